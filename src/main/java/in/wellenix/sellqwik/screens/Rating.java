@@ -1,0 +1,8 @@
+package in.wellenix.sellqwik.screens;
+
+/**
+ * Holds no fields or methods.
+ */
+public class Rating {
+	
+}
