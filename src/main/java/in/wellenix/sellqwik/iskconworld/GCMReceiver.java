@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gcm.GCMBroadcastReceiver;
 
 /**
- * Hands incoming GCM intents to the service class named below rather than the library's default.
+ * Hands incoming GCM intents to the app's GCMIntentService, named below.
  */
 public class GCMReceiver extends GCMBroadcastReceiver {
 
@@ -13,6 +13,6 @@ public class GCMReceiver extends GCMBroadcastReceiver {
 	protected String getGCMIntentServiceClassName(Context context) {
 		// Must match a service declared in the manifest by this exact name, or messages are
 		// dropped.
-		return "com.dexxtr.gcm.GCMService";
+		return GCMIntentService.class.getName();
 	}
 }
