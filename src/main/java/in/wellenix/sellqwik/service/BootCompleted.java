@@ -1,0 +1,25 @@
+package in.wellenix.sellqwik.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import in.wellenix.sellqwik.iskconworld.GCMIntentService;
+import in.wellenix.sellqwik.util.Log;
+
+/**
+ * Receives the daily summary reminder that Wellenix.summaryAlaram sends and shows its "message"
+ * extra as a notification, the same way DateService shows its summary reminders.
+ */
+public class BootCompleted extends BroadcastReceiver {
+	private static final String TAG = "BootCompleted";
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String message = intent.getStringExtra("message");
+		Log.d(TAG, "Rest summaryAlaram reminder message " + message);
+		if (message != null) {
+			GCMIntentService.generateNotification(context, message, true);
+		}
+	}
+}
