@@ -1084,7 +1084,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	  
 		
 	
-	    @Override
 		protected Bitmap doInBackground(String... arg0) {
 			return null;
 		}

@@ -51,7 +51,7 @@ public class DynamicAdvancedSearch extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dynamic_search_filter);
-        progressbar = findViewById(R.id.filter_progessbar);
+        progressbar = (LinearLayout) findViewById(R.id.filter_progessbar);
         isFirst = getIntent().getBooleanExtra("isFirst", false);
         customList = new ArrayList<>();
         // A non-empty local "Filter" category means filters were stored before, so the network

@@ -355,7 +355,7 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 				Log.d("catalogProductAttributeMediaList -- catalogProductAttributeMediaList",
 						"result response " + resp.toString());
 
-				Hashtable<String,Object> hashtable = Parser.parseProductImgs(resp);
+				Hashtable<String,String> hashtable = Parser.parseProductImgs(resp);
 
 				ArrayList<String> parsedArray = new ArrayList<String>();
 				// Hashtable keys have no set order, so stored image order may differ from the
@@ -387,7 +387,7 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 					// Parser.imgInfoList is shared static state; it is reset so the next parse
 					// starts empty.
 					Parser.imgInfoList.clear();
-					Parser.imgInfoList = new Hashtable<String, Object>();
+					Parser.imgInfoList = new Hashtable<String, String>();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -665,8 +665,8 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                     }
                     cs.close();
                 }
-            } catch (Exception e) {
-                Log.d(TAG, "read data " + e);
+            } catch (Exception e1) {
+                Log.d(TAG, "read data " + e1);
             }
         }
     }
