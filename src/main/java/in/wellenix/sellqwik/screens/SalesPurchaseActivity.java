@@ -17,6 +17,7 @@ import dev.seltadex.libs.astickyheader.loader.ImageLoader;
 import in.wellenix.sellqwik.Wellenix;
 import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.sales.CustomerCallActivity;
+import in.wellenix.sellqwik.screens.sales.ExpenditureScreen;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
 public class SalesPurchaseActivity extends BaseActivity {
@@ -238,7 +239,7 @@ public class SalesPurchaseActivity extends BaseActivity {
         btnExpenditure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(SalesPurchaseActivity.this, ExpenditureActivity.class);
+                Intent intent = new Intent(SalesPurchaseActivity.this, ExpenditureScreen.class);
                 startActivity(intent);
             }
         });
