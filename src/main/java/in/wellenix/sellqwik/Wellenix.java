@@ -80,7 +80,7 @@ import in.wellenix.sellqwik.screens.NotificationDetailActivity;
 import in.wellenix.sellqwik.screens.OrderScreen1;
 import in.wellenix.sellqwik.screens.OrderScreen2;
 import in.wellenix.sellqwik.screens.OrderScreen3;
-import in.wellenix.sellqwik.screens.PlainActivity;
+import in.wellenix.sellqwik.screens.PopupActivity;
 import in.wellenix.sellqwik.screens.SalesPurchaseActivity;
 import in.wellenix.sellqwik.screens.UserList;
 import in.wellenix.sellqwik.screens.adapters.CustomerArrayAdapter;
@@ -1364,7 +1364,7 @@ public class Wellenix extends Application {
 						int mforce_upgrade = obj.getInt("force_upgrade");
 						int mupgrade = obj.getInt("upgrade");
 						if (mupgrade == 1) {
-							Intent intent = new Intent(context, PlainActivity.class);
+							Intent intent = new Intent(context, PopupActivity.class);
 							intent.putExtra("message", result.toString());
 							intent.putExtra("Forceupgrade", mforce_upgrade);
 							intent.putExtra("new_version", mversion_num);
