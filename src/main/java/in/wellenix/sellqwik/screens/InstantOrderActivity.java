@@ -66,7 +66,7 @@ public class InstantOrderActivity extends BaseActivity {
                 addSku();
             }
         });
-        ((Button) findViewById(R.id.instant_order)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.instant_order_add)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onOrder();
