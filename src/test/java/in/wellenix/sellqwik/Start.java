@@ -1,0 +1,37 @@
+package in.wellenix.sellqwik;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import in.wellenix.sellqwik.iskconworld.R;
+import in.wellenix.sellqwik.screens.LoginActivity;
+import in.wellenix.sellqwik.screens.SignUpForOffersActivity;
+
+/**
+ * The start (README): the stand-in server, then the app from its launcher, printing each screen it
+ * reaches. Where a screen waits for the user, it does what a user would: on the offers gate it
+ * taps "sign in", and on the login screen it enters the PIN given by -Dpin (a seeded user's) and
+ * taps "Login". Not one of the tests: `mvn test -Dtest=Start` runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = AppHost.launch();
+        while (activity != null) {
+            System.out.println(AppHost.screen(activity));
+            if (activity instanceof SignUpForOffersActivity) {
+                activity.findViewById(R.id.sigin).performClick();
+            } else if (activity instanceof LoginActivity) {
+                ((EditText) activity.findViewById(R.id.editText1)).setText(System.getProperty("pin", "5096"));
+                ((LoginActivity) activity).onLogin(null);
+            }
+            activity = AppHost.next(30);
+        }
+    }
+}
