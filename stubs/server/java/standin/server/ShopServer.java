@@ -30,6 +30,7 @@ public final class ShopServer {
         ShopEndpoints shop = new ShopEndpoints(store);
         server.createContext("/app/", shop);
         server.createContext("/gcm/", shop);
+        server.createContext("/social/", shop);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "shop-server");
             t.setDaemon(true);
