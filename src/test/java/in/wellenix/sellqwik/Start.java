@@ -13,7 +13,7 @@ import in.wellenix.sellqwik.screens.SignUpForOffersActivity;
 
 /**
  * The start (README): the stand-in server, then the app from its launcher, printing each screen it
- * reaches. Where a screen waits for the user, it does what a user would: on the offers gate it
+ * reaches, as it stands when the app moves on or waits for the user. Where a screen waits for the user, it does what a user would: on the offers gate it
  * taps "sign in", and on the login screen it enters the PIN given by -Dpin (a seeded user's) and
  * taps "Login". Not one of the tests: `mvn test -Dtest=Start` runs it.
  */
@@ -24,14 +24,17 @@ public class Start {
     public void start() throws Exception {
         Activity activity = AppHost.launch();
         while (activity != null) {
+            Activity next = AppHost.next(10);
             System.out.println(AppHost.screen(activity));
-            if (activity instanceof SignUpForOffersActivity) {
+            if (next == null && activity instanceof SignUpForOffersActivity) {
                 activity.findViewById(R.id.sigin).performClick();
-            } else if (activity instanceof LoginActivity) {
+                next = AppHost.next(30);
+            } else if (next == null && activity instanceof LoginActivity) {
                 ((EditText) activity.findViewById(R.id.editText1)).setText(System.getProperty("pin", "5096"));
                 ((LoginActivity) activity).onLogin(null);
+                next = AppHost.next(30);
             }
-            activity = AppHost.next(30);
+            activity = next;
         }
     }
 }

@@ -379,7 +379,7 @@ public class HomeActivity extends BaseActivity implements
 				Log.d(TAG, "onCreate HomeActivity cursor product k " + k);
 			}
 			// With New Products present, its cached products decide between rendering and
-			// downloading. Without it, the category stamp decides: within CAT_EXPIRY, the stamp is
+			// downloading. Without it, the category stamp decides: past CAT_EXPIRY, the stamp is
 			// renewed and refreshCalled wipes and refetches everything; otherwise loadData1
 			// downloads the sections. In both cases the check below still runs, on the
 			// child-category cursor.
@@ -394,7 +394,7 @@ public class HomeActivity extends BaseActivity implements
 				Log.d(TAG, "onCreate HomeActivity cursor product count"
 						+ product.getCount());
 			} else {
-				if (duration2 < Constant.CAT_EXPIRY) {
+				if (duration2 > Constant.CAT_EXPIRY) {
 					Log.d(TAG, "Home bannerTest else if refresh   ");
 					Wellenix.getInstance().getPrefs()
 							.setHomeCat(System.currentTimeMillis());
