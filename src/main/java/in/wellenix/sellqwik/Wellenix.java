@@ -1853,7 +1853,7 @@ public class Wellenix extends Application {
 						rawcontactinsertindex) 
 						.withValue(android.provider.ContactsContract.Data.MIMETYPE,  
 								Organization.CONTENT_ITEM_TYPE) 
-								.withValue(Organization.COMPANY, "DemoOrgTest").withValue(Organization.TYPE, Organization.TYPE_WORK) 
+								.withValue(Organization.COMPANY, Constant.WELLENIX_TEST).withValue(Organization.TYPE, Organization.TYPE_WORK) 
 								.build()); 
 		try 
 		{  
