@@ -1,0 +1,381 @@
+package in.wellenix.sellqwik.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import in.wellenix.sellqwik.AppHost;
+import in.wellenix.sellqwik.Wellenix;
+import in.wellenix.sellqwik.iskconworld.R;
+import in.wellenix.sellqwik.screens.sales.AddNewCustomerActivity;
+import in.wellenix.sellqwik.screens.sales.CustomerCallActivity;
+import in.wellenix.sellqwik.screens.sales.ExpenditureScreen;
+import in.wellenix.sellqwik.screens.sales.SalesCustomerActivity;
+import in.wellenix.sellqwik.screens.sales.SalesPurchaseButtonActivity;
+import in.wellenix.sellqwik.screens.sales.SimpleWidgetProvider;
+import in.wellenix.sellqwik.screens.sales.SummaryScreen;
+
+/**
+ * Jobs 17-23: the salesman's dashboard (SalesPurchaseActivity, reached by logging in with the
+ * seeded Salesman PIN 4821) and the field-work screens it opens, on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesmanJobsTest {
+
+    /** Logs in through LoginActivity with the Salesman's PIN and returns the home it opens. */
+    private static Activity salesman() throws Exception {
+        return login("4821");
+    }
+
+    private static Activity login(String pin) throws Exception {
+        AppHost.startServer();
+        AppHost.grantPermissions();
+        LoginActivity login = (LoginActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.editText1)).setText(pin);
+        login.onLogin(null);
+        return AppHost.next(30);
+    }
+
+    private static Activity tap(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        return AppHost.next(10);
+    }
+
+    /** Runs the main looper until the app starts an activity, and returns its intent (not started). */
+    private static Intent started(int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            AppHost.run(1);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    /** The texts that the latest dialog shows. */
+    private static String dialog() {
+        StringBuilder out = new StringBuilder();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static int dailyReports() throws Exception {
+        return Integer.parseInt(get("http://127.0.0.1:8765/app/rating.php?name=4821").replaceAll("(?s).*\"Daily reports\":\"(\\d+)\".*", "$1"));
+    }
+
+    /** A SOAP v2 call to the stand-in's Magento endpoint; the reply's XML. */
+    private static String soap(String method, String args) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL("http://127.0.0.1:8765/index.php/api/v2_soap/index/").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        c.getOutputStream().write(("<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:ns1=\"urn:Magento\">"
+                + "<SOAP-ENV:Body><ns1:" + method + ">" + args + "</ns1:" + method + "></SOAP-ENV:Body></SOAP-ENV:Envelope>").getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    private static String soapSession() throws Exception {
+        return soap("login", "<username>sellqwik</username><apiKey>sellqwik-soap-key</apiKey>").replaceAll("(?s).*<loginReturn[^>]*>([^<]*)<.*", "$1");
+    }
+
+    @Test
+    public void customerAddedFromTheDrawerIsCreatedOnTheServer() throws Exception {
+        Activity home = salesman();
+        home.findViewById(R.id.add_customer).performClick();
+        Intent intent = started(5);
+        assertTrue(intent.getBooleanExtra("generatepin", false));
+        AddCustomerActivity add = (AddCustomerActivity) AppHost.start(intent);
+        AppHost.run(3);
+        int[] fields = {R.id.edtShopName, R.id.edtAutoShopName, R.id.edtContactno, R.id.edtCity, R.id.edtPin, R.id.edtmyAutoRegion,
+                R.id.edtAddress, R.id.edtPassword, R.id.edtCompanyAuto, R.id.edtCompany, R.id.edtTransport, R.id.edtShipAddress};
+        String[] values = {"Radha Emporium", "Radha Emporium", "9820012345", "Thane", "400601", "Surgical",
+                "12 Station Road", "secret", "Radha Traders", "Radha Traders", "Blue Dart", "12 Station Road"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) add.findViewById(fields[i])).setText(values[i]);
+        }
+        ((EditText) add.findViewById(R.id.edtEmail)).setText("radha.emporium@example.com");
+        add.onSubmit(null);
+        AppHost.run(4);
+
+        String session = soapSession();
+        String customers = soap("customerCustomerList", "<sessionId>" + session + "</sessionId>");
+        assertTrue(customers, customers.contains("radha.emporium@example.com") && customers.contains("Radha Emporium"));
+    }
+
+    @Test
+    public void salesmanLogsInToTheDashboardAndChecksInAndOut() throws Exception {
+        Activity home = salesman();
+        assertTrue(AppHost.screen(home), home instanceof SalesPurchaseActivity);
+        assertEquals("Checkin", ((TextView) home.findViewById(R.id.textcheck)).getText().toString());
+
+        home.findViewById(R.id.btncheckincheckout1).performClick();
+        assertTrue(Wellenix.getInstance().getPrefs().getiScheckInOut());
+        assertEquals("Checkout", ((TextView) home.findViewById(R.id.textcheck)).getText().toString());
+        assertNotNull(Wellenix.getInstance().getPrefs().getDate());
+
+        Activity call = tap(home, R.id.btncheckout1);
+        assertTrue(AppHost.screen(call), call instanceof CustomerCallActivity);
+        call.findViewById(R.id.btnCallCheckout).performClick();
+        assertEquals("Enter comments", ((EditText) call.findViewById(R.id.edtCallComments)).getError().toString());
+        assertTrue(Wellenix.getInstance().getPrefs().getiScheckInOut());
+        String before = get("http://127.0.0.1:8765/app/noofvisit.php?loginid=" + Wellenix.getInstance().getPrefs().getCustomerID());
+        ((EditText) call.findViewById(R.id.edtCallCustomer)).setText("Shree Traders");
+        ((EditText) call.findViewById(R.id.edtCallComments)).setText("Took an order for incense");
+        call.findViewById(R.id.btnCallCheckout).performClick();
+        AppHost.run(3);
+
+        assertFalse(Wellenix.getInstance().getPrefs().getiScheckInOut());
+        String after = get("http://127.0.0.1:8765/app/noofvisit.php?loginid=" + Wellenix.getInstance().getPrefs().getCustomerID());
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(after));
+    }
+
+    @Test
+    public void promoterGetsTheDashboardWithoutItsReportRows() throws Exception {
+        Activity home = login("2648");
+        assertTrue(AppHost.screen(home), home instanceof SalesPurchaseActivity);
+        assertEquals(View.GONE, home.findViewById(R.id.llSecondRow).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.llThirdRow).getVisibility());
+    }
+
+    @Test
+    public void dailySummarySentShowsInTheSummaryHistory() throws Exception {
+        Activity home = salesman();
+        Activity send = tap(home, R.id.btndailysummary);
+        assertTrue(AppHost.screen(send), send instanceof SummarySendActivity);
+        ((EditText) send.findViewById(R.id.edtSummary)).setText("Visited five shops in Andheri");
+        ((SummarySendActivity) send).onSubmit(null);
+        Intent after = started(20);
+        assertEquals(HomeActivity.class.getName(), after.getComponent().getClassName());
+        assertEquals("Visited five shops in Andheri", Wellenix.getInstance().getPrefs().getSummary());
+
+        Activity history = tap(home, R.id.btnsummaryhistory);
+        assertTrue(history instanceof SummaryHistoryActivity);
+        AppHost.run(3);
+        assertTrue(AppHost.screen(history), AppHost.screen(history).contains("Visited five shops in Andheri"));
+    }
+
+    @Test
+    public void paymentCollectedShowsInThePaymentHistory() throws Exception {
+        Activity home = salesman();
+        Activity pay = tap(home, R.id.btnPayment);
+        assertTrue(AppHost.screen(pay), pay instanceof PaymnetSalesActivity);
+        ((EditText) pay.findViewById(R.id.edtShopName)).setText("Gopal Stores");
+        ((EditText) pay.findViewById(R.id.edtCity)).setText("4250");
+        ((EditText) pay.findViewById(R.id.edtAddress)).setText("18-12-2026");
+        ((PaymnetSalesActivity) pay).onSubmit(null);
+        assertEquals(HomeActivity.class.getName(), started(20).getComponent().getClassName());
+
+        Activity history = tap(home, R.id.btnpaymenthistory);
+        assertTrue(history instanceof SummaryHistoryActivity);
+        AppHost.run(3);
+        String shown = AppHost.screen(history);
+        assertTrue(shown, shown.contains("Gopal Stores") && shown.contains("4250"));
+    }
+
+    @Test
+    public void expenditureSentShowsInTheExpenseHistory() throws Exception {
+        Activity home = salesman();
+        Activity spend = tap(home, R.id.btnexpenditure);
+        assertTrue(AppHost.screen(spend), spend instanceof ExpenditureScreen);
+        ((EditText) spend.findViewById(R.id.edtExpenditureType)).setText("Fuel");
+        ((EditText) spend.findViewById(R.id.edtExpenditureAmount)).setText("730");
+        spend.findViewById(R.id.btnExpenditureSubmit).performClick();
+        AppHost.run(3);
+
+        Activity history = tap(home, R.id.btnexpenditurehistory);
+        assertTrue(history instanceof SummaryHistoryActivity);
+        AppHost.run(3);
+        String shown = AppHost.screen(history);
+        assertTrue(shown, shown.contains("Fuel") && shown.contains("730"));
+    }
+
+    @Test
+    public void dailyReportFromTheDrawerReachesTheServer() throws Exception {
+        Activity home = salesman();
+        int before = dailyReports();
+        home.findViewById(R.id.dailyReportBtn).performClick();
+        Activity report = AppHost.start(started(5));
+        assertTrue(AppHost.screen(report), report instanceof DailyReportActivity);
+        ((EditText) report.findViewById(R.id.edtShopName)).setText("Ramesh Kumar");
+        ((EditText) report.findViewById(R.id.edtContactno)).setText("Beat planning and two demos");
+        ((EditText) report.findViewById(R.id.edtEmail)).setText("Andheri East");
+        ((DailyReportActivity) report).onSubmit(null);
+        AppHost.run(3);
+        assertTrue(dialog(), dialog().contains("Report sent."));
+        assertEquals(before + 1, dailyReports());
+    }
+
+    @Test
+    public void paymentCollectionReportIsAcceptedByTheServer() throws Exception {
+        Activity home = salesman();
+        home.findViewById(R.id.report_collection).performClick();
+        Activity report = AppHost.start(started(5));
+        assertTrue(AppHost.screen(report), report instanceof ReportPaymentCollection);
+        ((EditText) report.findViewById(R.id.edtShopName)).setText("Gopal Stores");
+        ((EditText) report.findViewById(R.id.edtContactno)).setText("1800");
+        ((EditText) report.findViewById(R.id.edtCity)).setText("Cash Deposit");
+        ((ReportPaymentCollection) report).onSubmit(null);
+        AppHost.run(3);
+        assertTrue(dialog(), dialog().contains("Report sent."));
+    }
+
+    @Test
+    public void summaryFromTheSalesDashboardUpdatesTheWidgetAndShowsInItsHistoryDetails() throws Exception {
+        salesman();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int widget = shadowOf(widgets).createWidget(SimpleWidgetProvider.class, R.layout.simple_widget);
+        Activity dashboard = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SalesPurchaseButtonActivity.class));
+        Activity send = tap(dashboard, R.id.btndailysummary);
+        assertTrue(AppHost.screen(send), send instanceof SummaryScreen);
+        ((EditText) send.findViewById(R.id.edtSummary)).setText("Collected two cheques in Thane");
+        ((SummaryScreen) send).onSubmit(null);
+        assertEquals(HomeActivity.class.getName(), started(20).getComponent().getClassName());
+        TextView summary = (TextView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_summary);
+        assertEquals("Last summary: " + Wellenix.getInstance().getPrefs().getSummaryDate(), summary.getText().toString());
+
+        Activity history = tap(dashboard, R.id.btnsummaryhistory);
+        assertTrue(AppHost.screen(history), history instanceof SummaryHistory);
+        AppHost.run(3);
+        ListView list = (ListView) history.findViewById(R.id.enquiry_list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            texts(list.getChildAt(i), texts);
+            if (texts.toString().contains("Collected two cheques in Thane")) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(AppHost.screen(history), row);
+        row.performClick();
+        Activity details = AppHost.next(5);
+        assertTrue(details instanceof HistoryDetailsActivity);
+        assertTrue(AppHost.screen(details), AppHost.screen(details).contains("Collected two cheques in Thane"));
+    }
+
+    @Test
+    public void expenseReportUploadsTheBillWithTheReport() throws Exception {
+        Activity home = salesman();
+        Activity report = tap(home, R.id.btnexpensereport);
+        assertTrue(AppHost.screen(report), report instanceof ExpenseReportingActivity);
+        report.findViewById(R.id.btnExpenseBill).performClick();
+        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertEquals(FilePicker.class.getName(), pick.getComponent().getClassName());
+        java.io.File bill = java.io.File.createTempFile("taxi-bill", ".jpg");
+        java.nio.file.Files.write(bill.toPath(), "taxi bill 540".getBytes("UTF-8"));
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(FilePicker.EXTRA_FILE_PATH, bill.getAbsolutePath()));
+        ((EditText) report.findViewById(R.id.edtExpenseType)).setText("Travel");
+        ((EditText) report.findViewById(R.id.edtExpenseAmount)).setText("540");
+        report.findViewById(R.id.btnExpenseSubmit).performClick();
+        AppHost.run(3);
+        assertTrue(dialog(), dialog().contains("Report sent."));
+
+        String history = get("http://127.0.0.1:8765/app/expenditurehistory.php?customerid=" + Wellenix.getInstance().getPrefs().getCustomerID());
+        String link = history.replaceAll("(?s).*\"Amount\":\"540\"[^}]*\"Bill\":\"([^\"]+)\".*", "$1").replace("\\/", "/");
+        assertEquals(history, "taxi bill 540", get(link));
+    }
+
+    @Test
+    public void monthlyReportFromTheSalesDashboardReturnsHome() throws Exception {
+        salesman();
+        Activity dashboard = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SalesPurchaseButtonActivity.class));
+        Activity report = tap(dashboard, R.id.btnMonthlyreport);
+        assertTrue(AppHost.screen(report), report instanceof Monthlyreport);
+        int[] fields = {R.id.edtShopName, R.id.edtEmail, R.id.edtContactno, R.id.edtPerson, R.id.edtAddress, R.id.edtCode, R.id.edtComments, R.id.edtCity};
+        for (int id : fields) {
+            ((EditText) report.findViewById(id)).setText("12");
+        }
+        ((EditText) report.findViewById(R.id.edtComments)).setText("");
+        ((Monthlyreport) report).onSubmit(null);
+        assertEquals(null, started(3));
+        ((EditText) report.findViewById(R.id.edtComments)).setText("Targets met in Thane");
+        ((Monthlyreport) report).onSubmit(null);
+        assertEquals(HomeActivity.class.getName(), started(20).getComponent().getClassName());
+    }
+
+    @Test
+    public void newSalesCustomerIsCreatedWithItsAddressOnTheServer() throws Exception {
+        salesman();
+        Activity dashboard = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SalesPurchaseButtonActivity.class));
+        Activity pick = tap(dashboard, R.id.btnSales);
+        assertTrue(AppHost.screen(pick), pick instanceof SalesCustomerActivity);
+        Activity add = tap(pick, R.id.button1);
+        assertTrue(AppHost.screen(add), add instanceof AddNewCustomerActivity);
+        int[] fields = {R.id.edtShopName, R.id.edtlastName, R.id.edtTinNo, R.id.edtAddress, R.id.edtContactno, R.id.edtPerson, R.id.edtCity, R.id.edtTransport};
+        String[] values = {"Madhav", "Traders", "400612", "7 Temple Lane", "9820098200", "Madhav Rao", "Kalyan", "VRL"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) add.findViewById(fields[i])).setText(values[i]);
+        }
+        ((EditText) add.findViewById(R.id.edtEmail)).setText("madhav.traders@example.com");
+        ((AddNewCustomerActivity) add).onSubmit(null);
+        AppHost.run(4);
+
+        String session = soapSession();
+        String created = null;
+        for (String item : soap("customerCustomerList", "<sessionId>" + session + "</sessionId>").split("<item")) {
+            if (item.contains("madhav.traders@example.com")) {
+                created = item.replaceAll("(?s).*<customer_id[^>]*>([^<]*)<.*", "$1");
+            }
+        }
+        assertNotNull("customer not created", created);
+        String addresses = soap("customerAddressList", "<sessionId>" + session + "</sessionId><customerId>" + created + "</customerId>");
+        assertTrue(addresses, addresses.contains("7 Temple Lane") && addresses.contains("Kalyan"));
+    }
+
+    @Test
+    public void paymentFromTheSalesDashboardShowsInItsPaymentHistory() throws Exception {
+        salesman();
+        Activity dashboard = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SalesPurchaseButtonActivity.class));
+        Activity pay = tap(dashboard, R.id.btnPayment);
+        assertTrue(AppHost.screen(pay), pay instanceof Payment);
+        ((EditText) pay.findViewById(R.id.edtShopName)).setText("Keshav Bhandar");
+        ((EditText) pay.findViewById(R.id.edtCity)).setText("2975");
+        ((EditText) pay.findViewById(R.id.edtAddress)).setText("18-12-2026");
+        ((Payment) pay).onSubmit(null);
+        assertEquals(HomeActivity.class.getName(), started(20).getComponent().getClassName());
+
+        Activity history = tap(dashboard, R.id.btnpaymenthistory);
+        assertTrue(AppHost.screen(history), history instanceof SummaryHistory);
+        AppHost.run(3);
+        String shown = AppHost.screen(history);
+        assertTrue(shown, shown.contains("Keshav Bhandar") && shown.contains("2975"));
+    }
+}
