@@ -87,6 +87,7 @@ final class ShopForms {
                 e.remove("value_from");
             }
             if (e.has("data") && e.optString("data").contains("{")) put(e, "data", fill(e.optString("data"), user, context, null));
+            if (e.optString("action").contains("{")) put(e, "action", fill(e.optString("action"), user, context, null));
             put(out, key, e);
         }
         return obj(name, out).toString();

@@ -108,6 +108,10 @@ public class ChatsActivity extends BaseActivity {
     }
 
     public String senderName() {
+        // the doctor answers from the enquiry list under the name he logged in with
+        if (customerlist && Wellenix.getInstance().getPrefs().getCustomerName() != null) {
+            return Wellenix.getInstance().getPrefs().getCustomerName();
+        }
         if (Wellenix.getInstance().getPrefs().getname() != null) {
             return Wellenix.getInstance().getPrefs().getname();
         }

@@ -891,9 +891,10 @@ public class HomeActivity extends BaseActivity implements
 		Log.d(TAG, "initBottom dummyCatIds.size() " + dummyCatIds.size());
 		// Leaf categories hand over to the BOTTOM loader. Otherwise AUTHORS and BOOKS are built
 		// from the sorted map and the adapter for the configured container mode is attached right
-		// away.
+		// away. The loader is restarted: one that init started before the download would deliver
+		// its earlier, empty rows again.
 		if (dummyCatIds.size() > 0) {
-			getSupportLoaderManager().initLoader(BOTTOM, null, this);
+			getSupportLoaderManager().restartLoader(BOTTOM, null, this);
 		} else {
 			Map<String, ArrayList<ProductItem>> parentCats;
 			parentCats = new TreeMap<String, ArrayList<ProductItem>>(
@@ -942,6 +943,8 @@ public class HomeActivity extends BaseActivity implements
 				grid = (GridView) findViewById(R.id.sectionedGrid_list);
 				grid.setAdapter(adapter);
 			}
+			adapter.setItems((HashMap<String, ArrayList<ProductItem>>) parentCategories);
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -2289,6 +2292,8 @@ public class HomeActivity extends BaseActivity implements
 				grid = (GridView) findViewById(R.id.sectionedGrid_list);
 				grid.setAdapter(adapter);
 			}
+			adapter.setItems((HashMap<String, ArrayList<ProductItem>>) parentCategories);
+			adapter.notifyDataSetChanged();
 			break;
 		}
 	}

@@ -1,0 +1,82 @@
+package in.wellenix.sellqwik.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import in.wellenix.sellqwik.AppHost;
+import in.wellenix.sellqwik.iskconworld.R;
+
+/** Job 26: an enquiry from the sales home reaches the server; one without a number is not sent. */
+@RunWith(RobolectricTestRunner.class)
+public class EnquiryTest {
+
+    /** From the launcher through the offers gate and the PIN login to the sales home. */
+    private Activity login(String pin) throws Exception {
+        Activity activity = AppHost.launch();
+        while (activity != null && !(activity instanceof SalesPurchaseActivity)) {
+            if (activity instanceof SignUpForOffersActivity) {
+                activity.findViewById(R.id.sigin).performClick();
+            } else if (activity instanceof LoginActivity) {
+                ((EditText) activity.findViewById(R.id.editText1)).setText(pin);
+                ((LoginActivity) activity).onLogin(null);
+            }
+            activity = AppHost.next(30);
+        }
+        AppHost.run(1);
+        return activity;
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void fill(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void enquiryIsSentAndListed() throws Exception {
+        Activity home = login("4821");
+        home.findViewById(R.id.btnenquiry).performClick();
+        Activity enquiry = AppHost.next(10);
+        assertTrue(enquiry instanceof EnquiryInputActivity);
+        fill(enquiry, R.id.enquiry_input_name, "Kiran Joshi");
+        fill(enquiry, R.id.enquiry_input_phone, "9822012345");
+        fill(enquiry, R.id.enquiry_input_city, "Nashik");
+        fill(enquiry, R.id.enquiry_input_comment, "Price list for 20 cartons");
+        enquiry.findViewById(R.id.enquiry_input_send).performClick();
+        AppHost.run(3);
+        assertEquals("Your Enquiry has been sent", ShadowToast.getTextOfLatestToast());
+        assertTrue(enquiry.isFinishing());
+        String listed = get("http://127.0.0.1:8765/app/enquirychats.php");
+        assertTrue(listed, listed.contains("Kiran Joshi") && listed.contains("Price list for 20 cartons"));
+    }
+
+    @Test
+    public void enquiryWithoutNumberIsNotSent() throws Exception {
+        Activity home = login("4821");
+        home.findViewById(R.id.btnenquiry).performClick();
+        Activity enquiry = AppHost.next(10);
+        fill(enquiry, R.id.enquiry_input_name, "Nobody Without Phone");
+        enquiry.findViewById(R.id.enquiry_input_send).performClick();
+        AppHost.run(2);
+        assertEquals("Enter Number", String.valueOf(((EditText) enquiry.findViewById(R.id.enquiry_input_phone)).getError()));
+        assertFalse(enquiry.isFinishing());
+        assertFalse(get("http://127.0.0.1:8765/app/enquirychats.php").contains("Nobody Without Phone"));
+    }
+}

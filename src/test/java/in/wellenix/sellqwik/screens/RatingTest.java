@@ -1,0 +1,65 @@
+package in.wellenix.sellqwik.screens;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+
+import in.wellenix.sellqwik.AppHost;
+import in.wellenix.sellqwik.iskconworld.R;
+
+/** Job 25: the salesman's rating against the targets, from the sales home. */
+@RunWith(RobolectricTestRunner.class)
+public class RatingTest {
+
+    /** From the launcher through the offers gate and the PIN login to the sales home. */
+    private Activity login(String pin) throws Exception {
+        Activity activity = AppHost.launch();
+        while (activity != null && !(activity instanceof SalesPurchaseActivity)) {
+            if (activity instanceof SignUpForOffersActivity) {
+                activity.findViewById(R.id.sigin).performClick();
+            } else if (activity instanceof LoginActivity) {
+                ((EditText) activity.findViewById(R.id.editText1)).setText(pin);
+                ((LoginActivity) activity).onLogin(null);
+            }
+            activity = AppHost.next(30);
+        }
+        AppHost.run(1);
+        return activity;
+    }
+
+    @Test
+    public void ratingShowsTargetsAchievementsAndOverallRating() throws Exception {
+        Activity home = login("4821");
+        home.findViewById(R.id.btnRating).performClick();
+        Activity rating = AppHost.next(10);
+        assertTrue(rating instanceof RatingScreenActivity);
+        AppHost.run(3);
+        String shown = AppHost.screen(rating);
+        // the figures move with what other tests post, so they are read back from the server
+        JSONObject figures;
+        try (InputStream in = new URL("http://127.0.0.1:8765/app/rating.php?name=4821").openStream()) {
+            figures = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("Rating");
+        }
+        for (String section : new String[]{"Orders", "Collection", "Visits", "Reporting"}) {
+            JSONObject rows = figures.getJSONObject(section);
+            StringBuilder expected = new StringBuilder(section);
+            for (Iterator<String> keys = rows.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                expected.append("\n  ").append(key).append(" : ").append(rows.get(key));
+            }
+            assertTrue(expected + "\nin\n" + shown, shown.contains(expected));
+        }
+        assertTrue(shown, shown.contains("Overall\n  Rating : " + figures.getJSONObject("Overall").get("Rating")));
+    }
+}

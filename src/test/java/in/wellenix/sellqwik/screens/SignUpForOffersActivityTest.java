@@ -1,0 +1,69 @@
+package in.wellenix.sellqwik.screens;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mobsandgeeks.saripaar.annotation.Required;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import in.wellenix.sellqwik.AppHost;
+import in.wellenix.sellqwik.iskconworld.R;
+
+/**
+ * Jobs 4 and 3: the offers gate a logged-out start opens shows the server's discount and leads to
+ * the sign-up form, whose PIN request creates the customer on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpForOffersActivityTest {
+
+    @Test
+    public void signUpSendsAPinRequestForTheNewCustomer() throws Exception {
+        AppHost.startServer();
+        AppHost.grantPermissions();
+        Activity gate = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SignUpForOffersActivity.class));
+        AppHost.run(2);
+        assertTrue(AppHost.screen(gate).contains("10%"));
+
+        gate.findViewById(R.id.signup).performClick();
+        DataInputActivity form = (DataInputActivity) AppHost.next(5);
+        assertTrue(form.getIntent().getBooleanExtra("generatepin", false));
+        // the user fills every field the form requires
+        for (Field field : DataInputActivity.class.getDeclaredFields()) {
+            if (field.isAnnotationPresent(Required.class)) {
+                field.setAccessible(true);
+                ((TextView) field.get(form)).setText(field.getName().equals("edtEmail") ? "new.visitor@example.com"
+                        : field.getName().equals("edtContact") ? "9811122233"
+                        : field.getName().equals("edtPin") ? "560001" : "Test");
+            }
+        }
+        form.onSubmit(null);
+        AppHost.run(3);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(form.getString(R.string.pinreq_success)));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
