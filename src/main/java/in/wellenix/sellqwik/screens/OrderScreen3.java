@@ -101,8 +101,8 @@ public class OrderScreen3 extends BaseActivity {
     }
 
     /**
-     * Reads the cart rows. The cart table has no customer column in DB's schema yet, so with a
-     * "customerId" the rows are matched in the loop, where that column exists.
+     * Reads the cart rows; with a "customerId" only the rows saved for that customer (the cart's
+     * customerid column, which GeneralFormActivity fills) are matched in the loop.
      */
     public void initialize() {
         priceItems = new ArrayList<PriceItem>();

@@ -355,6 +355,7 @@ public class DB extends ContentProvider {
         orderProjectionMap.put(PriceItem.KEY_CUSTOM_PRICE_VALUE, PriceItem.KEY_CUSTOM_PRICE_VALUE);
         orderProjectionMap.put(PriceItem.KEY_CUSTOM_VALUE, PriceItem.KEY_CUSTOM_VALUE);
         orderProjectionMap.put(PriceItem.KEY_REMARKS, PriceItem.KEY_REMARKS);
+        orderProjectionMap.put(PriceItem.KEY_CUSTOMERID, PriceItem.KEY_CUSTOMERID);
 //.......................................Order Selected..................................................//
         orderSelectionMap = new HashMap<>();
         orderSelectionMap.put(PriceItem.KEY_ID, PriceItem.KEY_ID);
@@ -1730,6 +1731,8 @@ public class DB extends ContentProvider {
                     +orderCreationQuery21+orderCreationQuery22+orderCreationQuery23
                     +")" ;
             database.execSQL(orderCreationQuery);
+            // The cart rows that GeneralFormActivity saves for a customer carry its id.
+            database.execSQL("ALTER TABLE ordert ADD COLUMN " + PriceItem.KEY_CUSTOMERID + " TEXT");
             //Order Selected
             String orderSelectedCreationQuery1= PriceItem.KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, ";
             String orderSelectedCreationQuery2= "time NUMBER , ";
