@@ -1239,7 +1239,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 				Log.d(TAG, "drawingViewforItems homechildItems  itemBooks.length  " + itemBooks.length);
 				Log.d(TAG, "drawingViewforItems making grid  " + itemBooks + "- " + mainCategoryItem.name);
 				try {
-					grid = (NonScrollGridtView) getLayoutInflater().inflate(R.layout.activity_main_grid, null, false);
+					grid = (NonScrollGridtView) getLayoutInflater().inflate(R.layout.activity_main_grid, null, false).findViewById(R.id.grid);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1255,7 +1255,8 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 					e.printStackTrace();
 				}
 				rl.addView(tv);
-				rl.addView(grid);
+				// The grid sits in activity_main_grid's LinearLayout wrapper, which is what is added.
+				rl.addView((View) grid.getParent());
 				// Optional row of about-us and contact buttons, appended right after the grid.
 				if (Constant.EANBLE_CUSTOM_VIEW) {
 					buttonview = (ViewGroup) getLayoutInflater().inflate(R.layout.activity_buttonview, null, false);
@@ -1298,10 +1299,10 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 						itemBooks);
 				Log.d(TAG, "drawingViewforItems making grid no_label " + itemBooks + "- " + mainCategoryItem.name);
 				adapter.setHeaderSection(mainCategoryItem.name);
-				grid = (NonScrollGridtView) getLayoutInflater().inflate(R.layout.activity_main_grid, null, false);
+				grid = (NonScrollGridtView) getLayoutInflater().inflate(R.layout.activity_main_grid, null, false).findViewById(R.id.grid);
 				grid.setAdapter(adapter);
 				rl.addView(title);
-				rl.addView(grid);
+				rl.addView((View) grid.getParent());
 			} else if (mainCategoryItem != null && mainCategoryItem.layout != null && mainCategoryItem.layout.startsWith("slider")) {
 				// Four slider variants are checked in this order: "slider_noclick_rect", other
 				// "slider_noclick..." values, "slider_rect", and any other "slider..." value. The

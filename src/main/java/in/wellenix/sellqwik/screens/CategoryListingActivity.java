@@ -194,6 +194,21 @@ public class CategoryListingActivity extends BaseActivity implements
 		// further down.
 		catItems = (ArrayList<CategoryItem>) getIntent().getSerializableExtra(
 				"subcats");
+		// HomeActivity and CatalogActivity send ProductItems flagged isSubCat (the category id in
+		// productId, the parent in catId); they are listed as the CategoryItems they stand for.
+		for (int i = 0; catItems != null && i < catItems.size(); i++) {
+			Object sent = ((ArrayList<?>) catItems).get(i);
+			if (sent instanceof ProductItem) {
+				ProductItem p = (ProductItem) sent;
+				CategoryItem c = new CategoryItem();
+				c.isSubCat = true;
+				c.id = c.category_id = c.productId = p.productId;
+				c.name = p.name;
+				c.parentId = p.catId;
+				c.imageId = p.imageId;
+				catItems.set(i, c);
+			}
+		}
 		mainId = getIntent().getStringExtra("id");
 		name = getIntent().getStringExtra("name");
 

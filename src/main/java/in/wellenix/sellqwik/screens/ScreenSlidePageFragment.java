@@ -80,6 +80,7 @@ import dev.seltadex.libs.astickyheader.loader.TiltImageLoader;
 
 import in.wellenix.sellqwik.DTO.AssociatedItem;
 import in.wellenix.sellqwik.DTO.AttrItem;
+import in.wellenix.sellqwik.DTO.CategoryItem;
 import in.wellenix.sellqwik.DTO.InfoItem;
 import in.wellenix.sellqwik.DTO.PriceItem;
 import in.wellenix.sellqwik.DTO.ProductItem;
@@ -4530,7 +4531,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 		values.put(ProductItem.KEY_PRODUCT_ID, productItem.productId);
 		values.put(ProductItem.KEY_TYPE, productItem.type);
 		values.put(ProductItem.KEY_SKU, productItem.sku);
-		values.put(ProductItem.KEY_CATID, productItem.catId);
+		// Favourite rows are kept under the category id "Favourites", the one every reader of the
+		// favourites table asks for.
+		values.put(ProductItem.KEY_CATID, CategoryItem.KEY_FAV);
 		values.put(ProductItem.KEY_NAME, productItem.name);
 		values.put(ProductItem.KEY_DESCRIPTION, productItem.description);
 		values.put(ProductItem.KEY_SHORTDESCRIPTION, productItem.shortDescription);
