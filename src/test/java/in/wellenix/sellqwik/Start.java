@@ -6,6 +6,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.LoginActivity;
@@ -15,9 +16,10 @@ import in.wellenix.sellqwik.screens.SignUpForOffersActivity;
  * The start (README): the stand-in server, then the app from its launcher, printing each screen it
  * reaches, as it stands when the app moves on or waits for the user. Where a screen waits for the user, it does what a user would: on the offers gate it
  * taps "sign in", and on the login screen it enters the PIN given by -Dpin (a seeded user's) and
- * taps "Login". Not one of the tests: `mvn test -Dtest=Start` runs it.
+ * taps "Login". A tall screen lets the lists lay out every row. Not one of the tests: `mvn test -Dtest=Start` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class Start {
 
     @Test
