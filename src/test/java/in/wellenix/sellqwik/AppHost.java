@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import in.wellenix.sellqwik.iskconworld.R;
+import in.wellenix.sellqwik.screens.LoginActivity;
+import in.wellenix.sellqwik.screens.SignUpForOffersActivity;
 import standin.server.ShopServer;
 
 /**
@@ -79,6 +82,27 @@ public final class AppHost {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /**
+     * Walks the app's start as a user would: from the launcher through the offers gate (sign in) and
+     * the PIN login, then returns the first activity of the given class that the app starts after the
+     * login (null if the app starts none within 30 seconds of the one before).
+     */
+    public static Activity login(String pin, Class<? extends Activity> until) throws Exception {
+        Activity activity = launch();
+        boolean sent = false;
+        while (activity != null && !(sent && until.isInstance(activity))) {
+            if (activity instanceof SignUpForOffersActivity) {
+                activity.findViewById(R.id.sigin).performClick();
+            } else if (activity instanceof LoginActivity) {
+                ((EditText) activity.findViewById(R.id.editText1)).setText(pin);
+                ((LoginActivity) activity).onLogin(null);
+                sent = true;
+            }
+            activity = next(30);
+        }
+        return activity;
     }
 
     /** Runs the main looper for the given seconds of real time. */

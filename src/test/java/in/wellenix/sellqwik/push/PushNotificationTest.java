@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -34,7 +33,6 @@ import in.wellenix.sellqwik.Wellenix;
 import in.wellenix.sellqwik.iskconworld.GCMIntentService;
 import in.wellenix.sellqwik.iskconworld.GCMReceiver;
 import in.wellenix.sellqwik.iskconworld.R;
-import in.wellenix.sellqwik.screens.LoginActivity;
 import in.wellenix.sellqwik.screens.NotificationDetailActivity;
 import in.wellenix.sellqwik.screens.NotificationTextActivity;
 import in.wellenix.sellqwik.screens.SalesOrderInfoActivity;
@@ -55,7 +53,7 @@ public class PushNotificationTest {
 
     @Test
     public void registrationReachesServerAndMessageIsStoredNotifiedAndShown() throws Exception {
-        Activity home = login("4821");
+        Activity home = AppHost.login("4821", Activity.class);
         assertNotNull(home);
         // the home screen (a BaseActivity) asked GCM for an id; GCM answers through the service
         runGcmService();
@@ -103,13 +101,6 @@ public class PushNotificationTest {
         Cursor c = app.getContentResolver().query(Constant.NOTIFICATION_CONTENT_URI, null,
                 NotificationItem.KEY_TYPE_MSG + "=?", new String[]{"Logged out news"}, null);
         assertEquals(1, c.getCount());
-    }
-
-    private Activity login(String pin) throws Exception {
-        Activity login = AppHost.start(new Intent(app, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.editText1)).setText(pin);
-        ((LoginActivity) login).onLogin(null);
-        return AppHost.next(30);
     }
 
     /** A GCM message as the GCM client delivers it: to the receiver, which starts the service. */

@@ -53,7 +53,7 @@ public class BrowseJobsTest {
      */
     @Test
     public void catalogueAndCategoryListing() throws Exception {
-        Activity home = login("5096");
+        Activity home = waitForCatalogue(AppHost.login("5096", Activity.class));
         Activity catalog = AppHost.start(new Intent(home, CatalogActivity.class));
         AppHost.run(2);
         String shown = AppHost.screen(catalog);
@@ -82,7 +82,7 @@ public class BrowseJobsTest {
     /** Job 7: the product pager shows the product; its enquiry popup refuses a missing phone, then sends the enquiry to the server; a push about a product opens it. */
     @Test
     public void productDetailsSendEnquiry() throws Exception {
-        Activity home = login("5096");
+        Activity home = waitForCatalogue(AppHost.login("5096", Activity.class));
         ProductDetailsActivityWithPager pager = (ProductDetailsActivityWithPager) AppHost.start(
                 new Intent(home, ProductDetailsActivityWithPager.class).putExtra("item", product(home, SKU)));
         AppHost.run(2);
@@ -114,7 +114,7 @@ public class BrowseJobsTest {
     /** Job 8: the star on the product page keeps the product as a favourite; the favourites screen lists it. */
     @Test
     public void favouriteIsListedInFavourites() throws Exception {
-        Activity home = login("5096");
+        Activity home = waitForCatalogue(AppHost.login("5096", Activity.class));
         Activity pager = AppHost.start(new Intent(home, ProductDetailsActivityWithPager.class).putExtra("item", product(home, SKU)));
         AppHost.run(2);
         pager.findViewById(R.id.txt_instock_img).performClick();
@@ -129,7 +129,7 @@ public class BrowseJobsTest {
     /** Job 9: a search by name opens the matching products; a search with no match says so. */
     @Test
     public void searchShowsMatchesOrNoResult() throws Exception {
-        Activity home = login("5096");
+        Activity home = waitForCatalogue(AppHost.login("5096", Activity.class));
         AppHost.start(new Intent(home, SearchResultsActivity.class).putExtra("query", "Gita"));
         Activity results = AppHost.next(10);
         assertTrue(String.valueOf(results), results instanceof CategoryDetailsActivity);
@@ -147,7 +147,7 @@ public class BrowseJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void mapMarkerOpensProductPopup() throws Exception {
-        Activity home = login("5096");
+        Activity home = waitForCatalogue(AppHost.login("5096", Activity.class));
         AppHost.start(new Intent(home, SearchResultsActivity.class).putExtra("query", "Gita"));
         ArrayList<ProductItem> found = (ArrayList<ProductItem>) AppHost.next(10).getIntent().getSerializableExtra("products");
         Activity map = AppHost.start(new Intent(home, MapActivity2.class).putExtra("myList", found).putExtra("isSearch", true));
@@ -163,17 +163,8 @@ public class BrowseJobsTest {
 
     // ---- helpers
 
-    /** Launch -> offers gate (sign in) -> LoginActivity with the PIN -> the home, which downloads the catalogue. */
-    private Activity login(String pin) throws Exception {
-        Activity gate = AppHost.launch();
-        while (!(gate instanceof SignUpForOffersActivity)) {
-            gate = AppHost.next(20);
-        }
-        gate.findViewById(R.id.sigin).performClick();
-        Activity login = AppHost.next(20);
-        ((EditText) login.findViewById(R.id.editText1)).setText(pin);
-        ((LoginActivity) login).onLogin(null);
-        Activity home = AppHost.next(30);
+    /** Waits for the home the login opened to download the catalogue. */
+    private static Activity waitForCatalogue(Activity home) throws Exception {
         // the home downloads the category tree, starts itself again, then downloads the products
         for (int i = 0; i < 60 && count(Constant.PRODUCT_CONTENT_URI) == 0; i++) {
             Activity again = AppHost.next(1);

@@ -25,22 +25,6 @@ import in.wellenix.sellqwik.iskconworld.R;
 @RunWith(RobolectricTestRunner.class)
 public class DoctorAppTest {
 
-    /** From the launcher through the offers gate and the PIN login to the sales home. */
-    private Activity login(String pin) throws Exception {
-        Activity activity = AppHost.launch();
-        while (activity != null && !(activity instanceof SalesPurchaseActivity)) {
-            if (activity instanceof SignUpForOffersActivity) {
-                activity.findViewById(R.id.sigin).performClick();
-            } else if (activity instanceof LoginActivity) {
-                ((EditText) activity.findViewById(R.id.editText1)).setText(pin);
-                ((LoginActivity) activity).onLogin(null);
-            }
-            activity = AppHost.next(30);
-        }
-        AppHost.run(1);
-        return activity;
-    }
-
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
             return view;
@@ -58,7 +42,8 @@ public class DoctorAppTest {
 
     @Test
     public void doctorAnswersAnEnquiryFromTheList() throws Exception {
-        Activity home = login("7314");
+        Activity home = AppHost.login("7314", SalesPurchaseActivity.class);
+        AppHost.run(1);
         // home_screen 4 is off in the settings: the doctor's home is started as Wellenix would
         DoctorAppHomeActivity doctor = (DoctorAppHomeActivity) AppHost.start(new Intent(home, DoctorAppHomeActivity.class));
         assertTrue(doctor.findViewById(R.id.enquiry).getVisibility() == View.VISIBLE);

@@ -23,22 +23,6 @@ import in.wellenix.sellqwik.iskconworld.R;
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryTest {
 
-    /** From the launcher through the offers gate and the PIN login to the sales home. */
-    private Activity login(String pin) throws Exception {
-        Activity activity = AppHost.launch();
-        while (activity != null && !(activity instanceof SalesPurchaseActivity)) {
-            if (activity instanceof SignUpForOffersActivity) {
-                activity.findViewById(R.id.sigin).performClick();
-            } else if (activity instanceof LoginActivity) {
-                ((EditText) activity.findViewById(R.id.editText1)).setText(pin);
-                ((LoginActivity) activity).onLogin(null);
-            }
-            activity = AppHost.next(30);
-        }
-        AppHost.run(1);
-        return activity;
-    }
-
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -51,7 +35,8 @@ public class EnquiryTest {
 
     @Test
     public void enquiryIsSentAndListed() throws Exception {
-        Activity home = login("4821");
+        Activity home = AppHost.login("4821", SalesPurchaseActivity.class);
+        AppHost.run(1);
         home.findViewById(R.id.btnenquiry).performClick();
         Activity enquiry = AppHost.next(10);
         assertTrue(enquiry instanceof EnquiryInputActivity);
@@ -69,7 +54,8 @@ public class EnquiryTest {
 
     @Test
     public void enquiryWithoutNumberIsNotSent() throws Exception {
-        Activity home = login("4821");
+        Activity home = AppHost.login("4821", SalesPurchaseActivity.class);
+        AppHost.run(1);
         home.findViewById(R.id.btnenquiry).performClick();
         Activity enquiry = AppHost.next(10);
         fill(enquiry, R.id.enquiry_input_name, "Nobody Without Phone");

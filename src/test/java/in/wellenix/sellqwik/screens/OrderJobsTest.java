@@ -60,7 +60,7 @@ public class OrderJobsTest {
     /** Job 11: Order2Popup -> cart -> OrderScreen2 -> DataInputActivity -> OrderScreen3 -> the server's sales orders. */
     @Test
     public void cartOrderReachesServer() throws Exception {
-        Activity home = waitForProducts(login("5096"));
+        Activity home = waitForProducts(AppHost.login("5096", Activity.class));
         ProductItem item = product(home);
         Intent popup = new Intent(home, Order2Popup.class).putExtra("item", item);
         Activity order2 = AppHost.start(popup);
@@ -83,7 +83,7 @@ public class OrderJobsTest {
     /** Job 12: an order confirmed offline stays in the cart; when connectivity is back the receiver sends it. */
     @Test
     public void offlineOrderIsSentWhenConnectivityReturns() throws Exception {
-        Activity home = waitForProducts(login("5096"));
+        Activity home = waitForProducts(AppHost.login("5096", Activity.class));
         ProductItem item = product(home);
         Order2Popup.addToCart(home, item, 3, System.currentTimeMillis());
         Activity screen3 = checkout(home);
@@ -108,7 +108,7 @@ public class OrderJobsTest {
     /** Job 13: a SKU is added to the cart with its quantity, an unknown SKU is refused, Order opens OrderScreen2. */
     @Test
     public void instantOrderBySku() throws Exception {
-        Activity home = waitForProducts(login("5096"));
+        Activity home = waitForProducts(AppHost.login("5096", Activity.class));
         ProductItem item = product(home);
         Activity instant = AppHost.start(new Intent(home, InstantOrderActivity.class));
         ((EditText) instant.findViewById(R.id.instant_sku)).setText("NO-SUCH-SKU");
@@ -131,7 +131,7 @@ public class OrderJobsTest {
     /** Job 14: the cart rows saved for customers list those customers; one opens OrderScreen3 with that customer's rows only. */
     @Test
     public void savedOrdersPerCustomer() throws Exception {
-        Activity home = waitForProducts(login("5096"));
+        Activity home = waitForProducts(AppHost.login("5096", Activity.class));
         ProductItem item = product(home);
         // a downloaded customer, and a cart row saved for it as GeneralFormActivity writes one
         ContentValues customer = new ContentValues();
@@ -163,7 +163,8 @@ public class OrderJobsTest {
     /** Job 15: a salesman's order list for the picked customer -> the order's details; a new status reaches the server. */
     @Test
     public void orderHistoryAndStatusChange() throws Exception {
-        Activity home = login("4821");
+        Activity home = AppHost.login("4821", Activity.class);
+        assertNotNull(home);
         // the customer the salesman picked (SalesCustomerActivity stores it so)
         Wellenix.getInstance().getPrefs().setSalesCustomerID("5");
         Activity list = AppHost.start(new Intent(home, SalesOrderListActivity.class));
@@ -193,7 +194,8 @@ public class OrderJobsTest {
     /** Job 16: the shipments of a telephone (as the push sends it) -> a shipment's details; none for an unknown one. */
     @Test
     public void shipmentsAndDetails() throws Exception {
-        Activity home = login("5096");
+        Activity home = AppHost.login("5096", Activity.class);
+        assertNotNull(home);
         Activity shipments = AppHost.start(new Intent(home, ShipmentActivity.class).putExtra("id", "9821100005"));
         AppHost.run(4);
         ListView list = (ListView) shipments.findViewById(R.id.enquiry_list);
@@ -227,24 +229,9 @@ public class OrderJobsTest {
 
     // ---- helpers
 
-    /** Launch -> offers gate (sign in) -> LoginActivity with the PIN -> the user's home. */
-    private static Activity login(String pin) throws Exception {
-        Activity activity = AppHost.launch();
-        while (activity instanceof SplashScreen || activity instanceof SignUpForOffersActivity || activity instanceof LoginActivity) {
-            if (activity instanceof SignUpForOffersActivity) {
-                activity.findViewById(R.id.sigin).performClick();
-            } else if (activity instanceof LoginActivity) {
-                ((EditText) activity.findViewById(R.id.editText1)).setText(pin);
-                ((LoginActivity) activity).onLogin(null);
-            }
-            activity = AppHost.next(30);
-        }
-        assertNotNull(activity);
-        return activity;
-    }
-
     /** Waits for the home's catalogue sync (the home restarts itself) to cache products; drops the screens started after it. */
     private static Activity waitForProducts(Activity home) throws Exception {
+        assertNotNull(home);
         for (int i = 0; i < 30 && count(Constant.PRODUCT_CONTENT_URI) == 0; i++) {
             Activity next = AppHost.next(1);
             home = next != null ? next : home;

@@ -3,7 +3,6 @@ package in.wellenix.sellqwik.screens;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,25 +21,10 @@ import in.wellenix.sellqwik.iskconworld.R;
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
 
-    /** From the launcher through the offers gate and the PIN login to the sales home. */
-    private Activity login(String pin) throws Exception {
-        Activity activity = AppHost.launch();
-        while (activity != null && !(activity instanceof SalesPurchaseActivity)) {
-            if (activity instanceof SignUpForOffersActivity) {
-                activity.findViewById(R.id.sigin).performClick();
-            } else if (activity instanceof LoginActivity) {
-                ((EditText) activity.findViewById(R.id.editText1)).setText(pin);
-                ((LoginActivity) activity).onLogin(null);
-            }
-            activity = AppHost.next(30);
-        }
-        AppHost.run(1);
-        return activity;
-    }
-
     @Test
     public void ratingShowsTargetsAchievementsAndOverallRating() throws Exception {
-        Activity home = login("4821");
+        Activity home = AppHost.login("4821", SalesPurchaseActivity.class);
+        AppHost.run(1);
         home.findViewById(R.id.btnRating).performClick();
         Activity rating = AppHost.next(10);
         assertTrue(rating instanceof RatingScreenActivity);

@@ -45,16 +45,7 @@ public class SalesmanJobsTest {
 
     /** Logs in through LoginActivity with the Salesman's PIN and returns the home it opens. */
     private static Activity salesman() throws Exception {
-        return login("4821");
-    }
-
-    private static Activity login(String pin) throws Exception {
-        AppHost.startServer();
-        AppHost.grantPermissions();
-        LoginActivity login = (LoginActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.editText1)).setText(pin);
-        login.onLogin(null);
-        return AppHost.next(30);
+        return AppHost.login("4821", Activity.class);
     }
 
     private static Activity tap(Activity activity, int id) throws Exception {
@@ -170,7 +161,7 @@ public class SalesmanJobsTest {
 
     @Test
     public void promoterGetsTheDashboardWithoutItsReportRows() throws Exception {
-        Activity home = login("2648");
+        Activity home = AppHost.login("2648", Activity.class);
         assertTrue(AppHost.screen(home), home instanceof SalesPurchaseActivity);
         assertEquals(View.GONE, home.findViewById(R.id.llSecondRow).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.llThirdRow).getVisibility());

@@ -30,22 +30,6 @@ import in.wellenix.sellqwik.iskconworld.R;
 @RunWith(RobolectricTestRunner.class)
 public class ServerFormsTest {
 
-    /** From the launcher through the offers gate and the PIN login to the sales home. */
-    private Activity login(String pin) throws Exception {
-        Activity activity = AppHost.launch();
-        while (activity != null && !(activity instanceof SalesPurchaseActivity)) {
-            if (activity instanceof SignUpForOffersActivity) {
-                activity.findViewById(R.id.sigin).performClick();
-            } else if (activity instanceof LoginActivity) {
-                ((EditText) activity.findViewById(R.id.editText1)).setText(pin);
-                ((LoginActivity) activity).onLogin(null);
-            }
-            activity = AppHost.next(30);
-        }
-        AppHost.run(1);
-        return activity;
-    }
-
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
             return view;
@@ -99,7 +83,8 @@ public class ServerFormsTest {
 
     @Test
     public void beatPlanStatusIsUpdatedThroughTheServerForm() throws Exception {
-        Activity home = login("4821");
+        Activity home = AppHost.login("4821", SalesPurchaseActivity.class);
+        AppHost.run(1);
         home.findViewById(R.id.btnbeatplan).performClick();
         Activity report = AppHost.next(10);
         assertTrue(report instanceof GeneralReportActivity);
@@ -121,7 +106,8 @@ public class ServerFormsTest {
 
     @Test
     public void dealerKundliFormNeedsTheDealerAndOpensItsReport() throws Exception {
-        Activity home = login("4821");
+        Activity home = AppHost.login("4821", SalesPurchaseActivity.class);
+        AppHost.run(1);
         home.findViewById(R.id.btndealerkundli).performClick();
         Activity form = AppHost.next(10);
         assertTrue(form instanceof GeneralFormActivity);

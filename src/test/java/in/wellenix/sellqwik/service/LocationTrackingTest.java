@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +26,6 @@ import java.util.Scanner;
 
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.Wellenix;
-import in.wellenix.sellqwik.iskconworld.R;
-import in.wellenix.sellqwik.screens.LoginActivity;
 
 /** Job 31: a salesman's location fix reaches the server's location endpoint. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +46,7 @@ public class LocationTrackingTest {
 
     @Test
     public void salesmanLoginStartsTrackingAndFixesReachServer() throws Exception {
-        Activity home = login("4821");
+        Activity home = AppHost.login("4821", Activity.class);
         assertNotNull(home);
         Intent started = startedService(SellqwikLocationService.class);
         assertNotNull(started);
@@ -84,13 +81,6 @@ public class LocationTrackingTest {
         l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         l.setAccuracy(5);
         return l;
-    }
-
-    private Activity login(String pin) throws Exception {
-        Activity login = AppHost.start(new Intent(app, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.editText1)).setText(pin);
-        ((LoginActivity) login).onLogin(null);
-        return AppHost.next(30);
     }
 
     private Intent startedService(Class<?> type) {

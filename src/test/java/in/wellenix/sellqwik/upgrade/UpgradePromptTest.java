@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.HomeActivity;
-import in.wellenix.sellqwik.screens.LoginActivity;
 import in.wellenix.sellqwik.screens.PopupActivity;
 
 /**
@@ -44,7 +42,7 @@ public class UpgradePromptTest {
     public void olderInstalledVersionGetsForcedUpgradePrompt() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
         // the home screen and the prompt both follow the login, in either order
-        Activity popup = login("4821");
+        Activity popup = AppHost.login("4821", Activity.class);
         for (int i = 0; i < 2 && !(popup instanceof PopupActivity); i++) {
             popup = AppHost.next(10);
         }
@@ -63,7 +61,7 @@ public class UpgradePromptTest {
 
     @Test
     public void currentVersionGetsNoPromptAndDecliningOptionalUpgradeGoesHome() throws Exception {
-        Activity first = login("4821");
+        Activity first = AppHost.login("4821", Activity.class);
         assertNotNull(first);
         assertFalse(first instanceof PopupActivity);
         assertFalse(AppHost.next(5) instanceof PopupActivity);
@@ -79,12 +77,5 @@ public class UpgradePromptTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("fromupgrade", false));
-    }
-
-    private Activity login(String pin) throws Exception {
-        Activity login = AppHost.start(new Intent(app, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.editText1)).setText(pin);
-        ((LoginActivity) login).onLogin(null);
-        return AppHost.next(30);
     }
 }
