@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,21 +23,6 @@ import in.wellenix.sellqwik.iskconworld.R;
 @RunWith(RobolectricTestRunner.class)
 public class DoctorAppTest {
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void doctorAnswersAnEnquiryFromTheList() throws Exception {
         Activity home = AppHost.login("7314", SalesPurchaseActivity.class);
@@ -51,7 +34,7 @@ public class DoctorAppTest {
         Activity list = AppHost.next(5);
         assertTrue(list instanceof EnquiryChatsActivity);
         AppHost.run(3);
-        View row = find(list.getWindow().getDecorView(), "Meera Joshi");
+        View row = AppHost.find(list.getWindow().getDecorView(), "Meera Joshi");
         assertTrue(AppHost.screen(list), row != null);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +28,6 @@ import in.wellenix.sellqwik.iskconworld.R;
 /** Job 24: server-defined forms and reports: the beat plan and its status form, the dealer kundli form and its report. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerFormsTest {
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static EditText editText(View view) {
         if (view instanceof EditText) {
@@ -90,14 +74,14 @@ public class ServerFormsTest {
         assertTrue(report instanceof GeneralReportActivity);
         AppHost.run(3);
         View root = report.getWindow().getDecorView();
-        assertNotNull(find(root, "Bandra West"));
-        find(root, "Update").performClick();
+        assertNotNull(AppHost.find(root, "Bandra West"));
+        AppHost.find(root, "Update").performClick();
         Activity popup = AppHost.next(10);
         assertTrue(popup instanceof DynamicPopUpStatusACtivity);
         AppHost.run(3);
         EditText status = editText(popup.findViewById(R.id.statusUpdatelayout));
         status.setText("Visited");
-        find(popup.getWindow().getDecorView(), "Update").performClick();
+        AppHost.find(popup.getWindow().getDecorView(), "Update").performClick();
         AppHost.run(4);
         String loginId = Wellenix.getInstance().getPrefs().getCustomerID();
         String plan = get("http://127.0.0.1:8765/app/reports/getbeatplan.php?loginid=" + loginId);
@@ -114,13 +98,13 @@ public class ServerFormsTest {
         AppHost.run(3);
         View root = form.getWindow().getDecorView();
         AutoCompleteTextView dealer = autoComplete(root);
-        find(root, "Show Kundli").performClick();
+        AppHost.find(root, "Show Kundli").performClick();
         AppHost.run(1);
         assertEquals("Please fill in the information !!", String.valueOf(dealer.getError()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         dealer.setText("Shree Ganesh Stores");
-        find(root, "Show Kundli").performClick();
+        AppHost.find(root, "Show Kundli").performClick();
         Activity report = AppHost.next(5);
         assertTrue(report instanceof GeneralReportActivity);
         AppHost.run(3);
