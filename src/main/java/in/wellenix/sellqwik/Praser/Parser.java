@@ -1034,6 +1034,17 @@ public class Parser {
                     e.printStackTrace();
                 }
 
+                // region
+                try {
+                    if (response.getProperty(Customer.KEY_REGION) != null) {
+                        customer.region = response.getProperty(Customer.KEY_REGION).toString();
+
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
                 // company
                 try {
                     if (response.getProperty(Customer.KEY_COMPANY) != null) {
