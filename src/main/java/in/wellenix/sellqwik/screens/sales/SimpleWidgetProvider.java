@@ -19,7 +19,8 @@ import in.wellenix.sellqwik.util.Log;
  * state with the time of the last check-in, and the date of the last daily summary, all read from
  * the preferences. The login, check-in and summary screens refresh it when those change. A tap
  * checks in through Wellenix.startServiceCheckin, which logs in again first when it has to
- * (LoginActivity with "isWidgetLogin").
+ * (LoginActivity with "isWidgetLogin"), and sets the check-in flag that the dashboards set and
+ * the check-out clears.
  */
 public class SimpleWidgetProvider extends AppWidgetProvider {
 
@@ -47,6 +48,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
 		Log.d(TAG, "SimpleWidgetProvider onReceive " + action);
 		if (ACTION_CHECKIN.equals(action)) {
 			Wellenix.getInstance().startServiceCheckin(context, true);
+			Wellenix.getInstance().getPrefs().setiScheckInOut(true);
 			updateAll(context);
 		} else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
 			Bundle extras = intent.getExtras();
@@ -76,7 +78,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
 		}
 		views.setTextViewText(R.id.widget_title, name);
 
-		if (prefs.getIsLogin() && prefs.getDate() != null) {
+		if (prefs.getiScheckInOut() && prefs.getDate() != null) {
 			views.setTextViewText(R.id.widget_status, "Checked in: " + prefs.getDate());
 		} else {
 			views.setTextViewText(R.id.widget_status, "Tap to check in");
