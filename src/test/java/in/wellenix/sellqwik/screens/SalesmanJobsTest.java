@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -35,10 +43,13 @@ import in.wellenix.sellqwik.screens.sales.SalesCustomerActivity;
 import in.wellenix.sellqwik.screens.sales.SalesPurchaseButtonActivity;
 import in.wellenix.sellqwik.screens.sales.SimpleWidgetProvider;
 import in.wellenix.sellqwik.screens.sales.SummaryScreen;
+import in.wellenix.sellqwik.service.BootCompleted;
+import in.wellenix.sellqwik.service.DateService;
 
 /**
  * Jobs 17-23: the salesman's dashboard (SalesPurchaseActivity, reached by logging in with the
- * seeded Salesman PIN 4821) and the field-work screens it opens, on the stand-in server.
+ * seeded Salesman PIN 4821) and the field-work screens it opens, on the stand-in server; the admin's
+ * visit form, the check-in widget and the boot that starts DateService. Forms are filled by their labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesmanJobsTest {
@@ -86,6 +97,56 @@ public class SalesmanJobsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             texts(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** The field that the screen labels with label: its hint, or the hint of the label view beside it. */
+    private static EditText field(View view, String label) {
+        boolean labelled = view instanceof TextView && String.valueOf(((TextView) view).getHint()).equals(label);
+        if (view instanceof EditText && (label == null || labelled)) {
+            return (EditText) view;
+        }
+        if (labelled) {
+            return field((View) view.getParent(), null);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types each value into the field that the activity labels with the label before it. */
+    private static void fill(Activity activity, String... labelsAndValues) {
+        for (int i = 0; i < labelsAndValues.length; i += 2) {
+            EditText field = field(activity.getWindow().getDecorView(), labelsAndValues[i]);
+            assertNotNull(AppHost.screen(activity) + "\nno field labelled " + labelsAndValues[i], field);
+            field.setText(labelsAndValues[i + 1]);
+        }
+    }
+
+    /** Opens the view's drop-down and taps its item, as a user would. */
+    private static void choose(AutoCompleteTextView view, String item) throws Exception {
+        view.showDropDown();
+        ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        AppHost.run(1);
+    }
+
+    /** The salesman's payment history on the server: the row of the customer. */
+    private static String paymentOf(String customer) throws Exception {
+        String history = get("http://127.0.0.1:8765/app/paymenthistory.php?customerid=" + Wellenix.getInstance().getPrefs().getCustomerID());
+        for (String row : history.split("\\}")) {
+            if (row.contains("\"" + customer + "\"")) {
+                return row;
+            }
+        }
+        return history;
     }
 
     private static int dailyReports() throws Exception {
@@ -189,11 +250,11 @@ public class SalesmanJobsTest {
         Activity home = salesman();
         Activity pay = tap(home, R.id.btnPayment);
         assertTrue(AppHost.screen(pay), pay instanceof PaymnetSalesActivity);
-        ((EditText) pay.findViewById(R.id.edtShopName)).setText("Gopal Stores");
-        ((EditText) pay.findViewById(R.id.edtCity)).setText("4250");
-        ((EditText) pay.findViewById(R.id.edtAddress)).setText("18-12-2026");
+        fill(pay, "Shop name", "Gopal Stores", "Amount", "4250", "Date", "18-12-2026", "Reference number", "CHQ 40211");
         ((PaymnetSalesActivity) pay).onSubmit(null);
         assertEquals(HomeActivity.class.getName(), started(20).getComponent().getClassName());
+        String stored = paymentOf("Gopal Stores");
+        assertTrue(stored, stored.contains("\"Amount\":\"4250\"") && stored.contains("\"Date\":\"18-12-2026\"") && stored.contains("\"refnumber\":\"CHQ 40211\""));
 
         Activity history = tap(home, R.id.btnpaymenthistory);
         assertTrue(history instanceof SummaryHistoryActivity);
@@ -226,9 +287,7 @@ public class SalesmanJobsTest {
         home.findViewById(R.id.dailyReportBtn).performClick();
         Activity report = AppHost.start(started(5));
         assertTrue(AppHost.screen(report), report instanceof DailyReportActivity);
-        ((EditText) report.findViewById(R.id.edtShopName)).setText("Ramesh Kumar");
-        ((EditText) report.findViewById(R.id.edtContactno)).setText("Beat planning and two demos");
-        ((EditText) report.findViewById(R.id.edtEmail)).setText("Andheri East");
+        fill(report, "Your name", "Ramesh Kumar", "Work done", "Beat planning and two demos", "Area visited", "Andheri East");
         ((DailyReportActivity) report).onSubmit(null);
         AppHost.run(3);
         assertTrue(dialog(), dialog().contains("Report sent."));
@@ -241,9 +300,7 @@ public class SalesmanJobsTest {
         home.findViewById(R.id.report_collection).performClick();
         Activity report = AppHost.start(started(5));
         assertTrue(AppHost.screen(report), report instanceof ReportPaymentCollection);
-        ((EditText) report.findViewById(R.id.edtShopName)).setText("Gopal Stores");
-        ((EditText) report.findViewById(R.id.edtContactno)).setText("1800");
-        ((EditText) report.findViewById(R.id.edtCity)).setText("Cash Deposit");
+        fill(report, "Party name", "Gopal Stores", "Amount", "1800", "Mode (Cash or Cheque)", "Cheque");
         ((ReportPaymentCollection) report).onSubmit(null);
         AppHost.run(3);
         assertTrue(dialog(), dialog().contains("Report sent."));
@@ -310,14 +367,12 @@ public class SalesmanJobsTest {
         Activity dashboard = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SalesPurchaseButtonActivity.class));
         Activity report = tap(dashboard, R.id.btnMonthlyreport);
         assertTrue(AppHost.screen(report), report instanceof Monthlyreport);
-        int[] fields = {R.id.edtShopName, R.id.edtEmail, R.id.edtContactno, R.id.edtPerson, R.id.edtAddress, R.id.edtCode, R.id.edtComments, R.id.edtCity};
-        for (int id : fields) {
-            ((EditText) report.findViewById(id)).setText("12");
-        }
-        ((EditText) report.findViewById(R.id.edtComments)).setText("");
+        fill(report, "Sales last month", "184000", "Sales target this month", "200000", "New customers last month", "4",
+                "New customers target this month", "6", "Payment target this month", "150000", "Returns last month", "3200",
+                "Payments last month", "162500");
         ((Monthlyreport) report).onSubmit(null);
         assertEquals(null, started(3));
-        ((EditText) report.findViewById(R.id.edtComments)).setText("Targets met in Thane");
+        fill(report, "Comments", "Targets met in Thane");
         ((Monthlyreport) report).onSubmit(null);
         assertEquals(HomeActivity.class.getName(), started(20).getComponent().getClassName());
     }
@@ -357,16 +412,114 @@ public class SalesmanJobsTest {
         Activity dashboard = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SalesPurchaseButtonActivity.class));
         Activity pay = tap(dashboard, R.id.btnPayment);
         assertTrue(AppHost.screen(pay), pay instanceof Payment);
-        ((EditText) pay.findViewById(R.id.edtShopName)).setText("Keshav Bhandar");
-        ((EditText) pay.findViewById(R.id.edtCity)).setText("2975");
-        ((EditText) pay.findViewById(R.id.edtAddress)).setText("18-12-2026");
+        fill(pay, "Shop name", "Keshav Bhandar", "Amount", "2975", "Date", "19-12-2026", "Bill number", "B-7781");
         ((Payment) pay).onSubmit(null);
         assertEquals(HomeActivity.class.getName(), started(20).getComponent().getClassName());
+        String stored = paymentOf("Keshav Bhandar");
+        assertTrue(stored, stored.contains("\"Amount\":\"2975\"") && stored.contains("\"Date\":\"19-12-2026\"") && stored.contains("\"billnumber\":\"B-7781\""));
 
         Activity history = tap(dashboard, R.id.btnpaymenthistory);
         assertTrue(AppHost.screen(history), history instanceof SummaryHistory);
         AppHost.run(3);
         String shown = AppHost.screen(history);
         assertTrue(shown, shown.contains("Keshav Bhandar") && shown.contains("2975"));
+    }
+
+    /** SalesPurchaseButtonActivity is no home with these settings, so it is started with the intent its senders build. */
+    @Test
+    public void salesmanPicksACustomerByState() throws Exception {
+        salesman();
+        Activity dashboard = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SalesPurchaseButtonActivity.class));
+        Activity pick = tap(dashboard, R.id.btnSales);
+        assertTrue(AppHost.screen(pick), pick instanceof SalesCustomerActivity);
+        AppHost.run(8);
+        AutoCompleteTextView state = (AutoCompleteTextView) pick.findViewById(R.id.myautocompletestate);
+        AutoCompleteTextView customer = (AutoCompleteTextView) pick.findViewById(R.id.myautocomplete);
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertFalse(customer.isEnabled());
+
+        choose(state, "Goa");
+        assertEquals("No Customer records found", ShadowToast.getTextOfLatestToast().trim());
+        assertFalse(customer.isEnabled());
+
+        choose(state, "Maharashtra");
+        assertTrue(customer.isEnabled());
+        StringBuilder offered = new StringBuilder();
+        for (int i = 0; i < customer.getAdapter().getCount(); i++) {
+            offered.append(customer.getAdapter().getItem(i)).append(';');
+        }
+        assertTrue(offered.toString(), offered.toString().contains("Shree Ganesh Stores;") && !offered.toString().contains("Priya"));
+        choose(customer, "Shree Ganesh Stores");
+        pick.findViewById(R.id.btnadd).performClick();
+        assertEquals("5", Wellenix.getInstance().getPrefs().getSelectedCustomerID());
+    }
+
+    @Test
+    public void adminPostsTheVisitFormFromTheAdminPanel() throws Exception {
+        Activity home = AppHost.login("7314", Activity.class);
+        Activity admin = tap(home, R.id.btnadmin);
+        assertTrue(AppHost.screen(admin), admin instanceof GeneralFormActivity);
+        AppHost.run(3);
+        AppHost.find(admin.getWindow().getDecorView(), "New customer visit").performClick();
+        Activity visit = AppHost.next(10);
+        assertTrue(AppHost.screen(visit), visit instanceof GeneralFormActivity);
+        AppHost.run(3);
+        fill(visit, "Customer", "Lakshmi Traders", "Contact number", "9820011111", "Remarks", "Restocked the incense shelf");
+        AppHost.find(visit.getWindow().getDecorView(), "Courtesy call").performClick();
+        AppHost.find(visit.getWindow().getDecorView(), "Check in and save").performClick();
+        AppHost.run(5);
+
+        String submissions = get("http://127.0.0.1:8765/app/reports/submissions.php?loginid=" + Wellenix.getInstance().getPrefs().getCustomerID());
+        assertTrue(submissions, submissions.contains("\"Form@1\":\"visit\",\"By@2\":\"Anita Desai\""));
+    }
+
+    @Test
+    public void widgetCheckInShowsOnTheDashboardAndCheckOutClearsTheWidget() throws Exception {
+        Activity home = salesman();
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int widget = shadowOf(widgets).createWidget(SimpleWidgetProvider.class, R.layout.simple_widget);
+        View view = shadowOf(widgets).getViewFor(widget);
+        assertEquals("Tap to check in", ((TextView) view.findViewById(R.id.widget_status)).getText().toString());
+
+        view.findViewById(R.id.widget_layout).performClick();
+        AppHost.run(3);
+        assertTrue(Wellenix.getInstance().getPrefs().getiScheckInOut());
+        view = shadowOf(widgets).getViewFor(widget);
+        assertEquals("Checked in: " + Wellenix.getInstance().getPrefs().getDate(), ((TextView) view.findViewById(R.id.widget_status)).getText().toString());
+        Activity dashboard = AppHost.start(new Intent(app, home.getClass()));
+        assertEquals("Checkout", ((TextView) dashboard.findViewById(R.id.textcheck)).getText().toString());
+
+        Activity call = tap(dashboard, R.id.btncheckout1);
+        ((EditText) call.findViewById(R.id.edtCallCustomer)).setText("Om Sai General Store");
+        ((EditText) call.findViewById(R.id.edtCallComments)).setText("Collected a cheque");
+        call.findViewById(R.id.btnCallCheckout).performClick();
+        AppHost.run(3);
+        assertFalse(Wellenix.getInstance().getPrefs().getiScheckInOut());
+        // the widget's periodic update, as the system sends it
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app, SimpleWidgetProvider.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widget}));
+        AppHost.run(1);
+        view = shadowOf(widgets).getViewFor(widget);
+        assertEquals("Tap to check in", ((TextView) view.findViewById(R.id.widget_status)).getText().toString());
+    }
+
+    @Test
+    public void bootStartsDateServiceWithItsHourlyAlarmAndAReminderDoesNot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, BootCompleted.class).putExtra("message", "Have you send your daily summary?"));
+        AppHost.run(1);
+        assertEquals(null, shadowOf(app).getNextStartedService());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        AppHost.run(1);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DateService.class.getName(), started.getComponent().getClassName());
+        boolean hourly = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            hourly |= alarm.interval == AlarmManager.INTERVAL_HOUR && DateService.class.getName().equals(fired.getComponent().getClassName());
+        }
+        assertTrue(hourly);
     }
 }
