@@ -2491,6 +2491,7 @@ public class HomeActivity extends BaseActivity implements
 				Log.d(TAG, "retB loaddata1------- " + dummy.size());
 				new RetrieveBottomTask().execute(dummy.toArray(new String[dummy
 						.size()]));
+				loadData();
 			} else {
 				Log.d(TAG, "retB loaddata1------- initbottom " + dummy.size());
 				view2.setDisplayedChild(1);

@@ -930,6 +930,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 				Log.d(TAG, "retB loaddata1------- " + dummy.size());
 				new RetrieveBottomTask().execute(dummy.toArray(new String[dummy
 						.size()]));
+				loadData();
 			} else {
 				Log.d(TAG, "retB loaddata1------- initbottom " + dummy.size());
 				view2.setDisplayedChild(1);
