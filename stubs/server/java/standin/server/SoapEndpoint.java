@@ -288,9 +288,16 @@ final class SoapEndpoint implements HttpHandler {
                 .put("video", opt(p, "video"))
                 .put("lat", opt(p, "lat"))
                 .put("lng", opt(p, "lng"))
+                .put("catId", catId(p))
                 .put("targetgroup", opt(p, "targetgroup"))
                 .put("remarks", opt(p, "remarks"))
                 .put("associated_prod", store.associatedProd(p, groupId));
+    }
+
+    /** The product's first category: the app's parser reads it as "catId" in lists that span categories (search, related products). */
+    private static String catId(JSONObject p) {
+        JSONArray ids = p.optJSONArray("category_ids");
+        return ids == null || ids.length() == 0 ? null : ids.optString(0);
     }
 
     private static String group(Node call) {
