@@ -317,15 +317,29 @@ public final class Store {
         return p.optString("status", "1").equals("1") && !p.optString("visibility", "4").equals("1");
     }
 
-    /** Enabled, visible products whose name, SKU or descriptions contain the text (case ignored). */
+    /**
+     * Enabled, visible products whose name, SKU, descriptions or attribute values contain one of the
+     * comma-separated terms of the text (case ignored), as the advanced searches send them ("English,Hindi,").
+     */
     public synchronized List<JSONObject> searchProducts(String text) {
-        String q = text == null ? "" : text.trim().toLowerCase(Locale.ROOT);
+        List<String> terms = new ArrayList<>();
+        for (String t : (text == null ? "" : text).split(",")) {
+            if (!t.trim().isEmpty()) terms.add(t.trim().toLowerCase(Locale.ROOT));
+        }
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject p : products) {
             if (!visible(p)) continue;
-            String hay = (p.optString("name") + " " + p.optString("sku") + " " + p.optString("short_description") + " "
-                    + p.optString("description")).toLowerCase(Locale.ROOT);
-            if (q.isEmpty() || hay.contains(q)) list.add(p);
+            StringBuilder hay = new StringBuilder(p.optString("name") + " " + p.optString("sku") + " "
+                    + p.optString("short_description") + " " + p.optString("description"));
+            JSONObject attributes = p.optJSONObject("attributes");
+            for (Iterator<String> it = attributes == null ? null : attributes.keys(); it != null && it.hasNext(); ) {
+                hay.append(' ').append(attributes.optString(it.next()));
+            }
+            boolean found = terms.isEmpty();
+            for (String t : terms) {
+                found |= hay.toString().toLowerCase(Locale.ROOT).contains(t);
+            }
+            if (found) list.add(p);
         }
         return list;
     }
