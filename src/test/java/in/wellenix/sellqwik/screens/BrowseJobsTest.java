@@ -1,15 +1,20 @@
 package in.wellenix.sellqwik.screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +22,10 @@ import android.widget.TextView;
 import com.google.android.gms.maps.MapView;
 
 import org.junit.Test;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,163 +37,208 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.TreeSet;
 
 import in.wellenix.sellqwik.AppHost;
+import in.wellenix.sellqwik.DTO.CategoryItem;
 import in.wellenix.sellqwik.DTO.ProductItem;
-import in.wellenix.sellqwik.Wellenix;
+import in.wellenix.sellqwik.Praser.Parser;
 import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.utils.Constant;
-import in.wellenix.sellqwik.util.PopulateData;
 
 /**
  * Jobs 6-10: category browsing, product details with its enquiry, favourites, search and the map
- * of products; each after a login by PIN (Vikram Shah, Distributors) on the stand-in server, with
- * the catalogue the home screen downloads.
+ * of products; each from the start, on the stand-in server: the Distributors' home (PIN 5096) or
+ * the Salesman's catalogue (PIN 4821, then Purchase), and the screens' own taps from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
-    private static final String SKU = "GHEE-500";
+    private static final String GITA = "Bhagavad-gita As It Is (English, Hardcover)";
 
-    /**
-     * Job 6: the catalogue started as the purchase button does shows the home's category sections;
-     * a category with sub-categories, sent as the home's section click sends it, lists them, and a
-     * tap on one opens its product list.
-     */
+    /** Job 6: a sub-category tile and a banner of the home each open the list of their own products. */
     @Test
-    public void catalogueAndCategoryListing() throws Exception {
-        Activity home = waitForCatalogue(AppHost.login("5096", Activity.class));
-        Activity catalog = AppHost.start(new Intent(home, CatalogActivity.class));
-        AppHost.run(2);
-        String shown = AppHost.screen(catalog);
-        assertTrue(shown, shown.contains("Books") && shown.contains("Bhagavad Gita") && shown.contains("Prasadam & Foods"));
-
-        ArrayList<ProductItem> subcats = new ArrayList<ProductItem>();
-        for (String[] c : new String[][]{{"10", "Bhagavad Gita"}, {"11", "Srimad Bhagavatam"}}) {
-            ProductItem sub = new ProductItem();
-            sub.isSubCat = true;
-            sub.productId = c[0];
-            sub.name = c[1];
-            sub.catId = "5";
-            subcats.add(sub);
-        }
-        Activity listing = AppHost.start(new Intent(home, CategoryListingActivity.class)
-                .putExtra("subcats", subcats).putExtra("id", "5").putExtra("name", "Books"));
+    public void subCategoryAndBannerListTheirProducts() throws Exception {
+        Activity home = home(AppHost.login("5096", Activity.class), "Bhagavad Gita", "Janmashtami Offers");
+        tap(home, "Bhagavad Gita");
+        Activity gita = AppHost.next(5);
+        assertTrue(String.valueOf(gita), gita instanceof CategoryDetailsActivity);
         AppHost.run(1);
-        shown = AppHost.screen(listing);
-        assertTrue(shown, shown.contains("Bhagavad Gita") && shown.contains("Srimad Bhagavatam"));
-        clickable(listing.getWindow().getDecorView(), "Srimad Bhagavatam").performClick();
-        Activity details = AppHost.next(5);
-        assertTrue(String.valueOf(details), details instanceof CategoryDetailsActivity);
-        assertEquals("Srimad Bhagavatam", ((TextView) details.findViewById(R.id.category_details_name)).getText().toString());
+        String shown = AppHost.screen(gita);
+        assertTrue(shown, shown.contains(GITA) && shown.contains("Bhagavad-gita Yatharoop (Hindi, Paperback)"));
+        assertFalse(shown, shown.contains("Srimad Bhagavatam (18 volume set)"));
+
+        tap(home, "Janmashtami Offers");
+        Activity offers = AppHost.next(5);
+        AppHost.run(1);
+        shown = AppHost.screen(offers);
+        assertTrue(shown, shown.contains("Sandalwood Incense Sticks 100 g") && shown.contains("Tulasi Japa Mala with Bead Bag"));
+        assertFalse(shown, shown.contains(GITA));
     }
 
-    /** Job 7: the product pager shows the product; its enquiry popup refuses a missing phone, then sends the enquiry to the server; a push about a product opens it. */
+    /**
+     * Job 7: logged out from the drawer, a visitor's product page offers Enquiry instead of Order;
+     * the enquiry popup refuses a missing phone, then sends the enquiry to the server. A push about
+     * a product opens its page.
+     */
     @Test
-    public void productDetailsSendEnquiry() throws Exception {
-        Activity home = waitForCatalogue(AppHost.login("5096", Activity.class));
-        ProductDetailsActivityWithPager pager = (ProductDetailsActivityWithPager) AppHost.start(
-                new Intent(home, ProductDetailsActivityWithPager.class).putExtra("item", product(home, SKU)));
-        AppHost.run(2);
-        String shown = AppHost.screen(pager);
-        assertTrue(shown, shown.contains("Pure Cow Ghee 500 ml") && shown.contains("Govardhan Dairy"));
-        pager.productWiseEnquiry(null);
+    public void visitorsEnquiryReachesTheServer() throws Exception {
+        Activity home = home(AppHost.login("5096", Activity.class), "Bhagavad Gita");
+        // a push about a product ("New ghee&img:ghee.jpg=10"), as GCMIntentService starts it, opens its page
+        AppHost.start(new Intent(home, ProductDetailsActivity.class).putExtra("productId", "10")
+                .putExtra("message", "New ghee").putExtra("isNotification", true));
+        Activity pushed = AppHost.next(10);
+        assertTrue(String.valueOf(pushed), pushed instanceof ProductDetailsActivityWithPager);
+        assertTrue(AppHost.screen(pushed), AppHost.screen(pushed).contains("Pure Cow Ghee 500 ml"));
+
+        home.findViewById(R.id.btnLogout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity pager = productPage(home(AppHost.next(10), "Bhagavad Gita"), "Bhagavad Gita", GITA);
+        assertEquals(View.GONE, pager.findViewById(R.id.btnOrder).getVisibility());
+        View enquiry = pager.findViewById(R.id.btnEnquiry);
+        assertEquals(View.VISIBLE, enquiry.getVisibility());
+        enquiry.performClick();
         Activity popup = AppHost.next(5);
         assertTrue(String.valueOf(popup), popup instanceof EnquiryPopup);
         ((EditText) popup.findViewById(R.id.edtName)).setText("Tb Enquirer");
         popup.findViewById(R.id.ok_button).performClick();
         AppHost.run(1);
         assertEquals("Enter Number", String.valueOf(((EditText) popup.findViewById(R.id.edtPhone)).getError()));
-        assertTrue(!post("app/enquirychats.php").contains("Tb Enquirer"));
+        assertFalse(post("app/enquirychats.php").contains("Tb Enquirer"));
         ((EditText) popup.findViewById(R.id.edtPhone)).setText("9876543210");
-        ((EditText) popup.findViewById(R.id.edtComment)).setText("Is it fresh?");
+        ((EditText) popup.findViewById(R.id.edtComment)).setText("Is it in stock?");
         popup.findViewById(R.id.ok_button).performClick();
         AppHost.run(3);
         assertEquals("Your Enquiry has been sent", ShadowToast.getTextOfLatestToast());
         assertTrue(post("app/enquirychats.php").contains("Tb Enquirer"));
-
-        // a push about the product ("New ghee&img:ghee.jpg=10") opens it the same way
-        AppHost.start(new Intent(home, ProductDetailsActivity.class).putExtra("productId", "10")
-                .putExtra("message", "New ghee").putExtra("isNotification", true));
-        Activity pushed = AppHost.next(10);
-        assertTrue(String.valueOf(pushed), pushed instanceof ProductDetailsActivityWithPager);
-        assertTrue(AppHost.screen(pushed).contains("Pure Cow Ghee 500 ml"));
     }
 
     /** Job 8: the star on the product page keeps the product as a favourite; the favourites screen lists it. */
     @Test
     public void favouriteIsListedInFavourites() throws Exception {
-        Activity home = waitForCatalogue(AppHost.login("5096", Activity.class));
-        Activity pager = AppHost.start(new Intent(home, ProductDetailsActivityWithPager.class).putExtra("item", product(home, SKU)));
-        AppHost.run(2);
+        Activity pager = productPage(home(AppHost.login("5096", Activity.class), "Bhagavad Gita"), "Bhagavad Gita", GITA);
         pager.findViewById(R.id.txt_instock_img).performClick();
         assertEquals("Added in Favourite", ShadowToast.getTextOfLatestToast());
-        Wellenix.openFavorites();
+        shadowOf(pager).clickMenuItem(R.id.action_favorite);
         Activity favourites = AppHost.next(5);
         assertTrue(String.valueOf(favourites), favourites instanceof FCategoryDetailsActivity);
         AppHost.run(1);
-        assertTrue(AppHost.screen(favourites).contains("Pure Cow Ghee 500 ml"));
+        assertTrue(AppHost.screen(favourites).contains(GITA));
     }
 
-    /** Job 9: a search by name opens the matching products; a search with no match says so. */
+    /**
+     * Job 9: the catalogue's advanced search with two checked values lists the products that hold
+     * either; the dynamic search lists the values under the "Filter" category.
+     */
     @Test
-    public void searchShowsMatchesOrNoResult() throws Exception {
-        Activity home = waitForCatalogue(AppHost.login("5096", Activity.class));
-        AppHost.start(new Intent(home, SearchResultsActivity.class).putExtra("query", "Gita"));
+    public void advancedSearchListsTheProductsOfTheCheckedValues() throws Exception {
+        Activity catalogue = catalogue();
+        shadowOf(catalogue).clickMenuItem(R.id.action_adSearch);
+        Activity filter = AppHost.next(5);
+        assertTrue(String.valueOf(filter), filter instanceof AdvancedSearchFilter);
+        filter.findViewById(R.id.button2).performClick();
+        ((CheckBox) filter.findViewById(R.id.checkBox10)).setChecked(true);
+        ((CheckBox) filter.findViewById(R.id.checkBox13)).setChecked(true);
+        filter.findViewById(R.id.apply).performClick();
+        AppHost.next(5);
         Activity results = AppHost.next(10);
         assertTrue(String.valueOf(results), results instanceof CategoryDetailsActivity);
         AppHost.run(1);
         String shown = AppHost.screen(results);
-        assertTrue(shown, shown.contains("Bhagavad-gita As It Is (English, Hardcover)")
-                && shown.contains("Bhagavad-gita Yatharoop (Hindi, Paperback)"));
+        assertTrue(shown, shown.contains("Bhagavad-gita Yatharoop (Hindi, Paperback)") && shown.contains("Sandalwood Incense Sticks 100 g"));
+        assertFalse(shown, shown.contains(GITA) || shown.contains("Rose Incense Sticks 100 g"));
 
-        AppHost.start(new Intent(home, SearchResultsActivity.class).putExtra("query", "zzzz-nothing"));
-        assertEquals(null, AppHost.next(5));
-        assertNotNull(ShadowDialog.getLatestDialog());
+        // with enable_dynamic_search off no tap opens DynamicAdvancedSearch: started as the catalogue's menu would
+        Activity dynamic = AppHost.start(new Intent(catalogue, DynamicAdvancedSearch.class).putExtra("isFirst", true));
+        AppHost.run(1);
+        shown = AppHost.screen(dynamic);
+        assertTrue(shown, shown.contains("English") && shown.contains("Hindi") && shown.contains("Hardcover"));
     }
 
-    /** Job 10: the map of the products a search found puts a marker per product; tapping one opens its popup. */
+    /**
+     * Job 10: the catalogue's map section marks the products of its first place; a tap on another
+     * place marks that place's products, and a tap on a marker opens the product's popup. The map of
+     * the products a search found marks each of them.
+     */
     @Test
-    @SuppressWarnings("unchecked")
-    public void mapMarkerOpensProductPopup() throws Exception {
-        Activity home = waitForCatalogue(AppHost.login("5096", Activity.class));
-        AppHost.start(new Intent(home, SearchResultsActivity.class).putExtra("query", "Gita"));
-        ArrayList<ProductItem> found = (ArrayList<ProductItem>) AppHost.next(10).getIntent().getSerializableExtra("products");
-        Activity map = AppHost.start(new Intent(home, MapActivity2.class).putExtra("myList", found).putExtra("isSearch", true));
-        AppHost.run(3);
-        ArrayList<View> markers = new ArrayList<View>();
-        markers(map.getWindow().getDecorView(), markers, false);
-        assertEquals(2, markers.size());
+    public void mapSectionMarkersOpenTheirPopup() throws Exception {
+        Activity catalogue = catalogue();
+        assertEquals(new TreeSet<String>(Arrays.asList(GITA, "Sandalwood Incense Sticks 100 g")), titles(markers(catalogue, 20)));
+        View cell = (View) AppHost.find(catalogue.getWindow().getDecorView(), "Vrindavan & Delhi").getParent();
+        AdapterView<?> gallery = (AdapterView<?>) cell.getParent();
+        gallery.performItemClick(cell, gallery.getPositionForView(cell), 0);
+        assertEquals(View.VISIBLE, ((ViewGroup) cell).getChildAt(0).getVisibility());
+        ArrayList<View> markers = markers(catalogue, 20);
+        assertEquals(new TreeSet<String>(Arrays.asList("Deity Dress Set", "Tulasi Japa Mala with Bead Bag")), titles(markers));
         markers.get(0).performClick();
         Activity popup = AppHost.next(5);
         assertTrue(String.valueOf(popup), popup instanceof MarkerPopupActivity);
-        assertTrue(AppHost.screen(popup).contains("Bhagavad-gita"));
+        assertTrue(AppHost.screen(popup), AppHost.screen(popup).contains(String.valueOf(markers.get(0).getContentDescription())));
+
+        // MapActivity2 shows the products a search found when the app is "ISKCON Connection"; with this
+        // app's name no tap opens it: started with that sender's intent, the products of the server's
+        // answer as SearchResultsActivity parses them (each product's category from the answer)
+        ArrayList<ProductItem> found = search(popup, "Gita");
+        assertEquals(2, found.size());
+        Activity map = AppHost.start(new Intent(popup, MapActivity2.class).putExtra("myList", found).putExtra("isSearch", true));
+        markers = markers(map, 10);
+        assertEquals(new TreeSet<String>(Arrays.asList(GITA, "Bhagavad-gita Yatharoop (Hindi, Paperback)")), titles(markers));
+        markers.get(0).performClick();
+        assertTrue(String.valueOf(map), AppHost.next(5) instanceof MarkerPopupActivity);
     }
 
     // ---- helpers
 
-    /** Waits for the home the login opened to download the catalogue. */
-    private static Activity waitForCatalogue(Activity home) throws Exception {
-        // the home downloads the category tree, starts itself again, then downloads the products
-        for (int i = 0; i < 60 && count(Constant.PRODUCT_CONTENT_URI) == 0; i++) {
-            Activity again = AppHost.next(1);
-            if (again != null) {
-                home = again;
+    /** Follows the home's restarts while it downloads the catalogue, until the named categories have their products. */
+    private static Activity home(Activity home, String... categories) throws Exception {
+        for (Activity next = home; next != null; next = AppHost.next(8)) {
+            home = next;
+        }
+        for (String name : categories) {
+            for (int i = 0; i < 30 && products(name) == 0; i++) {
+                AppHost.run(1);
             }
         }
-        AppHost.run(2);
         return home;
     }
 
-    private static ProductItem product(Context context, String sku) {
-        ArrayList<ProductItem> found = new ArrayList<ProductItem>();
-        new PopulateData().populateProducts(context, ProductItem.KEY_SKU + "=?", new String[]{sku}, null, found);
-        assertEquals(1, found.size());
-        return found.get(0);
+    /** The Salesman's catalogue: the dashboard's Purchase button. */
+    private static Activity catalogue() throws Exception {
+        Activity dashboard = AppHost.login("4821", Activity.class);
+        dashboard.findViewById(R.id.btnPurchase).performClick();
+        Activity catalogue = AppHost.next(10);
+        assertTrue(String.valueOf(catalogue), catalogue instanceof CustomGridListActivity);
+        return catalogue;
     }
 
-    private static int count(android.net.Uri uri) {
-        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+    /** The product's page, through the home's tile of its category and the category's list. */
+    private static Activity productPage(Activity home, String category, String product) throws Exception {
+        tap(home, category);
+        Activity list = AppHost.next(5);
+        AppHost.run(1);
+        tap(list, product);
+        Activity pager = AppHost.next(5);
+        assertTrue(String.valueOf(pager), pager instanceof ProductDetailsActivityWithPager);
+        AppHost.run(2);
+        return pager;
+    }
+
+    /** Taps the text as a user would: the nearest view from the text up that listens for clicks. */
+    private static void tap(Activity activity, String text) {
+        View view = AppHost.find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue(text + " in " + AppHost.screen(activity), view != null);
+        view.performClick();
+    }
+
+    /** The products stored for the category of that name. */
+    private static int products(String category) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(Constant.PRODUCT_CONTENT_URI, null,
+                ProductItem.KEY_CATID + " IN (SELECT " + CategoryItem.KEY_CATEGORY_ID + " FROM category WHERE "
+                        + CategoryItem.KEY_NAME + "=?)", new String[]{category}, null);
         int n = c == null ? 0 : c.getCount();
         if (c != null) {
             c.close();
@@ -192,27 +246,34 @@ public class BrowseJobsTest {
         return n;
     }
 
-    /** The view a tap on the text reaches: the nearest one, from the text up, that listens for clicks. */
-    private static View clickable(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The products the server finds for the text, as SearchResultsActivity asks for and parses them in the "ISKCON Connection" app. */
+    private static ArrayList<ProductItem> search(Context context, String text) throws Exception {
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        SoapObject login = new SoapObject("urn:Magento", "login");
+        login.addProperty("username", Constant.username);
+        login.addProperty("apiKey", Constant.apikey);
+        envelope.setOutputSoapObject(login);
+        new HttpTransportSE(Constant.URL).call("", envelope);
+        SoapObject request = new SoapObject("urn:Magento", "catalogCategoryAssignedProducts");
+        request.addProperty("sessionId", envelope.getResponse().toString());
+        request.addProperty("searchText", text);
+        envelope.setOutputSoapObject(request);
+        new HttpTransportSE(Constant.URL).call("", envelope);
+        ArrayList<ProductItem> found = new ArrayList<ProductItem>();
+        Parser.parseAndSaveProducts(context, (SoapObject) envelope.getResponse(), ProductItem.KEY_ISSEARCH, found, null, false, true);
+        return found;
     }
 
-    /** The marker views the map shows. */
+    /** The marker views the activity's map shows, once it shows any (runs the main looper up to the seconds given). */
+    private static ArrayList<View> markers(Activity activity, int seconds) throws Exception {
+        ArrayList<View> out = new ArrayList<View>();
+        for (int i = 0; i < seconds && out.isEmpty(); i++) {
+            AppHost.run(1);
+            markers(activity.getWindow().getDecorView(), out, false);
+        }
+        return out;
+    }
+
     private static void markers(View view, ArrayList<View> out, boolean inMap) {
         if (inMap && view instanceof ImageView) {
             out.add(view);
@@ -222,6 +283,15 @@ public class BrowseJobsTest {
                 markers(((ViewGroup) view).getChildAt(i), out, inMap || view instanceof MapView);
             }
         }
+    }
+
+    /** The markers' titles (the map shows each title as the marker's content description). */
+    private static TreeSet<String> titles(ArrayList<View> markers) {
+        TreeSet<String> out = new TreeSet<String>();
+        for (View m : markers) {
+            out.add(String.valueOf(m.getContentDescription()));
+        }
+        return out;
     }
 
     /** What the stand-in server answers at one of its shop endpoints. */

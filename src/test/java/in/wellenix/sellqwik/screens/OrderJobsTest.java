@@ -241,10 +241,10 @@ public class OrderJobsTest {
         return home;
     }
 
-    /** The first product the catalogue sync cached, as PopulateData reads it; its SKU from the same row. */
+    /** The first simple product the catalogue sync cached, as PopulateData reads it; its SKU from the same row. */
     private static ProductItem product(Context context) {
         ArrayList<ProductItem> found = new ArrayList<ProductItem>();
-        new PopulateData().populateProducts(context, null, null, null, found);
+        new PopulateData().populateProducts(context, ProductItem.KEY_TYPE + "=?", new String[]{"simple"}, null, found);
         assertTrue(found.size() > 0);
         ProductItem item = found.get(0);
         Cursor c = context.getContentResolver().query(Constant.PRODUCT_CONTENT_URI, null, ProductItem.KEY_PRODUCT_ID + "=?",
