@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import in.wellenix.sellqwik.iskconworld.GCMIntentService;
 import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.LoginActivity;
 import in.wellenix.sellqwik.screens.SignUpForOffersActivity;
@@ -111,6 +112,23 @@ public final class AppHost {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+        }
+    }
+
+    /** A GCM message as Android delivers it: broadcast to the manifest's receiver, which starts the service. */
+    public static void push(String message) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));
+        shadowOf(Looper.getMainLooper()).idle();
+        runGcmService();
+    }
+
+    /** Runs, as Android would, each GCMIntentService start the app asked for. */
+    public static void runGcmService() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (GCMIntentService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
+            }
         }
     }
 

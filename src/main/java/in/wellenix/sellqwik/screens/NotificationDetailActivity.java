@@ -1,7 +1,6 @@
 package in.wellenix.sellqwik.screens;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import in.wellenix.sellqwik.DTO.NotificationItem;
 import in.wellenix.sellqwik.Wellenix;
+import in.wellenix.sellqwik.iskconworld.GCMIntentService;
 import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.utils.Constant;
 import in.wellenix.sellqwik.util.Log;
@@ -22,7 +22,8 @@ import java.util.ArrayList;
 /**
  * The stored push notifications, newest first as Wellenix.openNotifications reads them into the
  * "products" extra (NotificationItems; "cat" and "name" carry nothing used here). Opening the list
- * marks every stored notification read; a row opens its text in NotificationTextActivity.
+ * marks every stored notification read; a row opens what its notification opens
+ * (GCMIntentService.generateNotification without notifying: a product, a chat, an order, a text).
  */
 public class NotificationDetailActivity extends BaseActivity {
 
@@ -55,9 +56,7 @@ public class NotificationDetailActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(NotificationDetailActivity.this, NotificationTextActivity.class);
-                intent.putExtra("message", items.get(position).notification_text);
-                startActivity(intent);
+                GCMIntentService.generateNotification(NotificationDetailActivity.this, items.get(position).notification_text, false);
             }
         });
     }

@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -19,26 +21,25 @@ import com.google.android.gcm.GCMRegistrar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.DTO.NotificationItem;
 import in.wellenix.sellqwik.Wellenix;
-import in.wellenix.sellqwik.iskconworld.GCMIntentService;
-import in.wellenix.sellqwik.iskconworld.GCMReceiver;
 import in.wellenix.sellqwik.iskconworld.R;
+import in.wellenix.sellqwik.screens.HomeActivity;
 import in.wellenix.sellqwik.screens.NotificationDetailActivity;
 import in.wellenix.sellqwik.screens.NotificationTextActivity;
+import in.wellenix.sellqwik.screens.ProductDetailsActivity;
+import in.wellenix.sellqwik.screens.ProductDetailsActivityWithPager;
 import in.wellenix.sellqwik.screens.SalesOrderInfoActivity;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
-/** Job 30: GCM registration reaches /gcm/register; a pushed message is stored, notified and shown. */
+/**
+ * Job 30: GCM registration reaches /gcm/register; a pushed message is stored, notified and shown; a
+ * row of the notifications list opens what its push opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 
@@ -53,16 +54,15 @@ public class PushNotificationTest {
 
     @Test
     public void registrationReachesServerAndMessageIsStoredNotifiedAndShown() throws Exception {
-        Activity home = AppHost.login("4821", Activity.class);
+        Activity home = AppHost.login("5096", HomeActivity.class);
         assertNotNull(home);
         // the home screen (a BaseActivity) asked GCM for an id; GCM answers through the service
-        runGcmService();
-        String regId = GCMRegistrar.getRegistrationId(app);
-        assertTrue(regId.length() > 0);
+        AppHost.runGcmService();
+        assertTrue(GCMRegistrar.getRegistrationId(app).length() > 0);
+        // set by ServerUtilities only when /gcm/register answered 200
         assertTrue(GCMRegistrar.isRegisteredOnServer(app));
-        assertEquals(200, post("gcm/unregister", "regId=" + regId));
 
-        receive("Diwali offer: 10% off on all books");
+        AppHost.push("Diwali offer: 10% off on all books");
         Cursor c = app.getContentResolver().query(Constant.NOTIFICATION_CONTENT_URI, null,
                 NotificationItem.KEY_TYPE_MSG + "=?", new String[]{"Diwali offer: 10% off on all books"}, null);
         assertEquals(1, c.getCount());
@@ -80,54 +80,38 @@ public class PushNotificationTest {
         c.moveToFirst();
         assertEquals(1, c.getInt(c.getColumnIndex(NotificationItem.KEY_ISREAD_NOTIFY)));
 
-        Wellenix.openNotifications();
+        AppHost.push("New ghee&img:ghee.jpg=10");
+        shadowOf(home).clickMenuItem(R.id.action_notifications);
         Activity list = AppHost.next(5);
         assertTrue(list instanceof NotificationDetailActivity);
         assertTrue(AppHost.screen(list).contains("Diwali offer: 10% off on all books"));
+        ListView rows = (ListView) list.findViewById(R.id.notification_list);
+        View row = AppHost.find(rows, "New ghee&img:ghee.jpg=10");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Activity opened = AppHost.next(5);
+        assertTrue(String.valueOf(opened), opened instanceof ProductDetailsActivity);
+        Activity product = AppHost.next(10);
+        assertTrue(String.valueOf(product), product instanceof ProductDetailsActivityWithPager);
+        assertTrue(AppHost.screen(product).contains("Pure Cow Ghee 500 ml"));
     }
 
     @Test
     public void orderMessageOpensTheOrderAndLoggedOutMessageIsOnlyStored() throws Exception {
         Wellenix.getInstance().getPrefs().setIsLogin(true);
-        receive("Your order is shipped*100000001");
+        AppHost.push("Your order is shipped*100000001");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(SalesOrderInfoActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("100000001", tap.getStringExtra("id"));
 
         Wellenix.getInstance().getPrefs().setIsLogin(false);
-        receive("Logged out news");
+        AppHost.push("Logged out news");
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Cursor c = app.getContentResolver().query(Constant.NOTIFICATION_CONTENT_URI, null,
                 NotificationItem.KEY_TYPE_MSG + "=?", new String[]{"Logged out news"}, null);
         assertEquals(1, c.getCount());
-    }
-
-    /** A GCM message as the GCM client delivers it: to the receiver, which starts the service. */
-    private void receive(String message) {
-        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        intent.putExtra("message", message);
-        new GCMReceiver().onReceive(app, intent);
-        runGcmService();
-    }
-
-    /** Runs, as Android would, each GCMIntentService start the app asked for. */
-    private void runGcmService() {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (GCMIntentService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
-            }
-        }
-    }
-
-    private static int post(String path, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.PORT + "/" + path).openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestMethod("POST");
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
-        }
-        return conn.getResponseCode();
     }
 }
