@@ -290,7 +290,7 @@ final class ShopData {
         put(q, "gender", values.getOrDefault("genderName", values.getOrDefault("gender", "")));
         put(q, "telephone", values.getOrDefault("telephone", ""));
         put(q, "address", values.getOrDefault("address", values.getOrDefault("city", "")));
-        put(q, "comment", values.getOrDefault("comment", values.getOrDefault("drug", "")));
+        put(q, "comment", values.getOrDefault("comment", ""));
         put(q, "status", "Open");
         put(q, "type", type);
         put(q, "imageurl", "");

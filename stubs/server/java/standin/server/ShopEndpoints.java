@@ -445,14 +445,15 @@ public final class ShopEndpoints implements HttpHandler {
         return text("200");
     }
 
-    /** JSON_LIST_URL: {"Customer Lists": {"<enquiryid>": [the enquirer's record]}}, "204" when empty. */
+    /** JSON_LIST_URL: {"Customer Lists": {"<enquiryid>": [the enquirer's record, its bp as "bloodpressure"]}}, "204" when empty. */
     private Reply enquiryList() {
         JSONObject lists = new JSONObject();
         for (JSONObject q : data.enquiries()) {
             JSONObject rec = new JSONObject();
-            for (String k : new String[]{"enquiryid", "name", "age", "gender", "telephone", "address", "comment", "type", "imageurl", "paymenttid"}) {
+            for (String k : new String[]{"enquiryid", "name", "age", "gender", "telephone", "address", "weight", "drug", "comment", "type", "imageurl", "paymenttid"}) {
                 put(rec, k, q.optString(k));
             }
+            put(rec, "bloodpressure", q.optString("bp"));
             int messages = q.optJSONArray("messages") == null ? 0 : q.optJSONArray("messages").length();
             put(rec, "status", q.optString("status") + " (" + messages + ")");
             put(lists, q.optString("enquiryid"), new JSONArray().put(rec));
@@ -461,12 +462,12 @@ public final class ShopEndpoints implements HttpHandler {
         return json(obj("Customer Lists", lists));
     }
 
-    /** JSON_DETAILS_URL: the chat of enquiryid, [{"name", "message", "time"}...] starting with the enquiry. */
+    /** JSON_DETAILS_URL: the chat of enquiryid, [{"name", "message", "time"}...] starting with the enquiry's comment, if it has one. */
     private Reply chat(ShopRequest r) {
         JSONObject q = data.enquiry(r.get("enquiryid"));
         if (q == null) return text("404");
         JSONArray out = new JSONArray();
-        out.put(obj("name", q.optString("name"), "message", q.optString("comment"), "time", q.optString("created_at")));
+        if (q.optString("comment").length() > 0) out.put(obj("name", q.optString("name"), "message", q.optString("comment"), "time", q.optString("created_at")));
         JSONArray m = q.optJSONArray("messages");
         for (int i = 0; m != null && i < m.length(); i++) {
             JSONObject msg = m.optJSONObject(i);

@@ -1,58 +1,113 @@
 package in.wellenix.sellqwik.screens;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.iskconworld.R;
+import in.wellenix.sellqwik.screens.utils.Constant;
 
-/** Job 27: the doctor (an Admin) opens a patient's enquiry from the list and answers it. */
+/**
+ * Job 27: a patient consults through the doctor app (profile, payment, first message); the doctor,
+ * told by a push, opens the patient's chat and profile. A tall screen lets the enquiry list lay out every row.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class DoctorAppTest {
 
+    @After
+    public void tearDown() {
+        Constant.HOME_SCREEN = Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.home_screen));
+    }
+
+    private static void fill(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
     @Test
-    public void doctorAnswersAnEnquiryFromTheList() throws Exception {
-        Activity home = AppHost.login("7314", SalesPurchaseActivity.class);
-        AppHost.run(1);
-        // home_screen 4 is off in the settings: the doctor's home is started as Wellenix would
-        DoctorAppHomeActivity doctor = (DoctorAppHomeActivity) AppHost.start(new Intent(home, DoctorAppHomeActivity.class));
-        assertTrue(doctor.findViewById(R.id.enquiry).getVisibility() == View.VISIBLE);
-        doctor.enquiry(null);
-        Activity list = AppHost.next(5);
-        assertTrue(list instanceof EnquiryChatsActivity);
+    public void patientConsultsAndDoctorSeesProfileAndChat() throws Exception {
+        // home_screen 4 (the doctor app; the settings ship 1) makes the doctor home the patient's home
+        Constant.HOME_SCREEN = 4;
+        Activity home = AppHost.login("5096", DoctorAppHomeActivity.class);
+        home.findViewById(R.id.consult).performClick();
+        Activity profile = AppHost.next(5);
+        assertTrue(String.valueOf(profile), profile instanceof CreateProfileDoctorAppActivity);
+        AppHost.run(2);
+        fill(profile, R.id.editName, "Kavita Sharma");
+        fill(profile, R.id.editAge, "29");
+        fill(profile, R.id.editAddress, "Borivali West, Mumbai");
+        fill(profile, R.id.edtGender, "Female");
+        fill(profile, R.id.edtWeight, "58");
+        fill(profile, R.id.edtBP, "118/76");
+        fill(profile, R.id.edtmobileNo, "9833000003");
+        fill(profile, R.id.editDrug, "Penicillin");
+        ((CheckBox) profile.findViewById(R.id.checkBox1)).setChecked(true);
+        profile.findViewById(R.id.btn).performClick();
+        Intent pay = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Activity payment = AppHost.next(5);
+        assertTrue(String.valueOf(payment), payment instanceof PaymentMathodClass);
+        ((RadioButton) payment.findViewById(R.id.radioPaymentOnline)).setChecked(true);
+        payment.findViewById(R.id.btnPaymentPay).performClick();
+        // Android hands the payment's result back to the screen that asked for it
+        shadowOf(profile).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        Activity sending = AppHost.next(5);
+        assertTrue(String.valueOf(sending), sending instanceof SendEnquiryFormAndChatsActivity);
+        Activity chat = AppHost.next(10);
+        assertTrue(String.valueOf(chat), chat instanceof ChatsActivity);
+        String enquiryId = chat.getIntent().getStringExtra("enquiryId");
+        fill(chat, R.id.chats_message, "I have had a rash since Monday");
+        chat.findViewById(R.id.chats_send).performClick();
         AppHost.run(3);
-        View row = AppHost.find(list.getWindow().getDecorView(), "Meera Joshi");
+
+        // the doctor (an Admin) logs in on this phone after the patient has logged out through the drawer
+        home.findViewById(R.id.btnLogout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.login("7314", SalesPurchaseActivity.class);
+        // the server tells the doctor of the patient's message by a push, which the doctor taps
+        AppHost.push("doctor#name=Kavita Sharma&msg=I have had a rash since Monday&id=" + enquiryId);
+        List<Notification> posted = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Activity list = AppHost.start(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
+        assertTrue(String.valueOf(list), list instanceof EnquiryChatsActivity);
+        AppHost.run(3);
+        View row = AppHost.find(list.getWindow().getDecorView(), "Kavita Sharma");
         assertTrue(AppHost.screen(list), row != null);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
         Activity chats = AppHost.next(5);
-        assertTrue(chats instanceof ChatsActivity);
+        assertTrue(String.valueOf(chats), chats instanceof ChatsActivity);
         AppHost.run(3);
-        String shown = AppHost.screen(chats);
-        assertTrue(shown, shown.contains("Dr. Anand Rao says : Please note when it starts"));
-        ((EditText) chats.findViewById(R.id.chats_message)).setText("Take the tablet after breakfast");
-        chats.findViewById(R.id.chats_send).performClick();
-        AppHost.run(3);
-        String chat;
-        try (InputStream in = new URL("http://127.0.0.1:8765/app/jsondetails.php?enquiryid="
-                + URLEncoder.encode("Meera Joshi@1001", "UTF-8")).openStream()) {
-            chat = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        assertTrue(chat, chat.contains("{\"name\":\"Anita Desai\",\"message\":\"Take the tablet after breakfast\""));
+        Object first = ((ListView) chats.findViewById(R.id.chats_list)).getAdapter().getItem(0);
+        assertTrue(AppHost.screen(chats), String.valueOf(first).contains(" says : I have had a rash since Monday"));
+
+        chats.findViewById(R.id.chats_profile).performClick();
+        Activity validated = AppHost.next(5);
+        assertTrue(String.valueOf(validated), validated instanceof ProfileValidatedActivity);
+        String shown = AppHost.screen(validated);
+        assertTrue(shown, shown.contains("Kavita Sharma") && shown.contains("Age\n  29") && shown.contains("Blood pressure\n  118/76")
+                && shown.contains("Weight\n  58") && shown.contains("Drug allergies\n  Penicillin"));
     }
 }
