@@ -320,7 +320,7 @@ public class ReportComplainsActivity extends BaseActivity
 
 		}
 
-		protected void onPostExecute() {
+		protected void onPostExecute(String result) {
 
 			Log.d(TAG, "Rest onPostExecute : ");
 			hideProgress();

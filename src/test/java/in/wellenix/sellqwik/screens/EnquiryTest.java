@@ -3,13 +3,22 @@ package in.wellenix.sellqwik.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -19,7 +28,10 @@ import java.nio.charset.StandardCharsets;
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.iskconworld.R;
 
-/** Job 26: an enquiry from the sales home reaches the server; one without a number is not sent. */
+/**
+ * Job 26: an enquiry from the sales home reaches the server; one without a number is not sent; a
+ * complaint from the drawer is sent and its "Loading..." dialog closes, also when the task fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryTest {
 
@@ -64,5 +76,38 @@ public class EnquiryTest {
         assertEquals("Enter Number", String.valueOf(((EditText) enquiry.findViewById(R.id.enquiry_input_phone)).getError()));
         assertFalse(enquiry.isFinishing());
         assertFalse(get("http://127.0.0.1:8765/app/enquirychats.php").contains("Nobody Without Phone"));
+    }
+
+    /** The drawer's complaint form, filled in and sent; returns its "Loading..." dialog, shown. */
+    private static Dialog complain(Activity home) throws Exception {
+        home.findViewById(R.id.report_complaints_btn).performClick();
+        Activity form = AppHost.next(10);
+        assertTrue(String.valueOf(form), form instanceof ReportComplainsActivity);
+        fill(form, R.id.edtShopName, "Shah Distributors");
+        fill(form, R.id.edtContactno, "9820000003");
+        fill(form, R.id.edtComments, "Carton 12 of order 100000003 arrived damaged");
+        form.findViewById(R.id.btn).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        AppHost.run(3);
+        return loading;
+    }
+
+    @Test
+    public void complaintIsSentAndItsDialogCloses() throws Exception {
+        Activity home = AppHost.login("5096", HomeActivity.class);
+        assertFalse(complain(home).isShowing());
+        Dialog answer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(AppHost.find(answer.getWindow().getDecorView(), home.getString(R.string.complain_success)) != null);
+    }
+
+    @Test
+    public void complaintDialogClosesWhenThePhoneCannotBeRead() throws Exception {
+        Activity home = AppHost.login("5096", HomeActivity.class);
+        // the user has withdrawn the phone permission in the settings (Robolectric's TelephonyManager
+        // keeps its own switch for it): the task stops before it posts
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertFalse(complain(home).isShowing());
     }
 }
