@@ -44,7 +44,7 @@ public class HomeActivityTest {
             home = next;
         }
         assertTrue(String.valueOf(home), home instanceof HomeActivity);
-        assertEquals(Arrays.asList("Books", "Find Near You", "Prasadam & Foods", "Puja Items"), headers(home));
+        assertEquals(Arrays.asList("Books", "Customer Service", "Find Near You", "Prasadam & Foods", "Puja Items"), headers(home));
         assertTrue(AppHost.screen(home).contains("Janmashtami Offers"));
     }
 
