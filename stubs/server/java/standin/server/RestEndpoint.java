@@ -323,8 +323,8 @@ final class RestEndpoint implements HttpHandler {
      * Places an order from a JSON body: customer_id (or firstname, lastname, email), the address
      * fields (street, city, postcode, telephone, region, country_id, company) or "billing" /
      * "shipping" objects, shipping_method, payment_method, comment, and "products" (or "items"):
-     * [{product_id or sku, qty, price (optional custom price), super_attribute {attribute id:
-     * option id}}]. Answers the order's increment id.
+     * [{product_id or sku, qty, price (optional custom price of the line), super_attribute
+     * {attribute id: option id}}]. Answers the order's increment id.
      */
     private String createOrder(byte[] body) throws Error, Store.Fault, JSONException {
         JSONObject in;

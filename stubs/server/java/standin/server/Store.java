@@ -572,7 +572,7 @@ public final class Store {
     }
 
     /**
-     * Adds products to a cart. Each has product_id or sku, qty, optional price (a custom price),
+     * Adds products to a cart. Each has product_id or sku, qty, optional price (a line's custom price),
      * optional super_attribute (attribute id to option id, picks the associated product of a
      * configurable one) and other options kept with the item.
      */
@@ -630,8 +630,9 @@ public final class Store {
             if (chosen.optInt("qty") < qty && !chosen.optBoolean("backorders")) {
                 throw new Fault("1022", "The requested quantity for \"" + chosen.optString("name") + "\" is not available.");
             }
+            // a given price is the line's (quantity x unit price), as the app's CartOrderService sends it
             String customPrice = (String) item.get("price");
-            double price = number(customPrice, number(priceFor(chosen, groupId), 0));
+            double price = number(customPrice, number(priceFor(chosen, groupId), 0) * qty) / qty;
             for (Map.Entry<String, Object> e : item.entrySet()) {
                 if (e.getValue() instanceof String && !e.getKey().equals("product_id") && !e.getKey().equals("sku")
                         && !e.getKey().equals("qty") && !e.getKey().equals("price") && !((String) e.getValue()).isEmpty()) {

@@ -356,6 +356,10 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
         if (isGeneratePin) {
             autoGSTType.setVisibility(View.GONE);
             edtGSTNo.setVisibility(View.GONE);
+            // the new customer's password, designation and state go to GeneratePinTask alone
+            edtPassword.setVisibility(View.VISIBLE);
+            edtDesignation.setVisibility(View.VISIBLE);
+            autoState.setVisibility(View.VISIBLE);
         }
 
         // The region picker replaces the pin field only when registering a company in the
@@ -1322,7 +1326,8 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
         if (isGeneratePin) {
             new GeneratePinTask().execute("");
         } else {
-            if (Constant.ENABLE_CGST_IGST_SGST) {
+            // a caller that asked for the details (OrderScreen3) gets RESULT_OK and goes on itself
+            if (Constant.ENABLE_CGST_IGST_SGST && getCallingActivity() == null) {
                 Intent intent;
                 // OrderScreen3 is opened as a cart when quick cart is off.
                 if (Constant.ENABLE_ORDER_QUICK_CART) {

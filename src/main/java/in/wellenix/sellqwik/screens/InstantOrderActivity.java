@@ -1,7 +1,9 @@
 package in.wellenix.sellqwik.screens;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -13,16 +15,26 @@ import android.widget.Toast;
 
 import in.wellenix.sellqwik.DTO.PriceItem;
 import in.wellenix.sellqwik.DTO.ProductItem;
+import in.wellenix.sellqwik.Praser.Parser;
+import in.wellenix.sellqwik.Wellenix;
 import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.utils.Constant;
 import in.wellenix.sellqwik.util.Log;
 import in.wellenix.sellqwik.util.PopulateData;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * An order typed by SKU: each SKU is looked up in the local product table and added to the cart
- * with the typed quantity (as Order2Popup adds a product); the cart rows are listed below. "Order"
+ * An order typed by SKU: each SKU is looked up in the local product table, or when it is not
+ * cached there fetched from the shop (catalogProductInfo, as ProductDetailsActivity fetches a
+ * product, and cached), and added to the cart with the typed quantity (as Order2Popup adds a
+ * product); the cart rows are listed below. "Order"
  * hands the cart to OrderScreen2 as an instant order, passing "isReplacementOrders" on. The other
  * senders' "order_mode" ("Beat") is read and only logged.
  */
@@ -102,10 +114,13 @@ public class InstantOrderActivity extends BaseActivity {
         new PopulateData().populateProducts(this, ProductItem.KEY_SKU + "=?", new String[]{sku},
                 null, found);
         if (found.size() == 0) {
-            Toast.makeText(this, "No product found for SKU " + sku, Toast.LENGTH_LONG).show();
+            new RetrieveSkuTask(sku, qty).execute();
             return;
         }
-        ProductItem item = found.get(0);
+        addToCart(found.get(0), sku, qty);
+    }
+
+    public void addToCart(ProductItem item, String sku, int qty) {
         item.sku = sku;
         if (Constant.ENABLE_MINIMUM_ORDER_OF_QUANTITY && item.moq > qty) {
             edtQty.setError("Minimum order quantity is " + item.moq);
@@ -121,6 +136,84 @@ public class InstantOrderActivity extends BaseActivity {
         edtSku.setText("");
         edtQty.setText("");
         showCart();
+    }
+
+    /**
+     * Fetches a SKU that isn't cached with catalogProductInfo (logging in first when the session
+     * has expired, as CartOrderService does), caches the product row as ProductDetailsActivity
+     * does and adds it to the cart; a SKU the shop doesn't know is refused.
+     */
+    class RetrieveSkuTask extends AsyncTask<Void, Void, ProductItem> {
+        String sku;
+        int qty;
+
+        RetrieveSkuTask(String sku, int qty) {
+            this.sku = sku;
+            this.qty = qty;
+        }
+
+        @Override
+        protected ProductItem doInBackground(Void... params) {
+            try {
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.dotNet = true;
+                envelope.xsd = "http://www.w3.org/2001/XMLSchema";
+                envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(Constant.URL);
+                String sessionId = Wellenix.getInstance().getSessionId();
+                if (sessionId == null || Wellenix.getInstance().compareTime(Wellenix.getInstance().getLastLogin(),
+                        System.currentTimeMillis()) > Constant.SESSION_EXPIRY) {
+                    SoapObject login = new SoapObject("urn:Magento", "login");
+                    login.addProperty("username", Constant.username);
+                    login.addProperty("apiKey", Constant.apikey);
+                    envelope.setOutputSoapObject(login);
+                    androidHttpTransport.call("", envelope);
+                    sessionId = envelope.getResponse().toString();
+                    Wellenix.getInstance().setSessionId(sessionId);
+                    Wellenix.getInstance().setLastLogin(System.currentTimeMillis());
+                }
+                SoapObject request = new SoapObject("urn:Magento", "catalogProductInfo");
+                request.addProperty("sessionId", sessionId);
+                request.addProperty("productId", sku);
+                request.addProperty("identifierType", "sku");
+                envelope.setOutputSoapObject(request);
+                androidHttpTransport.call("", envelope);
+                // the parser's table keeps the products of earlier calls too
+                Hashtable<String, ProductItem> hash = Parser.parseProductsInfo((SoapObject) envelope.getResponse(), true);
+                for (ProductItem product : hash.values()) {
+                    if (!sku.equalsIgnoreCase(product.sku)) {
+                        continue;
+                    }
+                    ContentValues values = new ContentValues();
+                    values.put(ProductItem.KEY_PRODUCT_ID, product.productId);
+                    values.put(ProductItem.KEY_TYPE, product.type);
+                    values.put(ProductItem.KEY_SKU, product.sku);
+                    values.put(ProductItem.KEY_CATID, product.catId);
+                    values.put(ProductItem.KEY_NAME, product.name);
+                    values.put(ProductItem.KEY_DESCRIPTION, product.description);
+                    values.put(ProductItem.KEY_SHORTDESCRIPTION, product.shortDescription);
+                    values.put(ProductItem.KEY_PRICE, product.price);
+                    values.put(ProductItem.KEY_IMAGE, product.imageId);
+                    values.put(ProductItem.KEY_VIDEOURL, product.videourl);
+                    values.put(ProductItem.KEY_QTY, product.qty);
+                    values.put(ProductItem.KEY_TIME, System.currentTimeMillis());
+                    getContentResolver().insert(Constant.PRODUCT_CONTENT_URI, values);
+                    return product;
+                }
+            } catch (Exception e) {
+                Log.d(TAG, "RetrieveSkuTask " + e);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(ProductItem product) {
+            if (product == null) {
+                Toast.makeText(InstantOrderActivity.this, "No product found for SKU " + sku, Toast.LENGTH_LONG).show();
+            } else {
+                addToCart(product, sku, qty);
+            }
+        }
     }
 
     /**

@@ -41,9 +41,10 @@ import org.json.JSONObject;
  * The order goes the way the background path sends it. With REST orders the cart becomes the
  * createorder payload, cached in prefs (cachedOrderData) and posted at once; its reply is the order
  * number that OrderScreen4 shows. With the SOAP cart CartOrderService is started, as
- * ConnectivityChangeReceiver does, and OrderScreen4 opens without a number (the service's
- * notification carries it). When the order can't go now, networkError is set and the cart (and the
- * cached payload) stay for ConnectivityChangeReceiver and SellqwikLocationService to send later.
+ * ConnectivityChangeReceiver does (with "customerId" for that customer's rows alone), and opens
+ * OrderScreen4 with the number once the server has placed the order. When the order can't go now,
+ * networkError is set and the cart (and the cached payload) stay for ConnectivityChangeReceiver and
+ * SellqwikLocationService to send later.
  */
 public class OrderScreen3 extends BaseActivity {
 
@@ -129,6 +130,7 @@ public class OrderScreen3 extends BaseActivity {
                 item.setProductID(pid);
                 item.setProductName(pname);
                 item.setUnitprice(c.getString(c.getColumnIndex(PriceItem.KEY_UNITPRICE)));
+                item.setCustomPriceValue(c.getString(c.getColumnIndex(PriceItem.KEY_CUSTOM_PRICE_VALUE)));
                 item.setRemarks(c.getString(c.getColumnIndex(PriceItem.KEY_REMARKS)));
                 item.setAttrId1(c.getString(c.getColumnIndex(PriceItem.KEY_ATTR_ID1)));
                 item.setValueId1(c.getString(c.getColumnIndex(PriceItem.KEY_VALUE_ID1)));
@@ -153,10 +155,11 @@ public class OrderScreen3 extends BaseActivity {
             Toast.makeText(this, "Cart is empty", Toast.LENGTH_LONG).show();
             return;
         }
-        // the order is sent in the name of the customer details in prefs; without them
+        // the order is sent in the name of the customer details that DataInputActivity stores in
+        // prefs (the login keeps only the PIN there, as the shop name); without them
         // DataInputActivity asks for them first and answers RESULT_OK
         UserLoginDTO dto = Wellenix.getInstance().getPrefs().getUserLoginDTO();
-        if (dto.getShopName() == null) {
+        if (dto.getShopName() == null || dto.getEmail() == null) {
             Intent intent = new Intent(this, DataInputActivity.class);
             intent.putExtra("total", String.valueOf(total));
             intent.putExtra("session", Wellenix.getInstance().getSessionId());
@@ -188,8 +191,10 @@ public class OrderScreen3 extends BaseActivity {
                 ConnectivityChangeReceiver.orderTransactionOngoing = true;
                 Intent service = new Intent(this, CartOrderService.class);
                 service.putExtra("isNetworkConnected", true);
+                service.putExtra("customerId", customerId);
                 startService(service);
-                openOrderResult(null);
+                Toast.makeText(this, "Placing the order...", Toast.LENGTH_LONG).show();
+                finish();
             } else {
                 orderPending();
             }
@@ -227,17 +232,33 @@ public class OrderScreen3 extends BaseActivity {
             product.put("product_id", item.getProductID());
             product.put("name", item.getProductName());
             product.put("qty", item.getQuantity());
-            product.put("price", item.getPrice());
+            // the line's price as CartOrderService sends it: the own price (quantity x price) where
+            // one was set by a group that may set it, else the cart's price (quantity x unit price)
+            product.put("price", customPriceAllowed() && item.getCustomPriceValue() != null ? item.getCustomPriceValue() : item.getPrice());
             product.put("unitprice", item.getUnitprice());
             product.put("remarks", item.getRemarks());
             product.put("attrid1", item.getAttrId1());
             product.put("valueid1", item.getValueId1());
             product.put("attrid2", item.getAttrId2());
             product.put("valueid2", item.getValueId2());
+            if (item.getAttrId1() != null && item.getValueId1() != null) {
+                JSONObject superAttribute = new JSONObject().put(item.getAttrId1(), item.getValueId1());
+                if (item.getAttrId2() != null && item.getValueId2() != null) {
+                    superAttribute.put(item.getAttrId2(), item.getValueId2());
+                }
+                product.put("super_attribute", superAttribute);
+            }
             products.put(product);
         }
         order.put("products", products);
         return order;
+    }
+
+    /** As CartOrderService decides whether an order carries the own price. */
+    boolean customPriceAllowed() {
+        String group = Wellenix.getInstance().getPrefs().getGroupName();
+        return Constant.ALLOW_CUSTOM_CREATE_ORDER_ALWAYS && Wellenix.getInstance().getPrefs().getIsLogin() && group != null
+                && (group.equalsIgnoreCase("Admin") || group.equalsIgnoreCase("Salesman") || group.equalsIgnoreCase("Distributors"));
     }
 
     /**

@@ -29,6 +29,7 @@ import in.wellenix.sellqwik.DTO.UserLoginDTO;
 import in.wellenix.sellqwik.Request.DownloadManager;
 import in.wellenix.sellqwik.Wellenix;
 import in.wellenix.sellqwik.iskconworld.R;
+import in.wellenix.sellqwik.screens.OrderScreen4;
 import in.wellenix.sellqwik.screens.SalesOrderInfoActivity;
 import in.wellenix.sellqwik.screens.utils.Constant;
 import in.wellenix.sellqwik.util.Log;
@@ -94,6 +95,7 @@ public class CartOrderService extends IntentService {
     String price = null;
     String finalprice = null;
     String comments;
+    String orderCustomerId;
 
 
     public CartOrderService() {
@@ -116,6 +118,9 @@ public class CartOrderService extends IntentService {
         // getExtras() must be non-null, so every start intent has to carry extras. A missing
         // boolean reads as false.
         isNetworkConnected = intent.getExtras().getBoolean("isNetworkConnected");
+        // OrderScreen3 hands on the customer of a saved order ("customerId"): that customer's cart
+        // rows alone are ordered, under that customer
+        orderCustomerId = intent.getStringExtra("customerId");
         // The flag picks the path. With REST enabled the SOAP path never runs, and the local cart
         // tables are not read or cleared here.
         if (Constant.ENABLE_REST_API_ORDER) {
@@ -235,14 +240,15 @@ public class CartOrderService extends IntentService {
             Log.d(TAG, "createData called item.getPrice()" + item.getPrice());
 
             // The custom price is sent only when the flag is on, the user is logged in, and the
-            // group name matches Admin, Salesman or Distributors, ignoring case. Everyone else
-            // sends the regular price.
+            // group name matches Admin, Salesman or Distributors, ignoring case. Everyone else, and
+            // a row without a custom price, sends the regular price (the line's, as the cart
+            // shows it).
             if (Constant.ALLOW_CUSTOM_CREATE_ORDER_ALWAYS && Wellenix.getInstance().getPrefs().getIsLogin() && Wellenix.getInstance().getPrefs().getGroupName() != null &&
                     (Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Admin") ||
                     Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Salesman")||
                     Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Distributors"))) {
 
-                prop.setValue(item.getCustomPriceValue());
+                prop.setValue(item.getCustomPriceValue() != null ? item.getCustomPriceValue() : item.getPrice());
             } else {
                 prop.setValue(item.getPrice());
             }
@@ -315,7 +321,8 @@ public class CartOrderService extends IntentService {
         disctotal = 0.0;
         // Rows come sorted by pid, then by both value ids, so variants of one product are
         // adjacent. priceItems keeps that order.
-        Cursor c = getContentResolver().query(Constant.ORDER_CONTENT_URI, null, null, null, "pid ASC, " + PriceItem.KEY_VALUE_ID1 + " ASC, " + PriceItem.KEY_VALUE_ID2 + " ASC");
+        Cursor c = getContentResolver().query(Constant.ORDER_CONTENT_URI, null, orderCustomerId == null ? null : PriceItem.KEY_CUSTOMERID + "=?",
+                orderCustomerId == null ? null : new String[]{orderCustomerId}, "pid ASC, " + PriceItem.KEY_VALUE_ID1 + " ASC, " + PriceItem.KEY_VALUE_ID2 + " ASC");
 
         Log.d(TAG, "initialize cursor c" + c);
         Log.d(TAG, "initialize cursor c count" + c.getCount());
@@ -580,7 +587,7 @@ public class CartOrderService extends IntentService {
 
                     String groupId = null;
 
-                    String customerId = Wellenix.getInstance().getPrefs().getCustomerID();
+                    String customerId = orderCustomerId != null ? orderCustomerId : Wellenix.getInstance().getPrefs().getCustomerID();
 
                     // Without a customer id, the shop name becomes the first name and the
                     // remaining fields fall back to the login profile or defaults.
@@ -645,7 +652,7 @@ public class CartOrderService extends IntentService {
                     ShoppingCartCustomerEntity.addProperty("mode", "guest");
                     ShoppingCartCustomerEntity.addProperty("website_id", "0");
                     ShoppingCartCustomerEntity.addProperty("group_id", groupId);
-                    ShoppingCartCustomerEntity.addProperty("customer_id", Wellenix.getInstance().getPrefs().getCustomerID());
+                    ShoppingCartCustomerEntity.addProperty("customer_id", customerId);
 
                     Log.d("sessionId", TAG + "Creating shopping getCustomerID()" + Wellenix.getInstance().getPrefs().getCustomerID());
 
@@ -1058,13 +1065,14 @@ public class CartOrderService extends IntentService {
             Log.d(TAG, "OrderTask onPostExecute Inside");
 
 
-            // Cleanup happens only after a non-null order id. The selected and ordered rows are
-            // deleted, the sales order is cleared, and every product-details row with a pending oq
-            // is reset to 0.
+            // Cleanup happens only after a non-null order id. The selected and ordered rows (of a
+            // saved order, that customer's alone) are deleted, the sales order is cleared, and
+            // every product-details row with a pending oq is reset to 0.
             if (result != null) {
 
                 getContentResolver().delete(Constant.ORDER_SELECTED_URI, null, null);
-                getContentResolver().delete(Constant.ORDER_CONTENT_URI, null, null);
+                getContentResolver().delete(Constant.ORDER_CONTENT_URI, orderCustomerId == null ? null : PriceItem.KEY_CUSTOMERID + "=?",
+                        orderCustomerId == null ? null : new String[]{orderCustomerId});
                 Wellenix.getInstance().deleteSalesOrder();
                 ContentValues values = new ContentValues();
                 values.put("oq", 0);
@@ -1077,6 +1085,12 @@ public class CartOrderService extends IntentService {
                 addNotification(result);
 
                 Log.d(TAG, "OrderTask onPostExecute Notification Displayed");
+
+                // the order exists now: its number is shown, as the notification shows it
+                Intent placed = new Intent(CartOrderService.this, OrderScreen4.class);
+                placed.putExtra("OrderNumber", result);
+                placed.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(placed);
 
                 LocalBroadcastManager.getInstance(CartOrderService.this.getApplicationContext());
                 Intent intent = new Intent("orderTransactionOngoing");

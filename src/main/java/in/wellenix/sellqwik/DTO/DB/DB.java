@@ -1731,8 +1731,9 @@ public class DB extends ContentProvider {
                     +orderCreationQuery21+orderCreationQuery22+orderCreationQuery23
                     +")" ;
             database.execSQL(orderCreationQuery);
-            // The cart rows that GeneralFormActivity saves for a customer carry its id.
+            // The cart rows that GeneralFormActivity saves for a customer carry its id and the product's name.
             database.execSQL("ALTER TABLE ordert ADD COLUMN " + PriceItem.KEY_CUSTOMERID + " TEXT");
+            database.execSQL("ALTER TABLE ordert ADD COLUMN " + PriceItem.KEY_TYPEOFPRODUCT_NAME + " TEXT");
             //Order Selected
             String orderSelectedCreationQuery1= PriceItem.KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, ";
             String orderSelectedCreationQuery2= "time NUMBER , ";

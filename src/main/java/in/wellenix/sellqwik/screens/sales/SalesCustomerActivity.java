@@ -1954,6 +1954,8 @@ public class SalesCustomerActivity extends BaseActivity implements
                         customer = new Customer();
                         customer.customerId = cAreaSearch.getString(cAreaSearch.getColumnIndex(Customer.KEY_CUSTOMER_ID));
                         Wellenix.getInstance().getPrefs().setSelectedCustomerID(customer.customerId);
+                        // the customer CartOrderService orders for
+                        Wellenix.getInstance().getPrefs().setSalesCustomerID(customer.customerId);
 
                         Log.d(TAG,
                                 "saveCustomerList customer.customerId  "
