@@ -2,11 +2,12 @@ package in.wellenix.sellqwik.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,7 +15,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -39,44 +42,62 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import in.wellenix.sellqwik.AppHost;
-import in.wellenix.sellqwik.DTO.Customer;
-import in.wellenix.sellqwik.DTO.PriceItem;
 import in.wellenix.sellqwik.DTO.ProductItem;
+import in.wellenix.sellqwik.Request.DownloadManager;
 import in.wellenix.sellqwik.Wellenix;
+import in.wellenix.sellqwik.iskconworld.GCMIntentService;
+import in.wellenix.sellqwik.iskconworld.GCMReceiver;
 import in.wellenix.sellqwik.iskconworld.R;
+import in.wellenix.sellqwik.screens.sales.SalesCustomerActivity;
+import in.wellenix.sellqwik.screens.sales.SalesPurchaseButtonActivity;
 import in.wellenix.sellqwik.screens.utils.Constant;
 import in.wellenix.sellqwik.service.CartOrderService;
-import in.wellenix.sellqwik.util.PopulateData;
 
 /**
  * Jobs 11-16: the cart and its order, the order sent in the background, the instant order by SKU,
  * saved orders, the order history with its status change, and the shipments; each from a login
- * by PIN (Vikram Shah, Distributors; Ramesh Kumar, Salesman, for the order history) on the
- * stand-in server, read back through the server's SOAP API.
+ * by PIN (Vikram Shah, Distributors; Ramesh Kumar, Salesman; Anita Desai, Admin) on the stand-in
+ * server, read back through the server's SOAP API. With the settings of res/values the cart goes
+ * through OrderScreen2 and the customer form (enable_cgst_igst_sgst) and the order through the
+ * SOAP cart (enable_rest_api_order off).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
-    /** Job 11: Order2Popup -> cart -> OrderScreen2 -> DataInputActivity -> OrderScreen3 -> the server's sales orders. */
+    /**
+     * Job 11: two products found by the home's search, each with its quantity through Order2Popup;
+     * the cart shows both rows; the customer form asks only for what the order reads; the order
+     * exists on the server, under that customer and at the total shown, before OrderScreen4 says so.
+     */
     @Test
     public void cartOrderReachesServer() throws Exception {
         Activity home = waitForProducts(AppHost.login("5096", Activity.class));
-        ProductItem item = product(home);
-        Intent popup = new Intent(home, Order2Popup.class).putExtra("item", item);
-        Activity order2 = AppHost.start(popup);
-        ((EditText) order2.findViewById(R.id.order2_qty)).setText("2");
-        order2.findViewById(R.id.order2_ok).performClick();
-        assertEquals(1, cartRows());
+        Activity list = search(home, "Gita");
+        orderRow(list, 0, 2);
+        orderRow(list, 1, 3);
 
-        Activity screen3 = checkout(home);
-        screen3.findViewById(R.id.order3_confirm).performClick();
-        Activity screen4 = AppHost.next(5);
-        assertTrue(screen4 instanceof OrderScreen4);
+        shadowOf(list).clickMenuItem(R.id.action_cart);
+        Activity cart = AppHost.next(5);
+        assertTrue(String.valueOf(cart), cart instanceof OrderScreen2);
+        String shown = AppHost.screen(cart);
+        assertTrue(shown, shown.contains("Bhagavad-gita As It Is (English, Hardcover)") && shown.contains("Bhagavad-gita Yatharoop (Hindi, Paperback)"));
+        AppHost.find(cart.getWindow().getDecorView(), "Order").performClick();
 
-        String before = soap("salesOrderList", "");
-        runService();
-        String order = newestOrder(before);
-        assertTrue(order, has(order, "sku", item.sku + "<") && has(order, "qty_ordered", "2.0"));
+        Activity form = AppHost.next(5);
+        assertTrue(String.valueOf(form), form instanceof DataInputActivity);
+        shown = AppHost.screen(form);
+        for (String unread : new String[]{"Customer type", "Password", "Landmark", "Designation", "State", "Cheque no"}) {
+            assertTrue(shown, !shown.contains("\n  " + unread + "\n"));
+        }
+        fill(form, "Radha Book Stall");
+        Activity screen3 = AppHost.next(5);
+        assertTrue(AppHost.screen(form), screen3 instanceof OrderScreen3);
+        double total = total(screen3);
+
+        String order = confirm(screen3);
+        assertEquals("Radha Book Stall", field(order, "billing_firstname"));
+        assertEquals(total, Double.parseDouble(field(order, "subtotal")), 0.001);
+        assertTrue(order, has(order, "qty_ordered", "2.0") && has(order, "qty_ordered", "3.0"));
         assertEquals(0, cartRows());
     }
 
@@ -84,9 +105,13 @@ public class OrderJobsTest {
     @Test
     public void offlineOrderIsSentWhenConnectivityReturns() throws Exception {
         Activity home = waitForProducts(AppHost.login("5096", Activity.class));
-        ProductItem item = product(home);
-        Order2Popup.addToCart(home, item, 3, System.currentTimeMillis());
-        Activity screen3 = checkout(home);
+        Activity list = search(home, "Laddu");
+        orderRow(list, 0, 3);
+        shadowOf(list).clickMenuItem(R.id.action_cart);
+        AppHost.find(AppHost.next(5).getWindow().getDecorView(), "Order").performClick();
+        Activity form = AppHost.next(5);
+        fill(form, "Gopal Sweets");
+        Activity screen3 = AppHost.next(5);
         setOnline(false);
         screen3.findViewById(R.id.order3_confirm).performClick();
         AppHost.run(1);
@@ -100,77 +125,192 @@ public class OrderJobsTest {
         AppHost.run(1);
         runService();
         String order = newestOrder(before);
-        assertTrue(order, has(order, "sku", item.sku + "<") && has(order, "qty_ordered", "3.0"));
+        assertTrue(order, has(order, "sku", "LADDU-250<") && has(order, "qty_ordered", "3.0"));
+        assertEquals("Gopal Sweets", field(order, "billing_firstname"));
         assertEquals(0, cartRows());
         assertTrue(!Wellenix.getInstance().getPrefs().getNetworkError());
     }
 
-    /** Job 13: a SKU is added to the cart with its quantity, an unknown SKU is refused, Order opens OrderScreen2. */
+    /**
+     * An own price (DiscountPriceActivity, for the Distributors group) goes straight to checkout:
+     * OrderScreen3 asks for the customer the login never gave (its shop name is the PIN), and the
+     * server records the option at the own price, not at quantity x own price.
+     */
     @Test
-    public void instantOrderBySku() throws Exception {
+    public void ownPriceOrderAsksForTheCustomerAndKeepsThePrice() throws Exception {
         Activity home = waitForProducts(AppHost.login("5096", Activity.class));
-        ProductItem item = product(home);
-        Activity instant = AppHost.start(new Intent(home, InstantOrderActivity.class));
+        Activity list = search(home, "Dress");
+        GridView grid = (GridView) list.findViewById(R.id.category_details_grid);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Activity pager = AppHost.next(5);
+        assertTrue(String.valueOf(pager), pager instanceof ProductDetailsActivityWithPager);
+        AppHost.run(2);
+        ((ProductDetailsActivityWithPager) pager).onOrder(null);
+        Activity own = AppHost.next(5);
+        assertTrue(String.valueOf(own), own instanceof DiscountPriceActivity);
+        AppHost.run(3);
+        // every option starts with a quantity: the 6 inch one is ordered at an own price, the others not
+        ListView rows = (ListView) own.findViewById(R.id.container);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            boolean wanted = texts(row).contains("6");
+            ((EditText) row.findViewById(R.id.sprQTY)).setText(wanted ? "2" : "0");
+            if (wanted) {
+                ((EditText) row.findViewById(R.id.edtcustomValue)).setText("600");
+            }
+        }
+        ((DiscountPriceActivity) own).onOrder(null);
+
+        Activity screen3 = AppHost.next(5);
+        assertTrue(String.valueOf(screen3), screen3 instanceof OrderScreen3);
+        assertEquals(1200, total(screen3), 0.001);
+        screen3.findViewById(R.id.order3_confirm).performClick();
+        Activity form = AppHost.next(5);
+        assertTrue(String.valueOf(form), form instanceof DataInputActivity);
+        shadowOf(form).setCallingActivity(screen3.getComponentName());
+        fill(form, "Vrinda Dress House");
+        shadowOf(screen3).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+        String order = placed();
+        assertEquals("Vrinda Dress House", field(order, "billing_firstname"));
+        assertTrue(order, has(order, "sku", "DRESS-6IN-YEL<") && has(order, "price", "600") && has(order, "row_total", "1200"));
+    }
+
+    /**
+     * The REST order (enable_rest_api_order is off in res/values, so the test posts the payload
+     * that OrderScreen3 builds as its OrderTaskREST posts it): the server records the lines at
+     * the prices the home's cart shows.
+     */
+    @Test
+    public void restOrderIsRecordedAtThePricesShown() throws Exception {
+        Activity home = waitForProducts(AppHost.login("5096", Activity.class));
+        orderRow(search(home, "Ghee"), 0, 2);
+        orderRow(search(home, "Laddu"), 0, 4);
+        shadowOf(home).clickMenuItem(R.id.action_cart);
+        OrderScreen3 screen3 = (OrderScreen3) AppHost.next(5);
+        double total = total(screen3);
+
+        String payload = screen3.createOrderJSON(Wellenix.getInstance().getPrefs().getUserLoginDTO()).toString();
+        String increment = new DownloadManager().postJSON(DownloadManager.ACTION_ORDER, payload).trim();
+        String order = soap("salesOrderInfo", "<orderIncrementId>" + increment + "</orderIncrementId>");
+        assertEquals(total, Double.parseDouble(field(order, "subtotal")), 0.001);
+        assertTrue(order, has(order, "row_total", "840") && has(order, "row_total", "640"));
+    }
+
+    /** The server refuses an order (more than the stock): no OrderScreen4, and the cart stays. */
+    @Test
+    public void refusedOrderIsNotShownAsPlaced() throws Exception {
+        Activity home = waitForProducts(AppHost.login("5096", Activity.class));
+        orderRow(search(home, "Ghee"), 0, 41);
+        shadowOf(home).clickMenuItem(R.id.action_cart);
+        Activity screen3 = AppHost.next(5);
+        screen3.findViewById(R.id.order3_confirm).performClick();
+        Activity form = AppHost.next(5);
+        shadowOf(form).setCallingActivity(screen3.getComponentName());
+        fill(form, "Bhakti Stores");
+        shadowOf(screen3).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        String before = soap("salesOrderList", "");
+        runService();
+        assertNull(AppHost.next(2));
+        assertEquals("", newestOrder(before));
+        assertEquals(1, cartRows());
+    }
+
+    /**
+     * Jobs 13 and 18: the salesman orders by SKU from his home's Sales button: an unknown SKU is
+     * refused, a SKU the phone never cached is found on the server; he picks his customer
+     * (SalesCustomerActivity, from the sales dashboard, which home_screen 1 never opens: it is
+     * started with the intent its senders use); the order is recorded under that customer.
+     */
+    @Test
+    public void salesmanInstantOrderForPickedCustomer() throws Exception {
+        Activity home = AppHost.login("4821", SalesPurchaseActivity.class);
+        AppHost.run(1);
+        home.findViewById(R.id.btnSales).performClick();
+        Activity instant = AppHost.next(5);
+        assertTrue(String.valueOf(instant), instant instanceof InstantOrderActivity);
         ((EditText) instant.findViewById(R.id.instant_sku)).setText("NO-SUCH-SKU");
         ((EditText) instant.findViewById(R.id.instant_qty)).setText("1");
         instant.findViewById(R.id.instant_add).performClick();
+        AppHost.run(3);
         assertEquals("No product found for SKU NO-SUCH-SKU", ShadowToast.getTextOfLatestToast());
         assertEquals(0, cartRows());
 
-        ((EditText) instant.findViewById(R.id.instant_sku)).setText(item.sku);
+        assertEquals(0, count(Constant.PRODUCT_CONTENT_URI, ProductItem.KEY_SKU + "=?", "JAPA-MALA"));
+        ((EditText) instant.findViewById(R.id.instant_sku)).setText("JAPA-MALA");
         ((EditText) instant.findViewById(R.id.instant_qty)).setText("4");
         instant.findViewById(R.id.instant_add).performClick();
-        assertEquals(item.name + "  x 4", ((ListView) instant.findViewById(R.id.instant_list)).getAdapter().getItem(0));
-        assertEquals(1, cartRows());
+        AppHost.run(3);
+        assertEquals("Tulasi Japa Mala with Bead Bag  x 4", ((ListView) instant.findViewById(R.id.instant_list)).getAdapter().getItem(0));
+
+        pickCustomer(AppHost.start(new Intent(home, SalesPurchaseButtonActivity.class)), "Shree Ganesh Stores");
         instant.findViewById(R.id.instant_order_add).performClick();
-        Activity screen2 = AppHost.next(5);
-        assertTrue(screen2 instanceof OrderScreen2);
-        assertTrue(screen2.getIntent().getBooleanExtra("isInstantOrder", false));
+        Activity cart = AppHost.next(5);
+        assertTrue(cart.getIntent().getBooleanExtra("isInstantOrder", false));
+        AppHost.find(cart.getWindow().getDecorView(), "Order").performClick();
+        Activity form = AppHost.next(5);
+        ((AutoCompleteTextView) form.findViewById(R.id.edtAutoShopName)).setText("Shree Ganesh Stores");
+        fill(form, null);
+        String order = confirm(AppHost.next(5));
+        assertEquals("Shree Ganesh Stores Mumbai", field(order, "billing_name"));
+        assertTrue(order, has(order, "sku", "JAPA-MALA<") && has(order, "qty_ordered", "4.0"));
     }
 
-    /** Job 14: the cart rows saved for customers list those customers; one opens OrderScreen3 with that customer's rows only. */
+    /**
+     * Job 14: the admin form's "Save an order" keeps a product for a customer (GeneralFormActivity's
+     * placeOrder) twice, for two customers; the saved orders (from the sales dashboard, started
+     * with its senders' intent) list both; ordering one places that customer's row alone, under
+     * that customer, and keeps the other.
+     */
     @Test
     public void savedOrdersPerCustomer() throws Exception {
-        Activity home = waitForProducts(AppHost.login("5096", Activity.class));
-        ProductItem item = product(home);
-        // a downloaded customer, and a cart row saved for it as GeneralFormActivity writes one
-        ContentValues customer = new ContentValues();
-        customer.put(Customer.KEY_CUSTOMER_ID, "5");
-        customer.put(Customer.KEY_FIRSTNAME, "Shree Ganesh Stores");
-        customer.put(Customer.KEY_LASTNAME, "Mumbai");
-        home.getContentResolver().insert(Constant.CUSTOMER_CONTENT_URI, customer);
-        ContentValues row = new ContentValues();
-        row.put("time", System.currentTimeMillis());
-        row.put(PriceItem.KEY_CUSTOMERID, "5");
-        row.put("pid", item.productId);
-        row.put(PriceItem.KEY_QTY, 1L);
-        row.put(PriceItem.KEY_UNITPRICE, item.price);
-        row.put("pname", item.name);
-        row.put("keys", item.productId + "NANA");
-        assertNotNull(home.getContentResolver().insert(Constant.ORDER_CONTENT_URI, row));
-        Order2Popup.addToCart(home, item, 1, System.currentTimeMillis());
+        Activity home = AppHost.login("7314", SalesPurchaseActivity.class);
+        Activity dashboard = AppHost.start(new Intent(home, SalesPurchaseButtonActivity.class));
+        for (int i = 0; i < 20 && count(Constant.PRODUCT_CONTENT_URI, null) == 0; i++) {
+            AppHost.run(1);
+        }
+        saveOrder(home, "Shree Ganesh Stores", "Besan Laddu 250 g");
+        saveOrder(home, "Lakshmi Traders", "Pure Cow Ghee 500 ml");
+        assertEquals(2, cartRows());
 
-        Activity saved = AppHost.start(new Intent(home, SaveCustomerList.class));
+        dashboard.findViewById(R.id.btnsaved_order).performClick();
+        Activity saved = AppHost.next(5);
+        assertTrue(String.valueOf(saved), saved instanceof SaveCustomerList);
         ListView list = (ListView) saved.findViewById(R.id.product_details);
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        String customer = ((TextView) row.findViewById(com.google.android.gms.R.id.text1)).getText().toString();
+        row.performClick();
         Activity screen3 = AppHost.next(5);
-        assertTrue(screen3 instanceof OrderScreen3);
-        assertEquals("5", screen3.getIntent().getStringExtra("customerId"));
+        assertTrue(String.valueOf(screen3), screen3 instanceof OrderScreen3);
         assertEquals(1, ((ListView) screen3.findViewById(R.id.order3_list)).getAdapter().getCount());
+
+        screen3.findViewById(R.id.order3_confirm).performClick();
+        Activity form = AppHost.next(5);
+        shadowOf(form).setCallingActivity(screen3.getComponentName());
+        ((AutoCompleteTextView) form.findViewById(R.id.edtAutoShopName)).setText(customer);
+        fill(form, null);
+        shadowOf(screen3).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        String order = placed();
+        assertEquals(customer, field(order, "customer_firstname"));
+        assertEquals(screen3.getIntent().getStringExtra("customerId"), field(order, "customer_id"));
+        assertEquals(1, Pattern.compile("<qty_ordered").matcher(order).results().count());
+        assertEquals(1, cartRows());
     }
 
-    /** Job 15: a salesman's order list for the picked customer -> the order's details; a new status reaches the server. */
+    /** Job 15: the salesman's order history for the picked customer -> the order's details; a new status reaches the server. */
     @Test
     public void orderHistoryAndStatusChange() throws Exception {
-        Activity home = AppHost.login("4821", Activity.class);
-        assertNotNull(home);
-        // the customer the salesman picked (SalesCustomerActivity stores it so)
-        Wellenix.getInstance().getPrefs().setSalesCustomerID("5");
-        Activity list = AppHost.start(new Intent(home, SalesOrderListActivity.class));
+        Activity home = AppHost.login("4821", SalesPurchaseActivity.class);
+        AppHost.run(1);
+        pickCustomer(AppHost.start(new Intent(home, SalesPurchaseButtonActivity.class)), "Shree Ganesh Stores");
+        home.findViewById(R.id.btnorderhistory).performClick();
+        Activity list = AppHost.next(5);
         AppHost.run(5);
         ListView orders = (ListView) list.findViewById(R.id.sales_orderlistview);
-        assertEquals(2, orders.getAdapter().getCount());
+        assertTrue(orders.getAdapter().getCount() >= 2);
         View row = orders.getAdapter().getView(0, null, orders);
         String incrementId = ((TextView) row.findViewById(R.id.inc_id)).getText().toString().trim();
         row.performClick();
@@ -191,40 +331,27 @@ public class OrderJobsTest {
         assertTrue(order, order.contains(choice.getText().toString()));
     }
 
-    /** Job 16: the shipments of a telephone (as the push sends it) -> a shipment's details; none for an unknown one. */
+    /** Job 16: a shipment push ("text!telephone") opens the telephone's shipments -> a shipment's details; none for an unknown one. */
     @Test
     public void shipmentsAndDetails() throws Exception {
         Activity home = AppHost.login("5096", Activity.class);
         assertNotNull(home);
-        Activity shipments = AppHost.start(new Intent(home, ShipmentActivity.class).putExtra("id", "9821100005"));
+        Activity shipments = AppHost.start(push("Your order is shipped!9821100005"));
+        assertTrue(String.valueOf(shipments), shipments instanceof ShipmentActivity);
         AppHost.run(4);
         ListView list = (ListView) shipments.findViewById(R.id.enquiry_list);
-        assertEquals(2, list.getAdapter().getCount());
+        String shipped = new String(new URL("http://127.0.0.1:" + AppHost.PORT + "/app/shipments.php?telephone=9821100005")
+                .openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(shipped.split("Order No").length - 1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).performClick();
         Activity details = AppHost.next(5);
         assertTrue(details instanceof ShippingDetailsActivity);
         assertTrue(AppHost.screen(details), AppHost.screen(details).contains("100000001"));
 
-        // a telephone that no order was shipped to
-        Activity none = AppHost.start(new Intent(home, ShipmentActivity.class).putExtra("id", "9800000000"));
+        Activity none = AppHost.start(push("Your order is shipped!9800000000"));
         AppHost.run(4);
         assertEquals(null, ((ListView) none.findViewById(R.id.enquiry_list)).getAdapter());
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Cart -> OrderScreen2 -> DataInputActivity (the customer details filled in) -> OrderScreen3. */
-    private static Activity checkout(Activity home) throws Exception {
-        Wellenix.getInstance().manageOrder(home);
-        Activity screen2 = AppHost.next(5);
-        assertTrue(screen2 instanceof OrderScreen2);
-        ((OrderScreen2) screen2).onOrder(null);
-        Activity data = AppHost.next(5);
-        assertTrue(data instanceof DataInputActivity);
-        fill(data.getWindow().getDecorView());
-        ((DataInputActivity) data).onSubmit(null);
-        Activity screen3 = AppHost.next(5);
-        assertTrue(AppHost.screen(data), screen3 instanceof OrderScreen3);
-        return screen3;
     }
 
     // ---- helpers
@@ -232,7 +359,7 @@ public class OrderJobsTest {
     /** Waits for the home's catalogue sync (the home restarts itself) to cache products; drops the screens started after it. */
     private static Activity waitForProducts(Activity home) throws Exception {
         assertNotNull(home);
-        for (int i = 0; i < 30 && count(Constant.PRODUCT_CONTENT_URI) == 0; i++) {
+        for (int i = 0; i < 30 && count(Constant.PRODUCT_CONTENT_URI, null) == 0; i++) {
             Activity next = AppHost.next(1);
             home = next != null ? next : home;
         }
@@ -241,46 +368,159 @@ public class OrderJobsTest {
         return home;
     }
 
-    /** The first product the catalogue sync cached, as PopulateData reads it; its SKU from the same row. */
-    private static ProductItem product(Context context) {
-        ArrayList<ProductItem> found = new ArrayList<ProductItem>();
-        new PopulateData().populateProducts(context, null, null, null, found);
-        assertTrue(found.size() > 0);
-        ProductItem item = found.get(0);
-        Cursor c = context.getContentResolver().query(Constant.PRODUCT_CONTENT_URI, null, ProductItem.KEY_PRODUCT_ID + "=?",
-                new String[]{item.productId}, null);
-        c.moveToFirst();
-        item.sku = c.getString(c.getColumnIndex(ProductItem.KEY_SKU));
-        c.close();
-        return item;
+    /** The home's search: the products found, listed as CategoryDetailsActivity lists them. */
+    private static Activity search(Activity home, String query) throws Exception {
+        ((HomeActivity) home).searchView.setQuery(query, true);
+        assertTrue(AppHost.next(5) instanceof SearchResultsActivity);
+        Activity list = AppHost.next(10);
+        assertTrue(String.valueOf(list), list instanceof CategoryDetailsActivity);
+        AppHost.run(1);
+        return list;
+    }
+
+    /** A row's order button, then the quantity in Order2Popup and OK. */
+    private static void orderRow(Activity list, int position, int qty) throws Exception {
+        GridView grid = (GridView) list.findViewById(R.id.category_details_grid);
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.btnOrder).performClick();
+        Activity popup = AppHost.next(5);
+        assertTrue(String.valueOf(popup), popup instanceof Order2Popup);
+        ((EditText) popup.findViewById(R.id.order2_qty)).setText(String.valueOf(qty));
+        popup.findViewById(R.id.order2_ok).performClick();
+    }
+
+    /** Fills every shown empty field of the customer form as a user would (the shop name over the one prefilled), then Submit. */
+    private static void fill(Activity form, String shop) {
+        fill(form.getWindow().getDecorView(), shop);
+        form.findViewById(R.id.btn).performClick();
+    }
+
+    private static void fill(View view, String shop) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == R.id.edtShopName && shop != null) {
+            ((EditText) view).setText(shop);
+        }
+        if (view instanceof EditText && ((EditText) view).getText().length() == 0) {
+            int id = view.getId();
+            ((EditText) view).setText(id == R.id.edtShopName ? shop : id == R.id.edtEmail ? "orders@example.com"
+                    : id == R.id.edtContactno ? "9820012345" : id == R.id.edtPin ? "400001" : "Mumbai");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fill(((ViewGroup) view).getChildAt(i), shop);
+            }
+        }
+    }
+
+    /** The total OrderScreen3 shows. */
+    private static double total(Activity screen3) {
+        String shown = ((TextView) screen3.findViewById(R.id.order3_total)).getText().toString();
+        return Double.parseDouble(shown.replaceAll("[^0-9.]", ""));
+    }
+
+    /** Confirm on OrderScreen3: nothing says "placed" until CartOrderService has placed the order; then the order as the server has it. */
+    private static String confirm(Activity screen3) throws Exception {
+        assertTrue(String.valueOf(screen3), screen3 instanceof OrderScreen3);
+        screen3.findViewById(R.id.order3_confirm).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return placed();
+    }
+
+    /** Runs the CartOrderService the app started; OrderScreen4 shows the number of the order the server has. */
+    private static String placed() throws Exception {
+        runService();
+        Activity done = AppHost.next(5);
+        assertTrue(String.valueOf(done), done instanceof OrderScreen4);
+        String number = done.getIntent().getStringExtra("OrderNumber");
+        assertEquals(number, ((TextView) done.findViewById(R.id.txtOrderNumberQ)).getText().toString());
+        return soap("salesOrderInfo", "<orderIncrementId>" + number + "</orderIncrementId>");
+    }
+
+    /** The sales dashboard's Sales button, the customer typed and Add; the barcode popup that follows is cancelled. */
+    private static void pickCustomer(Activity dashboard, String name) throws Exception {
+        dashboard.findViewById(R.id.btnSales).performClick();
+        Activity pick = AppHost.next(5);
+        assertTrue(String.valueOf(pick), pick instanceof SalesCustomerActivity);
+        AppHost.run(3);
+        ((AutoCompleteTextView) pick.findViewById(R.id.myautocomplete)).setText(name);
+        pick.findViewById(R.id.btnadd).performClick();
+        Activity scan = AppHost.next(5);
+        assertNotNull(scan);
+        scan.findViewById(R.id.btnPopBarcodeCancel).performClick();
+    }
+
+    /** The drawer's Admin form -> "Save an order" -> the customer and the product typed -> Save order. */
+    private static void saveOrder(Activity home, String customer, String product) throws Exception {
+        home.findViewById(R.id.btnadmin).performClick();
+        Activity admin = AppHost.next(5);
+        AppHost.run(3);
+        AppHost.find(admin.getWindow().getDecorView(), "Save an order").performClick();
+        Activity form = AppHost.next(5);
+        assertTrue(String.valueOf(form), form instanceof GeneralFormActivity);
+        AppHost.run(3);
+        View root = form.getWindow().getDecorView();
+        ArrayList<AutoCompleteTextView> fields = new ArrayList<AutoCompleteTextView>();
+        autoCompletes(root, fields);
+        fields.get(0).setText(customer);
+        fields.get(1).setText(product);
+        AppHost.find(root, "Save order").performClick();
+        Activity screen3 = AppHost.next(5);
+        assertTrue(String.valueOf(screen3), screen3 instanceof OrderScreen3);
+    }
+
+    /** The form's lists, in the order they are shown. */
+    private static void autoCompletes(View view, ArrayList<AutoCompleteTextView> out) {
+        if (view instanceof AutoCompleteTextView) {
+            out.add((AutoCompleteTextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                autoCompletes(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A GCM message as the GCM client delivers it (earlier notifications dismissed); the intent that a tap on its notification starts. */
+    private static Intent push(String message) {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message);
+        new GCMReceiver().onReceive(app, intent);
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (GCMIntentService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
+            }
+        }
+        return shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     private static int cartRows() {
-        return count(Constant.ORDER_CONTENT_URI);
+        return count(Constant.ORDER_CONTENT_URI, null);
     }
 
-    private static int count(android.net.Uri uri) {
-        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+    private static int count(android.net.Uri uri, String selection, String... args) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, selection == null ? null : args, null);
         int n = c == null ? 0 : c.getCount();
         if (c != null) {
             c.close();
         }
         return n;
-    }
-
-    /** Fills every shown empty field of a form as a user would. */
-    private static void fill(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof EditText && ((EditText) view).getText().length() == 0) {
-            ((EditText) view).setText(view.getId() == R.id.edtEmail ? "shop@example.com" : "400001");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                fill(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     /** Runs the CartOrderService the app started, as Android would, and the main looper while its task runs. */
@@ -312,6 +552,13 @@ public class OrderJobsTest {
     /** Whether the reply has the element with text starting so. */
     private static boolean has(String xml, String element, String text) {
         return Pattern.compile("<" + element + "( [^>]*)?>" + Pattern.quote(text)).matcher(xml).find();
+    }
+
+    /** The text of the reply's first element of that name. */
+    private static String field(String xml, String element) {
+        Matcher m = Pattern.compile("<" + element + "( [^>]*)?>([^<]*)<").matcher(xml);
+        assertTrue(xml, m.find());
+        return m.group(2);
     }
 
     /** One call to the server's SOAP API in a new session; the reply as text. */
