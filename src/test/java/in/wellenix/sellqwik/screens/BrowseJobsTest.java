@@ -188,6 +188,18 @@ public class BrowseJobsTest {
         assertTrue(String.valueOf(map), AppHost.next(5) instanceof MarkerPopupActivity);
     }
 
+    /** Job 6: the catalogue's Customer Service section holds the Track Shipment tile, which opens the shipments. */
+    @Test
+    public void trackShipmentTileOpensTheShipments() throws Exception {
+        Activity catalogue = catalogue();
+        for (int i = 0; i < 20 && AppHost.find(catalogue.getWindow().getDecorView(), "Track Shipment") == null; i++) {
+            AppHost.run(1);
+        }
+        tap(catalogue, "Track Shipment");
+        Activity shipments = AppHost.next(5);
+        assertTrue(String.valueOf(shipments), shipments instanceof ShipmentActivity);
+    }
+
     // ---- helpers
 
     /** Follows the home's restarts while it downloads the catalogue, until the named categories have their products. */
