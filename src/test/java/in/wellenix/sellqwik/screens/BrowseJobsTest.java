@@ -176,7 +176,7 @@ public class BrowseJobsTest {
         assertTrue(String.valueOf(popup), popup instanceof MarkerPopupActivity);
         assertTrue(AppHost.screen(popup), AppHost.screen(popup).contains(String.valueOf(markers.get(0).getContentDescription())));
 
-        // MapActivity2 shows the products a search found when the app is "ISKCON Connection"; with this
+        // MapActivity2 shows the products a search found under another app name; with this
         // app's name no tap opens it: started with that sender's intent, the products of the server's
         // answer as SearchResultsActivity parses them (each product's category from the answer)
         ArrayList<ProductItem> found = search(popup, "Gita");
@@ -258,7 +258,7 @@ public class BrowseJobsTest {
         return n;
     }
 
-    /** The products the server finds for the text, as SearchResultsActivity asks for and parses them in the "ISKCON Connection" app. */
+    /** The products the server finds for the text, as SearchResultsActivity asks for and parses them under that app name. */
     private static ArrayList<ProductItem> search(Context context, String text) throws Exception {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         SoapObject login = new SoapObject("urn:Magento", "login");
