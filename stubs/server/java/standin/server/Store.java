@@ -335,9 +335,10 @@ public final class Store {
             for (Iterator<String> it = attributes == null ? null : attributes.keys(); it != null && it.hasNext(); ) {
                 hay.append(' ').append(attributes.optString(it.next()));
             }
+            String h = hay.toString().toLowerCase(Locale.ROOT);
             boolean found = terms.isEmpty();
             for (String t : terms) {
-                found |= hay.toString().toLowerCase(Locale.ROOT).contains(t);
+                found |= h.contains(t);
             }
             if (found) list.add(p);
         }

@@ -234,7 +234,7 @@ public class OrderScreen3 extends BaseActivity {
             product.put("qty", item.getQuantity());
             // the line's price as CartOrderService sends it: the own price (quantity x price) where
             // one was set by a group that may set it, else the cart's price (quantity x unit price)
-            product.put("price", customPriceAllowed() && item.getCustomPriceValue() != null ? item.getCustomPriceValue() : item.getPrice());
+            product.put("price", CartOrderService.customPriceAllowed() && item.getCustomPriceValue() != null ? item.getCustomPriceValue() : item.getPrice());
             product.put("unitprice", item.getUnitprice());
             product.put("remarks", item.getRemarks());
             product.put("attrid1", item.getAttrId1());
@@ -252,13 +252,6 @@ public class OrderScreen3 extends BaseActivity {
         }
         order.put("products", products);
         return order;
-    }
-
-    /** As CartOrderService decides whether an order carries the own price. */
-    boolean customPriceAllowed() {
-        String group = Wellenix.getInstance().getPrefs().getGroupName();
-        return Constant.ALLOW_CUSTOM_CREATE_ORDER_ALWAYS && Wellenix.getInstance().getPrefs().getIsLogin() && group != null
-                && (group.equalsIgnoreCase("Admin") || group.equalsIgnoreCase("Salesman") || group.equalsIgnoreCase("Distributors"));
     }
 
     /**

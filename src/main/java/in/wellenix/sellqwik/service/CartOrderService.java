@@ -98,6 +98,14 @@ public class CartOrderService extends IntentService {
     String orderCustomerId;
 
 
+    /** Whether an order carries the own prices: the flag is on and a logged-in Admin, Salesman or Distributor orders. */
+    public static boolean customPriceAllowed() {
+        return Constant.ALLOW_CUSTOM_CREATE_ORDER_ALWAYS && Wellenix.getInstance().getPrefs().getIsLogin() && Wellenix.getInstance().getPrefs().getGroupName() != null &&
+                (Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Admin") ||
+                Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Salesman")||
+                Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Distributors"));
+    }
+
     public CartOrderService() {
 
         // Names the worker thread
@@ -243,10 +251,7 @@ public class CartOrderService extends IntentService {
             // group name matches Admin, Salesman or Distributors, ignoring case. Everyone else, and
             // a row without a custom price, sends the regular price (the line's, as the cart
             // shows it).
-            if (Constant.ALLOW_CUSTOM_CREATE_ORDER_ALWAYS && Wellenix.getInstance().getPrefs().getIsLogin() && Wellenix.getInstance().getPrefs().getGroupName() != null &&
-                    (Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Admin") ||
-                    Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Salesman")||
-                    Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Distributors"))) {
+            if (customPriceAllowed()) {
 
                 prop.setValue(item.getCustomPriceValue() != null ? item.getCustomPriceValue() : item.getPrice());
             } else {

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +49,7 @@ public class LoginActivityTest {
     @Test
     public void anUnknownPinShowsTheAppsErrorAndStaysLoggedOut() throws Exception {
         assertNull(logIn("0000", 3));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(login.getString(R.string.user_not_exist)));
         assertFalse(Wellenix.getInstance().getPrefs().getIsLogin());
     }
@@ -72,19 +69,6 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.editText1)).setText(pin);
         login.onLogin(null);
         return AppHost.next(seconds);
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     /** An SMS_RECEIVED broadcast with one GSM SMS-DELIVER PDU from an alphanumeric sender. */

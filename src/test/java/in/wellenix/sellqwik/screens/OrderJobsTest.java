@@ -45,8 +45,6 @@ import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.DTO.ProductItem;
 import in.wellenix.sellqwik.Request.DownloadManager;
 import in.wellenix.sellqwik.Wellenix;
-import in.wellenix.sellqwik.iskconworld.GCMIntentService;
-import in.wellenix.sellqwik.iskconworld.GCMReceiver;
 import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.sales.SalesCustomerActivity;
 import in.wellenix.sellqwik.screens.sales.SalesPurchaseButtonActivity;
@@ -153,7 +151,7 @@ public class OrderJobsTest {
         ListView rows = (ListView) own.findViewById(R.id.container);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            boolean wanted = texts(row).contains("6");
+            boolean wanted = AppHost.texts(row).contains("6");
             ((EditText) row.findViewById(R.id.sprQTY)).setText(wanted ? "2" : "0");
             if (wanted) {
                 ((EditText) row.findViewById(R.id.edtcustomValue)).setText("600");
@@ -481,33 +479,12 @@ public class OrderJobsTest {
         }
     }
 
-    /** A GCM message as the GCM client delivers it (earlier notifications dismissed); the intent that a tap on its notification starts. */
+    /** A GCM message as Android delivers it (earlier notifications dismissed); the intent that a tap on its notification starts. */
     private static Intent push(String message) {
-        Context app = RuntimeEnvironment.getApplication();
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
-        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message);
-        new GCMReceiver().onReceive(app, intent);
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (GCMIntentService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
-            }
-        }
+        AppHost.push(message);
         return shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append(' ');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     private static int cartRows() {

@@ -59,6 +59,12 @@ public class SalesmanJobsTest {
         return AppHost.login("4821", Activity.class);
     }
 
+    /** The salesman logged in, then SalesPurchaseButtonActivity, which no tap opens with these settings: started with the intent its senders build. */
+    private static Activity salesDashboard() throws Exception {
+        salesman();
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SalesPurchaseButtonActivity.class));
+    }
+
     private static Activity tap(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         return AppHost.next(10);
@@ -363,8 +369,7 @@ public class SalesmanJobsTest {
 
     @Test
     public void monthlyReportFromTheSalesDashboardReturnsHome() throws Exception {
-        salesman();
-        Activity dashboard = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SalesPurchaseButtonActivity.class));
+        Activity dashboard = salesDashboard();
         Activity report = tap(dashboard, R.id.btnMonthlyreport);
         assertTrue(AppHost.screen(report), report instanceof Monthlyreport);
         fill(report, "Sales last month", "184000", "Sales target this month", "200000", "New customers last month", "4",
@@ -379,8 +384,7 @@ public class SalesmanJobsTest {
 
     @Test
     public void newSalesCustomerIsCreatedWithItsAddressOnTheServer() throws Exception {
-        salesman();
-        Activity dashboard = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SalesPurchaseButtonActivity.class));
+        Activity dashboard = salesDashboard();
         Activity pick = tap(dashboard, R.id.btnSales);
         assertTrue(AppHost.screen(pick), pick instanceof SalesCustomerActivity);
         Activity add = tap(pick, R.id.button1);
@@ -408,8 +412,7 @@ public class SalesmanJobsTest {
 
     @Test
     public void paymentFromTheSalesDashboardShowsInItsPaymentHistory() throws Exception {
-        salesman();
-        Activity dashboard = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SalesPurchaseButtonActivity.class));
+        Activity dashboard = salesDashboard();
         Activity pay = tap(dashboard, R.id.btnPayment);
         assertTrue(AppHost.screen(pay), pay instanceof Payment);
         fill(pay, "Shop name", "Keshav Bhandar", "Amount", "2975", "Date", "19-12-2026", "Bill number", "B-7781");
@@ -425,11 +428,9 @@ public class SalesmanJobsTest {
         assertTrue(shown, shown.contains("Keshav Bhandar") && shown.contains("2975"));
     }
 
-    /** SalesPurchaseButtonActivity is no home with these settings, so it is started with the intent its senders build. */
     @Test
     public void salesmanPicksACustomerByState() throws Exception {
-        salesman();
-        Activity dashboard = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SalesPurchaseButtonActivity.class));
+        Activity dashboard = salesDashboard();
         Activity pick = tap(dashboard, R.id.btnSales);
         assertTrue(AppHost.screen(pick), pick instanceof SalesCustomerActivity);
         AppHost.run(8);
