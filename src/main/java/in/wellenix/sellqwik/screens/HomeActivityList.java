@@ -718,7 +718,11 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 		@Override
 		protected void onPostExecute(ResponseData data){
 			Log.d(TAG, "onCreate HomeActivity  data "+ data);
-
+			// The parser filled topData with the whole tree; the screen is rebuilt from the cache.
+			if(data != null){
+				topData.clear();
+				loadData1();
+			}
 		}
 	}
 

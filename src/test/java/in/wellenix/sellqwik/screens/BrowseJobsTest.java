@@ -127,6 +127,19 @@ public class BrowseJobsTest {
         assertTrue(AppHost.screen(favourites).contains(GITA));
     }
 
+    /** Job 34: the product page's Share hands the product, its picture and the store's link to the share chooser. */
+    @Test
+    public void productPageSharesTheProduct() throws Exception {
+        Activity pager = productPage(home(AppHost.login("5096", Activity.class), "Bhagavad Gita"), "Bhagavad Gita", GITA);
+        tap(pager, "Share");
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(GITA) && text.contains("play.google.com/store/apps/details?id=in.wellenix.sellqwik.iskconworld"));
+    }
+
     /**
      * Job 9: the catalogue's advanced search with two checked values lists the products that hold
      * either; the dynamic search lists the values under the "Filter" category.

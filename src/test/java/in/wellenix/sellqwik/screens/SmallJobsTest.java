@@ -119,21 +119,10 @@ public class SmallJobsTest {
         assertEquals("You are now switched to B2C..", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Share refuses a product without a picture (the product page's Share is BrowseJobsTest's). */
     @Test
-    public void shareSendsTheProductWithTheStoreLinkAndRefusesWithoutImage() throws Exception {
+    public void shareRefusesAProductWithoutImage() throws Exception {
         Activity screen = AppHost.start(new Intent(app, CheckStock.class));
-        ProductItem item = new ProductItem();
-        item.productId = "1";
-        item.name = "Bhagavad-gita As It Is (English, Hardcover)";
-        item.imageId = "http://127.0.0.1:" + AppHost.PORT + "/media/catalog/product/b/g/bg-en-hc.jpg";
-        Wellenix.getInstance().share(screen, item, false, null);
-        Intent chooser = startedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("Bhagavad-gita As It Is") && text.contains("play.google.com/store/apps/details?id=in.wellenix.sellqwik.iskconworld"));
-
         ProductItem bare = new ProductItem();
         bare.productId = "999";
         bare.name = "No picture";
