@@ -95,6 +95,15 @@ public class HomeActivityCircle extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// CircleLayout divides the circle among Home's children. Until they are stored, the screen
+		// shows the list home's empty list while Refresh downloads the tree, as HomeActivityList
+		// does, and RetrieveMainCategoryTask1 then starts this screen again.
+		loadData1();
+		if (topData.isEmpty()) {
+			setContentView(R.layout.activity_main_list);
+			refreshCalled();
+			return;
+		}
 		CircleLayout ll = new CircleLayout(this);
 		sessionId  = getIntent().getStringExtra("session");
 		setContentView(R.layout.circle);

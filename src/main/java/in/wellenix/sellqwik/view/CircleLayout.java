@@ -69,8 +69,8 @@ public class CircleLayout extends View {
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setStrokeWidth(2);
 
-		// Item count comes from a provider query at construction time; with zero children the next
-		// line divides by zero and throws ArithmeticException.
+		// Item count comes from a provider query at construction time; HomeActivityCircle builds
+		// the view only once Home's children are stored, as the next line needs at least one.
 		mItemCount = getItems().size();
 		// Integer division, so 7 items give 51 degrees each and 3 degrees of the circle are left
 		// undrawn.
