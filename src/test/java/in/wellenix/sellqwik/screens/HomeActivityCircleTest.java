@@ -22,8 +22,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
-import java.util.TreeMap;
 
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.iskconworld.R;
@@ -92,14 +92,18 @@ public class HomeActivityCircleTest {
     private static List<String> homeChildren() throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:" + AppHost.PORT + "/api/rest/categories/3").openStream()) {
             JSONArray all = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            TreeMap<Integer, String> children = new TreeMap<Integer, String>();
+            List<JSONObject> children = new ArrayList<JSONObject>();
             for (int i = 0; i < all.length(); i++) {
-                JSONObject c = all.getJSONObject(i);
-                if ("3".equals(c.getString("parent_id"))) {
-                    children.put(c.getInt("position"), c.getString("name"));
+                if ("3".equals(all.getJSONObject(i).getString("parent_id"))) {
+                    children.add(all.getJSONObject(i));
                 }
             }
-            return new ArrayList<String>(children.values());
+            children.sort(Comparator.comparingInt(c -> c.optInt("position")));
+            List<String> names = new ArrayList<String>();
+            for (JSONObject c : children) {
+                names.add(c.optString("name"));
+            }
+            return names;
         }
     }
 }
