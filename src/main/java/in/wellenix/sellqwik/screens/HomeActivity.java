@@ -379,7 +379,7 @@ public class HomeActivity extends BaseActivity implements
 				Log.d(TAG, "onCreate HomeActivity cursor product k " + k);
 			}
 			// With New Products present, its cached products decide between rendering and
-			// downloading. Without it, the category stamp decides: past CAT_EXPIRY, the stamp is
+			// downloading. Without it, the category stamp decides: within CAT_EXPIRY, the stamp is
 			// renewed and refreshCalled wipes and refetches everything; otherwise loadData1
 			// downloads the sections. In both cases the check below still runs, on the
 			// child-category cursor.
@@ -394,7 +394,7 @@ public class HomeActivity extends BaseActivity implements
 				Log.d(TAG, "onCreate HomeActivity cursor product count"
 						+ product.getCount());
 			} else {
-				if (duration2 > Constant.CAT_EXPIRY) {
+				if (duration2 < Constant.CAT_EXPIRY) {
 					Log.d(TAG, "Home bannerTest else if refresh   ");
 					Wellenix.getInstance().getPrefs()
 							.setHomeCat(System.currentTimeMillis());
@@ -417,7 +417,7 @@ public class HomeActivity extends BaseActivity implements
 			} else {
 				// No cached rows. With a session from the intent, both stamps are set to now and
 				// loadData1 downloads. Without one, RetrieveLoginTask is tagged oncreate, so after
-				// logging in it goes on to fetch the category tree.
+				// logging in it goes on with loadData1.
 				if(sessionId != null) {
 					Log.d(TAG, "onCreate bannerTest HomeActivity loadData1 calling ");
 					Wellenix.getInstance().getPrefs().setHomeDownloadCat(System.currentTimeMillis());
@@ -737,15 +737,16 @@ public class HomeActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Attaches the top pager once its data is cached. In banner mode, bannerCatId is re-read from
-	 * the first category named Banner Categories and the pager uses the Accordion effect and the
-	 * TOP_CATEGORIES loader. Otherwise newProductId is re-read from the category named New
-	 * Products, with CubeOut and TOP_PRODUCTS. initLoader reuses an existing loader with the same
-	 * id, so a repeat call redelivers old results instead of querying with a new id.
+	 * Attaches the top pager once its data is cached. New Products wins, as in init. In banner
+	 * mode, without New Products, bannerCatId is re-read from the first category named Banner
+	 * Categories and the pager uses the Accordion effect and the TOP_CATEGORIES loader. Otherwise
+	 * newProductId is re-read from the category named New Products, with CubeOut and TOP_PRODUCTS.
+	 * initLoader reuses an existing loader with the same id, so a repeat call redelivers old
+	 * results instead of querying with a new id.
 	 */
 	public void initTop() {
 		Log.d(TAG, "Home banner initTop ");
-		if (bannerCatId != null && bannerCatId.length() > 0) {
+		if (newProductId == null && bannerCatId != null && bannerCatId.length() > 0) {
 			view1.setDisplayedChild(1);
 			Log.d(TAG, "Home banner initTop bannerCatId  " + bannerCatId);
 			topBannerCatAdapter = new MyCategoryBannerAdapter();
@@ -2577,16 +2578,16 @@ public class HomeActivity extends BaseActivity implements
 		}
 
 		/**
-		 * The sessionId field receives the returned tag, which then picks the next step: oncreate
-		 * fetches the category tree, and anything else runs loadData1. A null result dismisses the
-		 * progress dialog and shows the no-data error.
+		 * The sessionId field receives the returned tag, which then picks the next step: refresh
+		 * fetches the category tree, and anything else, such as oncreate, runs loadData1. A null
+		 * result dismisses the progress dialog and shows the no-data error.
 		 */
 		@Override
 		protected void onPostExecute(String data) {
 			Log.d(TAG, "RetrieveLoginTask doInBackground data " + data);
 			if (data != null) {
 				sessionId = data;
-				if(sessionId.equals("oncreate")) {
+				if(sessionId.equals("refresh")) {
 					Log.e(TAG, "onPostExecute bannerTest data refresh called" + data);
 					new RetrieveMainCategoryTask1().execute();
 				} else {
@@ -2737,6 +2738,9 @@ public class HomeActivity extends BaseActivity implements
 			Log.d("RetrieveMainCategoryTask ", "RetrieveMainCategoryTask Response -- " + response.toString());
 			Log.e("ALEX -- ProductTask -- ", response.toString());
 			Constant.START_TIME = System.currentTimeMillis();
+			// The category's earlier rows go first, as onCreateNext does for New Products.
+			getContentResolver().delete(Constant.PRODUCT_CONTENT_URI,
+					ProductItem.KEY_CATID + " =?", new String[] { category });
 			Parser.parseAndSaveProducts (HomeActivity.this, response,
 					category, bottomProducts, adapter, false, false);
 			Constant.END_TIME = System.currentTimeMillis();
@@ -2815,6 +2819,9 @@ public class HomeActivity extends BaseActivity implements
 			Log.d("RetrieveMainCategoryTask ", "RetrieveMainCategoryTask Response -- " + response.toString());
 			Log.e("ALEX -- ProductTask -- ", response.toString());
 			Constant.START_TIME = System.currentTimeMillis();
+			// The category's earlier rows go first, as onCreateNext does for New Products.
+			getContentResolver().delete(Constant.PRODUCT_CONTENT_URI,
+					ProductItem.KEY_CATID + " =?", new String[] { category });
 			Parser.parseAndSaveProducts (HomeActivity.this, response,
 					category, bottomProducts, adapter, false, false);
 			Constant.END_TIME = System.currentTimeMillis();

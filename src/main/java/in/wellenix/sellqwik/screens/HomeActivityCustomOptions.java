@@ -1137,14 +1137,14 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 	}
 
 	/**
-	 * Sets up the top slider after a download: banner categories when bannerCatId is known,
-	 * otherwise New Products. The banner id is read again from the provider by the exact name
-	 * "Banner Categories". The New Products branch uses the CubeOut transition instead of
-	 * Accordion.
+	 * Sets up the top slider after a download: banner categories when bannerCatId is known and no
+	 * New Products is, otherwise New Products, as in init. The banner id is read again from the
+	 * provider by the exact name "Banner Categories". The New Products branch uses the CubeOut
+	 * transition instead of Accordion.
 	 */
 	public void initTop() {
 		Log.d(TAG, "Home banner initTop ");
-		if (bannerCatId != null && bannerCatId.length() > 0) {
+		if (newProductId == null && bannerCatId != null && bannerCatId.length() > 0) {
 			view1.setDisplayedChild(1);
 			Log.d(TAG, "Home banner initTop bannerCatId  " + bannerCatId);
 			topBannerCatAdapter = new MyCategoryBannerAdapter();
@@ -2045,6 +2045,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 			// assigneProducts
 			start = System.currentTimeMillis();
 			Constant.START_TIME = start;
+			// The category's earlier rows go first, as onCreate does for New Products.
+			getContentResolver().delete(Constant.PRODUCT_CONTENT_URI,
+					ProductItem.KEY_CATID + " =?", new String[] { categoryId });
 			Parser.parseAndSaveProducts(HomeActivityCustomOptions.this,
 					response, categoryId, null, null, false, false);
 			finish = System.currentTimeMillis();
@@ -2148,6 +2151,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 			// assigneProducts
 			start = System.currentTimeMillis();
 			Constant.START_TIME = start;
+			// The category's earlier rows go first, as onCreate does for New Products.
+			getContentResolver().delete(Constant.PRODUCT_CONTENT_URI,
+					ProductItem.KEY_CATID + " =?", new String[] { categoryId });
 			Parser.parseAndSaveProducts(HomeActivityCustomOptions.this,
 					response, categoryId, null, null, false, false);
 			finish = System.currentTimeMillis();
