@@ -1283,9 +1283,10 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 		}
 		Log.d(TAG, "initBottom dummyCatIds.size() " + dummyCatIds.size());
 		// Same hand-off as in init: product sections go through the BOTTOM loader; otherwise the
-		// subcategory sections are sorted and bound here.
+		// subcategory sections are sorted and bound here. The loader is restarted: one started
+		// before would deliver its earlier, already read cursor again.
 		if (dummyCatIds.size() > 0) {
-			getSupportLoaderManager().initLoader(BOTTOM, null, this);
+			getSupportLoaderManager().restartLoader(BOTTOM, null, this);
 		} else {
 			Map<String, ArrayList<ProductItem>> sorted = new TreeMap<String, ArrayList<ProductItem>>(
 					parentCategories);
