@@ -1,15 +1,20 @@
 package in.wellenix.sellqwik.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,48 +22,148 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import in.wellenix.sellqwik.AppHost;
-import in.wellenix.sellqwik.Wellenix;
 import in.wellenix.sellqwik.iskconworld.R;
+import in.wellenix.sellqwik.screens.utils.Constant;
 
 /**
- * Job 5: after the Distributors login, HomeActivity (home_screen 1) downloads the category tree
- * and the products of Home's leaf children, and lists Home's children as sections.
+ * Job 5: after the Distributors' login (PIN 5096) the home of the home_screen setting lists Home's
+ * children as sections, with the products of "New Products" in its top pager; reopened, it lists
+ * each product once; a tap on a product opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
+    private static final List<String> SECTIONS = Arrays.asList("Books", "Customer Service", "Find Near You", "Prasadam & Foods", "Puja Items");
+    private static final String[] NEW_PRODUCTS = {"Srimad Bhagavatam (18 volume set)", "Rose Incense Sticks 100 g", "Mridanga (Fibre)"};
+
+    @After
+    public void tearDown() {
+        Constant.HOME_SCREEN = Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.home_screen));
+    }
+
+    /** home_screen 1 (the shipped setting): HomeActivity. */
     @Test
-    public void theHomeListsHomesChildCategoriesFromTheServer() throws Exception {
-        AppHost.startServer();
-        AppHost.grantPermissions();
-        Wellenix.getInstance().startHomeActivity(RuntimeEnvironment.getApplication(), null, false);
-        LoginActivity login = (LoginActivity) AppHost.next(5);
-        ((EditText) login.findViewById(R.id.editText1)).setText("5096");
-        login.onLogin(null);
-        Activity home = AppHost.next(15);
+    public void homeOneShowsNewProductsAndEachProductOnce() throws Exception {
         // the home restarts itself once the category tree is stored
-        for (Activity next = home; next != null; next = AppHost.next(8)) {
-            home = next;
-        }
+        Activity home = settle(AppHost.login("5096", HomeActivity.class));
         assertTrue(String.valueOf(home), home instanceof HomeActivity);
-        assertEquals(Arrays.asList("Books", "Customer Service", "Find Near You", "Prasadam & Foods", "Puja Items"), headers(home));
-        assertTrue(AppHost.screen(home).contains("Janmashtami Offers"));
+        assertEquals(SECTIONS, headers(home));
+        assertNewProductsOnTop(home);
+
+        home = reopened();
+        assertTrue(String.valueOf(home), home instanceof HomeActivity);
+        assertEachOnce(home, "Pure Cow Ghee 500 ml", "Besan Laddu 250 g");
+        assertNewProductsOnTop(home);
+        tap(home, "Mridanga (Fibre)");
+        Activity page = AppHost.next(5);
+        assertTrue(String.valueOf(page), page instanceof ProductDetailsActivityWithPager);
+        AppHost.run(1);
+        assertTrue(AppHost.screen(page), AppHost.screen(page).contains("Mridanga (Fibre)"));
+    }
+
+    /** home_screen 2: HomeActivityCustomOptions; a new user's has no catalogue until its menu's Refresh. */
+    @Test
+    public void homeTwoShowsNewProductsAndEachProductOnce() throws Exception {
+        Constant.HOME_SCREEN = 2;
+        Activity home = settle(AppHost.login("5096", HomeActivityCustomOptions.class));
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        // the refresh restarts the home once the category tree is stored
+        home = settle(AppHost.next(10));
+        assertTrue(String.valueOf(home), home instanceof HomeActivityCustomOptions);
+        assertEquals(SECTIONS, headers(home));
+        assertNewProductsOnTop(home);
+
+        home = reopened();
+        assertTrue(String.valueOf(home), home instanceof HomeActivityCustomOptions);
+        assertEachOnce(home, "Pure Cow Ghee 500 ml", "Besan Laddu 250 g");
+        assertNewProductsOnTop(home);
+        tap(home, "Besan Laddu 250 g");
+        Activity page = AppHost.next(5);
+        assertTrue(String.valueOf(page), page instanceof ProductDetailsActivityWithPager);
+        AppHost.run(1);
+        assertTrue(AppHost.screen(page), AppHost.screen(page).contains("Besan Laddu 250 g"));
+    }
+
+    /** The app opened again from the launcher, which goes on to the home, as Android does. */
+    private static Activity reopened() throws Exception {
+        return settle(AppHost.launch());
+    }
+
+    /** The last activity the app starts from this one on (of a few: a home that restarts without end fails). */
+    private static Activity settle(Activity activity) throws Exception {
+        Activity next = activity;
+        for (int i = 0; i < 5 && next != null; i++, next = AppHost.next(8)) {
+            activity = next;
+        }
+        return activity;
+    }
+
+    /** The top pager holds the New Products, each once, and no banner. */
+    private static void assertNewProductsOnTop(Activity home) {
+        ViewPager pager = (ViewPager) home.findViewById(R.id.jazzy_pager);
+        assertEquals(NEW_PRODUCTS.length, pager.getAdapter().getCount());
+        // the middle page keeps its neighbours, so all three pages are there
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = Arrays.asList(AppHost.texts(pager).split("\n"));
+        for (String name : NEW_PRODUCTS) {
+            assertEquals(shown.toString(), 1, Collections.frequency(shown, name));
+        }
+        assertFalse(shown.toString(), shown.contains("Janmashtami Offers"));
+    }
+
+    /** Each of the products shows once in the section list. */
+    private static void assertEachOnce(Activity home, String... products) {
+        List<String> shown = new ArrayList<String>();
+        for (View row : rows(home)) {
+            shown.addAll(Arrays.asList(AppHost.texts(row).split("\n")));
+        }
+        for (String product : products) {
+            assertEquals(shown.toString(), 1, Collections.frequency(shown, product));
+        }
     }
 
     /** The section headers of the home list, row by row, as its adapter makes them. */
     private static List<String> headers(Activity home) {
-        ListView list = (ListView) home.findViewById(R.id.sectionedGrid_list);
-        ListAdapter adapter = list.getAdapter();
         List<String> out = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            TextView header = (TextView) adapter.getView(i, null, list).findViewById(R.id.bookRow_header);
+        for (View row : rows(home)) {
+            TextView header = (TextView) row.findViewById(R.id.bookRow_header);
             if (header.getVisibility() == View.VISIBLE) {
                 out.add(header.getText().toString());
             }
         }
         return out;
+    }
+
+    /** The rows of the home's section list, as its adapter makes them. */
+    private static List<View> rows(Activity home) {
+        AbsListView list = (AbsListView) home.findViewById(R.id.sectionedGrid_list);
+        ListAdapter adapter = list.getAdapter();
+        List<View> out = new ArrayList<View>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.add(adapter.getView(i, null, list));
+        }
+        return out;
+    }
+
+    /** Taps the text as a user would: the nearest view from it up that listens for clicks, in the pager or a section. */
+    private static void tap(Activity home, String text) {
+        List<View> roots = rows(home);
+        roots.add(0, home.findViewById(R.id.jazzy_pager));
+        for (View root : roots) {
+            View view = AppHost.find(root, text);
+            while (view != null && !view.hasOnClickListeners()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                view.performClick();
+                return;
+            }
+        }
+        fail(text + " in " + AppHost.screen(home));
     }
 }
