@@ -57,10 +57,10 @@ public class BrowseJobsTest {
 
     private static final String GITA = "Bhagavad-gita As It Is (English, Hardcover)";
 
-    /** Job 6: a sub-category tile and a banner of the home each open the list of their own products. */
+    /** Job 6: a sub-category tile of the home opens the list of its own products (New Products, not the banners, fills the top). */
     @Test
-    public void subCategoryAndBannerListTheirProducts() throws Exception {
-        Activity home = home(AppHost.login("5096", Activity.class), "Bhagavad Gita", "Janmashtami Offers");
+    public void subCategoryListsItsProducts() throws Exception {
+        Activity home = home(AppHost.login("5096", Activity.class), "Bhagavad Gita");
         tap(home, "Bhagavad Gita");
         Activity gita = AppHost.next(5);
         assertTrue(String.valueOf(gita), gita instanceof CategoryDetailsActivity);
@@ -68,13 +68,6 @@ public class BrowseJobsTest {
         String shown = AppHost.screen(gita);
         assertTrue(shown, shown.contains(GITA) && shown.contains("Bhagavad-gita Yatharoop (Hindi, Paperback)"));
         assertFalse(shown, shown.contains("Srimad Bhagavatam (18 volume set)"));
-
-        tap(home, "Janmashtami Offers");
-        Activity offers = AppHost.next(5);
-        AppHost.run(1);
-        shown = AppHost.screen(offers);
-        assertTrue(shown, shown.contains("Sandalwood Incense Sticks 100 g") && shown.contains("Tulasi Japa Mala with Bead Bag"));
-        assertFalse(shown, shown.contains(GITA));
     }
 
     /**
