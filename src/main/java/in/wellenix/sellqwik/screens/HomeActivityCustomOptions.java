@@ -1137,14 +1137,14 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 	}
 
 	/**
-	 * Sets up the top slider after a download: banner categories when bannerCatId is known,
-	 * otherwise New Products. The banner id is read again from the provider by the exact name
-	 * "Banner Categories". The New Products branch uses the CubeOut transition instead of
-	 * Accordion.
+	 * Sets up the top slider after a download: banner categories when bannerCatId is known and no
+	 * New Products is, otherwise New Products, as in init. The banner id is read again from the
+	 * provider by the exact name "Banner Categories". The New Products branch uses the CubeOut
+	 * transition instead of Accordion.
 	 */
 	public void initTop() {
 		Log.d(TAG, "Home banner initTop ");
-		if (bannerCatId != null && bannerCatId.length() > 0) {
+		if (newProductId == null && bannerCatId != null && bannerCatId.length() > 0) {
 			view1.setDisplayedChild(1);
 			Log.d(TAG, "Home banner initTop bannerCatId  " + bannerCatId);
 			topBannerCatAdapter = new MyCategoryBannerAdapter();
@@ -1283,9 +1283,10 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 		}
 		Log.d(TAG, "initBottom dummyCatIds.size() " + dummyCatIds.size());
 		// Same hand-off as in init: product sections go through the BOTTOM loader; otherwise the
-		// subcategory sections are sorted and bound here.
+		// subcategory sections are sorted and bound here. The loader is restarted: one started
+		// before would deliver its earlier, already read cursor again.
 		if (dummyCatIds.size() > 0) {
-			getSupportLoaderManager().initLoader(BOTTOM, null, this);
+			getSupportLoaderManager().restartLoader(BOTTOM, null, this);
 		} else {
 			Map<String, ArrayList<ProductItem>> sorted = new TreeMap<String, ArrayList<ProductItem>>(
 					parentCategories);
@@ -2045,6 +2046,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 			// assigneProducts
 			start = System.currentTimeMillis();
 			Constant.START_TIME = start;
+			// The category's earlier rows go first, as onCreate does for New Products.
+			getContentResolver().delete(Constant.PRODUCT_CONTENT_URI,
+					ProductItem.KEY_CATID + " =?", new String[] { categoryId });
 			Parser.parseAndSaveProducts(HomeActivityCustomOptions.this,
 					response, categoryId, null, null, false, false);
 			finish = System.currentTimeMillis();
@@ -2148,6 +2152,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 			// assigneProducts
 			start = System.currentTimeMillis();
 			Constant.START_TIME = start;
+			// The category's earlier rows go first, as onCreate does for New Products.
+			getContentResolver().delete(Constant.PRODUCT_CONTENT_URI,
+					ProductItem.KEY_CATID + " =?", new String[] { categoryId });
 			Parser.parseAndSaveProducts(HomeActivityCustomOptions.this,
 					response, categoryId, null, null, false, false);
 			finish = System.currentTimeMillis();
