@@ -1211,7 +1211,10 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
 
             // START_TIME is reset so the second timing covers only parsing and storage.
             Constant.START_TIME = System.currentTimeMillis();
-            Parser.parseAndSaveProducts(this, products, categoryId, null, null);
+            // Stored under the category, as the other homes store a category's products; the
+            // five-argument form keys rows on the product id alone, so a product of several
+            // categories kept only the last one.
+            Parser.parseAndSaveProducts(this, products, categoryId, null, null, false, false);
             Constant.END_TIME = System.currentTimeMillis();
             Log.d("RetrieveMainCategoryTask ", "Timer assigneProducts display time  -- " + (Constant.END_TIME - Constant.START_TIME));
         } catch (SoapFault f) {
@@ -1564,12 +1567,12 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                             + mainCategoryItem.name);
             adapter.setHeaderSection(mainCategoryItem.name);
 
-            grid = (NonScrollGridtView) getLayoutInflater().inflate(R.layout.activity_main_grid, null, false);
+            grid = (NonScrollGridtView) getLayoutInflater().inflate(R.layout.activity_main_grid, null, false).findViewById(R.id.grid);
             grid.setAdapter(adapter);
 
             // Title then grid; this variant never adds the About/Contact button row.
             rl.addView(textView_nolabel);
-            rl.addView(grid);
+            rl.addView((View) grid.getParent());
 
         }
 
@@ -3694,6 +3697,16 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                 // both the list and the adapter from the tree.
                 customList.clear();
                 Parser.parseAndSaveCategories(MainHomeActivity.this, result, customList,adapternewprod,null,true);
+                // The leaf categories' products come down with the tree, which is downloaded only
+                // while no category is stored (refreshCalled clears both), so each is stored once.
+                ArrayList<String> leafIds = new ArrayList<String>();
+                for (CategoryItem item : customList) {
+                    leafIds.add(item.id);
+                }
+                for (CategoryItem item : customList) {
+                    leafIds.remove(item.parentId);
+                }
+                new RetrieveBottomTask().execute(leafIds.toArray(new String[leafIds.size()]));
 
                 if (adapternewprod != null) {
                     Log.d(TAG, "onPostExecute response adapternewprod " + adapternewprod + "  getCount = " + adapternewprod.getCount());
