@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -106,9 +105,11 @@ public class HomeActivityTest {
     private static void assertNewProductsOnTop(Activity home) {
         ViewPager pager = (ViewPager) home.findViewById(R.id.jazzy_pager);
         assertEquals(NEW_PRODUCTS.length, pager.getAdapter().getCount());
-        // the middle page keeps its neighbours, so all three pages are there
+        // the middle page keeps its neighbours, so all three pages are there; measured at once, as
+        // the pager's own timer may turn the page on the looper
         pager.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
         List<String> shown = Arrays.asList(AppHost.texts(pager).split("\n"));
         for (String name : NEW_PRODUCTS) {
             assertEquals(shown.toString(), 1, Collections.frequency(shown, name));
