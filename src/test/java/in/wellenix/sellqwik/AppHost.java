@@ -86,6 +86,18 @@ public final class AppHost {
     }
 
     /**
+     * Follows the activities the app starts from this one on, as a home that restarts itself once
+     * its download is stored does, and returns the last (of a few: one that restarts without end fails).
+     */
+    public static Activity settle(Activity activity) throws Exception {
+        Activity next = activity;
+        for (int i = 0; i < 5 && next != null; i++, next = next(8)) {
+            activity = next;
+        }
+        return activity;
+    }
+
+    /**
      * Walks the app's start as a user would: from the launcher through the offers gate (sign in) and
      * the PIN login, then returns the first activity of the given class that the app starts after the
      * login (null if the app starts none within 30 seconds of the one before).

@@ -45,20 +45,14 @@ public class HomeActivityCircleTest {
     @Test
     public void theCircleShowsHomesChildrenOnceAndATapOpensOne() throws Exception {
         Constant.HOME_SCREEN = 6;
-        Activity home = AppHost.login("5096", HomeActivityCircle.class);
         // the home restarts itself once the category tree is stored
-        for (Activity next = home; next != null; next = AppHost.next(8)) {
-            home = next;
-        }
+        Activity home = AppHost.settle(AppHost.login("5096", HomeActivityCircle.class));
         assertTrue(String.valueOf(home), home instanceof HomeActivityCircle);
         List<String> children = homeChildren();
         assertEquals(children, slices(home));
 
         // the app opened again: the splash goes straight to the stored home
-        Activity again = AppHost.launch();
-        while (again != null && !(again instanceof HomeActivityCircle)) {
-            again = AppHost.next(15);
-        }
+        Activity again = AppHost.settle(AppHost.launch());
         assertEquals(children, slices(again));
 
         // a finger on the middle of the Books slice (slice i spans i to i+1 sweeps, clockwise from 3 o'clock)

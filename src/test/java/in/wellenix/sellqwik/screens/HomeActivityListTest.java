@@ -42,10 +42,8 @@ public class HomeActivityListTest {
         List<String> sections = rows(home);
         assertTrue(sections.toString(), sections.contains("Books") && sections.contains("Prasadam & Foods") && !sections.contains("Root Catalog"));
 
-        Activity reopened = AppHost.launch();
-        while (!(reopened instanceof HomeActivityList)) {
-            reopened = AppHost.next(10);
-        }
+        Activity reopened = AppHost.settle(AppHost.launch());
+        assertTrue(String.valueOf(reopened), reopened instanceof HomeActivityList);
         assertEquals(sections, rows(reopened));
         ListView list = (ListView) reopened.findViewById(R.id.sectionedGrid_list);
         int books = sections.indexOf("Books");

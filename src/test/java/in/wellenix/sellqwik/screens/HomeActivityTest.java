@@ -48,57 +48,42 @@ public class HomeActivityTest {
     @Test
     public void homeOneShowsNewProductsAndEachProductOnce() throws Exception {
         // the home restarts itself once the category tree is stored
-        Activity home = settle(AppHost.login("5096", HomeActivity.class));
-        assertTrue(String.valueOf(home), home instanceof HomeActivity);
-        assertEquals(SECTIONS, headers(home));
-        assertNewProductsOnTop(home);
-
-        home = reopened();
-        assertTrue(String.valueOf(home), home instanceof HomeActivity);
-        assertEachOnce(home, "Pure Cow Ghee 500 ml", "Besan Laddu 250 g");
-        assertNewProductsOnTop(home);
-        tap(home, "Mridanga (Fibre)");
-        Activity page = AppHost.next(5);
-        assertTrue(String.valueOf(page), page instanceof ProductDetailsActivityWithPager);
-        AppHost.run(1);
-        assertTrue(AppHost.screen(page), AppHost.screen(page).contains("Mridanga (Fibre)"));
+        assertHome(AppHost.settle(AppHost.login("5096", HomeActivity.class)), HomeActivity.class);
+        assertReopenedOnceAndOpens(HomeActivity.class, "Mridanga (Fibre)");
     }
 
     /** home_screen 2: HomeActivityCustomOptions; a new user's has no catalogue until its menu's Refresh. */
     @Test
     public void homeTwoShowsNewProductsAndEachProductOnce() throws Exception {
         Constant.HOME_SCREEN = 2;
-        Activity home = settle(AppHost.login("5096", HomeActivityCustomOptions.class));
+        Activity home = AppHost.settle(AppHost.login("5096", HomeActivityCustomOptions.class));
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         // the refresh restarts the home once the category tree is stored
-        home = settle(AppHost.next(10));
-        assertTrue(String.valueOf(home), home instanceof HomeActivityCustomOptions);
+        assertHome(AppHost.settle(AppHost.next(10)), HomeActivityCustomOptions.class);
+        assertReopenedOnceAndOpens(HomeActivityCustomOptions.class, "Besan Laddu 250 g");
+    }
+
+    /** The home of that class lists Home's sections, with the New Products on top. */
+    private static void assertHome(Activity home, Class<? extends Activity> type) {
+        assertTrue(String.valueOf(home), type.isInstance(home));
         assertEquals(SECTIONS, headers(home));
         assertNewProductsOnTop(home);
+    }
 
-        home = reopened();
-        assertTrue(String.valueOf(home), home instanceof HomeActivityCustomOptions);
+    /**
+     * The app opened again from the launcher goes on to the home of that class, which lists each
+     * product once, New Products on top; a tap on the product opens its page.
+     */
+    private static void assertReopenedOnceAndOpens(Class<? extends Activity> type, String product) throws Exception {
+        Activity home = AppHost.settle(AppHost.launch());
+        assertTrue(String.valueOf(home), type.isInstance(home));
         assertEachOnce(home, "Pure Cow Ghee 500 ml", "Besan Laddu 250 g");
         assertNewProductsOnTop(home);
-        tap(home, "Besan Laddu 250 g");
+        tap(home, product);
         Activity page = AppHost.next(5);
         assertTrue(String.valueOf(page), page instanceof ProductDetailsActivityWithPager);
         AppHost.run(1);
-        assertTrue(AppHost.screen(page), AppHost.screen(page).contains("Besan Laddu 250 g"));
-    }
-
-    /** The app opened again from the launcher, which goes on to the home, as Android does. */
-    private static Activity reopened() throws Exception {
-        return settle(AppHost.launch());
-    }
-
-    /** The last activity the app starts from this one on (of a few: a home that restarts without end fails). */
-    private static Activity settle(Activity activity) throws Exception {
-        Activity next = activity;
-        for (int i = 0; i < 5 && next != null; i++, next = AppHost.next(8)) {
-            activity = next;
-        }
-        return activity;
+        assertTrue(AppHost.screen(page), AppHost.screen(page).contains(product));
     }
 
     /** The top pager holds the New Products, each once, and no banner. */

@@ -48,10 +48,7 @@ public class MainHomeActivityTest {
         for (int i = 0; i < 30 && products("Deity Dresses") == 0; i++) {
             AppHost.run(1);
         }
-        Activity again = AppHost.launch();
-        for (Activity next = again; next != null; next = AppHost.next(8)) {
-            again = next;
-        }
+        Activity again = AppHost.settle(AppHost.launch());
         assertTrue(String.valueOf(again), again instanceof MainHomeActivity);
         assertEquals(GRIDS, grids(again.getWindow().getDecorView(), new ArrayList<String>()));
 
