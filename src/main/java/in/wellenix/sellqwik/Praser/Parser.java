@@ -2797,20 +2797,17 @@ public class Parser {
     }
 
     /**
-     * Builds one ProductItem from a single product response and adds it to a shared, static table
-     * keyed by product id. The table grows across calls, and a repeated id replaces the earlier
-     * entry.
+     * Builds one ProductItem from a single product response and returns it in a shared, static
+     * table keyed by product id, which each call starts anew.
      */
     public static Hashtable<String, ProductItem> parseProductsInfo(
             SoapObject response, Boolean isAssociatedItemList) {
 
         Log.d("Parser", "parser parseProductsInfo reponse " + response);
         Log.d("Parser", "parser parseProductsInfo isAssociatedItemlist " + isAssociatedItemList);
-        // The table is created lazily and never cleared here, so results from earlier calls stay
-        // in it.
-        if (productInfoList == null) {
-            productInfoList = new Hashtable<>();
-        }
+        // A new table each call: its callers read it as the products of this response (one
+        // product for catalogProductInfo), taking the last as the product asked for.
+        productInfoList = new Hashtable<>();
         try {
             Log.d("onCreate",
                     "response property NOT Instance " + response.getProperty(ProductItem.KEY_PRODUCT_ID));

@@ -178,12 +178,8 @@ public class InstantOrderActivity extends BaseActivity {
                 request.addProperty("identifierType", "sku");
                 envelope.setOutputSoapObject(request);
                 androidHttpTransport.call("", envelope);
-                // the parser's table keeps the products of earlier calls too
                 Hashtable<String, ProductItem> hash = Parser.parseProductsInfo((SoapObject) envelope.getResponse(), true);
                 for (ProductItem product : hash.values()) {
-                    if (!sku.equalsIgnoreCase(product.sku)) {
-                        continue;
-                    }
                     ContentValues values = new ContentValues();
                     values.put(ProductItem.KEY_PRODUCT_ID, product.productId);
                     values.put(ProductItem.KEY_TYPE, product.type);
