@@ -1,5 +1,6 @@
 // Stands in for Magento 1's REST API at /api/rest/ (with the app's extension resources): GET
-// products (a collection keyed by entity_id), products/<id>, products/<id>/images,
+// products (a collection keyed by entity_id; with productid and related=true, that product's
+// related links, each with its own catid), products/<id>, products/<id>/images,
 // products/<id>/categories, categories/<id> (the category and its descendants), customers,
 // customers/<id>, and POST createorder. Requests signed with OAuth 1.0a are checked; unsigned ones
 // get Magento's guest role when the seed allows it (the app's DownloadManager and Volley calls do
@@ -165,8 +166,13 @@ final class RestEndpoint implements HttpHandler {
 
     private JSONObject products(Map<String, String> query) throws Error, Store.Fault, JSONException {
         String categoryId = valid(query, "category_id");
+        String productId = valid(query, "productid");
         List<JSONObject> list;
-        if (categoryId != null) {
+        if (productId != null && "true".equalsIgnoreCase(valid(query, "related"))) {
+            JSONObject p = store.productOrNull(productId);
+            if (p == null) throw new Error(404, "Resource not found.");
+            list = store.linked(p, "related");
+        } else if (categoryId != null) {
             list = store.categoryProducts(categoryId);
         } else {
             list = new ArrayList<>();

@@ -294,7 +294,7 @@ final class SoapEndpoint implements HttpHandler {
                 .put("associated_prod", store.associatedProd(p, groupId));
     }
 
-    /** The product's first category: the app's parser reads it as "catId" in lists that span categories (search, related products). */
+    /** The product's first category: the app's parser reads it as "catId" in lists that span categories (search). */
     private static String catId(JSONObject p) {
         JSONArray ids = p.optJSONArray("category_ids");
         return ids == null || ids.length() == 0 ? null : ids.optString(0);
@@ -435,6 +435,8 @@ final class SoapEndpoint implements HttpHandler {
         int position = 1;
         for (JSONObject linked : store.linked(p, type)) {
             Struct s = listing("ns1:catalogProductLinkEntity", linked, null);
+            // a link names no category: the app writes a catId it reads here over the product's rows
+            s.members.remove("catId");
             s.members.put("type", opt(linked, "type"));
             s.members.put("position", position++);
             arr.add(s);

@@ -6951,6 +6951,18 @@ public class CustomGridListActivity extends BaseActivity implements
 			if (response != null) {
 				// continue searching
 				searchHome();
+				// The leaf categories' products come down after the tree, as in MainHomeActivity;
+				// a slider's own section downloads its products, so it is left out.
+				ArrayList<String> leafIds = new ArrayList<String>();
+				for (CategoryItem item : customList) {
+					if (item.layout == null || !item.layout.startsWith("slider")) {
+						leafIds.add(item.id);
+					}
+				}
+				for (CategoryItem item : customList) {
+					leafIds.remove(item.parentId);
+				}
+				new RetrieveBottomTask().execute(leafIds.toArray(new String[leafIds.size()]));
 			} else {
 
 				// When product blocking for users who are not logged in is enabled and the user is
@@ -7308,7 +7320,14 @@ public class CustomGridListActivity extends BaseActivity implements
                 // and is only logged.
                 for (String indexId : arg0) {
                     Log.d(TAG, "retB loop calling retrieveBottomProducts ");
-                    retrieveBottomProducts(indexId);
+                    // A category whose products are stored already (the map's place, a deeper
+                    // catalogue's categories) keeps them, so each is stored once.
+                    Cursor stored = getContentResolver().query(Constant.PRODUCT_CONTENT_URI, null,
+                            ProductItem.KEY_CATID + "=?", new String[]{indexId}, null);
+                    if (stored.getCount() == 0) {
+                        retrieveBottomProducts(indexId);
+                    }
+                    stored.close();
                 }
 
 

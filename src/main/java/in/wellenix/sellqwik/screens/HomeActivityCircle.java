@@ -96,12 +96,13 @@ public class HomeActivityCircle extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// CircleLayout divides the circle among Home's children. Until they are stored, the screen
-		// shows the list home's empty list while Refresh downloads the tree, as HomeActivityList
-		// does, and RetrieveMainCategoryTask1 then starts this screen again.
+		// shows the list home's empty list while it downloads the tree alone, as HomeActivityList's
+		// loadData1 does (Refresh would empty the products the splash stored), and
+		// RetrieveMainCategoryTask1 then starts this screen again.
 		loadData1();
 		if (topData.isEmpty()) {
 			setContentView(R.layout.activity_main_list);
-			refreshCalled();
+			new RetrieveMainCategoryTask1().execute();
 			return;
 		}
 		CircleLayout ll = new CircleLayout(this);

@@ -1213,7 +1213,10 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             Constant.START_TIME = System.currentTimeMillis();
             // Stored under the category, as the other homes store a category's products; the
             // five-argument form keys rows on the product id alone, so a product of several
-            // categories kept only the last one.
+            // categories kept only the last one. The category's earlier rows go first (a slider's
+            // section stores its own), as HomeActivity does.
+            getContentResolver().delete(Constant.PRODUCT_CONTENT_URI,
+                    ProductItem.KEY_CATID + " =?", new String[] { categoryId });
             Parser.parseAndSaveProducts(this, products, categoryId, null, null, false, false);
             Constant.END_TIME = System.currentTimeMillis();
             Log.d("RetrieveMainCategoryTask ", "Timer assigneProducts display time  -- " + (Constant.END_TIME - Constant.START_TIME));

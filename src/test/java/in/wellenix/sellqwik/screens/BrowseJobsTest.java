@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,10 +21,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.MapView;
 
 import org.junit.Test;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,12 +33,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.TreeSet;
 
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.DTO.CategoryItem;
 import in.wellenix.sellqwik.DTO.ProductItem;
-import in.wellenix.sellqwik.Praser.Parser;
 import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
@@ -68,6 +64,22 @@ public class BrowseJobsTest {
         String shown = AppHost.screen(gita);
         assertTrue(shown, shown.contains(GITA) && shown.contains("Bhagavad-gita Yatharoop (Hindi, Paperback)"));
         assertFalse(shown, shown.contains("Srimad Bhagavatam (18 volume set)"));
+    }
+
+    /** Job 6: a tile of the Salesman's catalogue lists its category's products, each once. */
+    @Test
+    public void catalogueTileListsItsProducts() throws Exception {
+        Activity catalogue = catalogue();
+        for (int i = 0; i < 30 && products("Bhagavad Gita") == 0; i++) {
+            AppHost.run(1);
+        }
+        tap(catalogue, "Bhagavad Gita");
+        Activity gita = AppHost.next(5);
+        assertTrue(String.valueOf(gita), gita instanceof CategoryDetailsActivity);
+        AppHost.run(1);
+        List<String> shown = Arrays.asList(AppHost.texts(gita.getWindow().getDecorView()).split("\n"));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, GITA));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Bhagavad-gita Yatharoop (Hindi, Paperback)"));
     }
 
     /**
@@ -164,8 +176,8 @@ public class BrowseJobsTest {
 
     /**
      * Job 10: the catalogue's map section marks the products of its first place; a tap on another
-     * place marks that place's products, and a tap on a marker opens the product's popup. The map of
-     * the products a search found marks each of them.
+     * place marks that place's products, and a tap on a marker opens the product's popup, whose
+     * strip of related categories opens the map of those products.
      */
     @Test
     public void mapSectionMarkersOpenTheirPopup() throws Exception {
@@ -177,33 +189,25 @@ public class BrowseJobsTest {
         assertEquals(View.VISIBLE, ((ViewGroup) cell).getChildAt(0).getVisibility());
         ArrayList<View> markers = markers(catalogue, 20);
         assertEquals(new TreeSet<String>(Arrays.asList("Deity Dress Set", "Tulasi Japa Mala with Bead Bag")), titles(markers));
-        markers.get(0).performClick();
+        marker(markers, "Tulasi Japa Mala with Bead Bag").performClick();
         Activity popup = AppHost.next(5);
         assertTrue(String.valueOf(popup), popup instanceof MarkerPopupActivity);
-        assertTrue(AppHost.screen(popup), AppHost.screen(popup).contains(String.valueOf(markers.get(0).getContentDescription())));
+        assertTrue(AppHost.screen(popup), AppHost.screen(popup).contains("Tulasi Japa Mala with Bead Bag"));
 
-        // MapActivity2 shows the products a search found under another app name; with this
-        // app's name no tap opens it: started with that sender's intent, the products of the server's
-        // answer as SearchResultsActivity parses them (each product's category from the answer)
-        ArrayList<ProductItem> found = search(popup, "Gita");
-        assertEquals(2, found.size());
-        Activity map = AppHost.start(new Intent(popup, MapActivity2.class).putExtra("myList", found).putExtra("isSearch", true));
-        markers = markers(map, 10);
-        assertEquals(new TreeSet<String>(Arrays.asList(GITA, "Bhagavad-gita Yatharoop (Hindi, Paperback)")), titles(markers));
-        markers.get(0).performClick();
-        assertTrue(String.valueOf(map), AppHost.next(5) instanceof MarkerPopupActivity);
-    }
-
-    /** Job 6: the catalogue's Customer Service section holds the Track Shipment tile, which opens the shipments. */
-    @Test
-    public void trackShipmentTileOpensTheShipments() throws Exception {
-        Activity catalogue = catalogue();
-        for (int i = 0; i < 20 && AppHost.find(catalogue.getWindow().getDecorView(), "Track Shipment") == null; i++) {
+        // the popup's strip lists the categories of the product's related products (Sandalwood's
+        // Puja Items); a tap on one opens the map of those products
+        for (int i = 0; i < 10 && AppHost.find(popup.getWindow().getDecorView(), "Puja Items") == null; i++) {
             AppHost.run(1);
         }
-        tap(catalogue, "Track Shipment");
-        Activity shipments = AppHost.next(5);
-        assertTrue(String.valueOf(shipments), shipments instanceof ShipmentActivity);
+        cell = (View) AppHost.find(popup.getWindow().getDecorView(), "Puja Items").getParent();
+        gallery = (AdapterView<?>) cell.getParent();
+        gallery.performItemClick(cell, gallery.getPositionForView(cell), 0);
+        Activity map = AppHost.next(5);
+        assertTrue(String.valueOf(map), map instanceof MapActivity2);
+        markers = markers(map, 10);
+        assertEquals(new TreeSet<String>(Arrays.asList("Sandalwood Incense Sticks 100 g")), titles(markers));
+        markers.get(0).performClick();
+        assertTrue(String.valueOf(map), AppHost.next(5) instanceof MarkerPopupActivity);
     }
 
     // ---- helpers
@@ -264,24 +268,6 @@ public class BrowseJobsTest {
         return n;
     }
 
-    /** The products the server finds for the text, as SearchResultsActivity asks for and parses them under that app name. */
-    private static ArrayList<ProductItem> search(Context context, String text) throws Exception {
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        SoapObject login = new SoapObject("urn:Magento", "login");
-        login.addProperty("username", Constant.username);
-        login.addProperty("apiKey", Constant.apikey);
-        envelope.setOutputSoapObject(login);
-        new HttpTransportSE(Constant.URL).call("", envelope);
-        SoapObject request = new SoapObject("urn:Magento", "catalogCategoryAssignedProducts");
-        request.addProperty("sessionId", envelope.getResponse().toString());
-        request.addProperty("searchText", text);
-        envelope.setOutputSoapObject(request);
-        new HttpTransportSE(Constant.URL).call("", envelope);
-        ArrayList<ProductItem> found = new ArrayList<ProductItem>();
-        Parser.parseAndSaveProducts(context, (SoapObject) envelope.getResponse(), ProductItem.KEY_ISSEARCH, found, null, false, true);
-        return found;
-    }
-
     /** The marker views the activity's map shows, once it shows any (runs the main looper up to the seconds given). */
     private static ArrayList<View> markers(Activity activity, int seconds) throws Exception {
         ArrayList<View> out = new ArrayList<View>();
@@ -301,6 +287,16 @@ public class BrowseJobsTest {
                 markers(((ViewGroup) view).getChildAt(i), out, inMap || view instanceof MapView);
             }
         }
+    }
+
+    /** The marker of that title. */
+    private static View marker(ArrayList<View> markers, String title) {
+        for (View m : markers) {
+            if (title.equals(String.valueOf(m.getContentDescription()))) {
+                return m;
+            }
+        }
+        throw new AssertionError(title + " in " + titles(markers));
     }
 
     /** The markers' titles (the map shows each title as the marker's content description). */

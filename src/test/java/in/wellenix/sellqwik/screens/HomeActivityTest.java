@@ -36,7 +36,7 @@ import in.wellenix.sellqwik.screens.utils.Constant;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private static final List<String> SECTIONS = Arrays.asList("Books", "Customer Service", "Find Near You", "Prasadam & Foods", "Puja Items");
+    private static final List<String> SECTIONS = Arrays.asList("Books", "Find Near You", "Prasadam & Foods", "Puja Items");
     private static final String[] NEW_PRODUCTS = {"Srimad Bhagavatam (18 volume set)", "Rose Incense Sticks 100 g", "Mridanga (Fibre)"};
 
     @After

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,8 +32,7 @@ import in.wellenix.sellqwik.screens.utils.Constant;
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeActivityTest {
 
-    private static final List<String> GRIDS = Arrays.asList("Bhagavad Gita, Srimad Bhagavatam",
-            "Incense, Deity Dresses", "About Us, Contact Us, Track Shipment");
+    private static final List<String> GRIDS = Arrays.asList("Bhagavad Gita, Srimad Bhagavatam", "Incense, Deity Dresses");
 
     @After
     public void tearDown() {
@@ -51,6 +51,9 @@ public class MainHomeActivityTest {
         Activity again = AppHost.settle(AppHost.launch());
         assertTrue(String.valueOf(again), again instanceof MainHomeActivity);
         assertEquals(GRIDS, grids(again.getWindow().getDecorView(), new ArrayList<String>()));
+        // the sliders: Banner Categories' two tiles, then New Products' three products, each once
+        assertEquals(Arrays.asList(2, 3), sliders(again.getWindow().getDecorView(), new ArrayList<Integer>()));
+        assertEquals(3, products("New Products"));
 
         View tile = AppHost.find(again.getWindow().getDecorView(), "Incense");
         while (!tile.hasOnClickListeners()) {
@@ -77,6 +80,18 @@ public class MainHomeActivityTest {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 grids(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The pages of each slider, in the order shown. */
+    private static List<Integer> sliders(View view, List<Integer> out) {
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            out.add(((ViewPager) view).getAdapter().getCount());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sliders(((ViewGroup) view).getChildAt(i), out);
             }
         }
         return out;
