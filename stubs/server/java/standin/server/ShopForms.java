@@ -316,6 +316,22 @@ final class ShopForms {
                             "Date@3", p.optString("datetime", p.optString("time")), "Mode@4", p.optString("mode")));
                 }
                 break;
+            case "collections":
+                heading = "Collections";
+                for (JSONObject c : data.list("collection")) {
+                    rows.add(row("Party@1", c.optString("customername"), "Amount@2", c.optString("amount"),
+                            "Mode@3", c.optString("mode"), "Date@4", c.optString("time")));
+                }
+                break;
+            case "monthlyreports":
+                heading = "Monthly reports";
+                for (JSONObject m : data.listFor("monthlyreport", user, "customerid", "salesmanname")) {
+                    rows.add(row("Sales last month@1", m.optString("pms"), "Sales target@2", m.optString("cmst"),
+                            "New customers last month@3", m.optString("pmnca"), "New customers target@4", m.optString("cmnca"),
+                            "Payment target@5", m.optString("cmpt"), "Returns last month@6", m.optString("pmr"),
+                            "Payments last month@7", m.optString("pmp"), "Remarks@8", m.optString("remarks")));
+                }
+                break;
             case "expenses":
                 heading = "Expenses";
                 for (JSONObject e : data.listFor("expense", user, "customerid", null)) {

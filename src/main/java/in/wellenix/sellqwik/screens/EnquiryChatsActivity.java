@@ -643,6 +643,11 @@ public class EnquiryChatsActivity extends BaseActivity {
 				if (view == null) {
 					view = LayoutInflater.from(getContext()).inflate(
 							R.layout.list_item_forlist, parent, false);
+					// the product list's controls of this row: an enquiry has none
+					view.findViewById(R.id.btnOrder).setVisibility(View.GONE);
+					view.findViewById(R.id.btnShare).setVisibility(View.GONE);
+					view.findViewById(R.id.favourite).setVisibility(View.GONE);
+					view.findViewById(R.id.buttonShare).setVisibility(View.GONE);
 				}
 
 				TextView textName = (TextView) view

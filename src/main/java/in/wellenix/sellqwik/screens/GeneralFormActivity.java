@@ -2414,7 +2414,7 @@ public class GeneralFormActivity extends BaseActivity {
 													int selectedId = vradioChilds.getCheckedRadioButtonId();
 													// With nothing checked, the id is -1 and no view is
 													// found, so selected_b stays null.
-													selected_b = (RadioButton) findViewById(selectedId);
+													selected_b = (RadioButton) vradioChilds.findViewById(selectedId);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -310,6 +309,8 @@ public class SalesmanJobsTest {
         ((ReportPaymentCollection) report).onSubmit(null);
         AppHost.run(3);
         assertTrue(dialog(), dialog().contains("Report sent."));
+        String stored = get("http://127.0.0.1:8765/app/reports/collections.php?loginid=" + Wellenix.getInstance().getPrefs().getCustomerID());
+        assertTrue(stored, stored.contains("\"Party@1\":\"Gopal Stores\",\"Amount@2\":\"1800\",\"Mode@3\":\"Cheque\""));
     }
 
     @Test
@@ -380,6 +381,10 @@ public class SalesmanJobsTest {
         fill(report, "Comments", "Targets met in Thane");
         ((Monthlyreport) report).onSubmit(null);
         assertEquals(HomeActivity.class.getName(), started(20).getComponent().getClassName());
+        String stored = get("http://127.0.0.1:8765/app/reports/monthlyreports.php?loginid=" + Wellenix.getInstance().getPrefs().getCustomerID());
+        assertTrue(stored, stored.contains("{\"Sales last month@1\":\"184000\",\"Sales target@2\":\"200000\",\"New customers last month@3\":\"4\","
+                + "\"New customers target@4\":\"6\",\"Payment target@5\":\"150000\",\"Returns last month@6\":\"3200\",\"Payments last month@7\":\"162500\","
+                + "\"Remarks@8\":\"Targets met in Thane\"}"));
     }
 
     @Test
@@ -466,7 +471,7 @@ public class SalesmanJobsTest {
         assertTrue(AppHost.screen(visit), visit instanceof GeneralFormActivity);
         AppHost.run(3);
         fill(visit, "Customer", "Lakshmi Traders", "Contact number", "9820011111", "Remarks", "Restocked the incense shelf");
-        AppHost.find(visit.getWindow().getDecorView(), "Courtesy call").performClick();
+        AppHost.find(visit.getWindow().getDecorView(), "Order").performClick();
         AppHost.find(visit.getWindow().getDecorView(), "Check in and save").performClick();
         AppHost.run(5);
 
@@ -497,10 +502,6 @@ public class SalesmanJobsTest {
         call.findViewById(R.id.btnCallCheckout).performClick();
         AppHost.run(3);
         assertFalse(Wellenix.getInstance().getPrefs().getiScheckInOut());
-        // the widget's periodic update, as the system sends it
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app, SimpleWidgetProvider.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widget}));
-        AppHost.run(1);
         view = shadowOf(widgets).getViewFor(widget);
         assertEquals("Tap to check in", ((TextView) view.findViewById(R.id.widget_status)).getText().toString());
     }

@@ -2,7 +2,9 @@ package in.wellenix.sellqwik.screens.sales;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -30,8 +32,8 @@ import java.util.Map;
  * A salesman's customer call. Check-in does what the drawer's check-in does (the check-in service,
  * the check-in place, the check-in flag). Check-out, which the drawer and the dashboards open with
  * "checkoutdrawer", sends the call report (customer, comment, check-in and check-out time and
- * place) to Constant.CHECKINCHECKOUT_URL; on the reply "200" the check-in flag is cleared and the
- * home screen opens.
+ * place) to Constant.CHECKINCHECKOUT_URL; on the reply "200" the check-in flag is cleared, the
+ * widget is refreshed and the home screen opens.
  */
 public class CustomerCallActivity extends BaseActivity {
 
@@ -168,6 +170,10 @@ public class CustomerCallActivity extends BaseActivity {
             }
             if ("200".equals(reply)) {
                 Wellenix.getInstance().getPrefs().setiScheckInOut(false);
+                // refresh the home screen widget
+                Intent intent = new Intent(CustomerCallActivity.this, SimpleWidgetProvider.class);
+                intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                sendBroadcast(intent);
                 // a check-out report counts as a report for DateService's lock check
                 Wellenix.getInstance().getPrefs().setCheckincheckoutComments(comment);
                 showMessage(R.string.meeting_success, true);
