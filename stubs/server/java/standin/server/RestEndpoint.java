@@ -321,8 +321,9 @@ final class RestEndpoint implements HttpHandler {
 
     /**
      * Places an order from a JSON body: customer_id (or firstname, lastname, email), the address
-     * fields (street, city, postcode, telephone, region, country_id, company) or "billing" /
-     * "shipping" objects, shipping_method, payment_method, comment, and "products" (or "items"):
+     * fields (street, city, postcode, telephone, region, country_id, company; shipping_street for
+     * the shipping street) or "billing" / "shipping" objects, shipping_method, payment_method,
+     * comment, and "products" (or "items"):
      * [{product_id or sku, qty, price (optional custom price of the line), super_attribute
      * {attribute id: option id}}]. Answers the order's increment id.
      */
@@ -348,6 +349,7 @@ final class RestEndpoint implements HttpHandler {
         JSONObject fallback = known == null ? null : Store.defaultAddress(known);
         JSONObject billing = address(in.optJSONObject("billing"), in, customer, fallback);
         JSONObject shipping = address(in.optJSONObject("shipping"), in, customer, fallback);
+        if (in.optJSONObject("shipping") == null && !in.optString("shipping_street").isEmpty()) shipping.put("street", in.optString("shipping_street"));
         JSONArray products = in.optJSONArray("products") != null ? in.optJSONArray("products") : in.optJSONArray("items");
         if (products == null || products.length() == 0) throw new Error(400, "Cart is empty.");
         String storeId = in.optString("store_id", "1");

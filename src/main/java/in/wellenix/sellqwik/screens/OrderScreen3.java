@@ -34,7 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Checkout of the cart table (Constant.ORDER_CONTENT_URI): the rows, their total and a button that
- * places the order. "customerId" limits the rows to that customer's saved order, "startOrder"
+ * places the order. "customerId" limits the rows to that customer's saved order (as
+ * "sampleScreendisable" does to the customer selected in GeneralFormActivity), "startOrder"
  * places the order as soon as the screen opens, "isReplacementOrders" marks a replacement order;
  * "isCart", "item" and "time" come from the cart and order screens and change nothing here.
  *
@@ -73,6 +74,10 @@ public class OrderScreen3 extends BaseActivity {
         startOrder = getIntent().getBooleanExtra("startOrder", false);
         isReplacementOrders = getIntent().getBooleanExtra("isReplacementOrders", false);
         customerId = getIntent().getStringExtra("customerId");
+        // GeneralFormActivity has saved a row for its selected customer: that customer's saved order
+        if (getIntent().getBooleanExtra("sampleScreendisable", false)) {
+            customerId = Wellenix.getInstance().getPrefs().getSelectedCustomerID();
+        }
         time = getIntent().getStringExtra("time");
         productItem = (ProductItem) getIntent().getSerializableExtra("item");
         Log.d(TAG, "onCreate isCart " + isCart + " customerId " + customerId + " startOrder " + startOrder
@@ -124,12 +129,17 @@ public class OrderScreen3 extends BaseActivity {
                 String qty = c.getString(c.getColumnIndex(PriceItem.KEY_QTY));
                 String size = c.getString(c.getColumnIndex(PriceItem.KEY_SIZE));
                 String url = c.getString(c.getColumnIndex(PriceItem.KEY_IMG));
+                String unitprice = c.getString(c.getColumnIndex(PriceItem.KEY_UNITPRICE));
+                // a row that GeneralFormActivity saves holds its unit price and quantity alone
+                if (price == null && unitprice != null && qty != null) {
+                    price = String.valueOf(Double.parseDouble(unitprice) * Double.parseDouble(qty));
+                }
 
                 PriceItem item = new PriceItem(pid, pname, price, qty, size,
                         c.getString(c.getColumnIndex("os")), url);
                 item.setProductID(pid);
                 item.setProductName(pname);
-                item.setUnitprice(c.getString(c.getColumnIndex(PriceItem.KEY_UNITPRICE)));
+                item.setUnitprice(unitprice);
                 item.setCustomPriceValue(c.getString(c.getColumnIndex(PriceItem.KEY_CUSTOM_PRICE_VALUE)));
                 item.setRemarks(c.getString(c.getColumnIndex(PriceItem.KEY_REMARKS)));
                 item.setAttrId1(c.getString(c.getColumnIndex(PriceItem.KEY_ATTR_ID1)));
@@ -232,9 +242,10 @@ public class OrderScreen3 extends BaseActivity {
             product.put("product_id", item.getProductID());
             product.put("name", item.getProductName());
             product.put("qty", item.getQuantity());
-            // the line's price as CartOrderService sends it: the own price (quantity x price) where
-            // one was set by a group that may set it, else the cart's price (quantity x unit price)
-            product.put("price", CartOrderService.customPriceAllowed() && item.getCustomPriceValue() != null ? item.getCustomPriceValue() : item.getPrice());
+            // the line's price as CartOrderService sends it: for a group that may set one, the own
+            // price (quantity x price) or none, and the shop prices the line; else the cart's price
+            // (quantity x unit price)
+            product.put("price", CartOrderService.customPriceAllowed() ? item.getCustomPriceValue() : item.getPrice());
             product.put("unitprice", item.getUnitprice());
             product.put("remarks", item.getRemarks());
             product.put("attrid1", item.getAttrId1());

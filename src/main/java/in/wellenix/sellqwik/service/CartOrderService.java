@@ -248,12 +248,12 @@ public class CartOrderService extends IntentService {
             Log.d(TAG, "createData called item.getPrice()" + item.getPrice());
 
             // The custom price is sent only when the flag is on, the user is logged in, and the
-            // group name matches Admin, Salesman or Distributors, ignoring case. Everyone else, and
-            // a row without a custom price, sends the regular price (the line's, as the cart
-            // shows it).
+            // group name matches Admin, Salesman or Distributors, ignoring case (a row without one
+            // goes without a price: the shop prices that line). Everyone else sends the regular
+            // price.
             if (customPriceAllowed()) {
 
-                prop.setValue(item.getCustomPriceValue() != null ? item.getCustomPriceValue() : item.getPrice());
+                prop.setValue(item.getCustomPriceValue());
             } else {
                 prop.setValue(item.getPrice());
             }

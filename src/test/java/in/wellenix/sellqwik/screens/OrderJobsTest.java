@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -23,17 +24,20 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -41,9 +45,10 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import sun.misc.Unsafe;
+
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.DTO.ProductItem;
-import in.wellenix.sellqwik.Request.DownloadManager;
 import in.wellenix.sellqwik.Wellenix;
 import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.sales.SalesCustomerActivity;
@@ -65,7 +70,8 @@ public class OrderJobsTest {
     /**
      * Job 11: two products found by the home's search, each with its quantity through Order2Popup;
      * the cart shows both rows; the customer form asks only for what the order reads; the order
-     * exists on the server, under that customer and at the total shown, before OrderScreen4 says so.
+     * exists on the server, under that customer, before OrderScreen4 says so; its lines, without an
+     * own price, at the prices the shop gives the customer (a guest: the base prices).
      */
     @Test
     public void cartOrderReachesServer() throws Exception {
@@ -90,12 +96,11 @@ public class OrderJobsTest {
         fill(form, "Radha Book Stall");
         Activity screen3 = AppHost.next(5);
         assertTrue(AppHost.screen(form), screen3 instanceof OrderScreen3);
-        double total = total(screen3);
 
         String order = confirm(screen3);
         assertEquals("Radha Book Stall", field(order, "billing_firstname"));
-        assertEquals(total, Double.parseDouble(field(order, "subtotal")), 0.001);
         assertTrue(order, has(order, "qty_ordered", "2.0") && has(order, "qty_ordered", "3.0"));
+        assertTrue(order, has(order, "row_total", "700.") && has(order, "row_total", "540."));
         assertEquals(0, cartRows());
     }
 
@@ -132,7 +137,8 @@ public class OrderJobsTest {
     /**
      * An own price (DiscountPriceActivity, for the Distributors group) goes straight to checkout:
      * OrderScreen3 asks for the customer the login never gave (its shop name is the PIN), and the
-     * server records the option at the own price, not at quantity x own price.
+     * server records the option at the own price, not at quantity x own price, and an option with
+     * a quantity alone at the shop's price.
      */
     @Test
     public void ownPriceOrderAsksForTheCustomerAndKeepsThePrice() throws Exception {
@@ -147,12 +153,13 @@ public class OrderJobsTest {
         Activity own = AppHost.next(5);
         assertTrue(String.valueOf(own), own instanceof DiscountPriceActivity);
         AppHost.run(3);
-        // every option starts with a quantity: the 6 inch one is ordered at an own price, the others not
+        // every option starts with a quantity: the 6 inch one is ordered at an own price, the 8 inch
+        // yellow one with its quantity alone, the red one not
         ListView rows = (ListView) own.findViewById(R.id.container);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             boolean wanted = AppHost.texts(row).contains("6");
-            ((EditText) row.findViewById(R.id.sprQTY)).setText(wanted ? "2" : "0");
+            ((EditText) row.findViewById(R.id.sprQTY)).setText(wanted ? "2" : AppHost.texts(row).contains("Yellow") ? "1" : "0");
             if (wanted) {
                 ((EditText) row.findViewById(R.id.edtcustomValue)).setText("600");
             }
@@ -172,27 +179,41 @@ public class OrderJobsTest {
         String order = placed();
         assertEquals("Vrinda Dress House", field(order, "billing_firstname"));
         assertTrue(order, has(order, "sku", "DRESS-6IN-YEL<") && has(order, "price", "600") && has(order, "row_total", "1200"));
+        assertTrue(order, has(order, "sku", "DRESS-8IN-YEL<") && has(order, "row_total", "750."));
     }
 
     /**
-     * The REST order (enable_rest_api_order is off in res/values, so the test posts the payload
-     * that OrderScreen3 builds as its OrderTaskREST posts it): the server records the lines at
-     * the prices the home's cart shows.
+     * The REST order, through OrderScreen3's branch for enable_rest_api_order (off in res/values, so
+     * the test turns it on): the server records the lines at the prices the home's cart shows, and
+     * the shipping street typed in the customer form.
      */
     @Test
     public void restOrderIsRecordedAtThePricesShown() throws Exception {
+        restOrders(true);
         Activity home = waitForProducts(AppHost.login("5096", Activity.class));
         orderRow(search(home, "Ghee"), 0, 2);
         orderRow(search(home, "Laddu"), 0, 4);
         shadowOf(home).clickMenuItem(R.id.action_cart);
-        OrderScreen3 screen3 = (OrderScreen3) AppHost.next(5);
+        Activity screen3 = AppHost.next(5);
         double total = total(screen3);
+        screen3.findViewById(R.id.order3_confirm).performClick();
+        Activity form = AppHost.next(5);
+        shadowOf(form).setCallingActivity(screen3.getComponentName());
+        ((EditText) form.findViewById(R.id.edtShipAddress)).setText("Godown 4, Bhiwandi");
+        fill(form, "Gokul Dairy Mart");
+        shadowOf(screen3).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
-        String payload = screen3.createOrderJSON(Wellenix.getInstance().getPrefs().getUserLoginDTO()).toString();
-        String increment = new DownloadManager().postJSON(DownloadManager.ACTION_ORDER, payload).trim();
-        String order = soap("salesOrderInfo", "<orderIncrementId>" + increment + "</orderIncrementId>");
+        Activity done = AppHost.next(10);
+        assertTrue(String.valueOf(done), done instanceof OrderScreen4);
+        String order = soap("salesOrderInfo", "<orderIncrementId>" + done.getIntent().getStringExtra("OrderNumber") + "</orderIncrementId>");
         assertEquals(total, Double.parseDouble(field(order, "subtotal")), 0.001);
         assertTrue(order, has(order, "row_total", "840") && has(order, "row_total", "640"));
+        assertEquals("Godown 4, Bhiwandi", field(order.substring(order.indexOf("<shipping_address")), "street"));
+    }
+
+    @After
+    public void restoreRestOrders() throws Exception {
+        restOrders(Boolean.parseBoolean(RuntimeEnvironment.getApplication().getString(R.string.enable_rest_api_order)));
     }
 
     /** The server refuses an order (more than the stock): no OrderScreen4, and the cart stays. */
@@ -218,9 +239,8 @@ public class OrderJobsTest {
 
     /**
      * Jobs 13 and 18: the salesman orders by SKU from his home's Sales button: an unknown SKU is
-     * refused, a SKU the phone never cached is found on the server; he picks his customer
-     * (SalesCustomerActivity, from the sales dashboard, which home_screen 1 never opens: it is
-     * started with the intent its senders use); the order is recorded under that customer.
+     * refused, a SKU the phone never cached is found on the server; he picks his customer in the
+     * order form, by a tap on its name in the list; each order is recorded under its customer.
      */
     @Test
     public void salesmanInstantOrderForPickedCustomer() throws Exception {
@@ -237,30 +257,44 @@ public class OrderJobsTest {
         assertEquals(0, cartRows());
 
         assertEquals(0, count(Constant.PRODUCT_CONTENT_URI, ProductItem.KEY_SKU + "=?", "JAPA-MALA"));
-        ((EditText) instant.findViewById(R.id.instant_sku)).setText("JAPA-MALA");
-        ((EditText) instant.findViewById(R.id.instant_qty)).setText("4");
-        instant.findViewById(R.id.instant_add).performClick();
-        AppHost.run(3);
-        assertEquals("Tulasi Japa Mala with Bead Bag  x 4", ((ListView) instant.findViewById(R.id.instant_list)).getAdapter().getItem(0));
+        for (String shop : new String[]{"Shree Ganesh Stores", "Om Sai General Store"}) {
+            ((EditText) instant.findViewById(R.id.instant_sku)).setText("JAPA-MALA");
+            ((EditText) instant.findViewById(R.id.instant_qty)).setText("4");
+            instant.findViewById(R.id.instant_add).performClick();
+            AppHost.run(3);
+            assertEquals("Tulasi Japa Mala with Bead Bag  x 4", ((ListView) instant.findViewById(R.id.instant_list)).getAdapter().getItem(0));
 
-        pickCustomer(AppHost.start(new Intent(home, SalesPurchaseButtonActivity.class)), "Shree Ganesh Stores");
-        instant.findViewById(R.id.instant_order_add).performClick();
-        Activity cart = AppHost.next(5);
-        assertTrue(cart.getIntent().getBooleanExtra("isInstantOrder", false));
-        AppHost.find(cart.getWindow().getDecorView(), "Order").performClick();
-        Activity form = AppHost.next(5);
-        ((AutoCompleteTextView) form.findViewById(R.id.edtAutoShopName)).setText("Shree Ganesh Stores");
-        fill(form, null);
-        String order = confirm(AppHost.next(5));
-        assertEquals("Shree Ganesh Stores Mumbai", field(order, "billing_name"));
-        assertTrue(order, has(order, "sku", "JAPA-MALA<") && has(order, "qty_ordered", "4.0"));
+            instant.findViewById(R.id.instant_order_add).performClick();
+            Activity cart = AppHost.next(5);
+            assertTrue(cart.getIntent().getBooleanExtra("isInstantOrder", false));
+            AppHost.find(cart.getWindow().getDecorView(), "Order").performClick();
+            Activity form = AppHost.next(5);
+            AppHost.run(3);
+            // a tap on the customer field: it takes the focus (which Robolectric's activity reports
+            // as it is told) and shows the customers
+            View name = form.findViewById(R.id.edtAutoShopName);
+            name.requestFocus();
+            shadowOf(form).setCurrentFocus(name);
+            name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            ListView names = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+            int at = 0;
+            while (!shop.equals(names.getAdapter().getItem(at))) {
+                at++;
+            }
+            names.performItemClick(names.getAdapter().getView(at, null, names), at, at);
+            fill(form, null);
+            String order = confirm(AppHost.next(5));
+            assertTrue(order, field(order, "billing_name").startsWith(shop + " "));
+            assertTrue(order, has(order, "sku", "JAPA-MALA<") && has(order, "qty_ordered", "4.0"));
+        }
     }
 
     /**
      * Job 14: the admin form's "Save an order" keeps a product for a customer (GeneralFormActivity's
-     * placeOrder) twice, for two customers; the saved orders (from the sales dashboard, started
-     * with its senders' intent) list both; ordering one places that customer's row alone, under
-     * that customer, and keeps the other.
+     * placeOrder) twice, for two customers, and shows that customer's saved order with its price and
+     * total; the saved orders (from the sales dashboard, started with its senders' intent) list both;
+     * the checkout that the form shows, then the one that the list opens, each orders that customer's
+     * row alone, under that customer.
      */
     @Test
     public void savedOrdersPerCustomer() throws Exception {
@@ -270,32 +304,42 @@ public class OrderJobsTest {
             AppHost.run(1);
         }
         saveOrder(home, "Shree Ganesh Stores", "Besan Laddu 250 g");
-        saveOrder(home, "Lakshmi Traders", "Pure Cow Ghee 500 ml");
+        Activity screen3 = saveOrder(home, "Lakshmi Traders", "Pure Cow Ghee 500 ml");
         assertEquals(2, cartRows());
+        ListView rows = (ListView) screen3.findViewById(R.id.order3_list);
+        assertEquals(1, rows.getAdapter().getCount());
+        String shown = AppHost.texts(rows.getAdapter().getView(0, null, rows));
+        assertTrue(shown, shown.contains("Pure Cow Ghee 500 ml") && shown.contains(Constant.CURRENCY_SYMBOL + "420"));
+        assertEquals(420, total(screen3), 0.001);
 
         dashboard.findViewById(R.id.btnsaved_order).performClick();
         Activity saved = AppHost.next(5);
         assertTrue(String.valueOf(saved), saved instanceof SaveCustomerList);
         ListView list = (ListView) saved.findViewById(R.id.product_details);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        String customer = ((TextView) row.findViewById(com.google.android.gms.R.id.text1)).getText().toString();
-        row.performClick();
-        Activity screen3 = AppHost.next(5);
-        assertTrue(String.valueOf(screen3), screen3 instanceof OrderScreen3);
-        assertEquals(1, ((ListView) screen3.findViewById(R.id.order3_list)).getAdapter().getCount());
 
-        screen3.findViewById(R.id.order3_confirm).performClick();
-        Activity form = AppHost.next(5);
-        shadowOf(form).setCallingActivity(screen3.getComponentName());
-        ((AutoCompleteTextView) form.findViewById(R.id.edtAutoShopName)).setText(customer);
-        fill(form, null);
-        shadowOf(screen3).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        String order = placed();
-        assertEquals(customer, field(order, "customer_firstname"));
-        assertEquals(screen3.getIntent().getStringExtra("customerId"), field(order, "customer_id"));
+        String order = checkout(screen3, "Lakshmi Traders");
+        assertEquals("Lakshmi Traders", field(order, "customer_firstname"));
+        assertTrue(order, has(order, "sku", "GHEE-500<") && has(order, "row_total", "420"));
         assertEquals(1, Pattern.compile("<qty_ordered").matcher(order).results().count());
         assertEquals(1, cartRows());
+
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(com.google.android.gms.R.id.text1)).getText().toString().equals("Shree Ganesh Stores")) {
+                row.performClick();
+            }
+        }
+        screen3 = AppHost.next(5);
+        assertTrue(String.valueOf(screen3), screen3 instanceof OrderScreen3);
+        assertEquals(1, ((ListView) screen3.findViewById(R.id.order3_list)).getAdapter().getCount());
+        assertEquals(160, total(screen3), 0.001);
+        order = confirm(screen3);
+        assertEquals("Shree Ganesh Stores", field(order, "customer_firstname"));
+        assertEquals(screen3.getIntent().getStringExtra("customerId"), field(order, "customer_id"));
+        assertTrue(order, has(order, "sku", "LADDU-250<"));
+        assertEquals(1, Pattern.compile("<qty_ordered").matcher(order).results().count());
+        assertEquals(0, cartRows());
     }
 
     /** Job 15: the salesman's order history for the picked customer -> the order's details; a new status reaches the server. */
@@ -425,6 +469,17 @@ public class OrderJobsTest {
         return placed();
     }
 
+    /** Confirm on OrderScreen3, the customer form that it asks for with the customer typed, and the order as the server has it. */
+    private static String checkout(Activity screen3, String customer) throws Exception {
+        screen3.findViewById(R.id.order3_confirm).performClick();
+        Activity form = AppHost.next(5);
+        shadowOf(form).setCallingActivity(screen3.getComponentName());
+        ((AutoCompleteTextView) form.findViewById(R.id.edtAutoShopName)).setText(customer);
+        fill(form, null);
+        shadowOf(screen3).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        return placed();
+    }
+
     /** Runs the CartOrderService the app started; OrderScreen4 shows the number of the order the server has. */
     private static String placed() throws Exception {
         runService();
@@ -448,8 +503,8 @@ public class OrderJobsTest {
         scan.findViewById(R.id.btnPopBarcodeCancel).performClick();
     }
 
-    /** The drawer's Admin form -> "Save an order" -> the customer and the product typed -> Save order. */
-    private static void saveOrder(Activity home, String customer, String product) throws Exception {
+    /** The drawer's Admin form -> "Save an order" -> the customer and the product typed -> Save order; the checkout it shows. */
+    private static Activity saveOrder(Activity home, String customer, String product) throws Exception {
         home.findViewById(R.id.btnadmin).performClick();
         Activity admin = AppHost.next(5);
         AppHost.run(3);
@@ -465,6 +520,7 @@ public class OrderJobsTest {
         AppHost.find(root, "Save order").performClick();
         Activity screen3 = AppHost.next(5);
         assertTrue(String.valueOf(screen3), screen3 instanceof OrderScreen3);
+        return screen3;
     }
 
     /** The form's lists, in the order they are shown. */
@@ -509,6 +565,15 @@ public class OrderJobsTest {
         } while (!started.getComponent().getClassName().equals(CartOrderService.class.getName()));
         Robolectric.buildIntentService(CartOrderService.class, started).create().handleIntent();
         AppHost.run(6);
+    }
+
+    /** Sets Constant.ENABLE_REST_API_ORDER, a static final read once from enable_rest_api_order. */
+    private static void restOrders(boolean on) throws Exception {
+        Field field = Constant.class.getField("ENABLE_REST_API_ORDER");
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        unsafe.putBoolean(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), on);
     }
 
     private static void setOnline(boolean online) {
