@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.FutureTask;
 
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.DTO.CategoryItem;
@@ -212,10 +214,19 @@ public class BrowseJobsTest {
 
     // ---- helpers
 
-    /** Follows the home's restarts while it downloads the catalogue, until the named categories have their products. */
+    /**
+     * Follows the home's restarts while it downloads the catalogue, until its product downloads (on AsyncTask's
+     * serial executor; each deletes a category's rows before storing them anew) have run and the named
+     * categories have their products.
+     */
     private static Activity home(Activity home, String... categories) throws Exception {
         for (Activity next = home; next != null; next = AppHost.next(8)) {
             home = next;
+        }
+        FutureTask<Void> downloaded = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(downloaded);
+        for (int i = 0; i < 60 && !downloaded.isDone(); i++) {
+            AppHost.run(1);
         }
         for (String name : categories) {
             for (int i = 0; i < 30 && products(name) == 0; i++) {
