@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 import in.wellenix.sellqwik.iskconworld.GCMIntentService;
 import in.wellenix.sellqwik.iskconworld.R;
@@ -103,6 +105,7 @@ public final class AppHost {
      * login (null if the app starts none within 30 seconds of the one before).
      */
     public static Activity login(String pin, Class<? extends Activity> until) throws Exception {
+        drain();
         Activity activity = launch();
         boolean sent = false;
         while (activity != null && !(sent && until.isInstance(activity))) {
@@ -116,6 +119,20 @@ public final class AppHost {
             activity = next(30);
         }
         return activity;
+    }
+
+    /**
+     * Runs the main looper until the tasks queued so far on AsyncTask's serial executor, which the app's
+     * downloads share (an earlier test's among them), have run, for at most a minute.
+     */
+    public static void drain() throws Exception {
+        FutureTask<Void> done = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        long end = System.currentTimeMillis() + 60000L;
+        while (!done.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper for the given seconds of real time. */

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,7 +36,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.concurrent.FutureTask;
 
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.DTO.CategoryItem;
@@ -223,11 +221,7 @@ public class BrowseJobsTest {
         for (Activity next = home; next != null; next = AppHost.next(8)) {
             home = next;
         }
-        FutureTask<Void> downloaded = new FutureTask<Void>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(downloaded);
-        for (int i = 0; i < 60 && !downloaded.isDone(); i++) {
-            AppHost.run(1);
-        }
+        AppHost.drain();
         for (String name : categories) {
             for (int i = 0; i < 30 && products(name) == 0; i++) {
                 AppHost.run(1);

@@ -57,8 +57,11 @@ public class HomeActivityListTest {
         reopened.findViewById(R.id.notify_section).performClick();
         Activity notifications = AppHost.next(5);
         assertTrue(String.valueOf(notifications), notifications instanceof CustomGridListActivity);
-        AppHost.run(3);
-        assertTrue(AppHost.screen(notifications).contains("Kirtan Collection (MP3 CD)"));
+        // the slider's products come down behind the catalogue's leaf downloads
+        for (int i = 0; i < 60 && !AppHost.screen(notifications).contains("Kirtan Collection (MP3 CD)"); i++) {
+            AppHost.run(1);
+        }
+        assertTrue(AppHost.screen(notifications), AppHost.screen(notifications).contains("Kirtan Collection (MP3 CD)"));
     }
 
     /** The rows of the home list, as its adapter makes them. */
