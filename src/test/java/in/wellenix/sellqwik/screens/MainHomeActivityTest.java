@@ -43,6 +43,10 @@ public class MainHomeActivityTest {
     public void sectionsAndATilesProductsStayOnceAfterReopening() throws Exception {
         Constant.HOME_SCREEN = 3;
         Activity home = AppHost.login("5096", MainHomeActivity.class);
+        // without a stored catalogue, the home lays out its sections when its tree download ends
+        for (int i = 0; i < 30 && grids(home.getWindow().getDecorView(), new ArrayList<String>()).isEmpty(); i++) {
+            AppHost.run(1);
+        }
         assertEquals(GRIDS, grids(home.getWindow().getDecorView(), new ArrayList<String>()));
         // the leaf categories' products come down after the tree
         for (int i = 0; i < 30 && products("Deity Dresses") == 0; i++) {
