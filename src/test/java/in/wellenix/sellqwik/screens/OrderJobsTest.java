@@ -169,12 +169,9 @@ public class OrderJobsTest {
         Activity screen3 = AppHost.next(5);
         assertTrue(String.valueOf(screen3), screen3 instanceof OrderScreen3);
         assertEquals(1200, total(screen3), 0.001);
-        screen3.findViewById(R.id.order3_confirm).performClick();
-        Activity form = AppHost.next(5);
+        Activity form = customerForm(screen3);
         assertTrue(String.valueOf(form), form instanceof DataInputActivity);
-        shadowOf(form).setCallingActivity(screen3.getComponentName());
-        fill(form, "Vrinda Dress House");
-        shadowOf(screen3).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        answer(screen3, form, "Vrinda Dress House");
 
         String order = placed();
         assertEquals("Vrinda Dress House", field(order, "billing_firstname"));
@@ -196,12 +193,9 @@ public class OrderJobsTest {
         shadowOf(home).clickMenuItem(R.id.action_cart);
         Activity screen3 = AppHost.next(5);
         double total = total(screen3);
-        screen3.findViewById(R.id.order3_confirm).performClick();
-        Activity form = AppHost.next(5);
-        shadowOf(form).setCallingActivity(screen3.getComponentName());
+        Activity form = customerForm(screen3);
         ((EditText) form.findViewById(R.id.edtShipAddress)).setText("Godown 4, Bhiwandi");
-        fill(form, "Gokul Dairy Mart");
-        shadowOf(screen3).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        answer(screen3, form, "Gokul Dairy Mart");
 
         Activity done = AppHost.next(10);
         assertTrue(String.valueOf(done), done instanceof OrderScreen4);
@@ -223,11 +217,7 @@ public class OrderJobsTest {
         orderRow(search(home, "Ghee"), 0, 41);
         shadowOf(home).clickMenuItem(R.id.action_cart);
         Activity screen3 = AppHost.next(5);
-        screen3.findViewById(R.id.order3_confirm).performClick();
-        Activity form = AppHost.next(5);
-        shadowOf(form).setCallingActivity(screen3.getComponentName());
-        fill(form, "Bhakti Stores");
-        shadowOf(screen3).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        answer(screen3, customerForm(screen3), "Bhakti Stores");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         String before = soap("salesOrderList", "");
@@ -318,7 +308,10 @@ public class OrderJobsTest {
         ListView list = (ListView) saved.findViewById(R.id.product_details);
         assertEquals(2, list.getAdapter().getCount());
 
-        String order = checkout(screen3, "Lakshmi Traders");
+        Activity form = customerForm(screen3);
+        ((AutoCompleteTextView) form.findViewById(R.id.edtAutoShopName)).setText("Lakshmi Traders");
+        answer(screen3, form, null);
+        String order = placed();
         assertEquals("Lakshmi Traders", field(order, "customer_firstname"));
         assertTrue(order, has(order, "sku", "GHEE-500<") && has(order, "row_total", "420"));
         assertEquals(1, Pattern.compile("<qty_ordered").matcher(order).results().count());
@@ -469,15 +462,18 @@ public class OrderJobsTest {
         return placed();
     }
 
-    /** Confirm on OrderScreen3, the customer form that it asks for with the customer typed, and the order as the server has it. */
-    private static String checkout(Activity screen3, String customer) throws Exception {
+    /** Confirm on OrderScreen3 -> the customer form that it asks for a result. */
+    private static Activity customerForm(Activity screen3) throws Exception {
         screen3.findViewById(R.id.order3_confirm).performClick();
         Activity form = AppHost.next(5);
         shadowOf(form).setCallingActivity(screen3.getComponentName());
-        ((AutoCompleteTextView) form.findViewById(R.id.edtAutoShopName)).setText(customer);
-        fill(form, null);
+        return form;
+    }
+
+    /** The customer form filled and sent; its result handed back to OrderScreen3, as Android does. */
+    private static void answer(Activity screen3, Activity form, String shop) {
+        fill(form, shop);
         shadowOf(screen3).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        return placed();
     }
 
     /** Runs the CartOrderService the app started; OrderScreen4 shows the number of the order the server has. */
