@@ -354,6 +354,24 @@ public final class Store {
         return product.optString("price", null);
     }
 
+    /**
+     * An order line's unit price: the lowest of the price, the special price, the group's price and
+     * the tier prices for that group ("all" or its id) from that quantity on.
+     */
+    public static double linePrice(JSONObject product, String groupId, double qty) {
+        double price = Math.min(number(product.optString("price", null), 0), number(priceFor(product, groupId), 0));
+        price = Math.min(price, number(product.optString("special_price", null), price));
+        JSONArray tiers = product.optJSONArray("tier_prices");
+        for (int i = 0; tiers != null && i < tiers.length(); i++) {
+            JSONObject tier = tiers.optJSONObject(i);
+            String group = tier.optString("customer_group_id");
+            if ((group.equals("all") || group.equals(groupId)) && tier.optDouble("qty") <= qty) {
+                price = Math.min(price, number(tier.optString("price"), price));
+            }
+        }
+        return price;
+    }
+
     /** The associated (child) products of a configurable product with their option values. */
     public synchronized List<JSONObject> associated(JSONObject configurable) {
         List<JSONObject> list = new ArrayList<>();
@@ -647,7 +665,7 @@ public final class Store {
             }
             // a given price is the line's (quantity x unit price), as the app's CartOrderService sends it
             String customPrice = (String) item.get("price");
-            double price = number(customPrice, number(priceFor(chosen, groupId), 0) * qty) / qty;
+            double price = number(customPrice, linePrice(chosen, groupId, qty) * qty) / qty;
             for (Map.Entry<String, Object> e : item.entrySet()) {
                 if (e.getValue() instanceof String && !e.getKey().equals("product_id") && !e.getKey().equals("sku")
                         && !e.getKey().equals("qty") && !e.getKey().equals("price") && !((String) e.getValue()).isEmpty()) {

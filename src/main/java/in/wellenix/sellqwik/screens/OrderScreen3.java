@@ -52,7 +52,7 @@ public class OrderScreen3 extends BaseActivity {
     private static final String TAG = "OrderScreen3";
     private static final int REQUEST_CUSTOMER_DETAILS = 103;
 
-    boolean isCart, startOrder;
+    boolean isCart, startOrder, detailsGiven;
     Boolean isReplacementOrders;
     String customerId, time;
     ProductItem productItem;
@@ -166,10 +166,11 @@ public class OrderScreen3 extends BaseActivity {
             return;
         }
         // the order is sent in the name of the customer details that DataInputActivity stores in
-        // prefs (the login keeps only the PIN there, as the shop name); without them
+        // prefs (the login keeps only the PIN there, as the shop name); without them, and for each
+        // saved order of a named customer (the prefs hold the last order's customer),
         // DataInputActivity asks for them first and answers RESULT_OK
         UserLoginDTO dto = Wellenix.getInstance().getPrefs().getUserLoginDTO();
-        if (dto.getShopName() == null || dto.getEmail() == null) {
+        if (dto.getShopName() == null || dto.getEmail() == null || (customerId != null && !detailsGiven)) {
             Intent intent = new Intent(this, DataInputActivity.class);
             intent.putExtra("total", String.valueOf(total));
             intent.putExtra("session", Wellenix.getInstance().getSessionId());
@@ -307,6 +308,7 @@ public class OrderScreen3 extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CUSTOMER_DETAILS && resultCode == RESULT_OK) {
+            detailsGiven = true;
             placeOrder();
         }
     }

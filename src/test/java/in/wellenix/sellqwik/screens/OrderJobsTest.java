@@ -71,14 +71,15 @@ public class OrderJobsTest {
      * Job 11: two products found by the home's search, each with its quantity through Order2Popup;
      * the cart shows both rows; the customer form asks only for what the order reads; the order
      * exists on the server, under that customer, before OrderScreen4 says so; its lines, without an
-     * own price, at the prices the shop gives the customer (a guest: the base prices).
+     * own price, at the lowest price the shop gives the customer (a guest) for it: the special price of
+     * the one, the tier price for 20 of the other.
      */
     @Test
     public void cartOrderReachesServer() throws Exception {
         Activity home = waitForProducts(AppHost.login("5096", Activity.class));
         Activity list = search(home, "Gita");
         orderRow(list, 0, 2);
-        orderRow(list, 1, 3);
+        orderRow(list, 1, 20);
 
         shadowOf(list).clickMenuItem(R.id.action_cart);
         Activity cart = AppHost.next(5);
@@ -99,8 +100,8 @@ public class OrderJobsTest {
 
         String order = confirm(screen3);
         assertEquals("Radha Book Stall", field(order, "billing_firstname"));
-        assertTrue(order, has(order, "qty_ordered", "2.0") && has(order, "qty_ordered", "3.0"));
-        assertTrue(order, has(order, "row_total", "700.") && has(order, "row_total", "540."));
+        assertTrue(order, has(order, "qty_ordered", "2.0") && has(order, "qty_ordered", "20.0"));
+        assertTrue(order, has(order, "row_total", "640.") && has(order, "row_total", "3300."));
         assertEquals(0, cartRows());
     }
 
@@ -260,18 +261,7 @@ public class OrderJobsTest {
             AppHost.find(cart.getWindow().getDecorView(), "Order").performClick();
             Activity form = AppHost.next(5);
             AppHost.run(3);
-            // a tap on the customer field: it takes the focus (which Robolectric's activity reports
-            // as it is told) and shows the customers
-            View name = form.findViewById(R.id.edtAutoShopName);
-            name.requestFocus();
-            shadowOf(form).setCurrentFocus(name);
-            name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            ListView names = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
-            int at = 0;
-            while (!shop.equals(names.getAdapter().getItem(at))) {
-                at++;
-            }
-            names.performItemClick(names.getAdapter().getView(at, null, names), at, at);
+            tapCustomer(form, shop);
             fill(form, null);
             String order = confirm(AppHost.next(5));
             assertTrue(order, field(order, "billing_name").startsWith(shop + " "));
@@ -283,8 +273,8 @@ public class OrderJobsTest {
      * Job 14: the admin form's "Save an order" keeps a product for a customer (GeneralFormActivity's
      * placeOrder) twice, for two customers, and shows that customer's saved order with its price and
      * total; the saved orders (from the sales dashboard, started with its senders' intent) list both;
-     * the checkout that the form shows, then the one that the list opens, each orders that customer's
-     * row alone, under that customer.
+     * the checkout that the form shows, then the one that the list opens, each asks for the customer
+     * and orders that customer's row alone, under that customer's name and street.
      */
     @Test
     public void savedOrdersPerCustomer() throws Exception {
@@ -327,8 +317,15 @@ public class OrderJobsTest {
         assertTrue(String.valueOf(screen3), screen3 instanceof OrderScreen3);
         assertEquals(1, ((ListView) screen3.findViewById(R.id.order3_list)).getAdapter().getCount());
         assertEquals(160, total(screen3), 0.001);
-        order = confirm(screen3);
+        form = customerForm(screen3);
+        AppHost.run(3);
+        tapCustomer(form, "Shree Ganesh Stores");
+        ((EditText) form.findViewById(R.id.edtAddress)).setText("Shop 3, Hill Road, Bandra West");
+        answer(screen3, form, null);
+        order = placed();
         assertEquals("Shree Ganesh Stores", field(order, "customer_firstname"));
+        assertEquals("Shree Ganesh Stores", field(order, "billing_firstname"));
+        assertEquals("Shop 3, Hill Road, Bandra West", field(order.substring(order.indexOf("<billing_address ")), "street"));
         assertEquals(screen3.getIntent().getStringExtra("customerId"), field(order, "customer_id"));
         assertTrue(order, has(order, "sku", "LADDU-250<"));
         assertEquals(1, Pattern.compile("<qty_ordered").matcher(order).results().count());
@@ -468,6 +465,23 @@ public class OrderJobsTest {
         Activity form = AppHost.next(5);
         shadowOf(form).setCallingActivity(screen3.getComponentName());
         return form;
+    }
+
+    /**
+     * A tap on the customer form's name field (it takes the focus, which Robolectric's activity
+     * reports as it is told, and shows the customers), then on that customer in the list.
+     */
+    private static void tapCustomer(Activity form, String shop) {
+        View name = form.findViewById(R.id.edtAutoShopName);
+        name.requestFocus();
+        shadowOf(form).setCurrentFocus(name);
+        name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ListView names = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        int at = 0;
+        while (!shop.equals(names.getAdapter().getItem(at))) {
+            at++;
+        }
+        names.performItemClick(names.getAdapter().getView(at, null, names), at, at);
     }
 
     /** The customer form filled and sent; its result handed back to OrderScreen3, as Android does. */
