@@ -380,12 +380,12 @@ final class ShopForms {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject v : data.listFor("visit", user, "loginid", "salesmanname")) {
             rows.add(row("Customer@1", v.optString("customername", v.optString("comment")), "Check-in@2", v.optString("checkintime"),
-                    "Check-out@3", v.optString("checkouttime"), "Comment@4", v.optString("comment")));
+                    "Check-out@3", v.optString("checkouttime"), "Comment@4", v.optString("comment"), "Visit type@5", ""));
         }
         for (JSONObject s : data.listFor("submission", user, "loginid", null)) {
             if (!s.optString("form").equals("visit")) continue;
             rows.add(row("Customer@1", s.optString("customername"), "Check-in@2", s.optString("time"),
-                    "Check-out@3", "", "Comment@4", s.optString("remarks")));
+                    "Check-out@3", "", "Comment@4", s.optString("remarks"), "Visit type@5", s.optString("visittype")));
         }
         return rows;
     }

@@ -77,6 +77,12 @@ public class LoginActivity extends BaseActivity {
 		dto = (UserLoginDTO) Wellenix.getInstance().getPrefs().getUserLoginDTO();
 		setContentView(R.layout.loginactivity);
 		final EditText editText = (EditText) findViewById(R.id.editText1);
+		// the PIN login reads the first field alone, the password login a user name and a password
+		if (Constant.ENABLE_USER_N_PASSWORD_LOGIN) {
+			editText.setHint("User name");
+		} else {
+			findViewById(R.id.editText2).setVisibility(View.GONE);
+		}
 
 		messageBody = this.getIntent().getStringExtra("messageBody");
 		if (messageBody != null) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -38,6 +39,7 @@ public class LoginActivityTest {
 
     @Test
     public void aDistributorsPinLogsInAndOpensTheHome() throws Exception {
+        assertEquals(View.GONE, login.findViewById(R.id.editText2).getVisibility());
         Activity next = logIn("5096", 15);
         assertTrue(String.valueOf(next), next instanceof HomeActivity);
         Preferences prefs = Wellenix.getInstance().getPrefs();

@@ -475,8 +475,8 @@ public class SalesmanJobsTest {
         AppHost.find(visit.getWindow().getDecorView(), "Check in and save").performClick();
         AppHost.run(5);
 
-        String submissions = get("http://127.0.0.1:8765/app/reports/submissions.php?loginid=" + Wellenix.getInstance().getPrefs().getCustomerID());
-        assertTrue(submissions, submissions.contains("\"Form@1\":\"visit\",\"By@2\":\"Anita Desai\""));
+        String visits = get("http://127.0.0.1:8765/app/reports/visits.php?loginid=" + Wellenix.getInstance().getPrefs().getCustomerID());
+        assertTrue(visits, visits.contains("\"Comment@4\":\"Restocked the incense shelf\",\"Visit type@5\":\"Order\""));
     }
 
     @Test

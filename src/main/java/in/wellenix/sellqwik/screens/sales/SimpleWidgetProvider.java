@@ -17,7 +17,9 @@ import in.wellenix.sellqwik.util.Log;
 /**
  * The salesman's home-screen widget (layout simple_widget): the logged-in name, the check-in
  * state with the time of the last check-in, and the date of the last daily summary, all read from
- * the preferences. The login, check-in and summary screens refresh it when those change. A tap
+ * the preferences. The summary screens, a check-in from the widget and a check-out refresh it,
+ * as does leaving the login screen by Back; a check-in from the dashboards or the drawer sends no
+ * refresh, and the widget shows it at its next periodic update. A tap
  * checks in through Wellenix.startServiceCheckin, which logs in again first when it has to
  * (LoginActivity with "isWidgetLogin"), and sets the check-in flag that the dashboards set and
  * the check-out clears.
