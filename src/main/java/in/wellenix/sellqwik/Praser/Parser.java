@@ -1131,7 +1131,7 @@ public class Parser {
      * itself. An object with several scalar properties therefore builds the same product several
      * times. Each pass overwrites the same key and advances position again.
      */
-    public static Hashtable<String, ProductItem> parseProducts(SoapObject object){
+    public static synchronized Hashtable<String, ProductItem> parseProducts(SoapObject object){
         ProductItem productItem = null;
         Log.d("Parser","parser property response  "+object);
         // The table is created only when it is null, so results pile up across calls until
@@ -1396,7 +1396,7 @@ public class Parser {
      * updates the product row itself. Both static buffers are reset first, so values left from an
      * earlier call are discarded.
      */
-    public static void parseAndSaveRelatedProducts(Context context, SoapObject object, String categoryId,
+    public static synchronized void parseAndSaveRelatedProducts(Context context, SoapObject object, String categoryId,
                                                      ArrayList<ProductItem> productList, BaseAdapter catalogListAdpater,
                                                      boolean lastPage,String productId,boolean isSearch) {
         productValueList = null;
@@ -1490,7 +1490,7 @@ public class Parser {
      * on product id. Any other category is written with a single bulkInsert, and that category's
      * cache time is then stamped.
      */
-    public static void parseAndSaveProducts(Context context, SoapObject object, String categoryId,
+    public static synchronized void parseAndSaveProducts(Context context, SoapObject object, String categoryId,
                                             ArrayList<ProductItem> productList, BaseAdapter catalogListAdpater,
                                             boolean lastPage, boolean isSearch) {
         productValueList = null;
@@ -1582,10 +1582,10 @@ public class Parser {
 
     /**
      * Parses a product list and writes it to the product provider, then stamps the category's time
-     * and bulk-inserts any associated options. State lives in static fields, so concurrent calls
-     * would overwrite each other's list and position.
+     * and bulk-inserts any associated options. State lives in static fields, so the calls that
+     * fill them run one at a time (synchronized) and each keeps its own list and position.
      */
-    public static void parseAndSaveProducts(Context context, SoapObject productListObject,
+    public static synchronized void parseAndSaveProducts(Context context, SoapObject productListObject,
                                             String catId, ArrayList<ProductItem> productItems, BaseAdapter mAdapter) {
         productValueList = null;
         associatedList = null;
