@@ -54,7 +54,7 @@ public class PushNotificationTest {
 
     @Test
     public void registrationReachesServerAndMessageIsStoredNotifiedAndShown() throws Exception {
-        Activity home = AppHost.login("5096", HomeActivity.class);
+        Activity home = AppHost.settle(AppHost.login("5096", HomeActivity.class));
         assertNotNull(home);
         // the home screen (a BaseActivity) asked GCM for an id; GCM answers through the service
         AppHost.runGcmService();

@@ -21,7 +21,7 @@ public class CustomerCareTest {
 
     @Test
     public void customerCareListsItsNumbersAndOpensOne() throws Exception {
-        Activity home = AppHost.login("5096", HomeActivity.class);
+        Activity home = AppHost.settle(AppHost.login("5096", HomeActivity.class));
         home.findViewById(R.id.cust_care_no).performClick();
         Activity care = AppHost.next(10);
         assertTrue(String.valueOf(care), care instanceof CustomerCareNoActivity);

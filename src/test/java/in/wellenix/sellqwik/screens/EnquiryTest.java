@@ -95,7 +95,7 @@ public class EnquiryTest {
 
     @Test
     public void complaintIsSentAndItsDialogCloses() throws Exception {
-        Activity home = AppHost.login("5096", HomeActivity.class);
+        Activity home = AppHost.settle(AppHost.login("5096", HomeActivity.class));
         assertFalse(complain(home).isShowing());
         Dialog answer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(AppHost.find(answer.getWindow().getDecorView(), home.getString(R.string.complain_success)) != null);
@@ -103,7 +103,7 @@ public class EnquiryTest {
 
     @Test
     public void complaintDialogClosesWhenThePhoneCannotBeRead() throws Exception {
-        Activity home = AppHost.login("5096", HomeActivity.class);
+        Activity home = AppHost.settle(AppHost.login("5096", HomeActivity.class));
         // the user has withdrawn the phone permission in the settings (Robolectric's TelephonyManager
         // keeps its own switch for it): the task stops before it posts
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -366,7 +366,7 @@ public class OrderJobsTest {
     /** Job 16: a shipment push ("text!telephone") opens the telephone's shipments -> a shipment's details; none for an unknown one. */
     @Test
     public void shipmentsAndDetails() throws Exception {
-        Activity home = AppHost.login("5096", Activity.class);
+        Activity home = AppHost.settle(AppHost.login("5096", Activity.class));
         assertNotNull(home);
         Activity shipments = AppHost.start(push("Your order is shipped!9821100005"));
         assertTrue(String.valueOf(shipments), shipments instanceof ShipmentActivity);
