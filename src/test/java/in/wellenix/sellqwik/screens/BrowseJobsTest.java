@@ -218,9 +218,7 @@ public class BrowseJobsTest {
      * categories have their products.
      */
     private static Activity home(Activity home, String... categories) throws Exception {
-        for (Activity next = home; next != null; next = AppHost.next(8)) {
-            home = next;
-        }
+        home = AppHost.settle(home);
         AppHost.drain();
         for (String name : categories) {
             for (int i = 0; i < 30 && products(name) == 0; i++) {
