@@ -14,6 +14,7 @@ import in.wellenix.sellqwik.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -146,7 +147,8 @@ public class ImageLoader {
 			}
 		}
 
-		// from web
+		// from web, into a file of its own that replaces the cache file only when complete
+		File tmp = null;
 		try {
 			URLConnection conn = new URL(url).openConnection();
 			conn.setConnectTimeout(30000);
@@ -155,12 +157,16 @@ public class ImageLoader {
 				((HttpURLConnection) conn).setInstanceFollowRedirects(true);
 			}
 			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
+			tmp = File.createTempFile("img", ".tmp", f.getParentFile());
+			OutputStream os = new FileOutputStream(tmp);
 			Utils.CopyStream(is, os);
 			os.close();
 			is.close();
 			if (conn instanceof HttpURLConnection) {
 				((HttpURLConnection) conn).disconnect();
+			}
+			if (!tmp.renameTo(f)) {
+				throw new IOException("rename failed " + tmp);
 			}
 			Bitmap bitmap = decodeFile(f);
 			Log.d(TAG, "ImageLoader download url " + url + " bitmap " + bitmap);
@@ -168,7 +174,9 @@ public class ImageLoader {
 		} catch (Throwable ex) {
 			Log.d(TAG, "ImageLoader download exception " + url + " " + ex);
 			// A partial download must not be taken for a cached image later.
-			f.delete();
+			if (tmp != null) {
+				tmp.delete();
+			}
 			if (ex instanceof OutOfMemoryError) {
 				memoryCache.clear();
 			}
