@@ -32,6 +32,7 @@ public class Utils {
 			}
 		} catch (Exception e) {
 			Log.d("Utils","Rest CopyStream exception"+ e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 
