@@ -605,6 +605,12 @@ public class DB extends ContentProvider {
                             where,
                             whereArgs);
                     break;
+                case NOTIFICATION:
+                    count = db.delete(
+                            "notifications",
+                            where,
+                            whereArgs);
+                    break;
                 case CUSTOMER_GROUP:
                     count = db.delete(
                             "customergroup",
@@ -1321,6 +1327,7 @@ public class DB extends ContentProvider {
                 if (DATABASE_VERSION > currentDBVersion) {
                     Log.v("DB", " dbtest prepareDatabase db Database version is higher than old.");
 
+                    db.close();
                     deleteDb();
                     try {
                         Log.v("DB", " dbtest prepareDatabase db Database copy&open");
@@ -1347,6 +1354,7 @@ public class DB extends ContentProvider {
             if (db != null) {
                 Log.v("DB ","dbtest openDataBase db list before creation "+db.getAttachedDbs());
                 Log.v("DB ","dbtest openDataBase db list before creation size "+db.getAttachedDbs().size());
+                db.close();
                 db = SQLiteDatabase.openOrCreateDatabase(pathToSaveDBFile, null);
                 if (db!=null){
                     Log.v("DB ","dbtest openDataBase db list after creattion "+db.getAttachedDbs());
@@ -1355,6 +1363,9 @@ public class DB extends ContentProvider {
             }
         }
         public SQLiteDatabase openSavedDataBase() throws SQLException {
+            if (db != null && db.isOpen()) {
+                return db;
+            }
             Log.v("DB ","dbtest openDataBase db list this.filepath "+filepath);
             Log.v("DB ","dbtest openDataBase db list this.filepath length "+filepath.length());
             StringBuffer myPath = new StringBuffer(filepath).append("/").append("QwikCell");
@@ -1367,6 +1378,7 @@ public class DB extends ContentProvider {
             if (db != null) {
                 Log.v("DB ","dbtest openDataBase db list before creation "+db.getAttachedDbs());
                 Log.v("DB ","dbtest openDataBase db list before creation size "+db.getAttachedDbs().size());
+                db.close();
                 db = SQLiteDatabase.openOrCreateDatabase(pathToSaveDBFile, null);
                 if (db!=null){
                     Log.v("DB ","dbtest openDataBase db list after creattion "+db.getAttachedDbs());
@@ -1416,6 +1428,7 @@ public class DB extends ContentProvider {
                 list.add(item);
             }
             Log.v("in.wellenix.sellqwik.iskconworld.DTO.DB.DB"," Rest  oncreate Splash dbHelper db list.size() "+list.size());
+            cursor.close();
             db.close();
             return list;
         }
