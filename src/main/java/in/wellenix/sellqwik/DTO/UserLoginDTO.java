@@ -196,10 +196,12 @@ public class UserLoginDTO {
                 passTemp = item.custPass;
             }
             Log.d("DB Saved", "getPassword  email-password return passTemp");
+            c1.close();
             return passTemp;
 
         }else {
             Log.d("DB Saved", "getPassword email-password default password");
+            if (c1 != null) c1.close();
             return password;
         }
 
@@ -218,6 +220,7 @@ public class UserLoginDTO {
             c.moveToFirst();
             Wellenix.getInstance().getApplicationContext().getContentResolver().update(Constant.USER_LOGIN_DEATILS_CONTENT_URI, values, null, null);
         }
+        if (c != null) c.close();
         Cursor c3 =  Wellenix.getInstance().getApplicationContext().getContentResolver().query(Constant.USER_LOGIN_DEATILS_CONTENT_URI,new String[]{UserLoginDeatils.KEY_CUST_PASSWORD},null, null, null);
         Log.d("DB Saved", "setPassword  email-password cc3 "+c3);
         if (c3 != null){Log.d("DB Saved", "setPassword email-password cc3 count "+c3.getCount());}
@@ -229,6 +232,7 @@ public class UserLoginDTO {
             }
 
         }
+        if (c3 != null) c3.close();
         this.password = password;
     }
     public String getShippingaddress(){return shippingaddress;}
@@ -277,8 +281,10 @@ public class UserLoginDTO {
                 item.custEmail = c1.getString(c1.getColumnIndex(UserLoginDeatils.KEY_CUST_EMAIL));
                 passTemp = item.custEmail;
             }
+            c1.close();
             return passTemp;
         }else {
+            if (c1 != null) c1.close();
             return email;
         }
 
@@ -297,6 +303,7 @@ public class UserLoginDTO {
             Wellenix.getInstance().getApplicationContext().getContentResolver().update(Constant.USER_LOGIN_DEATILS_CONTENT_URI, values, null, null);
         }
 
+        if (c != null) c.close();
         this.email = email;
     }
     public String getPerson(){return person;}
