@@ -237,12 +237,12 @@ public class JSONParser {
 
                         try {
 
-                            // wprice is parsed as an int, so text with a decimal point such as
-                            // "12.5" throws and falls back to 0.
+                            // wprice is parsed as a decimal number, so text such as "12.5" is
+                            // stored as sent.
                             String wprice = productObject.getString(ProductItem.KEY_WPRICE);
                             if (wprice != null && !wprice.equalsIgnoreCase("null")) {
-                                q = Integer.parseInt(wprice);
-                                product.wprice = q;
+                                d = Double.parseDouble(wprice);
+                                product.wprice = d;
                                 productValues.put(ProductItem.KEY_WPRICE, wprice);
                             }
                         } catch (Exception e) {
@@ -555,6 +555,7 @@ public class JSONParser {
                 e.printStackTrace();
             }
 
+            if (serverCursor != null) serverCursor.close();
             Cursor cursor = null;
             try {
                 // If this query throws, cursor stays null and the else branch inserts the row.
@@ -564,7 +565,9 @@ public class JSONParser {
             }
 
 
-            if (cursor != null && cursor.getCount() > 0) {
+            boolean productExists = cursor != null && cursor.getCount() > 0;
+            if (cursor != null) cursor.close();
+            if (productExists) {
                 try {
                     context.getContentResolver().update(Constant.PRODUCT_CONTENT_URI, productValues, ProductItem.KEY_PRODUCT_ID + "= ?", new String[]{productValues.getAsString(ProductItem.KEY_PRODUCT_ID)});
                 } catch (Exception e) {
@@ -654,9 +657,8 @@ public class JSONParser {
                         String firstName = null;
                         try {
                             // firstName is kept outside the try block so that it can build the
-                            // display name below. Because it is assigned before the "null" check,
-                            // a JSON null shows up in the name list as the text "null".
-                            firstName = customerObject.getString(Customer.KEY_FIRSTNAME);
+                            // display name below. A JSON null is read as no name at all.
+                            firstName = customerObject.isNull(Customer.KEY_FIRSTNAME) ? null : customerObject.getString(Customer.KEY_FIRSTNAME);
                             if (firstName != null && !firstName.equalsIgnoreCase("null")) {
                                 customer.firstname = firstName;
                                 productValues.put(Customer.KEY_FIRSTNAME, customer.firstname);
@@ -676,7 +678,7 @@ public class JSONParser {
 
                         String lastName = null;
                         try {
-                            lastName = customerObject.getString(Customer.KEY_LASTNAME);
+                            lastName = customerObject.isNull(Customer.KEY_LASTNAME) ? null : customerObject.getString(Customer.KEY_LASTNAME);
                             if (lastName != null && !lastName.equalsIgnoreCase("null")) {
                                 customer.lastname = lastName;
                                 productValues.put(Customer.KEY_LASTNAME, customer.lastname);
@@ -803,8 +805,9 @@ public class JSONParser {
                         }
 
                         // Customers that share an id replace each other in the returned table, but
-                        // both rows are still bulk-inserted.
-                        userList.put(customer.customerId, customer);
+                        // both rows are still bulk-inserted. A customer without an id is left out
+                        // of the table, but its row is still inserted.
+                        if (customer.customerId != null) userList.put(customer.customerId, customer);
                         contentItems.add(productValues);
 
                     }
@@ -907,10 +910,9 @@ public class JSONParser {
             }
             contentItems = new ArrayList<ContentValues>();
 
-            // One set of values is shared by all images; each entry overwrites the keys it has
+            // One set of values is reused for all images and cleared for each entry
             ContentValues imgValues = new ContentValues();
-            // An entry that lacks an image value is still inserted, reusing the image value from
-            // the previous entry in the array.
+            // An entry that lacks an image value is skipped.
             if (imgJSONObjectArray != null && imgJSONObjectArray.length() > 0) {
 
                 try {
@@ -919,6 +921,7 @@ public class JSONParser {
                         imgObject = imgJSONObjectArray.getJSONObject(i);
 
                         if (imgObject instanceof JSONObject) {
+                            imgValues.clear();
 
                             try {
                                 String value = imgObject.getString(PriceItem.KEY_IMG);
@@ -929,8 +932,8 @@ public class JSONParser {
                                 e.printStackTrace();
                             }
 
-                            // The product id is put on every pass, but the values are shared, so
-                            // the same id ends up on every row.
+                            // The product id is put on every pass, so the same id ends up on
+                            // every row.
                             if (prodId != null) {
                                 try {
                                     imgValues.put(PriceItem.KEY_PRODUCT_ID, prodId);
@@ -939,7 +942,7 @@ public class JSONParser {
                                 }
                             }
 
-                            if (imgValues != null && imgValues.size() > 0) {
+                            if (imgValues.containsKey(PriceItem.KEY_IMG)) {
                                 try {
                                     context.getContentResolver().insert(Constant.PRODUCT_IMAGES_CONTENT_URI, imgValues);
                                 } catch (Exception e) {
