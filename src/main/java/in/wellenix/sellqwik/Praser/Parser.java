@@ -148,6 +148,7 @@ public class Parser {
             	// This query is used only to log the stored row count afterwards.
             	Cursor c = Wellenix.getInstance().getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null, null, null, null);
             	Log.d("RetrieveMainCategoryTask ", "DB 7.0 saving category list count " + c.getCount());
+            	c.close();
             	// Cleared only after a successful insert. If the insert throws, the rows stay in
             	// the list until the next call resets it.
             	categoryList = null;
@@ -205,6 +206,7 @@ public class Parser {
 				            	context.getContentResolver().bulkInsert(Constant.CATEGORY_CONTENT_URI,valueList);
 				            	Cursor c = Wellenix.getInstance().getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null, null, null, null);
 				            	Log.d("RetrieveMainCategoryTask ", "DB 7.0 saving category list count " + c.getCount());
+				            	c.close();
 				            	categoryList = null;
 				            } catch (Exception ex) {
 				               Log.d("RetrieveMainCategoryTask ", "DB 7.0 reading product list  "+ ex);
@@ -1445,9 +1447,12 @@ public class Parser {
                         } catch (Exception c1) {
                             Log.d(TAG, "RetrieveRelatedProducts c1 exception while adding records " + c1.getMessage());
                         }
+                        if (crsrRelatedproducts != null) {
+                            crsrRelatedproducts.close();
+                        }
                         try {
                             // The cursor variable is reused for the product lookup. The earlier
-                            // cursor is not closed before this assignment.
+                            // cursor is closed before this assignment.
                             crsrRelatedproducts = context.getContentResolver().query(Constant.PRODUCT_CONTENT_URI, null, ProductItem.KEY_PRODUCT_ID + "= ?", new String[]{cvfirst.getAsString(ProductItem.KEY_PRODUCT_ID)}, null);
                         } catch (Exception c2) {
                             Log.d(TAG, "RetrieveRelatedProducts c2 exception while adding records " + c2.getMessage());
@@ -1474,6 +1479,9 @@ public class Parser {
                                 Log.d(TAG, "RetrieveRelatedProducts c2 exception while updating " + c2.getMessage());
 
                             }
+                        }
+                        if (crsrRelatedproducts != null) {
+                            crsrRelatedproducts.close();
                         }
                     }
                     // Cleared only after every row has been handled. If the loop throws, the array
@@ -1529,6 +1537,9 @@ public class Parser {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            }
+                            if (crsrRelatedproducts != null) {
+                                crsrRelatedproducts.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1615,6 +1626,7 @@ public class Parser {
                 // An existing table takes the update path; an empty table (or null cursor) takes
                 // the bulk insert in the else branch.
                 if (cur != null && cur.getCount() > 0) {
+                    cur.close();
 
 
                     // A slot the parser never filled is null, and c.size() would throw; the outer
@@ -1666,8 +1678,8 @@ public class Parser {
                                     Log.d("RetrieveMainCategoryTask ", "DB 7.0 saving product list contentvalue updatecount after " + curp.getCount());
 
                                     // Rebuilds ProductItem objects from every stored row for
-                                    // logging only; they are not added to productItems. Neither
-                                    // cursor opened here is closed.
+                                    // logging only; they are not added to productItems. The
+                                    // cursor is closed once read.
                                     while (curp.moveToNext()) {
                                         ProductItem productItem = new ProductItem();
                                         productItem.productId = curp.getString(curp.getColumnIndex(ProductItem.KEY_PRODUCT_ID));
@@ -1698,17 +1710,23 @@ public class Parser {
 
                                 }
 
-                                // Inserts the whole array, not only the unmatched item, so with
-                                // several new products the full list can be inserted once per new
-                                // product.
+                                if (curp != null) {
+                                    curp.close();
+                                }
+
+                                // Inserts only the unmatched item, so each new product is added
+                                // once.
                                 if (updatecount == 0) {
-                                    // nothing was updated, so insert the whole product list
-                                    context.getContentResolver().bulkInsert(Constant.PRODUCT_CONTENT_URI, productValueList);
+                                    // nothing was updated, so insert this product
+                                    context.getContentResolver().insert(Constant.PRODUCT_CONTENT_URI, c);
                                 }
                             }
                         }
                     }
                 } else {
+                    if (cur != null) {
+                        cur.close();
+                    }
                     Log.d("RetrieveMainCategoryTask ", "DB 7.0 saving product list mmmmm  insert  ");
                     context.getContentResolver().bulkInsert(Constant.PRODUCT_CONTENT_URI, productValueList);
 
@@ -1718,6 +1736,7 @@ public class Parser {
 
                     if (curn != null) {
                         Log.d("RetrieveMainCategoryTask ", "DB 7.0 saving product list  mmmmm insert  cur.getCount()  " + curn.getCount());
+                        curn.close();
                     }
                 }
 
@@ -2781,7 +2800,9 @@ public class Parser {
 
                     // The counter only moves after a row is placed, so a dropped product does not
                     // leave a gap in productValueList.
-                    position++;
+                    if (product.status == null || product.status.equals("1")) {
+                        position++;
+                    }
                     // one product per SOAP object: stop after the first plain property
                     break;
 
@@ -4216,6 +4237,7 @@ public class Parser {
 								Log.d("Parser", "parseOrders salesorder property salesorderStatusHistory  " + response.getProperty(SalesOrder.KEY_STATUS_HISTORY).toString());
 								SoapObject salesorderStatusHistoryData = (SoapObject) response.getProperty(SalesOrder.KEY_STATUS_HISTORY);
 								Log.d("Parser", " parser salesOrder data1 " + salesorderStatusHistoryData);
+								salesorderstatushistoryEntity = null;
 								ArrayList salesOrderStatusHistory = parseOrderStatusHistory(salesorderStatusHistoryData, salesorderinfo.incrementId);
 								Log.d("Parser", " parser salesOrder salesorderStatusHistory1 " + salesOrderStatusHistory);
 								// Like line 504, a null history throws here before the null check
