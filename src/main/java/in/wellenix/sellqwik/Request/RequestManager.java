@@ -305,9 +305,10 @@ try {
                 return message;
             }
 
+            FileInputStream fileInputStream = null;
             try {
                 Log.d(TAG, "Inside postMedia connection try   ");
-                FileInputStream fileInputStream = new FileInputStream(new File(
+                fileInputStream = new FileInputStream(new File(
                         filePath));
 
                 Log.d(TAG, "Inside postMedia connection try  " + "filePath "
@@ -361,7 +362,7 @@ try {
                 Log.d(TAG, "Inside postMedia connection try  "
                         + "before  counter " + counter);
                 while (bytesRead > 0) {
-                    outStream.write(buffer, 0, bufferSize);
+                    outStream.write(buffer, 0, bytesRead);
                     Log.d(TAG, "Inside postMedia connection try inside while  "
                             + "buffer : " + buffer);
                     Log.d(TAG,
@@ -410,12 +411,26 @@ try {
                 Log.d(TAG, "Inside postMedia connection catch  e "
                         + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fileInputStream != null)
+                        fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (outStream != null)
+                        outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             // The reply is read even when writing failed; if the connection was never opened this
             // throws and message stays null.
+            DataInputStream inStream = null;
             try {
-                DataInputStream inStream = new DataInputStream(
+                inStream = new DataInputStream(
                         connection.getInputStream());
                 BufferedReader text = new BufferedReader(
                         new InputStreamReader(inStream));
@@ -452,6 +467,15 @@ try {
                         "Inside postMedia connection read the SERVER RESPONSE  e "
                                 + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (inStream != null)
+                        inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (connection != null)
+                    connection.disconnect();
             }
 
         } catch (Exception e) {
