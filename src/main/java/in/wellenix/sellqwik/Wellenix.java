@@ -108,6 +108,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -309,6 +310,9 @@ public class Wellenix extends Application {
 					json = cc.getString(cc.getColumnIndex(DynamicResponseItem.KEY_DATA));
 				}
 			}
+			if (cc != null) {
+				cc.close();
+			}
 			return json;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -330,6 +334,9 @@ public class Wellenix extends Application {
 				values.put(DynamicResponseItem.KEY_DATA_ID, url);
 				values.put(DynamicResponseItem.KEY_DATA, json.toString());
 				getContentResolver().insert(Constant.SERVER_DYNAMIC_RESPONSE_CONTENT_URI, values);
+			}
+			if (cc != null) {
+				cc.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -396,7 +403,10 @@ public class Wellenix extends Application {
 				Log.d(TAG, "Location onStartCommand isGPSEnabled lastLocation " + lastLocation);
 			}
 			if (isNetworkEnabled) {
-				lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+				Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+				if (networkLocation != null) {
+					lastLocation = networkLocation;
+				}
 				Log.d(TAG, "Location onStartCommand isNetworkEnabled lastLocation " + lastLocation);
 			}
 			Log.d(TAG, "Location saveLatLong checkincheckout " + checkincheckout);
@@ -696,7 +706,8 @@ public class Wellenix extends Application {
 			} else {
 				if (context != null && context != null) {
 					ArrayList<Uri> files = new ArrayList<Uri>();
-					Intent shareIntent = null;
+					Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+					shareIntent.setType("text/plain");
 					
 					for (int i = 0; i < urlList.size(); i++) {
 						String url = urlList.get(i);
@@ -779,7 +790,8 @@ public class Wellenix extends Application {
 					Log.d("Msg", "onClick urlList " + urlList);
 					Log.d("Msg", "onClick urlList.length " + urlList.size());
 					ArrayList<Uri> files = new ArrayList<Uri>();
-					Intent shareIntent = null;
+					Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+					shareIntent.setType("text/plain");
 					for (int i = 0; i < urlList.size(); i++) {
 						String url = urlList.get(i);
 						Log.d("Msg", "share urlList.get()  " + urlList.get(i));
@@ -943,6 +955,7 @@ public class Wellenix extends Application {
 						json = new JSONObject(extraInfo);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return caption;
 					}
 					Iterator<String> iter = json.keys();
 					int index = 0;
@@ -1089,6 +1102,7 @@ public class Wellenix extends Application {
 					ProductItem.KEY_CATID + "=?", new String[] { CategoryItem.KEY_FAV }, null);
 			if (fav != null && fav.getCount() > 0) {
 				Intent myfav = new Intent(this, UserList.class);
+				myfav.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(myfav);
 			} else {
 				Toast.makeText(this, "No favourites items found.", Toast.LENGTH_LONG).show();
@@ -1123,6 +1137,7 @@ public class Wellenix extends Application {
 				Intent intent = new Intent(this, FCategoryDetailsActivity.class);
 				intent.putExtra("products", products);
 				intent.putExtra("name", "");
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 
 			} else {
@@ -1144,6 +1159,9 @@ public class Wellenix extends Application {
 		} else {
 			count = -1;
 		}
+		if (cc != null) {
+			cc.close();
+		}
 		
 		cc = getContentResolver().query(Constant.FAVPRODUCT_CONTENT_URI, new String[] { ProductItem.KEY_USER }, ProductItem.KEY_CATID + "=?",
 				new String[] { CategoryItem.KEY_FAV }, null);
@@ -1151,6 +1169,9 @@ public class Wellenix extends Application {
 			favcount = cc.getCount();
 		} else {
 			favcount = -1;
+		}
+		if (cc != null) {
+			cc.close();
 		}
 		
 		cc = getContentResolver().query(Constant.NOTIFICATION_CONTENT_URI, new String[] { NotificationItem.KEY_TYPE_MSG }, NotificationItem.KEY_ISREAD_NOTIFY +"=?",
@@ -1161,6 +1182,9 @@ public class Wellenix extends Application {
 		} else {
 			notifycount = -1;
 			prefs.setNotifyCount(-1);
+		}
+		if (cc != null) {
+			cc.close();
 		}
 		Log.i("wellenix", "updateCounts notify count " + notifycount);
 		Log.i("wellenix", "updateCounts notify count prefs " + prefs.getNotifyCount());
@@ -1982,11 +2006,13 @@ public class Wellenix extends Application {
 
 				Wellenix.getInstance().getPrefs().setCustomerListDownloadTime(System.currentTimeMillis());
 				Log.d(TAG, "Auto After inside onPostExecute if before initView");
-				progressDialog.hide();
+				hideProgress();
 				
 				String[] custNames = getCustomerData(context, false, customersId, currAdapter,customerNameList);
 				Log.d(TAG, "Auto auto onPostExecute custnames " + custNames);
 				Log.d(TAG, "Auto auto onPostExecute customer groupId " + customersId);
+			} else {
+				hideProgress();
 			}
 		}
 
@@ -2129,7 +2155,7 @@ public class Wellenix extends Application {
 	}
 	
 	private void finish() {
-		Wellenix.this.finish();
+		hideProgress();
 	}
 
 	public void writeToExternalDirAppend(String filename /* without path */,String content) {
@@ -2169,6 +2195,7 @@ public class Wellenix extends Application {
 				Log.d("Splash","file.exists() else");
 				try {
 				file.createNewFile();
+				writeToExternalDirAppend(filename, content);
 				
 				Log.d("Splash","file.exists() else try");
 				}catch (IOException e) {
@@ -2359,7 +2386,7 @@ public class Wellenix extends Application {
 			try {
 				dto = Wellenix.getInstance().getPrefs().getUserLoginDTO();
 				String shopName = urls[0];
-				String username = urls[1];
+				String username = urls.length > 1 ? urls[1] : null;
 				if (shopName == null || shopName.length() == 0) {
 					shopName = "guest_user";
 				}
@@ -2373,10 +2400,10 @@ public class Wellenix extends Application {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String serverUrl = Constant.LOGIN_URL + "?name=" + shopName + "&imei=" + device_id + "&password=" + username;
+				String serverUrl = Constant.LOGIN_URL + "?name=" + shopName + "&imei=" + device_id + "&password=" + URLEncoder.encode(username, "UTF-8");
 				Map<String, String> postParams = new HashMap<String, String>();
 				postParams.put("name", shopName);
-				postParams.put("password", username);
+				postParams.put("password", URLEncoder.encode(username, "UTF-8"));
 				postParams.put("imei", device_id);
 				postlogin(serverUrl, postParams);
 				return null;
@@ -2386,7 +2413,8 @@ public class Wellenix extends Application {
 			}
 		}
 
-		protected void onPostExecute() {
+		@Override
+		protected void onPostExecute(String result) {
 			hideProgress();
 		}
 	}
@@ -2434,7 +2462,8 @@ public class Wellenix extends Application {
 			}
 		}
 
-		protected void onPostExecute() {
+		@Override
+		protected void onPostExecute(String result) {
 			hideProgress();
 		}
 
