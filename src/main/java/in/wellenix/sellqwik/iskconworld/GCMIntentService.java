@@ -121,7 +121,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        storedMsg(message);
 	        Log.i(TAG, "Received onMessage message insert"+message);	
 	        // This count is only logged.
-	        int count = getContentResolver().query(Constant.NOTIFICATION_CONTENT_URI, null, null, null, null).getCount();
+	        Cursor countCursor = getContentResolver().query(Constant.NOTIFICATION_CONTENT_URI, null, null, null, null);
+	        int count = countCursor.getCount();
+	        countCursor.close();
 	        Log.d("GCMIntentService", "GCM Notification crows count "+count);
 	        generateNotification(context, message,true);
 	       
@@ -189,12 +191,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        	// "doctor#name=A&msg=Hi&id=7" gives type "doctor", name "A", msg "Hi" and
 	        	// enquiryId "7". Type matching ignores case.
 	        	type = message.substring(0, message.indexOf("#"));
-	        	// For any type other than "doctor" or "patient", notificationIntent keeps whatever
-	        	// intent an earlier message left in it.
+	        	// Any type other than "doctor" or "patient" opens the plain text screen.
 	        	if(type != null && type.equalsIgnoreCase("doctor"))
 	        		notificationIntent = new Intent(context, EnquiryChatsActivity.class);
 	        	else if(type != null && type.equalsIgnoreCase("patient"))
 	        		notificationIntent = new Intent(context, ChatsActivity.class);
+	        	else
+	        		notificationIntent = new Intent(context, NotificationTextActivity.class);
 	        	  Log.d(TAG, "Received token at type    "+type);
 	        	  String tokens = message.substring(message.indexOf("#")+1);
 	        	  StringTokenizer st = new StringTokenizer(tokens,"&");
@@ -262,6 +265,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        else if(message  != null && message.contains("&")){
 	        	   
 	           notificationIntent = new Intent(context, ProductDetailsActivity.class);
+	           httpImgUrl = null;
 	           // The text before the first '&' is shown.
 	           displayMessage = message.substring(0, message.indexOf("&"));
 	           if(message  != null && message.contains(":")){
@@ -269,11 +273,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        	   // The image path is taken from between the first ':' and the first '='. For
 	        	   // example, "New item&img:abc.jpg=42" gives "abc.jpg" and product id "42". A ':'
 	        	   // that comes after the '=' makes substring throw.
-	        	   String newurl = message.substring(message.indexOf(":")+1,message.indexOf("=") );
+	        	   String newurl = message.contains("=") ? message.substring(message.indexOf(":")+1,message.indexOf("=") ) : null;
 	        	   Log.i(TAG, "Received generateNotification newurl "+newurl);	
 	        	   if(newurl != null){
-	        	  // httpImgUrl is static. A later '&' message without a ':' keeps the image URL
-	        	  // set by an earlier one.
+	        	  // httpImgUrl is static. It is cleared for each '&' message, so one without an
+	        	  // image part leaves it null.
 	        	  httpImgUrl = Constant.NOTIFICATION_URL +newurl;
 	        	   
 	        	   Log.i(TAG, "Received generateNotification httpImgUrl "+httpImgUrl);
@@ -332,7 +336,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        	
 	        	 
 	        	 // With an image URL, the notification is posted later by the download task, using
-	        	 // the static resultPendingIntent and when as they stand at that moment.
+	        	 // the static resultPendingIntent and when as they stood when the task was created.
 	        	 if(httpImgUrl != null){
 	        		 new GCMIntentService().new RetrieveDownloadImage(context, httpImgUrl, displayMessage).execute();
 	        	 }else{
@@ -462,6 +466,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 				item.catName=S;
                	}
 	 	} 
+	    if (cc != null) cc.close();
 	    return item;
 	    }
 	    
@@ -647,12 +652,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 				                   	    // an update keyed by product id.
 				                   	    context.getContentResolver().insert(Constant.PRODUCT_CONTENT_URI, values);
 				                        Log.d(TAG, "GCMIntentServiceOrder2Popup" + " updating qty " + product.qty);
-				                        Log.d(TAG, "GCMIntentService" + "DB data count on update " + context.getContentResolver().query(Constant.PRODUCT_CONTENT_URI, null, ProductItem.KEY_PRODUCT_ID + "=?", new String[]{product.productId}, Constant.getProductSortingOrder()).getCount());
+				                        Log.d(TAG, "GCMIntentService" + "DB data count on update " + countAndClose(context.getContentResolver().query(Constant.PRODUCT_CONTENT_URI, null, ProductItem.KEY_PRODUCT_ID + "=?", new String[]{product.productId}, Constant.getProductSortingOrder())));
 				                    
 				                   	    }catch (Exception e) {
 				                   	    	Log.d(TAG, "GCMIntentServiceOrder2Popup" + " updating exception " + e.getMessage());
 				                   	    	context.getContentResolver().update(Constant.PRODUCT_CONTENT_URI, values, ProductItem.KEY_PRODUCT_ID + "=?", new String[]{product.productId});
-				                   	    Log.d(TAG, "GCMIntentService" + "DB data count on update " + context.getContentResolver().query(Constant.PRODUCT_CONTENT_URI, null, ProductItem.KEY_PRODUCT_ID + "=?", new String[]{product.productId}, Constant.getProductSortingOrder()).getCount());
+				                   	    Log.d(TAG, "GCMIntentService" + "DB data count on update " + countAndClose(context.getContentResolver().query(Constant.PRODUCT_CONTENT_URI, null, ProductItem.KEY_PRODUCT_ID + "=?", new String[]{product.productId}, Constant.getProductSortingOrder())));
 				                   	    }
 				                        Log.d(TAG, "GCMIntentServiceOrder2Popup" + " inserting current time " + System.currentTimeMillis());
 				                    
@@ -687,6 +692,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    	
 	    	private void showError(final int method) {
 	    		return;
+	    	}
+	    	
+	    	private int countAndClose(Cursor cursor) {
+	    		int count = cursor.getCount();
+	    		cursor.close();
+	    		return count;
 	    	}
 	    	
 	    	 /**
@@ -919,6 +930,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        FileCache fileCache;
 	        Context context;
 	        String displayMessage;
+	        private final PendingIntent pendingIntent = resultPendingIntent;
+	        private final long notifyWhen = when;
 	        public RetrieveDownloadImage(Context context, String url,String displayMessage) {
 	            this.context = context;
 	            this.url = url;
@@ -943,14 +956,26 @@ public class GCMIntentService extends GCMBaseIntentService {
 	                conn.setConnectTimeout(30000);
 	                conn.setReadTimeout(30000);
 	                conn.setInstanceFollowRedirects(true);
-	                InputStream is = conn.getInputStream();
+	                InputStream is = null;
+	                OutputStream os = null;
+	                try {
+	                is = conn.getInputStream();
 	                Log.d("ImageLoader", "RetrieveProductInfo doInBackground inside try is " + is);
 	                if(is != null)
 	                	Log.d("ImageLoader", "RetrieveProductInfo doInBackground inside try is available " + is.available());
-	                OutputStream os = new FileOutputStream(f);
+	                os = new FileOutputStream(f);
 	                Utils.CopyStream(is, os);
-	                os.close();
-	                conn.disconnect();
+	                } finally {
+	                    try {
+	                        if (os != null) os.close();
+	                    } finally {
+	                        try {
+	                            if (is != null) is.close();
+	                        } finally {
+	                            conn.disconnect();
+	                        }
+	                    }
+	                }
 	                bitmap = decodeFile(f);
 
 	                Log.d(TAG, "ImageLoader download url " + url);
@@ -958,6 +983,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	                return bitmap;
 	            } catch (Throwable ex) {
 	                ex.printStackTrace();
+	                f.delete();
 	                if (ex instanceof OutOfMemoryError )
 	                    memoryCache.clear();
 	                return null;
@@ -979,18 +1005,18 @@ public class GCMIntentService extends GCMBaseIntentService {
 				
 				Notification notification = mBuilder
 				        .setSmallIcon(icon).setTicker(title)
-				        .setWhen(0).setAutoCancel(true).setWhen(when).setContentTitle(title)
+				        .setWhen(0).setAutoCancel(true).setWhen(notifyWhen).setContentTitle(title)
 
 				        .setStyle(new NotificationCompat.BigPictureStyle()
 				                        .bigPicture(result))
-				        .setContentIntent(resultPendingIntent)
+				        .setContentIntent(pendingIntent)
 						.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
 						.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 						            R.drawable.ic_launcher))
 				        .setContentText(displayMessage).build();
 				
 				
-				notificationManager.notify((int) when, notification);
+				notificationManager.notify((int) notifyWhen, notification);
 	        }
 	        /**
 	         * Downloads this.url. The imageUrl argument is not read.
@@ -1020,6 +1046,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	                return bitmap;
 	            } catch (Throwable ex) {
 	                ex.printStackTrace();
+	                f.delete();
 	                if (ex instanceof OutOfMemoryError )
 	                    memoryCache.clear();
 	                return null;
