@@ -340,9 +340,9 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                 this.edtcomment.setText(this.dto.getcomment());
             }
             if (this.dto.getCompany() != null && this.dto.getCompany().length() > 0) {
-                // The company value goes to whichever company field depot mode uses, autocomplete
+                // The company value goes to whichever company field is shown, autocomplete
                 // or plain.
-                if (Constant.ENABLE_DEPOT_SELECTION) {
+                if (this.edtCompanyAuto.getVisibility() == 0) {
                     this.edtCompanyAuto.setText(this.dto.getCompany());
                 } else {
                     this.edtcompany.setText(this.dto.getCompany());
@@ -429,6 +429,9 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                 }
                 cCustomerGroup.close();
             } else {
+                if (cCustomerGroup != null) {
+                    cCustomerGroup.close();
+                }
                 Log.d(TAG, "Auto After inside cCustomerGroup initView else if ");
                 downloadDataGroupList();
                 Log.d(TAG, "Auto After inside cCustomerGroup initView else if downloaded ");
@@ -438,6 +441,9 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
             // from RetrieveCustomerList.onPostExecute once data arrives.
             if (cCustomer == null || cCustomer.getCount() <= 0 || downloadTime >= Constant.DISTRIBUTOR_LIST_EXPIRY) {
                 Log.d(TAG, "Auto After inside initView else if ");
+                if (cCustomer != null) {
+                    cCustomer.close();
+                }
                 downloadData();
                 Log.d(TAG, "Auto After inside initView else if downloaded ");
                 return;
@@ -1233,7 +1239,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
         /**
          * Runs off the UI thread. A fresh login happens only when the time since the last login
          * exceeds SESSION_EXPIRY; otherwise the stored session id is reused. Any failure is logged
-         * and swallowed, so retrievedCustomerlist stays null and onPostExecute does nothing.
+         * and reported, and retrievedCustomerlist stays null, so onPostExecute builds the form alone.
          */
         protected Void doInBackground(String... params) {
             try {
@@ -1289,6 +1295,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                     }
                 } catch (Exception ex) {
                     Log.e("11XXXXXXXXXXXXXXXXXXXXXX", "" + ex);
+                    AddCustomerActivity.this.showError(R.string.invalid_request);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -1297,22 +1304,24 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
         }
 
         /**
-         * Runs only after a non-empty download. It stamps the download time first, so that
+         * After a non-empty download it stamps the download time first, so that
          * populateCustomerData sees a fresh list and reads the local rows instead of starting
          * another download.
          */
         protected void onPostExecute(Void result) {
             Log.d(AddCustomerActivity.TAG, "Auto After inside onPostExecute ");
-            if (this.retrievedCustomerlist != null && this.retrievedCustomerlist.size() > 0) {
+            if (Constant.ENABLE_ANIMATED_LOADER) {
+                AddCustomerActivity.this.progressbar.setVisibility(8);
+                AddCustomerActivity.this.animatedloader.setVisibility(8);
+            } else if (AddCustomerActivity.this.progressDialog != null) {
+                AddCustomerActivity.this.progressDialog.dismiss();
+            }
+            if (!(this.retrievedCustomerlist != null && this.retrievedCustomerlist.size() > 0)) {
+                AddCustomerActivity.this.initView();
+            } else {
                 Log.d(AddCustomerActivity.TAG, "Auto After inside onPostExecute if");
                 Wellenix.getInstance().getPrefs().setCustomerListDownloadTime(System.currentTimeMillis());
                 Log.d(AddCustomerActivity.TAG, "Auto After inside onPostExecute if before initView");
-                if (Constant.ENABLE_ANIMATED_LOADER) {
-                    AddCustomerActivity.this.progressbar.setVisibility(8);
-                    AddCustomerActivity.this.animatedloader.setVisibility(8);
-                } else {
-                    AddCustomerActivity.this.progressDialog.hide();
-                }
                 // This rereads the rows just saved and rebuilds custNames, depotList and
                 // regionList through initView.
                 AddCustomerActivity.this.populateCustomerData();
