@@ -124,6 +124,7 @@ public class AdvancedSearchFilter extends BaseActivity {
    * whose field was never bound in onCreate.
    */
   public void onApply(View view) {
+    attrBuffer.setLength(0);
     if (checkBox1 != null) {
       if (checkBox1.isChecked() == true) {
         String checkBox1String = checkBox1.getText().toString();
