@@ -33,13 +33,13 @@ public class AspectRatioImageView extends ImageView {
     int width = View.MeasureSpec.getSize(widthMeasureSpec);
     Log.d("AspectRatioImageView", "onMeasure inside width " + width);
     Log.d("AspectRatioImageView", "onMeasure inside getDrawable() " + getDrawable());
-    if(getDrawable() != null){
+    if(getDrawable() != null && getDrawable().getIntrinsicWidth() > 0){
     int height = width * getDrawable().getIntrinsicHeight()
         / getDrawable().getIntrinsicWidth();
     setMeasuredDimension(width, height);
     } else {
-      // With no drawable there is no ratio to apply, so the view falls back to the normal
-      // ImageView measuring.
+      // With no drawable, or one without an intrinsic width, there is no ratio to apply, so the
+      // view falls back to the normal ImageView measuring.
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
   }
