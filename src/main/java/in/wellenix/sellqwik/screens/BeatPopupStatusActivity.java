@@ -155,6 +155,7 @@ public class BeatPopupStatusActivity extends Activity {
         post(url, params, urlTitle, urlTitle);
       } catch (Exception e) {
         Log.d(TAG, "Rest RetrieveJsonReportUrl exception " + e);
+        hideProgress();
         // Every failure, including the IllegalArgumentException thrown by post, ends here with a
         // null result.
         return null;
