@@ -36,9 +36,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -396,21 +398,21 @@ public class CaptureCustomerActivity extends Activity implements
 				String serverUrl = "";
 				if (Constant.ENABLE_DOWNLOAD_PDF) {
 					serverUrl = Constant.SUBSCRIBE_OFFERS_URL + "?name="
-							+ name + "&telephone=" + mobileno + "&city=" + city
-							+ "&state=" + state + "&typeofcustomer=" + toc +
-							"&address=" + address + "&pincode=" + pincode
-							+ "&profession=" + profession + "&email=" + emailid;
+							+ enc(name) + "&telephone=" + enc(mobileno) + "&city=" + enc(city)
+							+ "&state=" + enc(state) + "&typeofcustomer=" + enc(toc) +
+							"&address=" + enc(address) + "&pincode=" + enc(pincode)
+							+ "&profession=" + enc(profession) + "&email=" + enc(emailid);
 					Log.d(TAG, "Rest doInBackground serverUrl " + serverUrl);
 				} else {
-					serverUrl = Constant.CUSTOMERDATA_URL + "?name=" + name
-							+ "&telephone=" + mobileno + "&city=" + city
-							+ "&state=" + state + "&typeofcustomer=" + toc
-							+ "&email=" + emailid;
+					serverUrl = Constant.CUSTOMERDATA_URL + "?name=" + enc(name)
+							+ "&telephone=" + enc(mobileno) + "&city=" + enc(city)
+							+ "&state=" + enc(state) + "&typeofcustomer=" + enc(toc)
+							+ "&email=" + enc(emailid);
 					Log.d(TAG, "Rest doInBackground serverUrl " + serverUrl);
 				}
 
-				// Only spaces are escaped; other reserved characters such as '&' or '=' in a value
-				// change the query. For example "New Delhi" becomes "New%20Delhi".
+				// Values are URL-encoded above; any space still left in the endpoint is escaped
+				// here. For example "New Delhi" becomes "New%20Delhi".
 				serverUrl = serverUrl.replaceAll(" ", "%20");
 				Log.d(TAG, "Rest doInBackground serverUrl afterchange "
 						+ serverUrl);
@@ -449,10 +451,11 @@ public class CaptureCustomerActivity extends Activity implements
 		}
 
 		/**
-		 * This has no parameter, so it does not override AsyncTask.onPostExecute(String) and the
-		 * framework never calls it; the dialog is closed by post() instead.
+		 * Runs after doInBackground and closes the progress dialog, also when the task failed
+		 * before post() could close it.
 		 */
-		protected void onPostExecute() {
+		@Override
+		protected void onPostExecute(String result) {
 			Log.d(TAG, "Rest onPostExecute : ");
 			hideProgress();
 		}
@@ -474,14 +477,14 @@ public class CaptureCustomerActivity extends Activity implements
 			throw new IllegalArgumentException("invalid url: " + endpoint);
 		}
 		StringBuilder bodyBuilder = new StringBuilder();
-		// HashMap order is unspecified, so field order in the body may vary. Values are joined
-		// without URL encoding.
+		// HashMap order is unspecified, so field order in the body may vary. Values are
+		// URL-encoded before they are joined.
 		Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
 		// constructs the POST body using the parameters
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> param = iterator.next();
 			bodyBuilder.append(param.getKey()).append('=')
-					.append(param.getValue());
+					.append(enc(param.getValue()));
 
 			if (param.getKey().equals("name")) {
 				String value = param.getValue();
@@ -566,6 +569,7 @@ public class CaptureCustomerActivity extends Activity implements
 		} catch (IOException e) {
 			Log.d(TAG, "Rest post final  exception : " + e);
 			hideProgress();
+			showMyDialog(R.string.unknown_error);
 
 		} finally {
 			Log.d(TAG, "Rest message finally  : ");
@@ -576,6 +580,14 @@ public class CaptureCustomerActivity extends Activity implements
 				hideProgress();
 
 			}
+		}
+	}
+
+	private static String enc(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
