@@ -173,8 +173,8 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 	LinearLayout rl = null;
 	ViewGroup buttonview;
 	/**
-	 * Index of the next slider page to request. Every RemindTask shares it, so all running timers
-	 * advance the same counter.
+	 * Slider page index; each RemindTask keeps its own index, so the timers do not advance this
+	 * field.
 	 */
 	int page = 0;
 	String sessionId, versionName, bannerCatId;
@@ -192,6 +192,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 	 * overwrites this reference.
 	 */
 	Timer timer;
+	private ArrayList<Timer> timers = new ArrayList<Timer>();
 	ImageView endorsements;
 	ImageView feedback;
 	ImageView query;
@@ -208,8 +209,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 	 */
 	String categoryIDForHome;
 	/**
-	 * Same pager as mJazzy, kept so SliderAdapter can register each page it instantiates and look
-	 * it up again in destroyItem.
+	 * Same pager as mJazzy, the pager of the most recent slider.
 	 */
 	JazzyViewPager mJazzySlider;
 	CustomLayoutArrayAdapterC adapternewprodC;
@@ -259,11 +259,15 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 				c.moveToFirst();
 				String homeCategoryID = c.getString(c.getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
 				isHomeID = homeCategoryID;
+				c.close();
 				Log.d(TAG, "CustomGridListActivity currentCatId null-calling if homeCategoryID =  " + homeCategoryID);
 				// The found id is remembered in isHomeID before init uses it as the starting
 				// category.
 				init(homeCategoryID);
 			} else {
+				if (c != null) {
+					c.close();
+				}
 				Log.d(TAG, "CustomGridListActivity null-calling currentCatId init null    ");
 				init(null);
 			}
@@ -302,6 +306,9 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 		} else {
 			Wellenix.count = -1;
 		}
+		if (ordercursor != null) {
+			ordercursor.close();
+		}
 
 		// Favorites are the rows whose category id column equals the string form of the constant
 		// CategoryItem.KEY_FAV. Only the user column is projected, because only the count is used.
@@ -313,6 +320,9 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 		} else {
 			Wellenix.favcount = -1;
 		}
+		if (favcur != null) {
+			favcur.close();
+		}
 
 		// Every notification row counts, since no selection is given.
 		Cursor notifyCursor = getContentResolver().query(Constant.NOTIFICATION_CONTENT_URI,
@@ -323,6 +333,9 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 			Wellenix.notifycount = notifyCursor.getCount();
 		} else {
 			Wellenix.notifycount = -1;
+		}
+		if (notifyCursor != null) {
+			notifyCursor.close();
 		}
 	}
 
@@ -347,6 +360,9 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		for (Timer t : timers) {
+			t.cancel();
+		}
 		Wellenix.getInstance().getPrefs().setFavUserDTONull();
 	}
 
@@ -450,12 +466,18 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 						displaysetMapItems(parentCategories, currentCatId);
 					}
 				}
+				if (cur != null) {
+					cur.close();
+				}
 		} else {
 			NonScrollListView lview = new NonScrollListView(this);
 			Log.d(TAG, "onCreate currentCatId is null-calling RetrieveMainCategoryTask1 ");
 			// No local row exists for the start id, so the tree is fetched from the server in the
 			// background.
 			new RetrieveMainCategoryTask1().execute(new String[] {});
+		}
+		if (c != null) {
+			c.close();
 		}
 	}
 
@@ -544,8 +566,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 		mJazzy.setAdapter(adapter);
 		// Leaves 5 pixels of margin between neighbouring pages.
 		mJazzy.setPageMargin(5);
-		// SliderAdapter reads mJazzySlider when it instantiates and destroys pages, so this must
-		// point at the pager that owns the adapter.
+		// Remembers the pager of the most recent slider.
 		mJazzySlider = mJazzy;
 		mIndicator = null;
 		mIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
@@ -563,6 +584,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 		Log.d(TAG, "pageSwitcher enter inside ");
 		timer = new Timer(); //At this line a new Thread will be created
 		timer.scheduleAtFixedRate(new RemindTask(adapter, mJazzySlider), 1, seconds*3000); //delay in milliseconds
+		timers.add(timer);
 		Log.d(TAG, "pageSwitcher done ");
 	}
 
@@ -573,6 +595,10 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 	class RemindTask extends TimerTask {
 		private PagerAdapter adapter;
 		private JazzyViewPager mJazzySlider;
+		/**
+		 * Page index of this task's own slider, read and advanced inside its UI-thread runnable.
+		 */
+		private int page = 0;
 
 		public RemindTask(PagerAdapter adapter, JazzyViewPager mJazzySlider) {
 			this.adapter = adapter;
@@ -699,7 +725,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 			container.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			// JazzyViewPager needs the view registered under its position for its transition
 			// effects and for findViewFromObject in destroyItem.
-			mJazzySlider.setObjectForPosition(v, position);
+			((JazzyViewPager) container).setObjectForPosition(v, position);
 			// The tag carries the CategoryItem to the click listener.
 			v.setTag(item);
 			// Clicks are wired only when the global switch allows them and this slider was built
@@ -770,7 +796,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 		@Override
 		public void destroyItem(ViewGroup container, final int position,
 								Object object) {
-			container.removeView(mJazzySlider.findViewFromObject(position));
+			container.removeView(((JazzyViewPager) container).findViewFromObject(position));
 		}
 
 		@Override
@@ -977,12 +1003,16 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 							item.imageId = c.getString(c.getColumnIndex(CategoryItem.KEY_IMAGE));
 							items.add(item);
 						}
+						c.close();
 						Intent i = new Intent(CatalogActivity.this, CategoryListingActivity.class);
 						i.putExtra("subcats", items);
 						i.putExtra("id", itm.id);
 						i.putExtra("name", itm.name);
 						startActivity(i);
 					} else {
+						if (c != null) {
+							c.close();
+						}
 						Log.d(TAG, "Home onClick else ");
 						// loadInBackground is called directly, so the product query runs on the UI
 						// thread during the click.
@@ -1038,6 +1068,9 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 							// showBlanckError leaves the screen open when OK is pressed, unlike
 							// showError.
 							showBlanckError(R.string.no_data);
+						}
+						if (cc != null) {
+							cc.close();
 						}
 					}
 				}
@@ -1655,7 +1688,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 		Log.d(TAG, "onActivityHandle if-calling itms " + items);
 		if(c != null && c.getCount() > 0) {
 			// Declared outside the loop, so once the loop ends, item holds the last child row;
-			// that row is what the "isCompositeFalseObject" and "id" extras carry.
+			// the "isCompositeFalseObject" and "id" extras carry the tapped category instead.
 			ProductItem item = null;
 			while (c.moveToNext()) {
 				item = new ProductItem();
@@ -1666,22 +1699,26 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 				item.imageId = c.getString(c.getColumnIndex(CategoryItem.KEY_IMAGE));
 				items.add(item);
 			}
+			c.close();
 			if(Constant.ENABLE_CATEGORY_DETAILS_PAGE) {
 				Log.d(TAG, "onClick if parent items " + items);
 				Intent i = new Intent(CatalogActivity.this, CatalogActivity.class);
-				i.putExtra("isCompositeFalseObject", item);
+				i.putExtra("isCompositeFalseObject", itm2);
 				i.putExtra("subcats", items);
-				i.putExtra("id", item.id);
+				i.putExtra("id", itm2.id);
 				startActivity(i);
 			} else {
 				Log.d(TAG, "onClick if parent items " + parentList);
 				Intent i = new Intent(CatalogActivity.this, CategoryListingActivity.class);
-				i.putExtra("isCompositeFalseObject", item);
+				i.putExtra("isCompositeFalseObject", itm2);
 				i.putExtra("subcats", items);
-				i.putExtra("id", item.id);
+				i.putExtra("id", itm2.id);
 				startActivity(i);
 			}
 		} else {
+			if (c != null) {
+				c.close();
+			}
 			// The product query runs synchronously on the calling UI thread.
 			CursorLoader loader1 = new CursorLoader(this,
 					Constant.PRODUCT_CONTENT_URI, null, ProductItem.KEY_CATID + "=?", new String[]{itm2.id}, Constant.getProductSortingOrder());
@@ -1717,6 +1754,9 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 					productItem.catId = cc.getString(cc.getColumnIndex(ProductItem.KEY_CATID));
 					itms.add(productItem);
 				}
+			}
+			if (cc != null) {
+				cc.close();
 			}
 			Log.d(TAG, "onActivityHandle if-calling(else) details itms " + itms+itm2.id+itm2.name);
 			Intent i = new Intent(CatalogActivity.this, CategoryDetailsActivity.class);
@@ -2030,6 +2070,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 					item.imageId = c.getString(c.getColumnIndex(CategoryItem.KEY_IMAGE));
 					items.add(item);
 				}
+				c.close();
 
 				// The tapped category goes along as "isCompositeFalseObject", so a new
 				// CatalogActivity can use it as the section descriptor for these children.
@@ -2085,6 +2126,12 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 						productItem.catId = cc.getString(cc.getColumnIndex(ProductItem.KEY_CATID));
 						itms.add(productItem);
 					}
+				}
+				if (cc != null) {
+					cc.close();
+				}
+				if (c != null) {
+					c.close();
 				}
 				Log.d(TAG, "onClick if-calling(else) details itm.name " + itm2.name);
 				// The name comparison ignores case; a null name goes to CategoryDetailsActivity.
@@ -2146,12 +2193,16 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 						item.imageId = c.getString(c.getColumnIndex(CategoryItem.KEY_IMAGE));
 						items.add(item);
 					}
+					c.close();
 					Intent i = new Intent(CatalogActivity.this, CategoryListingActivity.class);
 					i.putExtra("subcats", items);
 					i.putExtra("id", categoryItem.productId);
 					i.putExtra("name", categoryItem.name);
 					startActivity(i);
 				} else {
+					if (c != null) {
+						c.close();
+					}
 					// With no child categories the products are loaded, possibly none, and
 					// CategoryDetailsActivity opens with the found category as "cat".
 					CursorLoader loader1 = new CursorLoader(CatalogActivity.this,
@@ -2184,6 +2235,9 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 							productItem.catId = cc.getString(cc.getColumnIndex(ProductItem.KEY_CATID));
 							itms.add(productItem);
 						}
+					}
+					if (cc != null) {
+						cc.close();
 					}
 					Intent intent = new Intent(CatalogActivity.this, CategoryDetailsActivity.class);
 					intent.putExtra("products", itms);
@@ -3294,7 +3348,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Log.d(TAG, "inside adapterTest-catAdapter getView");
 
-			CategoryItem itm = new CategoryItem();
+			CategoryItem itm = data.get(position);
 			mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			Log.d(TAG, "Top banner getview layout.equalsIgnoreCase(grid)" + layout.equalsIgnoreCase("grid"));
@@ -3327,7 +3381,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 					ViewHolder holder = (ViewHolder) v.getTag();
 					Log.d("CatDeatails", "convertView  286 holder "+holder);
 					Log.d("CatDeatails", "convertView  286 holder.pos "+holder.pos);
-					CategoryItem itm2 = null;
+					CategoryItem itm2 = data.get(holder.pos);
 					Log.d(TAG, "convertView 286 itm.isSubCat " + itm2.isSubCat);
 					Log.d(TAG, "convertView 286 itm.id " + itm2.id);
 					Log.d(TAG, "convertView 286 itm.productId " + itm2.productId);
