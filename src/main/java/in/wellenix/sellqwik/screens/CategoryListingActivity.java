@@ -100,8 +100,8 @@ public class CategoryListingActivity extends BaseActivity implements
 	ArrayList<ProductItem> newitems;
 
 	/**
-	 * Filled by Parser.parseAndSaveProducts in RetrieveProducts.onPostExecute with the products of
-	 * new_category_id.
+	 * Filled from the stored rows in initTop, or by Parser.parseAndSaveProducts in
+	 * RetrieveProducts.onPostExecute, with the products of new_category_id.
 	 */
 	ArrayList<ProductItem> items = new ArrayList<ProductItem>();
 	TextView txtBrandName, txtCount;
@@ -237,6 +237,8 @@ public class CategoryListingActivity extends BaseActivity implements
 					Log.d("CatDetails", "expiry duration " + expiry);
 					}
 				}
+			if (cursor != null)
+				cursor.close();
 		}
 		// Runs only while the iStart preference is false; the rest of the setup happens in the
 		// else branch.
@@ -448,13 +450,15 @@ public class CategoryListingActivity extends BaseActivity implements
 				Log.d(TAG, "Init Inside cursor " + del);
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 		// Runs even when the query found nothing, so the direct children are always removed.
 		getContentResolver().delete(Constant.CATEGORY_CONTENT_URI,
 				CategoryItem.KEY_PARENTID + "=?",
 				new String[] { mainId });
 	}
 	/**
-	 * Uses stored products first. With rows under new_category_id, populateData runs once per row;
+	 * Uses stored products first. With rows under new_category_id, populateData runs once;
 	 * with none, RetrieveProducts downloads them and calls populateData when done. Needs
 	 * new_category_id to be set, which onCreate checks before calling.
 	 */
@@ -465,13 +469,15 @@ public class CategoryListingActivity extends BaseActivity implements
 		Log.d(TAG , "Init Inside cursor "+ cursor.getCount());
 		// The cursor is used without a null check, so the query must return a cursor here.
 		if(cursor.getCount() > 0)
-			while(cursor.moveToNext())
 			{
+				new PopulateData().populateProducts(this, ProductItem.KEY_CATID + "=?",
+						new String[]{new_category_id}, null, items);
 				populateData();
 			} else {
 				Log.d(TAG,"Init Inside RetrieveProducts" );
 				new RetrieveProducts().execute();
 			}
+		cursor.close();
 	}
 	/**
 	 * Builds a fresh MyAdapter and installs it with the cube transition; any exception is printed
@@ -480,6 +486,7 @@ public class CategoryListingActivity extends BaseActivity implements
 	public void populateData() {
 		    try	{
 				Log.d(TAG,"Init PostExecute -- ");
+				newitems = items;
 				topAdapter = new MyAdapter(newitems);
 				Log.d(TAG,"Init PostExecute -- " + topAdapter );
 				setupJazziness(JazzyViewPager.TransitionEffect.CubeOut, topAdapter);
@@ -514,6 +521,8 @@ public class CategoryListingActivity extends BaseActivity implements
 					tv.setTextSize(20);
 					tv.setTextColor(getResources().getColor(R.color.actionbar_text));
 					tv.setPadding(5, 5, 5, 5);
+					layoutInner.addView(tv);
+					builder.setView(layoutInner);
 					builder.setPositiveButton(R.string.ok,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
@@ -525,7 +534,7 @@ public class CategoryListingActivity extends BaseActivity implements
 					// A dialog is not shown on an activity that is finishing, since its window may
 					// already be going away.
 					if (!CategoryListingActivity.this.isFinishing()) {
-						builder.show().show();
+						builder.show();
 					}
 				}
 			});
@@ -704,6 +713,8 @@ public class CategoryListingActivity extends BaseActivity implements
 		} else {
 			count = -1;
 		}
+		if (cursor2 != null)
+			cursor2.close();
 		// Favourites are product rows whose KEY_CATID column holds the CategoryItem.KEY_FAV value;
 		// only KEY_USER is fetched, because only the row count is used.
 		Cursor cursor1 = getContentResolver()
@@ -716,6 +727,8 @@ public class CategoryListingActivity extends BaseActivity implements
 		} else {
 			favcount = -1;
 		}
+		if (cursor1 != null)
+			cursor1.close();
 		supportInvalidateOptionsMenu();
 	}
 
@@ -727,6 +740,13 @@ public class CategoryListingActivity extends BaseActivity implements
 		Intent intent = new Intent(CategoryListingActivity.this,
 				CategoryDetailsActivity.class);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 
 	/**
@@ -750,6 +770,8 @@ public class CategoryListingActivity extends BaseActivity implements
 	 * away because the delay is 0.
 	 */
 	public void pageSwitcher(int seconds) {
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000); // period in milliseconds
 	}
