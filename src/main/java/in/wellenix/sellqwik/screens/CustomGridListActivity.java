@@ -131,6 +131,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -377,6 +378,11 @@ public class CustomGridListActivity extends BaseActivity implements
      */
     String categoryIDForHome;
     /**
+     * Set when init falls back to refreshCalled and cleared when init finds child rows, so a
+     * category without child rows triggers a single reload.
+     */
+    private boolean initRefreshed;
+    /**
      * Cleared and refilled in place on every successful load, so the same list instance is kept
      * across reloads.
      */
@@ -413,7 +419,7 @@ public class CustomGridListActivity extends BaseActivity implements
     NonScrollListView lview;
     PagerContainer mContainer;
     /**
-     * A new queue is created each time MainCategoryRest is constructed.
+     * Created on first use by ProductRest or MainCategoryRest and reused; stopped in onDestroy.
      */
     private RequestQueue mRequestQueue;
     ViewGroup mainlinearlayout;
@@ -584,8 +590,7 @@ public class CustomGridListActivity extends BaseActivity implements
     int favcount;
     int notifycount;
     /**
-     * Slider index shared with RemindTask, which reads and advances it inside its UI-thread
-     * runnable.
+     * Slider index; each RemindTask keeps its own index, so the timers do not advance this field.
      */
     int page;
 
@@ -938,6 +943,9 @@ public class CustomGridListActivity extends BaseActivity implements
         } else {
             Wellenix.count = -1;
         }
+        if (crs != null) {
+            crs.close();
+        }
         // favorite product count
         Cursor fav = getContentResolver().query(Constant.FAVPRODUCT_CONTENT_URI,
                 new String[]{ProductItem.KEY_USER},ProductItem.KEY_CATID+"=?",
@@ -947,6 +955,9 @@ public class CustomGridListActivity extends BaseActivity implements
             Wellenix.favcount = fav.getCount();
         } else {
             Wellenix.favcount = -1;
+        }
+        if (fav != null) {
+            fav.close();
         }
 
         Cursor notify = getContentResolver().query(Constant.NOTIFICATION_CONTENT_URI,
@@ -958,6 +969,9 @@ public class CustomGridListActivity extends BaseActivity implements
             Wellenix.notifycount = notify.getCount();
         } else {
             Wellenix.notifycount = -1;
+        }
+        if (notify != null) {
+            notify.close();
         }
 
     }
@@ -991,6 +1005,9 @@ public class CustomGridListActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
         // Clears the stored favorite user DTO when the activity is destroyed.
         Wellenix.getInstance().getPrefs().setFavUserDTONull();
     }
@@ -998,7 +1015,7 @@ public class CustomGridListActivity extends BaseActivity implements
     /**
      * Builds the screen for cid. If cid has children, it loads all categories, groups them by
      * parent id and calls displaysetMapItems; if there are no children or cid is null, it falls
-     * back to refreshCalled.
+     * back to refreshCalled, at most once until a later build finds children.
      */
     private void init(String cid) {
 
@@ -1031,6 +1048,8 @@ public class CustomGridListActivity extends BaseActivity implements
             cat1.moveToFirst();
             categoryIDForHome = cat1.getString(cat1.getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
             cat1.getString(cat1.getColumnIndex(CategoryItem.KEY_CHILDREN_COUNT));
+            cat1.close();
+            initRefreshed = false;
 
             // The whole table is read, not just cid's children, so the map also holds deeper
             // levels for displaysetMapItems.
@@ -1111,10 +1130,19 @@ public class CustomGridListActivity extends BaseActivity implements
                   displaysetMapItems(newCategory, cid);
               }
              }
+            if (cat != null) {
+                cat.close();
+            }
         } else {
+            if (cat1 != null) {
+                cat1.close();
+            }
               // Reached when cid is null or has no child rows; in that case loading goes through
-              // refreshCalled.
-              refreshCalled();
+              // refreshCalled, once until a later build finds child rows.
+              if (!initRefreshed) {
+                  initRefreshed = true;
+                  refreshCalled();
+              }
         }
     }
 
@@ -4917,7 +4945,7 @@ public class CustomGridListActivity extends BaseActivity implements
 			
 			try {
 				 // GPS is read first and the network provider second, so when both are enabled the
-				 // network result replaces the GPS one, whatever it is. Any exception, such as a
+				 // network result replaces the GPS one unless it is null. Any exception, such as a
 				 // missing permission, skips the rest of the lookup and leaves lat and lng null.
 				 locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);	                
 	              // getting GPS status
@@ -4931,7 +4959,10 @@ public class CustomGridListActivity extends BaseActivity implements
 	                  Log.d(TAG, "Location onStartCommand isGPSEnabled lastLocation " + lastLocation);
 	              }
 	              if (isNetworkEnabled) {
-	                  lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+	                  Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+	                  if (networkLocation != null) {
+	                      lastLocation = networkLocation;
+	                  }
 	                  Log.d(TAG, "Location onStartCommand isNetworkEnabled lastLocation " + lastLocation);
 	              }
 	              // With no fix, lat and lng stay null and go into the request map as null values.
@@ -5133,7 +5164,7 @@ public class CustomGridListActivity extends BaseActivity implements
 				
 				try {
 					 // Same provider order as the AsyncTask: the network fix overrides the GPS fix
-					 // when both providers are enabled.
+					 // when both providers are enabled and the network fix is not null.
 					 locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);	                
 		              // getting GPS status
 		              isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);	                 
@@ -5146,7 +5177,10 @@ public class CustomGridListActivity extends BaseActivity implements
 		                  Log.d(TAG, "Location onStartCommand isGPSEnabled lastLocation " + lastLocation);
 		              }
 		              if (isNetworkEnabled) {
-		                  lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		                  Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		                  if (networkLocation != null) {
+		                      lastLocation = networkLocation;
+		                  }
 		                  Log.d(TAG, "Location onStartCommand isNetworkEnabled lastLocation " + lastLocation);
 		              }
 		              if (lastLocation != null) {
@@ -5225,9 +5259,11 @@ public class CustomGridListActivity extends BaseActivity implements
 				 
 					 JSONObject jsonObject = new JSONObject();
 					 
-					 // Each ProductRest creates a new queue and replaces the activity's references
-					 // to the previous queue and request.
-					 mRequestQueue = Volley.newRequestQueue(CustomGridListActivity.this);
+					 // The activity's queue is created on first use and reused afterwards; each
+					 // ProductRest replaces the reference to the previous request.
+					 if (mRequestQueue == null) {
+						 mRequestQueue = Volley.newRequestQueue(CustomGridListActivity.this);
+					 }
 					
 					   
 
@@ -5510,7 +5546,7 @@ public class CustomGridListActivity extends BaseActivity implements
 	class SetDoctorStatus extends AsyncTask<String, Void, String> {
 
 		/**
-		 * Appended as given to the query string; for "1" the request URL is
+		 * URL-encoded as UTF-8 and appended to the query string; for "1" the request URL is
 		 * Constant.EDIT_DOCTOR_STATUS_URL followed by "?status=1".
 		 */
 		private String status;
@@ -5536,7 +5572,7 @@ public class CustomGridListActivity extends BaseActivity implements
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				String IMEI = telephonyManager.getDeviceId();
 				String serverUrl = Constant.EDIT_DOCTOR_STATUS_URL + "?status="
-						+ status;
+						+ URLEncoder.encode(status, "UTF-8");
 				Log.d(TAG, "Rest SetDoctorStatus serverUrl " + serverUrl);
 				Map<String, String> paramsDoctorStatus = new HashMap<String, String>();
 				paramsDoctorStatus.put("status", status);
@@ -6034,8 +6070,12 @@ public class CustomGridListActivity extends BaseActivity implements
 	                        // Blocking network read, allowed here because doInBackground runs on a
 	                        // worker thread; a failed connection and undecodable data both end as
 	                        // null and fall back to the stub drawable.
-	                        currentBitmap = BitmapFactory.decodeStream(catImageUrl.openConnection()
-	                                .getInputStream());
+	                        InputStream is = catImageUrl.openConnection().getInputStream();
+	                        try {
+	                            currentBitmap = BitmapFactory.decodeStream(is);
+	                        } finally {
+	                            is.close();
+	                        }
 	                        
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
@@ -6054,8 +6094,12 @@ public class CustomGridListActivity extends BaseActivity implements
 	                    URL catImageUrl2 = new URL(iconUrl);
 	                    Bitmap currentBitmap2;
 	                    try {
-	                        currentBitmap2 = BitmapFactory.decodeStream(catImageUrl2.openConnection()
-	                                .getInputStream());
+	                        InputStream is = catImageUrl2.openConnection().getInputStream();
+	                        try {
+	                            currentBitmap2 = BitmapFactory.decodeStream(is);
+	                        } finally {
+	                            is.close();
+	                        }
 	                        
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
@@ -6102,9 +6146,9 @@ public class CustomGridListActivity extends BaseActivity implements
 				
 				Log.d(TAG, "Location onStartCommand isNetworkEnabled " + isNetworkEnabled);
 				
-				// GPS is read first and network second, so when both are enabled the network
-				// result replaces the GPS one, even a null result, which then sends the code to
-				// the fallback position.
+				// GPS is read first and network second, so when both are enabled a non-null
+				// network result replaces the GPS one; with no result from either, the code goes
+				// to the fallback position.
 				if (isGPSEnabled) {
                     lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                     
@@ -6113,7 +6157,10 @@ public class CustomGridListActivity extends BaseActivity implements
                 
                 // If Connected get lat and long
                 if (isNetworkEnabled) {
-                    lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    if (networkLocation != null) {
+                        lastLocation = networkLocation;
+                    }
                     
                     Log.d(TAG, "Location onStartCommand isNetworkEnabled lastLocation " + lastLocation);
 				}
@@ -6417,10 +6464,13 @@ public class CustomGridListActivity extends BaseActivity implements
 											+ lastLocation);
 						}
 						// Checked after GPS, so when both providers are enabled, the network
-						// provider's last fix replaces the GPS one.
+						// provider's last fix, when not null, replaces the GPS one.
 						if (isNetworkEnabled) {
-							lastLocation = locationManager
+							Location networkLocation = locationManager
 									.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+							if (networkLocation != null) {
+								lastLocation = networkLocation;
+							}
 							Log.d(TAG,
 									"Location onStartCommand isNetworkEnabled lastLocation "
 											+ lastLocation);
@@ -6481,8 +6531,11 @@ public class CustomGridListActivity extends BaseActivity implements
 					Log.d(TAG, "Location saveLatLong nearMarker size "
 							+ nearProduct.size());
 
-					// Default used when no product got a distance; its coordinates are still
-					// parsed on return.
+					// When no product got a distance there is nothing to centre on, so null is
+					// returned and the camera stays where it is.
+					if (nearProduct.isEmpty()) {
+						return null;
+					}
 					ProductItem nearby = (ProductItem) mylist.get(0);
 
 					// A linear minimum search seeded with the first entry; the strict less-than
@@ -6647,7 +6700,11 @@ public class CustomGridListActivity extends BaseActivity implements
 						URL aURL = new URL(image);
 						URLConnection conn = aURL.openConnection();
 						InputStream is = conn.getInputStream();
-						bitmap1 = BitmapFactory.decodeStream(is);
+						try {
+							bitmap1 = BitmapFactory.decodeStream(is);
+						} finally {
+							is.close();
+						}
 
 					}
 				} catch (Exception e) {
@@ -6666,7 +6723,11 @@ public class CustomGridListActivity extends BaseActivity implements
 						URL aURL = new URL(image2);
 						URLConnection conn = aURL.openConnection();
 						InputStream is = conn.getInputStream();
-						bitmap2 = BitmapFactory.decodeStream(is);
+						try {
+							bitmap2 = BitmapFactory.decodeStream(is);
+						} finally {
+							is.close();
+						}
 
 					}
 				} catch (Exception e) {
@@ -7093,7 +7154,9 @@ public class CustomGridListActivity extends BaseActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mRequestQueue = Volley.newRequestQueue(CustomGridListActivity.this);
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(CustomGridListActivity.this);
+            }
             mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -7783,8 +7846,8 @@ public class CustomGridListActivity extends BaseActivity implements
      * registers the page with its pager via setObjectForPosition so destroyItem can find it again, and
      * tags the page with its data item so the click listener can recover it. Clicks open product
      * detail, category detail or category listing screens; the category banner picks one by querying
-     * the content providers at click time. RemindTask shares the page and cancelTimer fields with the
-     * activity to step mJazzySlider forward, and each pager field must be set before its adapter
+     * the content providers at click time. RemindTask reads the activity's cancelTimer field and keeps
+     * its own page index to step its pager forward, and each pager field must be set before its adapter
      * builds pages, since instantiateItem calls it directly.
      */
 
@@ -8091,6 +8154,10 @@ public class CustomGridListActivity extends BaseActivity implements
         private PagerAdapter adapter;
         private JazzyViewPager mJazzySlider;
         private Timer timer2;
+        /**
+         * Page index of this task's own slider, read and advanced inside its UI-thread runnable.
+         */
+        private int page = 0;
         public RemindTask(PagerAdapter adapter, JazzyViewPager mJazzySlider, Timer timer2){
            this.adapter = adapter;
             this.mJazzySlider = mJazzySlider;
