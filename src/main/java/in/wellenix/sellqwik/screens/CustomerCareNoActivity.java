@@ -144,6 +144,7 @@ public class CustomerCareNoActivity extends BaseActivity {
 				cCustomerGroup.close();
 			} else {
 				Log.d(TAG, "Auto After inside cCustomerGroup initView else if ");
+				if (cCustomerGroup != null) cCustomerGroup.close();
 				downloadDataGroupList();
 				Log.d(TAG, "Auto After inside cCustomerGroup initView else if downloaded ");
 
@@ -219,6 +220,7 @@ public class CustomerCareNoActivity extends BaseActivity {
 				Log.d(TAG, "Auto After inside initView else if ");
 				// downloadData clears both tables before fetching, so a stale or empty customer
 				// table also discards any group rows that were just judged fresh.
+				if (cCustomer != null) cCustomer.close();
 				downloadData();
 				Log.d(TAG, "Auto After inside initView else if downloaded ");
 
@@ -510,11 +512,9 @@ public class CustomerCareNoActivity extends BaseActivity {
 
 					Object response = envelope.getResponse();
 
-					// response.toString runs before the null check below, so a null response
-					// throws here and is caught, and the null branch is never reached.
 					Log.d(TAG,
 							"Auto saveCustomerList soapobj response "
-									+ response.toString());
+									+ response);
 
 					if (response != null) {
 
@@ -532,7 +532,7 @@ public class CustomerCareNoActivity extends BaseActivity {
 										+ retrievedCustomerlist);
 						Log.d(TAG,
 								"Auto saveCustomerList soapobj retrievedCustomerlist size"
-										+ retrievedCustomerlist.size());
+										+ (retrievedCustomerlist != null ? retrievedCustomerlist.size() : 0));
 
 						// showError posts to the UI thread, so it is allowed from this background
 						// thread.
@@ -544,6 +544,8 @@ public class CustomerCareNoActivity extends BaseActivity {
 						} else {
 							showError(R.string.no_data);
 						}
+					} else {
+						showError(R.string.no_data);
 					}
 				} catch (Exception e) {
 					Log.e("11XXXXXXXXXXXXXXXXXXXXXX", "" + e);
@@ -562,8 +564,15 @@ public class CustomerCareNoActivity extends BaseActivity {
 
 			Log.d(TAG, "Auto After inside onPostExecute ");
 
-			// On an empty or failed fetch the loader or progress dialog is never hidden and
-			// populateCustomerData is not re-run.
+			if (Constant.ENABLE_ANIMATED_LOADER) {
+				progressbar.setVisibility(View.GONE);
+				animatedloader.setVisibility(View.GONE);
+
+			} else {
+				progressDialog.dismiss();
+			}
+
+			// On an empty or failed fetch populateCustomerData is not re-run.
 			if (retrievedCustomerlist != null
 					&& retrievedCustomerlist.size() > 0) {
 				Log.d(TAG, "Auto After inside onPostExecute if");
@@ -575,13 +584,6 @@ public class CustomerCareNoActivity extends BaseActivity {
 				Log.d(TAG,
 						"Auto After inside onPostExecute if before initView");
 
-				if (Constant.ENABLE_ANIMATED_LOADER) {
-					progressbar.setVisibility(View.GONE);
-					animatedloader.setVisibility(View.GONE);
-
-				} else {
-					progressDialog.hide();
-				}
 				populateCustomerData();
 			}
 
