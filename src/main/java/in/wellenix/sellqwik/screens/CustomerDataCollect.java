@@ -52,6 +52,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -421,21 +422,21 @@ public class CustomerDataCollect extends BaseActivity implements Validator.Valid
 				// Company name goes under both "companyname" and "name", mobile under "telephone"
 				// and "contactno", and person under "person" and "contactperson"; the WhatsApp
 				// number is read but not sent.
-				map.put("companyname", companyName);
-				map.put("name", companyName);
-				map.put("email",email);
-				map.put("telephone",mobile);
-				map.put("contactno",mobile);
-				map.put("productname",pName);
-				map.put("typeofcustomer",customerType);
-				map.put("address",address);
-				map.put("comments",comments);
-				map.put("city",city);
-				map.put("state",mState);
-				map.put("person",person);
-				map.put("contactperson",person);
-				map.put("pincode",pincode);
-				map.put("token", Wellenix.getInstance().getPrefs().getRegistrationID());
+				map.put("companyname", URLEncoder.encode(String.valueOf(companyName), "UTF-8"));
+				map.put("name", URLEncoder.encode(String.valueOf(companyName), "UTF-8"));
+				map.put("email",URLEncoder.encode(String.valueOf(email), "UTF-8"));
+				map.put("telephone",URLEncoder.encode(String.valueOf(mobile), "UTF-8"));
+				map.put("contactno",URLEncoder.encode(String.valueOf(mobile), "UTF-8"));
+				map.put("productname",URLEncoder.encode(String.valueOf(pName), "UTF-8"));
+				map.put("typeofcustomer",URLEncoder.encode(String.valueOf(customerType), "UTF-8"));
+				map.put("address",URLEncoder.encode(String.valueOf(address), "UTF-8"));
+				map.put("comments",URLEncoder.encode(String.valueOf(comments), "UTF-8"));
+				map.put("city",URLEncoder.encode(String.valueOf(city), "UTF-8"));
+				map.put("state",URLEncoder.encode(String.valueOf(mState), "UTF-8"));
+				map.put("person",URLEncoder.encode(String.valueOf(person), "UTF-8"));
+				map.put("contactperson",URLEncoder.encode(String.valueOf(person), "UTF-8"));
+				map.put("pincode",URLEncoder.encode(String.valueOf(pincode), "UTF-8"));
+				map.put("token", URLEncoder.encode(String.valueOf(Wellenix.getInstance().getPrefs().getRegistrationID()), "UTF-8"));
 				responce = requestManager.postREST(Constant.CUSTOMERDATA_URL, map);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -783,15 +784,17 @@ public class CustomerDataCollect extends BaseActivity implements Validator.Valid
 
 		@Override
 		protected String doInBackground(Void... params) {
+			finalImageName = null;
 			try {
 				Log.d("CustomerDataCollect"," btntexTest doInBackground ");
-				// Field values are joined into the query string without URL encoding, so spaces,
-				// '&' or '=' in any field change how the server splits the parameters.
-				String upLoadURL =Constant.CUSTOMERDATA_URL+"?contactname="+edtShopName.getText().toString()+"&email="+edtEmail.getText().toString()+"&telephone="+edtContact.getText().toString()+"&city="+edtCity.getText().toString()+"&whatsappnumber="+edtWhatsappno.getText().toString()+"&comment="+edtComments.getText().toString()+"&address="+edtAddress.getText().toString()+"&feedback="+"feedback";
+				// Field values are URL-encoded before being joined into the query string.
+				String upLoadURL =Constant.CUSTOMERDATA_URL+"?contactname="+URLEncoder.encode(edtShopName.getText().toString(), "UTF-8")+"&email="+URLEncoder.encode(edtEmail.getText().toString(), "UTF-8")+"&telephone="+URLEncoder.encode(edtContact.getText().toString(), "UTF-8")+"&city="+URLEncoder.encode(edtCity.getText().toString(), "UTF-8")+"&whatsappnumber="+URLEncoder.encode(edtWhatsappno.getText().toString(), "UTF-8")+"&comment="+URLEncoder.encode(edtComments.getText().toString(), "UTF-8")+"&address="+URLEncoder.encode(edtAddress.getText().toString(), "UTF-8")+"&feedback="+"feedback";
 				Log.d("CustomerDataCollect"," btntexTest doInBackground upload php url "+upLoadURL);
 				HttpURLConnection conn = null;
+				FileInputStream fileInputStream = null;
+				DataOutputStream dos = null;
 				try {
-					FileInputStream fileInputStream = new FileInputStream(new File(path));
+					fileInputStream = new FileInputStream(new File(path));
 					Log.d("CustomerDataCollect"," btntexTest doInBackground CLIENT REQUEST "+"fileInputStream "+fileInputStream);
 					URL url = new URL(upLoadURL);
 					Log.d("CustomerDataCollect"," btntexTest doInBackground URL connection to the Servlet "+" url "+url);
@@ -806,7 +809,7 @@ public class CustomerDataCollect extends BaseActivity implements Validator.Valid
 					conn.setRequestMethod("POST");
 					conn.setRequestProperty("Connection", "close");
 					conn.setRequestProperty("Content-Type", "multipart/form-data;boundary="+boundary);
-					DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+					dos = new DataOutputStream(conn.getOutputStream());
 					dos.writeBytes(twoHyphens + boundary + lineEnd);
 					// The full local path, not just the file name, is sent as the multipart
 					// filename.
@@ -818,22 +821,19 @@ public class CustomerDataCollect extends BaseActivity implements Validator.Valid
 					int bytesAvailable = fileInputStream.available();
 					Log.d("CustomerDataCollect"," btntexTest doInBackground bytesAvailable "+bytesAvailable);
 					int maxBufferSize = 1024 * 1024;
-					// With an empty file, or with available() returning 0, bufferSize is 0, the
-					// first read returns 0 and no file bytes are written, though the multipart
-					// headers and closing boundary still are.
+					// With an empty file the first read returns -1 and no file bytes are written,
+					// though the multipart headers and closing boundary still are.
 					int bufferSize =   Math.min(bytesAvailable, maxBufferSize);
 					Log.d("CustomerDataCollect"," btntexTest doInBackground bufferSize "+bufferSize);
-					byte[] buffer = new byte[bufferSize];
+					byte[] buffer = new byte[maxBufferSize];
 					Log.d("CustomerDataCollect"," btntexTest doInBackground buffer "+buffer.length);
-					int bytesRead = fileInputStream.read(buffer, 0,  bufferSize);
+					int bytesRead = fileInputStream.read(buffer, 0,  buffer.length);
 					Log.d("CustomerDataCollect"," btntexTest doInBackground bytesRead "+bytesRead);
-					// The loop stops when a read returns 0 or -1; available() may return 0 before
-					// end of file, so a file can be sent short. Each pass writes bufferSize bytes,
-					// which equals bytesRead only when the read fills the buffer.
+					// The loop stops at end of file; each pass writes only the bytes just read.
 					while (bytesRead > 0) {
-						dos.write(buffer, 0, bufferSize);
+						dos.write(buffer, 0, bytesRead);
 						bufferSize =  Math.min(fileInputStream.available(), maxBufferSize);
-						bytesRead = fileInputStream.read(buffer, 0,bufferSize);
+						bytesRead = fileInputStream.read(buffer, 0,buffer.length);
 						Log.d("CustomerDataCollect"," btntexTest doInBackground while bytesRead "+bytesRead);
 					}
 					dos.writeBytes(lineEnd);
@@ -848,12 +848,20 @@ public class CustomerDataCollect extends BaseActivity implements Validator.Valid
 				}
 				catch (IOException ioe) {Log.e("CustomerDataCollect", "btntexTest error: ioe =" + ioe);
 				}
+				finally {
+					if (fileInputStream != null) {
+						try { fileInputStream.close(); } catch (IOException ignored) {}
+					}
+					if (dos != null) {
+						try { dos.close(); } catch (IOException ignored) {}
+					}
+				}
 				//------------------ read the SERVER RESPONSE
 
 				try {
 					// If the connection or upload above failed, conn may still be null here and
 					// this line throws a NullPointerException, which the outer catch logs; the
-					// task then returns whatever finalImageName held before.
+					// task then returns null.
 					DataInputStream inStream = new DataInputStream (conn.getInputStream());
 					String str;
 					// Only the last line of the response is kept in finalImageName; a non-null
