@@ -83,6 +83,9 @@ public class CustomerSelectionActivity extends BaseActivity {
         } else {
             count = -1;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // This rebuilds the menu so the cart badge shows the count just read.
         supportInvalidateOptionsMenu();
     }
@@ -99,18 +102,30 @@ public class CustomerSelectionActivity extends BaseActivity {
             Log.d(TAG, "saveCustomerList cGroup.getCount()  " + cGroup.getCount());
 
             Cursor cursor = null;
-            // Each group with a matching code runs its own query, and each result replaces cursor.
-            // Only the last group's customers reach the list below, sorted by middle name.
+            // The customers of every group with a matching code are read in one query, sorted by
+            // middle name.
             if (cGroup != null && cGroup.getCount() > 0) {
+                StringBuilder selection = new StringBuilder();
+                ArrayList<String> groupIds = new ArrayList<String>();
                 while (cGroup.moveToNext()) {
                     String groupID = cGroup.getString(cGroup.getColumnIndex(CustomerGroup.KEY_GROUP_ID));
                     Log.d(TAG, "saveCustomerList groupID  " + groupID);
                     if (groupID != null) {
-                        cursor = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI, null, Customer.KEY_GROUP_ID
-                                        + "=?",
-                                new String[]{groupID}, Customer.KEY_MIDDLENAME + " ASC");
+                        if (groupIds.size() > 0) {
+                            selection.append(",");
+                        }
+                        selection.append("?");
+                        groupIds.add(groupID);
                     }
                 }
+                if (groupIds.size() > 0) {
+                    cursor = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI, null, Customer.KEY_GROUP_ID
+                                    + " IN (" + selection + ")",
+                            groupIds.toArray(new String[groupIds.size()]), Customer.KEY_MIDDLENAME + " ASC");
+                }
+            }
+            if (cGroup != null) {
+                cGroup.close();
             }
 
             long diff = -1;
@@ -157,8 +172,7 @@ public class CustomerSelectionActivity extends BaseActivity {
                     cursor.getString(cursor.getColumnIndex(Customer.KEY_GROUP_ID));
 
                 }
-                // The cursor is closed only on this path, after every row has been copied into
-                // resultList.
+                // The cursor is closed here, after every row has been copied into resultList.
                 cursor.close();
                 ListView mListView = (ListView) findViewById(R.id.product_details);
                 mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -166,6 +180,9 @@ public class CustomerSelectionActivity extends BaseActivity {
 
                 mListView.setAdapter(mAdapter);
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // REQUEST_LAUNCH starts a download when nothing usable is cached. REQUEST_DOWNLOAD
                 // comes back after a download has finished, so it shows an error instead of
                 // downloading again. Without this split, an empty server result would start
@@ -277,20 +294,19 @@ public class CustomerSelectionActivity extends BaseActivity {
     }
 
     private void downloadData() {
-        try {
-            // Both tables are cleared before connectivity is checked. With no internet the cached
-            // customers and groups are gone, and the next launch will try to download again.
-            getContentResolver().delete(Constant.CUSTOMER_CONTENT_URI, null, null);
-            getContentResolver().delete(Constant.CUSTOMER_GROUP_CONTENT_URI, null, null);
-
-        } catch (Exception e) {
-            Log.d(TAG, "Exception in delete ");
-
-
-        }
-
-
         if (Wellenix.getInstance().isConnectingToInternet()) {
+            try {
+                // Both tables are cleared only once a connection is available, so with no internet
+                // the cached customers and groups are kept.
+                getContentResolver().delete(Constant.CUSTOMER_CONTENT_URI, null, null);
+                getContentResolver().delete(Constant.CUSTOMER_GROUP_CONTENT_URI, null, null);
+
+            } catch (Exception e) {
+                Log.d(TAG, "Exception in delete ");
+
+
+            }
+
             RetrieveCustomerList task = new RetrieveCustomerList();
             task.execute("");
 
@@ -515,7 +531,7 @@ public class CustomerSelectionActivity extends BaseActivity {
                 // Invoke web service
                 Object result = (Object) soapEnvelope.getResponse();
 
-                Log.d(TAG, "saveCustomerList soapobj response " + result.toString());
+                Log.d(TAG, "saveCustomerList soapobj response " + result);
 
                 if (result != null) {
                     SoapObject soapResp = (SoapObject) result;
@@ -527,7 +543,8 @@ public class CustomerSelectionActivity extends BaseActivity {
 
 
                     Log.d(TAG, "saveCustomerList soapobj retrievedCustomerlist " + retrievedCustomerlist);
-                    Log.d(TAG, "saveCustomerList soapobj retrievedCustomerlist size" + retrievedCustomerlist.size());
+                    Log.d(TAG, "saveCustomerList soapobj retrievedCustomerlist size"
+                            + (retrievedCustomerlist != null ? retrievedCustomerlist.size() : 0));
 
 
                     if (retrievedCustomerlist != null && retrievedCustomerlist.size() > 0) {
@@ -541,6 +558,8 @@ public class CustomerSelectionActivity extends BaseActivity {
                     }
 
 
+                } else {
+                    showError(R.string.no_data);
                 }
 
             } catch (Exception e) {
@@ -548,6 +567,7 @@ public class CustomerSelectionActivity extends BaseActivity {
                     // Any network, cast or parse failure ends here. retrievedCustomerlist then
                     // stays null or partly set, and onPostExecute decides what follows.
                     Log.e("11XXXXXXXXXXXXXXXXXXXXXX", "" + e);
+                    showError(R.string.no_data);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
