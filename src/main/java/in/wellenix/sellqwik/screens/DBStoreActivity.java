@@ -101,7 +101,7 @@ public class DBStoreActivity extends Activity {
 			HttpTransportSE httpTransport = new HttpTransportSE(Constant.URL);
 			httpTransport.debug = true;
 			// A transport failure is only logged here. getResponse then runs on an envelope with
-			// no reply, and its exception is swallowed by the outer catch, so callers get null
+			// no reply, and its exception is logged by the outer catch, so callers get null
 			// rather than an exception.
 			try {
 				httpTransport.call("", envelope);
@@ -117,6 +117,7 @@ public class DBStoreActivity extends Activity {
 			// succeeds.
 			sessionId = result.toString();
 		} catch (Exception e) {
+			Log.e(TAG + " getSessionId : ", e.toString());
 		}
 
 		return sessionId;
@@ -154,6 +155,12 @@ public class DBStoreActivity extends Activity {
 				envelope.dotNet = true;
 				envelope.xsd = "http://www.w3.org/2001/XMLSchema";
 				envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
+
+				sessionId = getSessionId();
+				if (sessionId == null) {
+					Log.e(TAG, "DBStoreActvity RetrieveMainCategoryTask no session");
+					return null;
+				}
 
 				// The session and login time are stored before the catalog call is sent, so they
 				// are set even when that call fails.
