@@ -45,6 +45,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -131,7 +132,7 @@ public class DailyReportActivity extends BaseActivity implements Validator.Valid
             // A threshold of 1 starts suggestions after the first typed character.
             textView.setThreshold(1);
             textView.setAdapter(Wellenix.getInstance().adapter);
-            textView.setTextColor(R.color.list_child_color);
+            textView.setTextColor(getResources().getColor(R.color.list_child_color));
             textView.setOnItemSelectedListener(this);
             textView.setOnItemClickListener(this);
             Wellenix.getInstance().adapter.notifyDataSetChanged();
@@ -430,7 +431,9 @@ public class DailyReportActivity extends BaseActivity implements Validator.Valid
             e.printStackTrace();
             // handle the exception
             Log.d(TAG, "Rest post final e : " + e);
-            showMyDialog(R.string.invalid_request);
+            if (!istrackinfo) {
+                showMyDialog(R.string.invalid_request);
+            }
             hideProgress();
         } finally {
             Log.d(TAG, "Rest message finally  : ");
@@ -497,33 +500,37 @@ public class DailyReportActivity extends BaseActivity implements Validator.Valid
                 // The same values are sent twice: in the query string here and again in the
                 // request body through params. The two must be changed together.
                 String serverUrl = Constant.DAILY_REPORT_COLLECTION
-                        + "?name=" + name
-                        + "&work=" + contact
-                        + "&areavisit=" + email
-                        + "&discription=" + address
-                        + "&remarks=" + comments
-                        + "&date=" + date
-                        + "&loginname=" + Wellenix.getInstance().getPrefs().getCustomerName();
+                        + "?name=" + URLEncoder.encode(name, "UTF-8")
+                        + "&work=" + URLEncoder.encode(contact, "UTF-8")
+                        + "&areavisit=" + URLEncoder.encode(email, "UTF-8")
+                        + "&discription=" + URLEncoder.encode(address, "UTF-8")
+                        + "&remarks=" + URLEncoder.encode(comments, "UTF-8")
+                        + "&date=" + URLEncoder.encode(date, "UTF-8")
+                        + "&loginname=" + URLEncoder.encode(String.valueOf(Wellenix.getInstance().getPrefs().getCustomerName()), "UTF-8");
 
                 Log.d(TAG, "Rest doInBackground serverUrl " + serverUrl);
                 Log.d(TAG, "Rest doInBackground name " + name);
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("name", name);
-                params.put("areavisit", email);
-                params.put("remarks", comments);
-                params.put("work", contact);
-                params.put("discription", address);
-                params.put("date", date);
+                params.put("name", URLEncoder.encode(name, "UTF-8"));
+                params.put("areavisit", URLEncoder.encode(email, "UTF-8"));
+                params.put("remarks", URLEncoder.encode(comments, "UTF-8"));
+                params.put("work", URLEncoder.encode(contact, "UTF-8"));
+                params.put("discription", URLEncoder.encode(address, "UTF-8"));
+                params.put("date", URLEncoder.encode(date, "UTF-8"));
                 post(serverUrl, params);
                 Log.d(TAG, "Rest message post done ");
             } catch (Exception e) {
                 Log.d(TAG, "Rest exception " + e);
+                if (!istrackinfo) {
+                    showMyDialog(R.string.unknown_error);
+                }
             }
             return null;
         }
 
-        protected void onPostExecute() {
+        @Override
+        protected void onPostExecute(String result) {
             Log.d(TAG, "Rest onPostExecute : ");
             hideProgress();
 
