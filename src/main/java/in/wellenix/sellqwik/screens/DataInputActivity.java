@@ -279,6 +279,9 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
         } else {
             refreshCalled();
         }
+        if (customerCursor != null) {
+            customerCursor.close();
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -1118,7 +1121,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
         if (customerList != null && customerList.size() > 0) {
             // The names are cleared only when there is data, so an empty download keeps the old
             // suggestions.
-            custNames.clear();
+            final ArrayList<String> names = new ArrayList<String>();
 
             Enumeration enumCustomer = customerList.elements();
 
@@ -1145,11 +1148,11 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                     if (Constant.ENABLE_FIRSTNAME_LASTNAME) {
                         if (custNames != null && customer.firstname != null
                                 && customer.lastname != null) {
-                            custNames.add(customer.firstname + " " + customer.lastname);
+                            names.add(customer.firstname + " " + customer.lastname);
                         }
                     } else {
                         if (custNames != null && customer.firstname != null) {
-                            custNames.add(customer.firstname);
+                            names.add(customer.firstname);
                         }
                     }
 
@@ -1178,6 +1181,17 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                     }
                 }
             }
+            runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    custNames.clear();
+                    custNames.addAll(names);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            });
         }
     }
 
@@ -1625,7 +1639,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                 Log.d("DataInputActivity", "generatepin company " + dto.getCompany());
                 if (Company == null) {
                     Company = getResources().getString(R.string.default_company);
-                    dto.setcomment(Company);
+                    dto.setCompany(Company);
                 }
 
                 String TinNo = dto.getTinno();
@@ -1833,10 +1847,10 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
             // The selected entry is split at its first space, so "Ravi Kumar Shah" gives first
             // name "Ravi" and last name "Kumar Shah". This mirrors how custNames joins first and
             // last name with one space.
-            String firstName = shopname.substring(0, shopname.indexOf(" "));
+            String firstName = shopname.indexOf(" ") < 0 ? shopname : shopname.substring(0, shopname.indexOf(" "));
             // Everything after the first space becomes the last name, including any further
             // spaces.
-            String lastName = shopname.substring(shopname.indexOf(" ") + 1);
+            String lastName = shopname.indexOf(" ") < 0 ? "" : shopname.substring(shopname.indexOf(" ") + 1);
             dto2.setfirstName(firstName);
             dto2.setlastName(lastName);
             // The split names must match the stored columns exactly, because the lookup uses
@@ -1976,6 +1990,8 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                 Wellenix.getInstance().getPrefs().setUserLoginDTO(dto);
                 customerListChecked = true;
             }
+        }
+        if (customerCursor != null) {
             customerCursor.close();
         }
     }
@@ -2096,7 +2112,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
 
                     Object response = envelope.getResponse();
 
-                    Log.d(TAG, "Auto saveCustomerList soapobj response " + response.toString());
+                    Log.d(TAG, "Auto saveCustomerList soapobj response " + response);
                     if (response != null) {
                         SoapObject list = (SoapObject) response;
                         Log.d(TAG, "Auto saveCustomerList soapobj  " + list);
@@ -2105,7 +2121,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                         Log.d(TAG, "Auto saveCustomerList soapobj retrievedCustomerlist "
                                 + retrievedCustomerlist);
                         Log.d(TAG, "Auto saveCustomerList soapobj retrievedCustomerlist size"
-                                + retrievedCustomerlist.size());
+                                + (retrievedCustomerlist != null ? retrievedCustomerlist.size() : 0));
                         if (retrievedCustomerlist != null && retrievedCustomerlist.size() > 0) {
                             // This runs on the background thread, so the content provider inserts
                             // happen off the UI thread.
@@ -2140,10 +2156,14 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                 progressbar.setVisibility(View.GONE);
                 animatedloader.setVisibility(View.GONE);
             } else {
-                progressDialog.hide();
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-            // The adapters are notified because custNames and the depot list were filled in the
-            // background.
+            // custNames was refreshed on the UI thread by saveCustomerList; the adapters are
+            // notified again here once the download has ended.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -2240,7 +2260,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
 
         @Override
         protected void onPostExecute(Void result) {
-            progressDialog.hide();
+            progressDialog.dismiss();
             // The customer list download is started only after the group list task finishes,
             // keeping groups before customers.
             downloadData();
