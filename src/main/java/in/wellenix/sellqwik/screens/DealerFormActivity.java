@@ -39,6 +39,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -112,6 +113,7 @@ public class DealerFormActivity extends BaseActivity implements Validator.Valida
 
 
     ProgressDialog progressDialog;
+    UpdateTask1 updateTask;
 
     RequestManager requestManager = new RequestManager();
 
@@ -276,23 +278,23 @@ public class DealerFormActivity extends BaseActivity implements Validator.Valida
                 Log.d(TAG, "onSubmit click" + comments);
                 Log.d(TAG, "onSubmit click" + address);
 
-                // The same ten field values go to the server twice: appended raw to the query
+                // The same ten field values go to the server twice, URL-encoded: in the query
                 // string here, and as the params1 map passed to postREST below. Key names match in
                 // both, and the contact field travels as "telephone".
-                String serverUrl = Constant.BE_OUR_DEALER_URL+"?companyname=" + companyname + "&profession=" + profession + "&category=" + category + "&interest=" + interest + "&experience=" + experience + "&name=" + name + "&email=" + email + "&telephone=" + contact + "&address=" + address + "&comment=" + comments;
+                String serverUrl = Constant.BE_OUR_DEALER_URL+"?companyname=" + URLEncoder.encode(companyname, "UTF-8") + "&profession=" + URLEncoder.encode(profession, "UTF-8") + "&category=" + URLEncoder.encode(category, "UTF-8") + "&interest=" + URLEncoder.encode(interest, "UTF-8") + "&experience=" + URLEncoder.encode(experience, "UTF-8") + "&name=" + URLEncoder.encode(name, "UTF-8") + "&email=" + URLEncoder.encode(email, "UTF-8") + "&telephone=" + URLEncoder.encode(contact, "UTF-8") + "&address=" + URLEncoder.encode(address, "UTF-8") + "&comment=" + URLEncoder.encode(comments, "UTF-8");
                 Log.d(TAG, "Rest doInBackground serverUrl " + serverUrl);
                 Log.d(TAG, "Rest doInBackground name " + name);
                 Map<String, String> params1 = new HashMap<>();
-                params1.put("companyname", companyname);
-                params1.put("profession", profession);
-                params1.put("category", category);
-                params1.put("interest", interest);
-                params1.put("experience", experience);
-                params1.put("name", name);
-                params1.put("email", email);
-                params1.put("telephone", contact);
-                params1.put("address", address);
-                params1.put("comment", comments);
+                params1.put("companyname", URLEncoder.encode(companyname, "UTF-8"));
+                params1.put("profession", URLEncoder.encode(profession, "UTF-8"));
+                params1.put("category", URLEncoder.encode(category, "UTF-8"));
+                params1.put("interest", URLEncoder.encode(interest, "UTF-8"));
+                params1.put("experience", URLEncoder.encode(experience, "UTF-8"));
+                params1.put("name", URLEncoder.encode(name, "UTF-8"));
+                params1.put("email", URLEncoder.encode(email, "UTF-8"));
+                params1.put("telephone", URLEncoder.encode(contact, "UTF-8"));
+                params1.put("address", URLEncoder.encode(address, "UTF-8"));
+                params1.put("comment", URLEncoder.encode(comments, "UTF-8"));
 
                 statusMessage = requestManager.postREST(serverUrl, params1);
                 Log.d(TAG, "Rest message post done ");
@@ -329,7 +331,11 @@ public class DealerFormActivity extends BaseActivity implements Validator.Valida
     @Override
     public void onValidationSucceeded() {
         Log.d(TAG, "onSubmit Validation Succeeded");
-        new UpdateTask1().execute();
+        if (updateTask != null && updateTask.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
+        updateTask = new UpdateTask1();
+        updateTask.execute();
     }
 
     @Override
