@@ -49,18 +49,20 @@ public class DemoMap extends FragmentActivity {
 				Geocoder geocoder = new Geocoder(DemoMap.this);
 				List<Address> addresses = null;
 				try {
-					// This asks for at most one address. An I/O failure or an empty result leaves
-					// the old marker, circle and stored coordinates as they were.
+					// This asks for at most one address. An empty result leaves the old marker,
+					// circle and stored coordinates as they were; an I/O failure keeps the point
+					// without an address.
 					addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
 				}
 				catch (IOException e) {
-					return;
+					Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT)
+							.show();
 				}
 				// No address known for this point
-				if (addresses == null || addresses.isEmpty()) {
+				if (addresses != null && addresses.isEmpty()) {
 					return;
 				}
-				Address address = addresses.get(0);
+				Address address = addresses == null ? null : addresses.get(0);
 
 				// Time to drop a marker
 				// Remove old marker first
@@ -71,12 +73,12 @@ public class DemoMap extends FragmentActivity {
 				markerOptions.position(latLng);
 
 				// Locality can be null for some addresses, and then the marker has no title.
-				markerOptions.title(address.getLocality()).position(
+				markerOptions.title(address == null ? null : address.getLocality()).position(
 						new LatLng(latLng.latitude, latLng.longitude));
 				
 				
 				// These coordinates are what the confirm button hands on, so they only change
-				// after a geocoded tap.
+				// after a tap that places a marker.
 				lat = latLng.latitude;
 				lang =  latLng.longitude;
 				// Clearing the map drops the previous circle as well as the old marker, so only
@@ -100,10 +102,8 @@ public class DemoMap extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent;
-				// Only a point with both latitude and longitude above zero is sent on to the home
-				// screen. The initial 0.0 values therefore mean no point was picked, and any point
-				// west of Greenwich or south of the equator also falls through.
-				if (lat > 0.0 && lang > 0.0 ){
+				// Only a picked point, shown by a placed marker, is sent on to the home screen.
+				if (marker != null){
 				intent = new Intent(DemoMap.this, MainHomeActivity.class);
 				intent.putExtra("lat", lat);
 				intent.putExtra("long", lang);
