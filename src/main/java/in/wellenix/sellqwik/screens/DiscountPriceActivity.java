@@ -73,6 +73,7 @@ public class DiscountPriceActivity extends BaseActivity {
 
     int inputposition;
     String newCustomValue;
+    private boolean associatedSkuRequested;
 
 
     private static final String TAG = "DiscountPriceActivity";
@@ -275,6 +276,9 @@ public class DiscountPriceActivity extends BaseActivity {
                                                     orderItem.setQty(qty);
                                                 }
                                             }
+                                            if (productInfo != null) {
+                                                productInfo.close();
+                                            }
 
 
 
@@ -286,6 +290,9 @@ public class DiscountPriceActivity extends BaseActivity {
                                     }
                                 }
 
+                            }
+                            if (cinfo != null) {
+                                cinfo.close();
                             }
 
 
@@ -317,6 +324,9 @@ public class DiscountPriceActivity extends BaseActivity {
                             productDetails.add(orderItem);
                         }
                     }
+                    if (QueryCursor != null) {
+                        QueryCursor.close();
+                    }
 
 
 
@@ -324,6 +334,9 @@ public class DiscountPriceActivity extends BaseActivity {
 
             }else{
                 finish();
+            }
+            if (c != null) {
+                c.close();
             }
         }else{
             // Without the quick cart, only configurable products get rows. Each associated product
@@ -345,7 +358,7 @@ public class DiscountPriceActivity extends BaseActivity {
                 }
 
                 Log.d (TAG,"populatedata cinfo "+ cinfo);
-                Log.d (TAG, "populatedata cinfo.getCount() " + cinfo.getCount());
+                Log.d (TAG, "populatedata cinfo.getCount() " + (cinfo != null ? cinfo.getCount() : 0));
                 Log.d (TAG, "populatedata productItem.productId " + productItem.productId);
                 Log.d (TAG, "populatedata AssociatedItem.KEY_CONFIG_PROD_ID " + AssociatedItem.KEY_CONFIG_PROD_ID);
 
@@ -473,13 +486,20 @@ public class DiscountPriceActivity extends BaseActivity {
                                     }
                                     Log.d (TAG,"Order test  productDetails.size "+productDetails.size());
                                 }
+                                if (productInfo != null) {
+                                    productInfo.close();
+                                }
                             }
                         }
                     }
 
-                } else{
-                    // No associated options stored yet: load them, then populate again
+                } else if (!associatedSkuRequested) {
+                    // No associated options stored yet: load them once, then populate again
+                    associatedSkuRequested = true;
                     new RetrieveAssosciatedSku(productItem.productId).execute();
+                }
+                if (cinfo != null) {
+                    cinfo.close();
                 }
 
             }
@@ -686,6 +706,9 @@ public class DiscountPriceActivity extends BaseActivity {
                         }
                     }
                 }
+                if (c != null) {
+                    c.close();
+                }
 
             }
             if (holder.sprQTY.getText()!=null) {
@@ -786,7 +809,7 @@ public class DiscountPriceActivity extends BaseActivity {
             try {
 
                 if (item.getTotal()!= null && item.getTotal().length() >0) {
-                    if (item.getPrice().length() > 5) {
+                    if (item.getTotal().length() > 5) {
                         holder.txtPrice.setText(item.getTotal().substring(0, 5));
 
                     } else {
@@ -838,7 +861,7 @@ public class DiscountPriceActivity extends BaseActivity {
                             // The row total is quantity × custom value when a positive custom
                             // value is set. For example, 3 × 12.5 gives "37.5". Otherwise the
                             // total is shown as "0.0".
-                            if(item.getCustomValue()!=null && Double.parseDouble(item.getCustomValue())>0) {
+                            if(item.getCustomValue()!=null && item.getCustomValue().length()>0 && Double.parseDouble(item.getCustomValue())>0) {
                                 cPrice = String.valueOf(newPrice*Double.parseDouble(item.getCustomValue()));
                                 item.setPrice(cPrice);
                                 holder.txtPrice.setText(cPrice);
@@ -883,9 +906,13 @@ public class DiscountPriceActivity extends BaseActivity {
 
                                     Cursor c1 = getContentResolver().query(Constant.ORDER_SELECTED_URI, new String[]{PriceItem.KEY_QTY}, "pid =? ", new String[]{holder.Id}, null);
                                     Log.d(TAG, "DiscountPriceActivityorder  count c" + c1.getCount());
+                                    c1.close();
                                 }
 
 
+                            }
+                            if (c != null) {
+                                c.close();
                             }
 
 
@@ -909,7 +936,7 @@ public class DiscountPriceActivity extends BaseActivity {
                         priceItem.setUnitprice(holder.price);
                         // The custom price value is recomputed as quantity × custom value, the
                         // same as the displayed total.
-                        if(item.getCustomValue()!=null && Double.parseDouble(item.getCustomValue())>0) {
+                        if(item.getCustomValue()!=null && item.getCustomValue().length()>0 && Double.parseDouble(item.getCustomValue())>0) {
                             String cPrice2 = String.valueOf(newPrice*Double.parseDouble(item.getCustomValue()));
                             priceItem.setCustomValue(item.getCustomValue());
                             priceItem.setCustomPriceValue(cPrice2);
@@ -975,7 +1002,12 @@ public class DiscountPriceActivity extends BaseActivity {
                                     Log.d (TAG,"Order item else OnText  crows");
                                     Log.d (TAG," order qty holder.Id " + holder.Id);
                                     Log.d(TAG, " order qty deleted " +  getContentResolver().delete(Constant.ORDER_SELECTED_URI, "pid =? ", new String[]{holder.Id}));
-                                    Log.d(TAG, "DiscountPriceActivityorder count c in else after delete" + getContentResolver().query(Constant.ORDER_SELECTED_URI,null,null, null,null).getCount());
+                                    Cursor all = getContentResolver().query(Constant.ORDER_SELECTED_URI,null,null, null,null);
+                                    Log.d(TAG, "DiscountPriceActivityorder count c in else after delete" + all.getCount());
+                                    all.close();
+                                }
+                                if (c != null) {
+                                    c.close();
                                 }
                             }
                         }
@@ -1070,10 +1102,10 @@ public class DiscountPriceActivity extends BaseActivity {
 
 
 
-                            // Clearing the field deletes order rows whose custom value equals the
-                            // previous custom value of this item.
+                            // Clearing the field deletes this product's order rows whose custom
+                            // value equals the previous custom value of this item.
                             Log.d(TAG, "Order edtcustomValue else  delete count " +
-                                    getContentResolver().delete(Constant.ORDER_CONTENT_URI, PriceItem.KEY_CUSTOM_VALUE + " =? ", new String[]{item.getCustomValue()}));
+                                    getContentResolver().delete(Constant.ORDER_CONTENT_URI, PriceItem.KEY_CUSTOM_VALUE + " =? AND pid =? ", new String[]{item.getCustomValue(), item.getProductid()}));
 
                             item.setCustomValue(s.toString());
 
@@ -1195,17 +1227,21 @@ public class DiscountPriceActivity extends BaseActivity {
 
                                         Cursor c1 = getContentResolver().query(Constant.ORDER_SELECTED_URI, new String[]{PriceItem.KEY_CUSTOM_PRICE_VALUE}, PriceItem.KEY_PRODUCT_ID + " =? ", new String[]{holder.Id}, null);
                                         Log.d(TAG, "order cpl  count c" + c1.getCount());
+                                        c1.close();
                                     }
+                                }
+                                if (c != null) {
+                                    c.close();
                                 }
 
 
                             } catch (Exception e) {
                             }
 
-                            // Here the stock qty goes in the quantity slot, and the field's
-                            // quantity and custom text are passed at the end. setQuantity and
+                            // The field's quantity goes in the quantity slot, the stock qty in the
+                            // stock slot, and the custom text at the end. setQuantity and
                             // setPrice below then set the quantity and the displayed price.
-                            PriceItem priceItem = new PriceItem(holder.price, item.getQty(), key, holder.attrId1, holder.valueId1, holder.attrId2, holder.valueId2, holder.sprQTY.getText().toString(), s.toString());
+                            PriceItem priceItem = new PriceItem(holder.price, holder.sprQTY.getText().toString(), key, holder.attrId1, holder.valueId1, holder.attrId2, holder.valueId2, item.getQty(), s.toString());
 
                             priceItem.setTotal(item.getTotal());
                             priceItem.setImageId(item.getImageId());
@@ -1253,15 +1289,17 @@ public class DiscountPriceActivity extends BaseActivity {
                             }
 
                             // Deletes order rows whose custom price value equals this item's
-                            // previous one before it is cleared.
-                            Log.d(TAG, "Order edtcustomValue else  delete count " +
-                                    getContentResolver().delete(Constant.ORDER_CONTENT_URI, PriceItem.KEY_CUSTOM_PRICE_VALUE + " =? ", new String[]{item.getCustomPriceValue()}));
+                            // previous one, if any, before it is cleared.
+                            if (item.getCustomPriceValue() != null) {
+                                Log.d(TAG, "Order edtcustomValue else  delete count " +
+                                        getContentResolver().delete(Constant.ORDER_CONTENT_URI, PriceItem.KEY_CUSTOM_PRICE_VALUE + " =? ", new String[]{item.getCustomPriceValue()}));
+                            }
 
                             item.setCustomPriceValue( s.toString());
 
                             Log.d(TAG, " Order edtcustomValue else item.getCustomValue() after delete " + item.getCustomPriceValue());
 
-                            PriceItem priceItem = new PriceItem(holder.price, item.getCustomPriceValue(), key, holder.attrId1, holder.valueId1, holder.attrId2, holder.valueId2, item.getQty(), null);
+                            PriceItem priceItem = new PriceItem(holder.price, holder.sprQTY.getText().toString(), key, holder.attrId1, holder.valueId1, holder.attrId2, holder.valueId2, item.getQty(), null);
 
                             priceItem.setTotal(item.getTotal());
                             priceItem.setImageId(item.getImageId());
@@ -1529,6 +1567,9 @@ public class DiscountPriceActivity extends BaseActivity {
 
                         getContentResolver().insert(Constant.ORDER_CONTENT_URI, values);
                     }
+                    if (c != null) {
+                        c.close();
+                    }
 
 
 
@@ -1633,14 +1674,13 @@ public class DiscountPriceActivity extends BaseActivity {
                         // popupQty when the text is emptied.
                         popupQty = userInput.getText().toString();
                         Log.d (TAG, "onOrder showing popup popupQty length " + popupQty.length());
-                        // "0" falls through both branches. The dialog closes and isDisplayPopup
-                        // stays true.
+                        // "0" and an empty field both show the error and clear isDisplayPopup.
                         if(popupQty.length()>0 && !popupQty.equals("0"))  {
                             Log.d (TAG, "onOrder showing popup popupQty length  if " + popupQty.length());
 
                             onOrder(promptView);
 
-                        } else if(popupQty.length()==0){
+                        } else {
                             Log.d (TAG, "onOrder showing popup popupQty length  else " + popupQty.length());
                             Toast.makeText(context, R.string.prduct_error, Toast.LENGTH_SHORT).show();
                             dialog.cancel();
@@ -1676,7 +1716,7 @@ public class DiscountPriceActivity extends BaseActivity {
     /**
      * Reads the product's associated-products data, parses it, and bulk-inserts the result as
      * associated options. It then runs populateData again. If that still finds no associated rows,
-     * another task is started.
+     * no further task is started.
      */
     class RetrieveAssosciatedSku extends AsyncTask<String, Void, Void> {
         private Exception exception;
@@ -1734,6 +1774,7 @@ public class DiscountPriceActivity extends BaseActivity {
 
                     }
                 }
+                c.close();
                 Log.d (TAG, "AssosProductJson associatedItemlist " + associatedItemlist);
 
                 if(associatedItemlist!=null) {
