@@ -140,6 +140,7 @@ public class DoctorAppHomeActivity extends BaseActivity {
                 return postServerTime(serverUrl);
             } catch (Exception e) {
                 Log.d(TAG, "Rest RetrieveDoctorStatus exception " + e);
+                hideProgress();
             }
             return null;
         }
