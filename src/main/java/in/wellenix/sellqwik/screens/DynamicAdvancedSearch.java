@@ -57,7 +57,11 @@ public class DynamicAdvancedSearch extends BaseActivity {
         // A non-empty local "Filter" category means filters were stored before, so the network
         // fetch is skipped.
         Cursor c = getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null, CategoryItem.KEY_NAME + "=?", new String[]{"Filter"}, CategoryItem.KEY_POSTION + " ASC");
-        if (c != null && c.getCount() > 0) {
+        boolean hasFilters = c != null && c.getCount() > 0;
+        if (c != null) {
+            c.close();
+        }
+        if (hasFilters) {
             populateData();
         } else {
             // With the REST API disabled and no stored filters, the screen stays empty and no
@@ -81,6 +85,7 @@ public class DynamicAdvancedSearch extends BaseActivity {
     public void onItemsSubmitted(View view) {
         Log.d(TAG, "onApply selectedCheckList " + selectedCheckList);
         Log.d(TAG, "onApply hashtable  " + hashtable.toString());
+        selectedCheckList = new StringBuffer();
         if (hashtable != null && hashtable.size() > 0) {
             Enumeration e = hashtable.elements();
             while (e.hasMoreElements()) {
@@ -131,6 +136,9 @@ public class DynamicAdvancedSearch extends BaseActivity {
             }
             init(parentId);
         }
+        if (c != null) {
+            c.close();
+        }
     }
 
     private void refreshCalled() {
@@ -174,6 +182,9 @@ public class DynamicAdvancedSearch extends BaseActivity {
                 // Top-level groups go to the parent list; their children are drawn into the second
                 // list by the adapter.
                 drawInAdapter(list, true);
+            }
+            if (c != null) {
+                c.close();
             }
 
         }
@@ -363,6 +374,7 @@ public class DynamicAdvancedSearch extends BaseActivity {
             Log.d(TAG, "Rest cursor isFirst " + isFirst + " = " + position);
             // On first load, show the children of the first filter group
             if (isFirst && position == 0) {
+                isFirst = false;
                 c = context.getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null, CategoryItem.KEY_PARENTID + "=?", new String[]{itm.category_id}, CategoryItem.KEY_POSTION + " ASC");
                 Log.d(TAG, "Rest product category_id  " + itm.category_id);
                 Log.d(TAG, "Rest cursor c " + c);
@@ -387,6 +399,9 @@ public class DynamicAdvancedSearch extends BaseActivity {
                     }
                 }
 
+                if (c != null) {
+                    c.close();
+                }
                 drawInAdapter(list, false);
             }
             v.setOnClickListener(new View.OnClickListener() {
@@ -423,6 +438,9 @@ public class DynamicAdvancedSearch extends BaseActivity {
 
                     }
 
+                    if (c != null) {
+                        c.close();
+                    }
                     drawInAdapter(list, false);
                 }
             });
