@@ -46,6 +46,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -188,10 +189,9 @@ public class DynamicPopUpStatusACtivity extends Activity {
 		@Override
 		protected void onPostExecute(JSONObject customerList) {
 			Log.d(TAG,"Rest RetrieveJsonReportUrl onPostExecute : " + customerList);
-			// A null result leaves the progress dialog open and shows the no_summary dialog
-			// instead of a form.
+			// A null result shows the no_summary dialog instead of a form.
+			hideProgress();
 			if (customerList != null) {
-				hideProgress();
 				final LinearLayout ll=(LinearLayout)findViewById(R.id.statusUpdatelayout);
 
 				Iterator<?> jsonkeys = customerList.keys();
@@ -604,9 +604,12 @@ public class DynamicPopUpStatusACtivity extends Activity {
 															if(vchild.getClass().getName().equalsIgnoreCase("android.widget.RadioButton")){
 																RadioButton radioStatus = (RadioButton) vchild;
 																Log.d(TAG,"Rest onPostExecute inside radioStatusButton outside ");
-																// In this branch checked radios are only logged and
-																// not added to the parameters.
+																// Only a checked radio is sent, as tag=its label
+																// text.
 																if(radioStatus.isChecked()){
+																	if(radioStatus.getTag() != null){
+																		urlparameters.put(radioStatus.getTag().toString(),radioStatus.getText().toString());
+																	}
 																	Log.d(TAG,"Rest onPostExecute inside radioStatusButton"+radioStatus.getText().toString());																			
 																}
 															}
@@ -676,8 +679,8 @@ public class DynamicPopUpStatusACtivity extends Activity {
 			}
 			String body = bodyBuilder.toString();
 			Log.d(TAG, "Rest Posting '" + body + "' to " + url);
-			// The query is appended with "&", so endpoint must already contain "?"; values are not
-			// URL-encoded, so spaces or "&" in a field change the request.
+			// The query is appended with "&", so endpoint must already contain "?"; values are used
+			// as given, so both callers pass them already URL-encoded.
 			endpoint = endpoint +"&"+ body;
 
 			URL urlF = null;
@@ -1005,6 +1008,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 							.entrySet().iterator(); it.hasNext();) {
 						Entry<String, String> pair = it.next();
 						Log.d(TAG,"Rest UpdateGeneralFormUrl doInBackground pair "+ pair.getKey() + " = "+ pair.getValue());
+						pair.setValue(URLEncoder.encode(pair.getValue(), "UTF-8"));
 						// The first pair follows "?" directly; later pairs are prefixed with "&".
 						if(count ==0){
 							makingUrl.append(pair.getKey()+"="+pair.getValue());
@@ -1101,6 +1105,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 					if (urlParameters != null) {
 						for (Iterator<Entry<String, String>> it = urlParameters.entrySet().iterator(); it.hasNext();) {
 							Entry<String, String> pair = (Entry<String, String>) it.next();
+							pair.setValue(URLEncoder.encode(pair.getValue(), "UTF-8"));
 							sb.append("&" + pair.getKey() + "=" + pair.getValue());
 
 						}
