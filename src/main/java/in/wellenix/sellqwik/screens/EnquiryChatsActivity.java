@@ -33,6 +33,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Set;
@@ -354,6 +355,7 @@ public class EnquiryChatsActivity extends BaseActivity {
 
 			// On a null or empty result nothing is shown. The progress dialog was already hidden
 			// inside post() on every path that opened a connection.
+			hideProgress();
 			if (data != null && data.size() > 0) {
 				hideProgress();
 				Log.d(TAG, "Rest onPostExecute data size " + data.size());
@@ -625,7 +627,7 @@ public class EnquiryChatsActivity extends BaseActivity {
 			
 			// getView fails on a null row, and also on a key with no "@", because substring gets
 			// an end index of -1.
-			Set<String> keys = user.keySet();
+			Set<String> keys = new HashSet<String>(user.keySet());
 
 			Iterator<String> itr = keys.iterator();
 
@@ -680,7 +682,7 @@ public class EnquiryChatsActivity extends BaseActivity {
 					}
 				});
 
-				// entries are consumed from the item once they are bound
+				// keys are consumed from a copy, so the item keeps its entries for later binds
 				itr.remove();
 
 			}
