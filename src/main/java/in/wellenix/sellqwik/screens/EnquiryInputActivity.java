@@ -145,6 +145,9 @@ public class EnquiryInputActivity extends BaseActivity {
             } else {
                 Toast.makeText(EnquiryInputActivity.this, "Some Error occured while sending Enquiry",
                         Toast.LENGTH_SHORT).show();
+                if (!trackinfo) {
+                    return;
+                }
             }
             if (trackinfo && productItem != null) {
                 Wellenix.getInstance().share(EnquiryInputActivity.this, productItem, true);
