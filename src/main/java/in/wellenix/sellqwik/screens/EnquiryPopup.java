@@ -48,10 +48,9 @@ public class EnquiryPopup extends Activity{
         progressbar=(LinearLayout) findViewById(R.id.linear_proressbar);
         enquiry_form=(LinearLayout) findViewById(R.id.enquiry_form);
 
-        // The form is shown if either stored value exists or the constant forces it, with known
-        // values filled in. Otherwise neither value is stored (the second branch needs both), so
-        // in practice the form is shown there too.
-        if (Wellenix.getInstance().getPrefs().getEnquiryName()!=null || Wellenix.getInstance().getPrefs().getEnquiryPhone()!=null || Constant.DISPLAY_PRODUCT_WISE_ENQUIRY_FORM_ALWAYS){
+        // The form is shown if either stored value is missing or the constant forces it, with known
+        // values filled in. Otherwise both values are stored and the enquiry is sent directly.
+        if (Wellenix.getInstance().getPrefs().getEnquiryName()==null || Wellenix.getInstance().getPrefs().getEnquiryPhone()==null || Constant.DISPLAY_PRODUCT_WISE_ENQUIRY_FORM_ALWAYS){
             progressbar.setVisibility(View.GONE);
             enquiry_form.setVisibility(View.VISIBLE);
             if(Wellenix.getInstance().getPrefs().getEnquiryName()!=null){
@@ -139,14 +138,12 @@ public class EnquiryPopup extends Activity{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressbar.setVisibility(View.GONE);
-            // A null result (any exception) shows no message at all, and the popup closes in every
+            // A null result (any exception) shows the error message, and the popup closes in every
             // case.
-            if(result!=null) {
-                if (result.equals("200")) {
-                    Toast.makeText(EnquiryPopup.this, "Your Enquiry has been sent", Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(EnquiryPopup.this, "Some Error occured while sending Enquiry", Toast.LENGTH_SHORT).show();
-                }
+            if (result != null && result.equals("200")) {
+                Toast.makeText(EnquiryPopup.this, "Your Enquiry has been sent", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(EnquiryPopup.this, "Some Error occured while sending Enquiry", Toast.LENGTH_SHORT).show();
             }
             finish();
 
