@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -149,6 +150,8 @@ public class ExpenseReportingActivity extends BaseActivity {
     private String uploadBill(String path) {
         String boundary = "*****";
         HttpURLConnection conn = null;
+        DataOutputStream out = null;
+        FileInputStream file = null;
         try {
             conn = (HttpURLConnection) new URL(Constant.UPLOAD_EXPENSE_URL).openConnection();
             conn.setDoInput(true);
@@ -156,11 +159,11 @@ public class ExpenseReportingActivity extends BaseActivity {
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+            out = new DataOutputStream(conn.getOutputStream());
             out.writeBytes("--" + boundary + "\r\n");
             out.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";filename=\""
                     + new File(path).getName() + "\"\r\n\r\n");
-            FileInputStream file = new FileInputStream(path);
+            file = new FileInputStream(path);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = file.read(buffer)) != -1) {
@@ -182,6 +185,20 @@ public class ExpenseReportingActivity extends BaseActivity {
             Log.d(TAG, "Rest bill upload exception " + e);
             return null;
         } finally {
+            try {
+                if (file != null) {
+                    file.close();
+                }
+            } catch (IOException e) {
+                Log.d(TAG, "Rest bill file close exception " + e);
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                Log.d(TAG, "Rest bill stream close exception " + e);
+            }
             if (conn != null) {
                 conn.disconnect();
             }
