@@ -97,10 +97,9 @@ public class FCategoryDetailsActivity extends BaseActivity implements DialogClic
         long time = System.currentTimeMillis();
         long minutes = -1;
 
-        // category is read before any null check here, so the "cat" extra must be a ProductItem or
-        // this query throws.
-        Cursor c = getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null, CategoryItem.KEY_CATEGORY_ID + "=?", new String[]{category.productId}, null);
-        Log.d("CatDetails", "expiry category.productId " + category.productId);
+        // The query runs only when the "cat" extra is a ProductItem; otherwise c stays null.
+        Cursor c = category == null ? null : getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null, CategoryItem.KEY_CATEGORY_ID + "=?", new String[]{category.productId}, null);
+        Log.d("CatDetails", "expiry category.productId " + (category != null ? category.productId : null));
         Log.d("CatDetails", "expiry cursor " + c);
         if (items != null) {
             Log.d("CatDetails", "expiry items size " + items.size());
@@ -120,6 +119,9 @@ public class FCategoryDetailsActivity extends BaseActivity implements DialogClic
 
             }
         }
+        if (c != null) {
+            c.close();
+        }
         try {
             if (category != null && category.ins_time != null) {
                 minutes = time - Long.parseLong(category.ins_time);
@@ -134,6 +136,7 @@ public class FCategoryDetailsActivity extends BaseActivity implements DialogClic
 
         // Cached data older than the expiry is shared right away instead of being listed
         if (minutes >= Constant.CAT_EXPIRY) {
+            adapter = new CustomArrayAdapter(this, items);
             refreshCalled();
         } else {
 
@@ -227,8 +230,7 @@ public class FCategoryDetailsActivity extends BaseActivity implements DialogClic
             mInflater = (LayoutInflater) getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             // Assigns the activity-wide loader, and ImageCreator later reads it. The adapter must
-            // therefore be constructed before ImageCreator runs, but on the expired path it never
-            // is.
+            // therefore be constructed before ImageCreator runs, which both paths of onCreate do.
             loader = new ImageLoader(FCategoryDetailsActivity.this, this);
         }
 
@@ -364,10 +366,12 @@ public class FCategoryDetailsActivity extends BaseActivity implements DialogClic
     // null imageId still adds whatever getUri returns.
     class ImageCreator extends AsyncTask<Void, Void, ArrayList<Uri>> {
         ProgressDialog dialog;
+        ArrayList<ProductItem> list;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            list = new ArrayList<>(items);
             dialog = new ProgressDialog(FCategoryDetailsActivity.this);
             dialog.setMessage("Loading...");
             dialog.setCancelable(false);
@@ -390,8 +394,8 @@ public class FCategoryDetailsActivity extends BaseActivity implements DialogClic
         @Override
         protected ArrayList<Uri> doInBackground(Void... params) {
             ArrayList<Uri> fileList = new ArrayList<>();
-            for (int i = 0; i < items.size(); i++) {
-                Uri uri = loader.getUri(items.get(i).imageId);
+            for (int i = 0; i < list.size(); i++) {
+                Uri uri = loader.getUri(list.get(i).imageId);
                 fileList.add(uri);
             }
             return fileList;
@@ -433,11 +437,11 @@ public class FCategoryDetailsActivity extends BaseActivity implements DialogClic
         intent.setType("text/plain");
         String subject = null;
         String address = null;
-        // The passed contact takes precedence. Otherwise the first item's email is used, and this
-        // needs a non-empty items list.
+        // The passed contact takes precedence. Otherwise the first item's email is used when the
+        // items list is not empty.
         if (contact != null) {
             address = contact;
-        } else {
+        } else if (!items.isEmpty()) {
             address = items.get(0).email;
         }
 
