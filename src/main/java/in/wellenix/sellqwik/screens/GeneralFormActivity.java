@@ -83,6 +83,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -291,9 +292,9 @@ public class GeneralFormActivity extends BaseActivity {
                 ViewGroup linearChild = (ViewGroup) ll.getChildAt(childIndex);
                 for (int linearLayoutChilds = 0; linearLayoutChilds < linearChild.getChildCount(); linearLayoutChilds++) {
                     View textViewChild_new = linearChild.getChildAt(linearLayoutChilds);
-                    // Class names are compared exactly, so subclasses of these widgets are skipped
-                    // and not saved.
-                    if (textViewChild_new != null && textViewChild_new.getClass().getName().equalsIgnoreCase("android.widget.AutoCompleteTextView")) {
+                    // Types are checked with instanceof, so compat subclasses of these widgets are
+                    // saved too.
+                    if (textViewChild_new instanceof AutoCompleteTextView) {
                         AutoCompleteTextView auto = (AutoCompleteTextView) textViewChild_new;
                         try {
                             // The key is the row index. If a row holds several text fields, the
@@ -302,14 +303,14 @@ public class GeneralFormActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (textViewChild_new != null && textViewChild_new.getClass().getName().equalsIgnoreCase("android.widget.EditText")) {
+                    } else if (textViewChild_new instanceof EditText) {
                         EditText text = (EditText) textViewChild_new;
                         try {
                             saveState.putString(String.valueOf(childIndex), text.getText().toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (textViewChild_new != null && textViewChild_new.getClass().getName().equalsIgnoreCase("android.widget.ImageView")) {
+                    } else if (textViewChild_new instanceof ImageView) {
                         ImageView imgView = (ImageView) textViewChild_new;
                         try {
                             Tag tag = (Tag) imgView.getTag();
@@ -346,18 +347,20 @@ public class GeneralFormActivity extends BaseActivity {
     }
 
     Boolean isCheckIn, isCheckOut;
+    boolean firstResume = true;
 
     /**
-     * The form is reloaded when the last operation did not finish, and again in skip mode. Both
-     * can be true, which starts two requests.
+     * The form is reloaded when the last operation did not finish, or in skip mode, at most once
+     * per resume. The first resume is skipped, since onCreate has just loaded the form.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (!currentoperation) {
+        if (firstResume) {
+            firstResume = false;
+        } else if (!currentoperation) {
             getJsonReportUrl(NotifyNo, urlParameters);
-        }
-        if (Wellenix.getInstance().getPrefs().getSkip()) {
+        } else if (Wellenix.getInstance().getPrefs().getSkip()) {
             getJsonReportUrl(NotifyNo, urlParameters);
         }
     }
@@ -382,15 +385,14 @@ public class GeneralFormActivity extends BaseActivity {
         }
 
         if (urlParameters != null) {
-            Iterator<Map.Entry<String, String>> iterator = urlParameters.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator = new HashMap<String, String>(urlParameters).entrySet().iterator();
             HashMap<String, String> encodedParameters = new HashMap<String, String>();
             while (iterator.hasNext()) {
 
                 Map.Entry<String, String> value = (Map.Entry<String, String>) iterator.next();
                 stringBuffer.append("&" + value.getKey() + "=" + value.getValue());
-                // Removing each entry empties the caller's map, and that map is the urlParameters
-                // field. Any later reload from onResume therefore sends only loginid and the skip
-                // fields.
+                // Entries are removed from a copy, so the caller's map keeps them for later
+                // reloads from onResume.
                 iterator.remove();
             }
         }
@@ -437,7 +439,7 @@ public class GeneralFormActivity extends BaseActivity {
                 Map.Entry<String, String> param = iterator.next();
 
                 bodyBuilder.append(param.getKey()).append('=')
-                        .append(param.getValue());
+                        .append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
                 if (param.getKey().equals("name")) {
                     String value = param.getValue();
                 }
@@ -460,8 +462,8 @@ public class GeneralFormActivity extends BaseActivity {
                 throw new IllegalArgumentException("invalid url: " + request);
             }
 
-            // Uses the platform default charset. No value is URL-encoded, so values containing '&'
-            // or '=' change how the server splits the parameters.
+            // Uses the platform default charset. Each value was URL-encoded above, so '&' or '='
+            // inside a value stays part of that value.
             byte[] bytes = body.getBytes();
 
             String responseValue = null;
@@ -503,12 +505,11 @@ public class GeneralFormActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     if (responseValue != null) {
-                        // Newlines, carriage returns and spaces are all removed when the text has
-                        // line breaks, unless it contains "&quot;". In that case it is left as is,
-                        // so spaces inside quoted text are not lost. For example, "{\n \"a\":1}"
-                        // becomes "{\"a\":1}".
+                        // Newlines and carriage returns are removed and the ends trimmed when the
+                        // text has line breaks, unless it contains "&quot;". Spaces inside values
+                        // are kept. For example, "{\n \"a\":1}" becomes "{ \"a\":1}".
                         if ((responseValue.contains("\n") || responseValue.contains("\r")) && !responseValue.contains("&quot;")) {
-                            responseValue = responseValue.replaceAll("[\n\r ]", "");
+                            responseValue = responseValue.replaceAll("[\n\r]", "").trim();
                         }
 
                     }
@@ -943,12 +944,9 @@ public class GeneralFormActivity extends BaseActivity {
             }
 
             ImageCompressionAsyncTask Obj = new ImageCompressionAsyncTask(true,  all_path, thumbnail, flagchange,selectedTag,false);
-            // doInBackground is called directly, so compression runs on the UI thread and returns
-            // its items before the adapter is updated. flagchange true marks input that came from
-            // the camera.
-            ArrayList<String> mediaitems = Obj.doInBackground("");
-            // The compressed items replace the Tag's media list rather than adding to it.
-            selectedTag.setMediaItems(mediaitems);
+            // Compression runs in the background, and the Tag's media list is set when it
+            // finishes. flagchange true marks input that came from the camera.
+            Obj.execute("");
             try {
                 selectedGalleryadapter.addAll(dataT);
             } catch (Exception e) {
@@ -992,8 +990,7 @@ public class GeneralFormActivity extends BaseActivity {
 
             }
             ImageCompressionAsyncTask Obj = new ImageCompressionAsyncTask(false, all_path, null, flagchange,selectedTag,false);
-            ArrayList<String> mediaitems = Obj.doInBackground("");
-            selectedTag.setMediaItems(mediaitems);
+            Obj.execute("");
 
             selectedViewSwitcher.setDisplayedChild(0);
             selectedGalleryadapter.addAll(dataT);
@@ -1023,8 +1020,7 @@ public class GeneralFormActivity extends BaseActivity {
 
                 }
                 ImageCompressionAsyncTask Obj = new ImageCompressionAsyncTask(false, all_path, null, false, selectedTag, true);
-                ArrayList<String> mediaitems = Obj.doInBackground("");
-                selectedTag.setMediaItems(mediaitems);
+                Obj.execute("");
 
                 selectedViewSwitcher.setDisplayedChild(0);
                 selectedGalleryadapter.addAll(dataT);
@@ -1349,6 +1345,9 @@ public class GeneralFormActivity extends BaseActivity {
                 }
             }
         }
+        if (mcursor != null) {
+            mcursor.close();
+        }
     }
 
 	public void checkdata(String accesspoint, JSONObject data, boolean savedata) {
@@ -1490,7 +1489,7 @@ public class GeneralFormActivity extends BaseActivity {
 					}
 					tag_tv_items.setText(selectedDataitems);
 
-					alert.hide();
+					alert.dismiss();
 				}
 			});
 			alert.setView(alertview);
@@ -1555,7 +1554,7 @@ public class GeneralFormActivity extends BaseActivity {
 			alertbuttonok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					alert.hide();
+					alert.dismiss();
 					// Dismissing the popup always leaves the form for the home screen with the
 					// current session.
 					Wellenix.getInstance().startHomeActivity(GeneralFormActivity.this, Wellenix.getInstance().getSessionId(),false);
@@ -1658,10 +1657,10 @@ public class GeneralFormActivity extends BaseActivity {
 
 						String saved_txt = null;
 						try{
-							// Saved text is looked up by the element's position as a string. If
-							// there is no saved state, the exception is caught and the field
-							// starts empty.
-							saved_txt = (String) restoreLayoutState.get(obj.getString("position"));
+							// Saved text is looked up by this row's index in ll, the key it was
+							// saved under. If there is no saved state, the exception is caught and
+							// the field starts empty.
+							saved_txt = (String) restoreLayoutState.get(String.valueOf(ll.getChildCount()));
 						}
 						catch(Exception ex){
 							ex.printStackTrace();
@@ -1885,7 +1884,7 @@ public class GeneralFormActivity extends BaseActivity {
 						}
 						String saved_txt = null;
 						try{
-							saved_txt = (String) restoreLayoutState.get(obj.getString("position"));
+							saved_txt = (String) restoreLayoutState.get(String.valueOf(ll.getChildCount()));
 						}
 						catch(Exception ex){
 							ex.printStackTrace();
@@ -2737,6 +2736,7 @@ public class GeneralFormActivity extends BaseActivity {
         cursor.moveToFirst();
 
         String path = cursor.getString(column_index);
+        cursor.close();
         String[] pdfUrl = new String[1];
         pdfUrl[0] = path;
         return pdfUrl;
@@ -2810,8 +2810,8 @@ public class GeneralFormActivity extends BaseActivity {
             String mediaId = null;
             Tag tag = null;
             try {
-                // For each video tag, only the media id of the last item is kept for the request.
-                // Earlier ids go into mediaId_Array and are not used after the loop.
+                // For each video tag, the media ids of all items are joined with commas for the
+                // request, as for images.
                 for (int i = 0; i < videoTags.size(); i++) {
                     tag = videoTags.get(i);
                     ArrayList<String> mediaItems = tag.getvidMediaItems();
@@ -2830,7 +2830,15 @@ public class GeneralFormActivity extends BaseActivity {
                         }
                     }
 
-                    // When the tag's last item failed every attempt, the tag is left out of the
+                    String mId = null;
+                    for (int c = 0; c < mediaId_Array.size(); c++) {
+                        if (c == 0)
+                            mId = mediaId_Array.get(c);
+                        else
+                            mId = mId + "," + mediaId_Array.get(c);
+                    }
+                    mediaId = mId;
+                    // When every item of the tag failed all attempts, the tag is left out of the
                     // request entirely.
                     if (mediaId != null) {
                         action = action + "&" + tag.getParamtername() + "=" + mediaId;
@@ -2955,11 +2963,10 @@ public class GeneralFormActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this class does not extend AsyncTask. doInBackground runs on the caller's
-     * thread and calls onPostExecute directly, which touches views. It must therefore be called
-     * from the UI thread.
+     * Compresses the items in the background. When it finishes, the Tag's media list is set and
+     * the views are updated on the UI thread.
      */
-    class ImageCompressionAsyncTask {
+    class ImageCompressionAsyncTask extends AsyncTask<String, Void, ArrayList<String>> {
 
         private boolean fromGallery;
         public String[] all_path;
@@ -2968,6 +2975,7 @@ public class GeneralFormActivity extends BaseActivity {
         public Boolean cam_img;
         public Boolean pdfitem;
         private Tag currSelectedTag;
+        private ArrayList<String> targetItems;
         public ImageCompressionAsyncTask(boolean fromGallery, String[] all_path, Bitmap bitmap, Boolean cam_img, Tag currSelectedTag, Boolean pdfitem) {
             super();
             this.fromGallery = fromGallery;
@@ -2976,6 +2984,7 @@ public class GeneralFormActivity extends BaseActivity {
             this.cam_img = cam_img;
             this.pdfitem = pdfitem;
             this.currSelectedTag = currSelectedTag;
+            this.targetItems = selectedImageItems;
         }
 
         protected ArrayList<String> doInBackground(String... strings) {
@@ -2992,12 +3001,19 @@ public class GeneralFormActivity extends BaseActivity {
                     newImagePath = compressImage(all_path[ii]);
                 }
                 newall_path[ii] = newImagePath;
-                // Appends to the activity-wide list, so results from earlier calls remain in it.
-                selectedImageItems.add(newImagePath);
+                // Appends to the list captured when the task was built, so results from earlier
+                // calls remain in it even if another field is picked meanwhile.
+                targetItems.add(newImagePath);
             }
-            Log.d("", "Rest doInBackground selectedImageItems " + selectedImageItems);
-            onPostExecute(null);
-            return selectedImageItems;
+            Log.d("", "Rest doInBackground selectedImageItems " + targetItems);
+            return targetItems;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<String> mediaitems) {
+            // The compressed items replace the Tag's media list rather than adding to it.
+            currSelectedTag.setMediaItems(mediaitems);
+            onPostExecute((String) null);
         }
 
         public String compressImagenew(String path, Bitmap photo) {
@@ -3039,7 +3055,7 @@ public class GeneralFormActivity extends BaseActivity {
             double aspectWidth = 0;
 
             if (actualHeight > 0)
-                aspectWidth = actualWidth / actualHeight;
+                aspectWidth = (double) actualWidth / actualHeight;
 
             // max Height and width values of the compressed image is taken as 816x300
 
@@ -3137,8 +3153,9 @@ public class GeneralFormActivity extends BaseActivity {
                 out = new FileOutputStream(filename);
                 // The output is always JPEG at quality 70, under a name ending in .jpg.
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                out.close();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return filename;
@@ -3310,11 +3327,13 @@ public class GeneralFormActivity extends BaseActivity {
             View row;
             row = convertView;
             Holder holder = null;
-            // Fields are bound only when a new row is inflated.
+            // A new row is inflated only when none is recycled, and fields are bound every time.
             if (row == null) {
 
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 row = inflater.inflate(R.layout.jsonlist_layout, parent, false);
+            }
+            if (row != null) {
 
                 JSONObject post = getItem(position);
                 Iterator<?> keys = post.keys();
@@ -3465,9 +3484,8 @@ public class GeneralFormActivity extends BaseActivity {
 				// When the server gave nothing, the cached copy stored under urlTitle is the
 				// fallback.
 				String reportData = Wellenix.getInstance().getServerData(urlTitle);
-				if(reportData != null && result!= null){
+				if(reportData != null){
 					Toast.makeText(GeneralFormActivity.this,"No Data from server ! Displaying Cached Data", Toast.LENGTH_SHORT).show();
-					finish();
 					JSONObject jsonObject = null;
 					try {
 						jsonObject = new JSONObject(reportData);
@@ -3519,16 +3537,16 @@ public class GeneralFormActivity extends BaseActivity {
 				while(iterator.hasNext()){
 					Map.Entry<String,String> entry = iterator.next();
 					if(len == 0){
-						// Keys and values go into the URL as they are, with no encoding. The first
+						// Values go into the URL URL-encoded, keys as they are. The first
 						// pair has no leading "&", so {a=1, b=2} gives "...NotifyNo.php?a=1&b=2",
 						// in HashMap iteration order.
-						buffer.append(entry.getKey()+"="+entry.getValue());
+						buffer.append(entry.getKey()+"="+URLEncoder.encode(entry.getValue(), "UTF-8"));
 					}else{
-						buffer.append("&"+entry.getKey()+"="+entry.getValue());
+						buffer.append("&"+entry.getKey()+"="+URLEncoder.encode(entry.getValue(), "UTF-8"));
 					}
 					
 					// The same pairs are also passed to postM as a map, next to the URL that
-					// already holds them.
+					// already holds them. The map keeps the raw values, since postM encodes them.
 					map.put(entry.getKey().toString(), entry.getValue().toString());
 					len ++;
 					// Each entry is removed once it is copied, so the caller's map is always empty
@@ -3718,9 +3736,13 @@ public class GeneralFormActivity extends BaseActivity {
 			}
 			if(code != null){
 				// "form=abc" opens this screen again with reportUrl "abc". With no "=" present,
-				// indexOf gives -1 and the whole code is kept. A code that contains "form" still
-				// goes through the checks below.
+				// indexOf gives -1 and the whole code is kept. A code that contains "form" is
+				// handled here only.
 				if(code.contains("form")){
+					if (progressDialogUrl != null && progressDialogUrl.isShowing()) {
+						progressDialogUrl.dismiss();
+						progressDialogUrl = null;
+					}
 					int id = code.indexOf("=");
 					String nana = code.substring(id +1);
 					String converted = nana.trim();
@@ -3731,7 +3753,7 @@ public class GeneralFormActivity extends BaseActivity {
 				}
 				// Success: the check-in image for categoryId is updated, then activityState
 				// decides where to go next.
-				if(code.equals("200")){
+				else if(code.equals("200")){
 					changeCheckiCheckoutImage(categoryId);
 					if(activityState != null){
 						if (progressDialogUrl != null && progressDialogUrl.isShowing()) {
@@ -3770,6 +3792,9 @@ public class GeneralFormActivity extends BaseActivity {
 									}
 
 								}
+								if(cur != null){
+									cur.close();
+								}
 								final ContentValues cv=new ContentValues();
 								cv.put("time",now);
 								cv.put(PriceItem.KEY_TYPEOFPRODUCT_NAME, ((Wellenix)Wellenix.getInstance()).getPrefs().getSelectedProductName());
@@ -3801,6 +3826,9 @@ public class GeneralFormActivity extends BaseActivity {
 									//same customer id is not present so insert new recoder
 									else{
 										getContentResolver().insert(Constant.ORDER_CONTENT_URI, cv);
+									}
+									if(c != null){
+										c.close();
 									}
 								}else{
 									getContentResolver().insert(Constant.ORDER_CONTENT_URI, cv);
