@@ -506,8 +506,7 @@ public class GeneralReportActivity extends BaseActivity {
 
 			} else {
 				// On network or parse failure, cached data for this report title is shown. If the
-				// cached text fails to parse, result stays null, and populate throws on
-				// result.keys(), which its catch absorbs.
+				// cached text fails to parse, result stays null and the no-summary dialog is shown.
 				String resultStr = Wellenix.getInstance().getServerData(urlTitle);
 				if (resultStr != null) {
 					try {
@@ -515,7 +514,10 @@ public class GeneralReportActivity extends BaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					populate(false, result);
+					if (result != null)
+						populate(false, result);
+					else
+						GeneralReportActivity.this.showMyDialog(R.string.no_summary);
 				} else {
 					GeneralReportActivity.this.showMyDialog(R.string.no_summary);
 				}
@@ -924,9 +926,8 @@ public class GeneralReportActivity extends BaseActivity {
 							hold.name.setVisibility(View.VISIBLE);
 							// A value containing "report=" or "form=" is shown as a link. The text
 							// before the first ':' is the label, and the whole value goes to
-							// FormClickListener. With no ':', indexOf returns -1, and substring
-							// throws out of getView.
-							if(value1!=null && (value1.toString().indexOf("report=")!=-1 || value1.toString().indexOf("form=")!=-1)){
+							// FormClickListener. A value with no ':' is shown as plain text.
+							if(value1!=null && value1.toString().indexOf(":")!=-1 && (value1.toString().indexOf("report=")!=-1 || value1.toString().indexOf("form=")!=-1)){
 								String reportTitlestr = value1.toString().substring(0, value1.toString().indexOf(":")).trim();
 								hold.name.setMovementMethod(LinkMovementMethod.getInstance());
 								hold.name.setPaintFlags(hold.name.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -953,7 +954,7 @@ public class GeneralReportActivity extends BaseActivity {
 						}
 
 						else if (key != null&& key.startsWith("button") && columnpostion==3) {
-							if (hold != null && hold.button != null && value1!=null && value1.toString()!=null && !value1.toString().isEmpty()) {
+							if (hold != null && hold.button != null && value1!=null && value1.toString()!=null && !value1.toString().isEmpty() && value1.toString().indexOf(":")!=-1) {
 								Log.d(TAG, "onClick inside button ");
 								String urlTitlestr = value1.toString().substring(0, value1.toString().indexOf(":")).trim();
 								Log.d(TAG, "onClick urlTitle " + urlTitlestr);
