@@ -93,8 +93,14 @@ public class GeneratePinActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void onButtonClick() {
-			// The string argument is never read by doInBackground; each click starts a new task,
-			// so repeated taps can send duplicate create requests.
+			if (!emailEditText.getText().toString()
+					.equals(personEditText.getText().toString())) {
+				Toast.makeText(GeneratePinActivity.this, "Passwords do not match",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+			// The string argument is never read by doInBackground; each click with matching
+			// passwords starts a new task, so repeated taps can send duplicate create requests.
 			new GeneratePinTask().execute("");
 	}
 
