@@ -196,12 +196,12 @@ public class HistoryDetailsActivity  extends BaseActivity {
                         callIntent.putExtra("com.android.phone.extra.slot", 1);
                         startActivity(callIntent);
 
-                        alert.hide();
+                        alert.dismiss();
                     }
                 });
                 btnNo.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
-                        alert.hide();
+                        alert.dismiss();
                     }
                 });
                 alert.setView(dialogLayout);
@@ -357,14 +357,16 @@ public class HistoryDetailsActivity  extends BaseActivity {
                     }
                     // All PopUp Start Here
                     if ((hmData != null && (hmData.toString().indexOf("report=") != -1 || hmData.toString().indexOf("form=") != -1)) || hmData.toString().indexOf("popup=") != -1) {
-                        // Throws if such a value has no colon.
-                        String actionData = hmData.toString().substring(0, hmData.toString().indexOf(":")).trim();
+                        // A value with no colon is used whole.
+                        String actionData = (hmData.indexOf(":") != -1 ? hmData.substring(0, hmData.indexOf(":")) : hmData).trim();
                         if (position != 0 ) {
                             holder.value.setVisibility(View.GONE);
                             holder.key.setVisibility(View.GONE);
                             // holder.button is only set when a "button" key was seen first in this
-                            // row; otherwise it is null here and this line throws.
-                            holder.button.setVisibility(View.GONE);
+                            // row; otherwise it is null here and is skipped.
+                            if (holder.button != null) {
+                                holder.button.setVisibility(View.GONE);
+                            }
                         }else{
                             holder.value.setText(actionData.trim());
                         }
