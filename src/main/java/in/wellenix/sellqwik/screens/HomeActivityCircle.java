@@ -102,7 +102,8 @@ public class HomeActivityCircle extends BaseActivity implements
 		loadData1();
 		if (topData.isEmpty()) {
 			setContentView(R.layout.activity_main_list);
-			new RetrieveMainCategoryTask1().execute();
+			if (!getIntent().getBooleanExtra("loaded", false))
+				new RetrieveMainCategoryTask1().execute();
 			return;
 		}
 		CircleLayout ll = new CircleLayout(this);
@@ -168,6 +169,7 @@ public class HomeActivityCircle extends BaseActivity implements
 		} else {
 			count = -1;
 		}
+		if (cursor != null) cursor.close();
 		// Counts favourite rows whose KEY_CATID equals CategoryItem.KEY_FAV; only the KEY_USER
 		// column is fetched because only the row count is used.
 		Cursor cursorFav = getContentResolver().query(
@@ -180,6 +182,7 @@ public class HomeActivityCircle extends BaseActivity implements
 		} else {
 			favcount = -1;
 		}
+		if (cursorFav != null) cursorFav.close();
 		// Makes the framework call onCreateOptionsMenu again, which is how the counts just
 		// computed reach the badges.
 		supportInvalidateOptionsMenu();
@@ -256,17 +259,17 @@ public class HomeActivityCircle extends BaseActivity implements
 		 progressDialog.setMessage("Loading...");
 		 progressDialog.setCancelable(false);
 		 progressDialog.show();
-		// The cached catalogue tables, favourites included, are deleted before connectivity is
-		// checked, so the local data is empty even when the no-internet error follows.
-		getContentResolver().delete(Constant.PRODUCT_DETAILS_CONTENT_URI,
-				null, null);
-		getContentResolver().delete(Constant.PRODUCT_IMAGES_CONTENT_URI, null,
-				null);
-		getContentResolver().delete(Constant.PRODUCT_CONTENT_URI, null, null);
-		getContentResolver().delete(Constant.CATEGORY_CONTENT_URI, null, null);
-		getContentResolver().delete(Constant.FAVPRODUCT_CONTENT_URI, null, null);
 		long time = Wellenix.getInstance().getLastLogin();
     	if (Wellenix.getInstance().isConnectingToInternet()) {
+			// The cached catalogue tables, favourites included, are deleted only once connectivity
+			// is confirmed, so the local data is kept when the no-internet error follows.
+			getContentResolver().delete(Constant.PRODUCT_DETAILS_CONTENT_URI,
+					null, null);
+			getContentResolver().delete(Constant.PRODUCT_IMAGES_CONTENT_URI, null,
+					null);
+			getContentResolver().delete(Constant.PRODUCT_CONTENT_URI, null, null);
+			getContentResolver().delete(Constant.CATEGORY_CONTENT_URI, null, null);
+			getContentResolver().delete(Constant.FAVPRODUCT_CONTENT_URI, null, null);
 			// If compareTime between the last login and now exceeds SESSION_EXPIRY, a new login
 			// runs with the argument "refresh", so that RetrieveLoginTask chains
 			// RetrieveMainCategoryTask1. Otherwise the stored session id is reused and the
@@ -426,13 +429,14 @@ public class HomeActivityCircle extends BaseActivity implements
 				final HttpTransportSE androidHttpTransport = new HttpTransportSE(
 						Constant.URL);
 				androidHttpTransport.debug = true;
-				// A failure of the login call is only logged here; the code still goes on to read
-				// the envelope's response.
+				// A failure of the login call is logged here and then passed on to the catch
+				// blocks below.
 				try {
 					androidHttpTransport.call("", envelope);
 				} catch (Exception e) {
 					Log.e(TAG + " RetrieveMainCategoryTask1 : ", e.toString());
 					e.printStackTrace();
+					throw e;
 					
 				}
 				
@@ -511,6 +515,7 @@ public class HomeActivityCircle extends BaseActivity implements
 				// On success the activity starts a new instance of itself and finishes this one,
 				// so onCreate and onResume run again and the badges are recounted.
 				Intent intent = new Intent(HomeActivityCircle.this, HomeActivityCircle.class);
+				intent.putExtra("loaded", true);
 				startActivity(intent);
 				finish();
 			}else{
@@ -526,6 +531,7 @@ public class HomeActivityCircle extends BaseActivity implements
 	 * string decides the next step in onPostExecute.
 	 */
 	class RetrieveLoginTask extends AsyncTask<String, Void, String> {
+		int errorId = R.string.no_data;
 
 		protected String doInBackground(String... href) {
 			String sessionId ;
@@ -558,8 +564,8 @@ public class HomeActivityCircle extends BaseActivity implements
 				final HttpTransportSE androidHttpTransport = new HttpTransportSE(
 						Constant.URL);
 				androidHttpTransport.debug = true;
-				// Unlike RetrieveMainCategoryTask1, a failed login call here goes straight to the
-				// catch blocks below.
+				// As in RetrieveMainCategoryTask1, a failed login call here goes to the catch
+				// blocks below.
 				androidHttpTransport.call("", envelope);
 				Object result = envelope.getResponse();
 				Log.d("RetrieveMainCategoryTask",
@@ -583,16 +589,14 @@ public class HomeActivityCircle extends BaseActivity implements
 			} catch (SoapFault e) {
 				try {
 					e.printStackTrace();
-					// This runs on the background thread, which works because showError posts its
-					// dialog through runOnUiThread.
-					showError(R.string.error_in_server);
+					errorId = R.string.error_in_server;
 				}catch (Exception e1){
 					e1.printStackTrace();
 				}
 			} catch (Exception e) {
 				try {
 					Log.e("11XXXXXXXXXXXXXXXXXXXXXX", "" + e);
-					showError(R.string.unknown_error);
+					errorId = R.string.unknown_error;
 				}catch (Exception e2){
 					e2.printStackTrace();
 				}
@@ -603,7 +607,7 @@ public class HomeActivityCircle extends BaseActivity implements
 
 		protected void onPostExecute(String hrefs) {
 			if (hrefs != null) {
-				sessionId = hrefs;
+				sessionId = Wellenix.getInstance().getSessionId();
 				if(hrefs.equals("refresh")){
 					new RetrieveMainCategoryTask1().execute();
 				}else{
@@ -611,9 +615,9 @@ public class HomeActivityCircle extends BaseActivity implements
 				}
 			}else{
 				// A null result means the login failed, so the progress dialog is removed and the
-				// no_data error is shown.
+				// login error is shown.
 				hideProgress();
-				showError(R.string.no_data);
+				showError(errorId);
 			}
 		}
 	}
@@ -635,6 +639,7 @@ public class HomeActivityCircle extends BaseActivity implements
 			cursor.moveToFirst();
 			String catId = cursor.getString(cursor
 					.getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
+			cursor.close();
 			 cursor = getContentResolver().query(
 					Constant.CATEGORY_CONTENT_URI, null,
 					CategoryItem.KEY_PARENTID + "=?", new String[] { catId },
@@ -662,6 +667,7 @@ public class HomeActivityCircle extends BaseActivity implements
 			}
 		}
 		
+		if (cursor != null) cursor.close();
 	}
 	/**
 	 * Inflates a separate copy of the circle layout with no parent, never adds it to the window,
@@ -782,6 +788,7 @@ public class HomeActivityCircle extends BaseActivity implements
 					products.add(item1);
 				}
 			}
+			if (cursor1 != null) cursor1.close();
 			
 			// Opened even when the category has no products, in which case the list passed is
 			// empty.
@@ -791,6 +798,7 @@ public class HomeActivityCircle extends BaseActivity implements
 			intent.putExtra("cat", item);
 			startActivity(intent);
 		}
+		if (cursor != null) cursor.close();
 		
 	}
 }
