@@ -568,7 +568,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 
 			// When the top download has expired, the cached New Products rows are deleted. The
 			// product query below then comes back empty, and the data is fetched again.
-			if (duration1 > Constant.BANNER_EXPIRY) {
+			if (duration1 > Constant.BANNER_EXPIRY && newProductId != null) {
 				int k = getContentResolver().delete(
 						Constant.PRODUCT_CONTENT_URI,
 						ProductItem.KEY_CATID + " =?",
@@ -591,7 +591,8 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 
 				// The category time is stamped before the refresh, so a launch within CAT_EXPIRY
 				// takes the loadData1 branch instead.
-				if (duration2 > Constant.CAT_EXPIRY) {
+				if (duration2 > Constant.CAT_EXPIRY
+						&& Wellenix.getInstance().isConnectingToInternet()) {
 					Log.d(TAG, "Home bannerTest else if refresh   ");
 					Wellenix.getInstance().getPrefs()
 							.setHomeCat(System.currentTimeMillis());
@@ -607,7 +608,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 			// their second child. With no cached rows but a known session, both timestamps are set
 			// and loadData1 downloads directly. With no session, RetrieveLoginTask runs first with
 			// the tag "oncreate", so its onPostExecute continues with loadData1.
-			if (c != null && c.getCount() > 0) {
+			if (newProductId == null) {
+				// refreshCalled or loadData1 has already been started above
+			} else if (c != null && c.getCount() > 0) {
 				Log.d(TAG, "onCreate bannerTest HomeActivity init method");
 				init();
 				Log.d(TAG, "onCreate HomeActivity setDisplayedChild ");
@@ -693,6 +696,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 
 		Wellenix.getInstance().getPrefs().setFavUserDTONull();
 
@@ -723,6 +729,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 		} else {
 			Wellenix.count = -1;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		// Favourites are the rows of the favourite table whose category column holds the value
 		// CategoryItem.KEY_FAV.
@@ -736,6 +745,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 		} else {
 			Wellenix.favcount = -1;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		cursor = getContentResolver().query(Constant.NOTIFICATION_CONTENT_URI,
 				new String[] { NotificationItem.KEY_TYPE_MSG }, null, null, null);
@@ -745,6 +757,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 			Wellenix.notifycount = cursor.getCount();
 		} else {
 			Wellenix.notifycount = -1;
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 	}
 
@@ -892,6 +907,8 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 					// the next entry has moved into this index
 					i--;
 					childCategory.close();
+				} else if (childCategory != null) {
+					childCategory.close();
 				}
 			}
 		}
@@ -902,12 +919,14 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 		if (Wellenix.getInstance().isConnectingToInternet()) {
 			Log.d(TAG, "Home bannerTest isConnecting in loadData1");
 			Log.d(TAG, "onCreate HomeActivity cursor newProductId " + topcatId);
-			Cursor	cursor = getContentResolver().query(Constant.PRODUCT_CONTENT_URI,
+			Cursor	cursor = topcatId == null ? null : getContentResolver().query(Constant.PRODUCT_CONTENT_URI,
 					null, ProductItem.KEY_CATID + " =?",
 					new String[] { topcatId },
 					Constant.getProductSortingOrder());
 			Log.d(TAG, "onCreate HomeActivity cursor product " + cursor);
-			Log.d(TAG, "onCreate HomeActivity cursor product new" + cursor.getCount());
+			if (cursor != null) {
+				Log.d(TAG, "onCreate HomeActivity cursor product new" + cursor.getCount());
+			}
 			// Top area: New Products are downloaded only when none are cached. Otherwise the
 			// banner categories are shown if that id is known, and if not, the banner is hidden
 			// entirely.
@@ -1354,6 +1373,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 	 * thread.
 	 */
 	public void pageSwitcher(int seconds) {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new RemindTask(), 1, seconds * 1000);
 	}
@@ -1400,15 +1422,15 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 		@Override
 		public void run() {
 			// Each tick is posted to the UI thread because the pager can only be changed there.
-			// With 3 pages, successive ticks call setCurrentItem with 0, 1, 2 and 3. On the next
-			// tick page is 4, which exceeds the count, so it resets to 0.
+			// With 3 pages, successive ticks call setCurrentItem with 0, 1 and 2. On the next
+			// tick page is 3, which reaches the count, so it resets to 0.
 			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 					PagerAdapter adapter = (topBannerCatAdapter != null) ? topBannerCatAdapter
 							: topAdapter;
-					if (page > adapter.getCount()) {
+					if (page >= adapter.getCount()) {
 						page = 0;
 						mJazzy.setCurrentItem(page);
 					} else {
@@ -1576,9 +1598,10 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 	/**
 	 * Logs in on a background thread and returns the caller's tag rather than the session.
 	 * onPostExecute runs RetrieveMainCategoryTask1 for "refresh" and loadData1 for any other tag,
-	 * such as "oncreate". A null result means the login failed and ends in the no_data error.
+	 * such as "oncreate". A null result means the login failed and ends in the login error.
 	 */
 	class RetrieveLoginTask extends AsyncTask<String, Void, String> {
+		int errorId = R.string.no_data;
 		@Override
 		protected String doInBackground(String... urls) {
 
@@ -1631,9 +1654,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 					f.printStackTrace();
 					Log.d(TAG, "RetrieveLoginTask doInBackground f " + f);
 
-					// showError can be called from this background thread because it posts its
-					// dialog to the UI thread.
-					showError(R.string.error_in_server);
+					errorId = R.string.error_in_server;
 				} catch (Exception e1) {
 					Log.d(TAG, "RetrieveLoginTask doInBackground e+ " + e1);
 
@@ -1643,7 +1664,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 				try {
 					Log.d(TAG, "RetrieveLoginTask doInBackground e " + e);
 
-					showError(R.string.unknown_error);
+					errorId = R.string.unknown_error;
 				} catch (Exception e1) {
 					Log.d(TAG, "RetrieveLoginTask doInBackground e+ " + e1);
 
@@ -1660,7 +1681,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 			Log.d(TAG, "RetrieveLoginTask doInBackground data " + data);
 
 			if (data != null) {
-				sessionId = data;
+				sessionId = Wellenix.getInstance().getSessionId();
 				if (data.equals("refresh")) {
 					Log.e(TAG, "onPostExecute bannerTest data refresh called"
 							+ data);
@@ -1672,7 +1693,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 
 			} else {
 				hideProgress();
-				showError(R.string.no_data);
+				showError(errorId);
 			}
 		}
 
