@@ -123,8 +123,8 @@ public class HomeActivityList extends BaseActivity implements DialogClickListene
 
 
 	/**
-	 * Backing list of catAdapter. It is filled by loadData1 or by the parser inside
-	 * RetrieveMainCategoryTask1, and onItemClick indexes into it by adapter position.
+	 * Backing list of catAdapter. It is filled by loadData1, and onItemClick indexes into it by
+	 * adapter position.
 	 */
 	ArrayList<CategoryItem> topData ;// Array List to hold data
 
@@ -257,6 +257,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 		}else{
 			count = -1;
 		}
+		if(c!=null) c.close();
 
 		// count of favourite products
 
@@ -275,6 +276,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 
 			favcount = -1;
 		}
+		if(fc!=null) fc.close();
 
 
 		// count of unread notifications
@@ -292,6 +294,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 		}else{
 			notifycount = -1;
 		}
+		if(nc!=null) nc.close();
 
 		// Forces onCreateOptionsMenu to run again so the badges are redrawn from the counts just
 		// computed.
@@ -421,6 +424,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 				Cursor c = getContentResolver()
 						.query(Constant.ORDER_CONTENT_URI,null,
 								null, null, null);
+				if(c!=null) c.close();
 				Intent in;
 				// The quick cart goes to OrderScreen1; otherwise OrderScreen3 opens with the
 				// isCart flag set.
@@ -546,7 +550,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 	 * after dismissal, so a second call does nothing.
 	 */
 	public void hideProgress(){
-		if(Constant.ENABLE_ANIMATED_LOADER){
+		if(Constant.ENABLE_ANIMATED_LOADER && animatedloader != null){
 			animatedloader.setVisibility(View.GONE);
 			progressbar.setVisibility(View.GONE);
 		}
@@ -557,6 +561,20 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 				progressDialog = null;
 			}
 		}
+	}
+
+	private void showTaskError(final int messageId){
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					hideProgress();
+					MyAlertDialogFragment.newInstance(messageId, HomeActivityList.this).show(getSupportFragmentManager(), "dialog");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 
@@ -611,7 +629,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 
 	/**
 	 * Logs in over SOAP and saves the new session id and login time. It then requests the category
-	 * tree with that id and passes the response, together with topData, to
+	 * tree with that id and passes the response, together with a new list, to
 	 * Parser.parseAndSaveCategories. On any failure it hides the progress, shows an error dialog
 	 * and returns null.
 	 */
@@ -679,13 +697,13 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 					androidHttpTransport.call("", envelope);
 					SoapObject  response1 = (SoapObject)envelope.getResponse();
 					Log.d("RetrieveMainCategoryTask -- catalogCategoryTree", "result topData "+topData);
-					// Emptied so the parser refills the list instead of appending to earlier
-					// entries.
-					topData.clear();
+					// The parser fills a new list so the adapter's list is not touched on this
+					// thread.
+					ArrayList<CategoryItem> parsed = new ArrayList<CategoryItem>();
 					
 				
 					
-					Parser.parseAndSaveCategories(HomeActivityList.this, response1, topData, null);
+					Parser.parseAndSaveCategories(HomeActivityList.this, response1, parsed, null);
 
 					ResponseData res = new ResponseData();
 					res.sessionId = newSessionId;
@@ -696,16 +714,14 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 						Log.e(TAG, ""+e.faultcode);
 						Log.e(TAG, ""+e.faultstring);
 						e.printStackTrace();
-						hideProgress();
-						MyAlertDialogFragment.newInstance(R.string.error_in_server , HomeActivityList.this).show(getSupportFragmentManager(), "dialog");
+						showTaskError(R.string.error_in_server);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 				} catch (Exception e) {
 					try {
 						Log.e(TAG, ""+e);
-						hideProgress();
-						MyAlertDialogFragment.newInstance(R.string.unknown_error , HomeActivityList.this).show(getSupportFragmentManager(), "dialog");
+						showTaskError(R.string.unknown_error);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -718,8 +734,9 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 		@Override
 		protected void onPostExecute(ResponseData data){
 			Log.d(TAG, "onCreate HomeActivity  data "+ data);
-			// The parser filled topData with the whole tree; the screen is rebuilt from the cache.
+			// The parser saved the whole tree; the screen is rebuilt from the cache.
 			if(data != null){
+				hideProgress();
 				topData.clear();
 				loadData1();
 			}
@@ -730,9 +747,11 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 	
 	/**
 	 * Performs only the SOAP login and saves the session id and time. It returns its first
-	 * argument as a marker for onPostExecute, or null after showing an error on failure.
+	 * argument as a marker for onPostExecute, or null on failure, after which onPostExecute shows
+	 * an error.
 	 */
 	class RetrieveLoginTask extends AsyncTask<String, Void, String> {
+		int errorId = R.string.no_data;
 		protected String doInBackground(String... params) {
 
 				try {
@@ -781,11 +800,11 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 				}  catch (SoapFault e) {
 
 					e.printStackTrace();
-					showError(R.string.error_in_server);
+					errorId = R.string.error_in_server;
 				} catch (Exception e) {
 					Log.e("11XXXXXXXXXXXXXXXXXXXXXX", ""+e);
 
-					showError(R.string.unknown_error);
+					errorId = R.string.unknown_error;
 				}
 			
 
@@ -795,9 +814,10 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 		}
 		@Override
 		protected void onPostExecute(String login){
-			// A null result means the login failed. The progress is hidden and no_data is shown.
+			// A null result means the login failed. The progress is hidden and the login error is
+			// shown.
 			if(login != null){
-				sessionId = login;
+				sessionId = Wellenix.getInstance().getSessionId();
 				// The "refresh" marker loads the tree from the network; any other marker rebuilds
 				// the screen from the cache through loadData1.
 				if(login.equals("refresh")){
@@ -810,7 +830,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 				}
 			}else{
 				hideProgress();
-				showError(R.string.no_data);
+				showError(errorId);
 			}
 
 
@@ -842,6 +862,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 				loader.moveToFirst();
 					categoryIDForHome= loader.getString(loader.getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
 					Log.d(TAG, "onCreate HomeActivity loadData1 categoryIDForHome "+ categoryIDForHome);
+					loader.close();
 					loader= getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null,CategoryItem.KEY_PARENTID + "=?",new String[]{categoryIDForHome}, CategoryItem.KEY_POSTION+" ASC");
 					Log.d(TAG, "onCreate HomeActivity loadData1 categoryIDForHome  c "+ loader.getCount());
 				
@@ -865,6 +886,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 					}
 					Log.d(TAG, "onCreate HomeActivity loadData1 categoryIDForHome  topData size "+ topData.size());
 				}
+				if(loader!=null) loader.close();
 				 // A new adapter over the same topData is set on the container the layout uses.
 				 catAdapter = new CategoryHomeArrayAdapter(topData,HomeActivityList.this,getLayoutInflater());
 					if(Constant.HOME_ITEM_CONTAINER==1){
@@ -884,6 +906,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 			
 			}else{
 				
+				if(loader!=null) loader.close();
 				long lastLogin = Wellenix.getInstance().getLastLogin();
 				Log.d(TAG, "onCreate HomeActivity loadData1 else calling RetrieveMainCategoryTask1 or RetrieveLoginTask ");
 				
@@ -956,6 +979,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 					items.add(productItem);
 				}
 				
+				cursor.close();
 				Log.d(TAG, "onCreate HomeActivity onItemClick category.name "+categoryData.name);
 				Log.d(TAG, "onCreate HomeActivity onItemClick items "+items);
 				Intent in;
@@ -968,6 +992,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 				
 			}else{
 
+			if(cursor!=null) cursor.close();
 			Log.d(TAG, "onCreate HomeActivity onItemClick category "+categoryData);
 			Log.d(TAG, "onCreate HomeActivity onItemClick category.id "+categoryData.id);
 
@@ -1015,6 +1040,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 				}
 				
 			}
+			if(cc!=null) cc.close();
 			// Reached with an empty product list when the category has neither child categories
 			// nor cached products, and the details screen still opens.
 			Intent in;
