@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -146,6 +147,7 @@ public class InstantOrderActivity extends BaseActivity {
     class RetrieveSkuTask extends AsyncTask<Void, Void, ProductItem> {
         String sku;
         int qty;
+        Exception error;
 
         RetrieveSkuTask(String sku, int qty) {
             this.sku = sku;
@@ -198,13 +200,19 @@ public class InstantOrderActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 Log.d(TAG, "RetrieveSkuTask " + e);
+                // the shop answers a SKU it doesn't know with fault 101 ("Product not exists.")
+                if (!(e instanceof SoapFault && "101".equals(((SoapFault) e).faultcode))) {
+                    error = e;
+                }
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(ProductItem product) {
-            if (product == null) {
+            if (error != null) {
+                Toast.makeText(InstantOrderActivity.this, "Could not fetch SKU " + sku + ", please try again", Toast.LENGTH_LONG).show();
+            } else if (product == null) {
                 Toast.makeText(InstantOrderActivity.this, "No product found for SKU " + sku, Toast.LENGTH_LONG).show();
             } else {
                 addToCart(product, sku, qty);
