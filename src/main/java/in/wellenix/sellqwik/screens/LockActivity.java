@@ -29,9 +29,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -264,14 +266,13 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 				final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				final String deviceId = tm.getDeviceId();
 
-				// The same four values go both in the query string and in the body. Only spaces
-				// are escaped (as %20); '&', '=' or '#' inside a comment would change how the
-				// server splits the parameters.
+				// The same four values go both in the query string and in the body. Each value is
+				// URL-encoded, so '&', '=' or '#' inside a comment stay part of that value.
 				String checkincheckouturl =  Constant.CHECKINCHECKOUT_URL + "?"
-						+"salesmanname=" +  salesmanname
-						+ "&comment=" + comments
-						+ "&checkintime=" + checkintime
-						+ "&checkouttime=" + checkouttime ;
+						+"salesmanname=" +  urlEncode(salesmanname)
+						+ "&comment=" + urlEncode(comments)
+						+ "&checkintime=" + urlEncode(checkintime)
+						+ "&checkouttime=" + urlEncode(checkouttime) ;
 
 				Log.d(TAG, "Rest doInBackground serverUrl " + checkincheckouturl);
 
@@ -291,16 +292,19 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 
 			} catch (Exception e) {
 				Log.d(TAG, "Rest exception " + e);
+				hideProgress();
+				showMessage(R.string.unknown_error);
 			}
 
 			return null;
 		}
 
 		/**
-		 * This takes no argument, so it does not override AsyncTask.onPostExecute(String) and is
-		 * never called by the framework; the progress dialog is closed from post instead.
+		 * Runs after doInBackground and closes the progress dialog, also when the task failed
+		 * before post() could close it.
 		 */
-		protected void onPostExecute() {
+		@Override
+		protected void onPostExecute(String result) {
 
 			Log.d(TAG, "Rest onPostExecute : " );
 			hideProgress();
@@ -321,6 +325,14 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 
 		Log.d(TAG, "Rest hideProgress : "  );
 
+	}
+
+	private String urlEncode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	/**
 	 * Sends the parameters to the server and shows the result.
@@ -350,7 +362,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> param = iterator.next();
 			bodyBuilder.append(param.getKey()).append('=')
-					.append(param.getValue());
+					.append(urlEncode(param.getValue()));
 
 			if(param.getKey().equals("doctorname"))
 			{
@@ -416,7 +428,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 
 				// Success is decided by the response body being exactly the text "200", not by the
 				// HTTP status. A 4xx or 5xx status makes getInputStream throw, which lands in the
-				// IOException branch with no dialog shown.
+				// IOException branch, where an error dialog is shown.
 				if(message.equals("200") )
 				{
 
@@ -439,6 +451,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 		catch (IOException e) {
 			Log.d(TAG, "Rest post final ecxeption : e" + e);
 			hideProgress();
+			showMessage(R.string.unknown_error);
 		} finally {
 			Log.d(TAG, "Rest message finally  : " );
 			if (conn != null) {
