@@ -274,14 +274,17 @@ public class LoginActivity extends BaseActivity {
 			return null;
 		}
 
-		protected void onPostExecute() {
+		@Override
+		protected void onPostExecute(String result) {
 			if (Constant.ENABLE_ANIMATED_LOADER) {
 				progressbar.setVisibility(View.GONE);
 				animatedloader.setVisibility(View.GONE);
 			} else {
 				hideProgress();
 			}
-			barLayout.setVisibility(View.GONE);
+			if (barLayout != null) {
+				barLayout.setVisibility(View.GONE);
+			}
 		}
 
 	}
@@ -714,8 +717,9 @@ public class LoginActivity extends BaseActivity {
 								getContentResolver().delete(Constant.PRODUCT_ASSOCIATED_OPTIONS_CONTENT_URI, null, null);
 								Wellenix.getInstance().startHomeActivity(LoginActivity.this, sessionId, false);
 								finish();
+							} else {
+								Wellenix.getInstance().startHomeActivity(LoginActivity.this, sessionId, false);
 							}
-							Wellenix.getInstance().startHomeActivity(LoginActivity.this, sessionId, false);
 						}
 					} catch (JSONException e) {
 						Log.e(TAG, "Rest maxop json exception  " + e.getMessage());
@@ -726,6 +730,7 @@ public class LoginActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			hideProgress();
+			showMyDialog(R.string.unknown_error);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
