@@ -61,9 +61,8 @@ public class MagentoOAuth extends Activity {
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "Get response clicked  ");
-                // toString() never returns null, so this check always passes and the toast branch
-                // is unreachable; an empty verifier is still sent.
-                if(edtVerifierCode.getText().toString() != null)
+                // An empty verifier is not sent; the toast asks for input instead.
+                if(edtVerifierCode.getText().toString().length() > 0)
                 {
                     new GetAccessToken().execute();
                 }
@@ -127,13 +126,12 @@ public class MagentoOAuth extends Activity {
             {
                 // Enable Exist Ticket Button
                 btnExist.setEnabled(true);
-            }
 
-            // Runs even when result is null, so Uri.parse gets a null string, which throws. It
-            // relies on a request token having been obtained.
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(authorizationUrl));
-            startActivity(i);
+                // Runs only when a request token and authorization URL have been obtained.
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.setData(Uri.parse(result));
+                startActivity(i);
+            }
         }
     }
 
