@@ -115,8 +115,8 @@ import velosmobile.utils.SectionableAdapter;
  * categories and customList are cleared before each category reload, and isHomeID keeps the ID
  * found for the home category name.
  *
- * Holds the state that both banner adapters and the slide timer share: topData, page, topContainer
- * and the two pagers.
+ * Holds the state that both banner adapters and the slide timer share: topData, topContainer and
+ * the two pagers.
  */
 public class MainHomeActivity extends BaseActivity implements DialogClickListener, ViewSwitcher.ViewFactory {
     /**
@@ -208,8 +208,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
     NonScrollListView lview;
     PagerContainer mContainer;
     /**
-     * Must be assigned before the slider adapter creates pages: instantiateItem writes each page
-     * into its position map and destroyItem reads it back from there.
+     * Mirrors the pager of the slider set up most recently; each slider's pages register with
+     * the pager that hosts them.
      */
     JazzyViewPager mJazzySlider;
     /**
@@ -310,8 +310,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
     int favcount;
     int notifycount;
     /**
-     * Index of the next slide RemindTask shows; it is a field so its value carries over from one
-     * timer tick to the next.
+     * Slide index; each RemindTask keeps its own index, so the timers do not advance this field.
      */
     int page;
 
@@ -420,6 +419,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             Wellenix.count = orcountcursor.getCount();
         } else
             Wellenix.count = -1;
+        if (orcountcursor != null)
+            orcountcursor.close();
         // Favourites are rows whose category column equals the value of CategoryItem.KEY_FAV, so
         // the constant serves as a marker category id here, not as a column name.
         Cursor favcountcursor = MainHomeActivity.this.getContentResolver().query(Constant.FAVPRODUCT_CONTENT_URI,
@@ -429,6 +430,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             Wellenix.favcount = favcountcursor.getCount();
         } else
             Wellenix.favcount = -1;
+        if (favcountcursor != null)
+            favcountcursor.close();
         Cursor notifycountcursor = MainHomeActivity.this.getContentResolver().query(Constant.NOTIFICATION_CONTENT_URI,
                 new String[]{NotificationItem.KEY_TYPE_MSG},
                 null, null, null);
@@ -439,6 +442,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             Wellenix.notifycount = notifycountcursor.getCount();
         }else
             Wellenix.notifycount = -1;
+        if (notifycountcursor != null)
+            notifycountcursor.close();
 
     }
     /**
@@ -460,6 +465,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null)
+            timer.cancel();
         Wellenix.getInstance().getPrefs().setFavUserDTONull();
     }
 
@@ -580,6 +587,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                 }
 
             }
+            if (catcount != null)
+                catcount.close();
         } else {
             NonScrollListView lview = new NonScrollListView(MainHomeActivity.this);
 
@@ -599,6 +608,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             }
 
         }
+        if (c != null)
+            c.close();
 
     }
 
@@ -723,12 +734,13 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
     }
 
     /**
-     * Starts a new java.util.Timer that runs RemindTask with the given adapter and pager on the
-     * timer's own background thread; the field keeps only the most recent Timer.
+     * Schedules RemindTask with the given adapter and pager on the activity's shared
+     * java.util.Timer, which runs it on that timer's own background thread.
      */
     public void pageSwitcher(int seconds, PagerAdapter catAdapter, JazzyViewPager mJazzySlider) {
         Log.d(TAG, "pageSwitcher enter inside ");
-        timer = new Timer();
+        if (timer == null)
+            timer = new Timer();
         // The period is seconds times 3000 ms, so seconds=1 gives one run every 3 seconds, and the
         // first run comes after 1 ms.
         timer.scheduleAtFixedRate(new RemindTask(catAdapter, mJazzySlider), 1, seconds * 3000); // delay and period in milliseconds
@@ -1318,6 +1330,12 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
     public void displaysetMapItems(HashMap<String, ArrayList<CategoryItem>> homeItems, String currentCatId) {
 
         rl = (LinearLayout) findViewById(R.id.rl);
+        rl.removeAllViews();
+        // the removed sliders' tasks stop with their timer; setupJazziness starts a new one
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         HashMap<String, ArrayList<CategoryItem>> parentCategories = homeItems;
         Log.d(TAG, "diplaysetMapItems parentCategories " + parentCategories);
         Log.d(TAG, "diplaysetMapItems parentCategories size " + parentCategories.size());
@@ -2154,14 +2172,14 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                 Intent iprod = new Intent(this, CatalogActivity.class);
                 iprod.putExtra("isCompositeFalseObject", parentitme);
                 iprod.putExtra("subcats", itms);
-                iprod.putExtra("id", parentitme.id);
+                iprod.putExtra("id", mCurCheckPosition.id);
                 startActivity(iprod);
             } else {
                 Log.d(TAG, "onClick if parent items " + prodsubcat);
                 Intent iprod = new Intent(this, CategoryListingActivity.class);
                 iprod.putExtra("isCompositeFalseObject", parentitme);
                 iprod.putExtra("subcats", itms);
-                iprod.putExtra("id", parentitme.id);
+                iprod.putExtra("id", mCurCheckPosition.id);
                 startActivity(iprod);
             }
 
@@ -2229,6 +2247,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
 
                 }
             }
+            if (cc != null)
+                cc.close();
 
             Log.d(TAG, "onActivityHandle if-calling(else) details itms "
                     + items + mCurCheckPosition.id + mCurCheckPosition.name);
@@ -2249,6 +2269,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
 
             startActivity(idet);
         }
+        if (c != null)
+            c.close();
     }
 
     /**
@@ -2758,6 +2780,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                         }
                     }
 
+                    if (cc != null)
+                        cc.close();
                     Log.d(TAG, "onClick if-calling(else) details itm.name " + itm.name);
                     // A category whose name equals the slide-gallery string resource, ignoring
                     // case, opens the gallery. Every other leaf category opens the grid or the
@@ -2818,6 +2842,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                         startActivity(intent);
                     }
                 }
+                if (c != null)
+                    c.close();
             }
         }
 
@@ -3209,6 +3235,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                     showError(R.string.no_data);
                 }
 
+                if (c != null)
+                    c.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d(TAG, "CustomArrayAdapter exception e " + e.getMessage());
@@ -3405,17 +3433,17 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
 
         @Override
         protected void onPostExecute(String response) {
-            // Clears the lists and stored data before checking the response, so a null response
-            // also leaves them empty.
+            // Clears the lists and stored data only once a response has arrived, so a null
+            // response leaves them as they were.
             super.onPostExecute(response);
             if (shimmerLayout != null) {
                 shimmerLayout.setVisibility(View.GONE);
             }
             shimmerLayout.stopShimmerAnimation();
-            customList.clear();
-            categories.clear();
-            deleteData();
             if (response != null) {
+                customList.clear();
+                categories.clear();
+                deleteData();
                 if (rl != null) {
                     rl.setVisibility(View.VISIBLE);
                 }
@@ -4340,7 +4368,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             collection.addView(view,  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Registering the view under its position lets the pager animate it and lets
             // destroyItem find it later.
-            mJazzySlider.setObjectForPosition(view, position);
+            ((JazzyViewPager) collection).setObjectForPosition(view, position);
             // The click listener reads the CategoryItem back from this tag instead of capturing
             // the local variable.
             view.setTag(item);
@@ -4420,11 +4448,12 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             }
         }
         /**
-         * Removes the view registered for this position in mJazzySlider instead of using the
-         * object argument; the pager must still hold that view for the removal to find it.
+         * Removes the view registered for this position in the pager passed as container instead
+         * of using the object argument; the pager must still hold that view for the removal to
+         * find it.
          */
         @Override public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mJazzySlider.findViewFromObject(position));
+            container.removeView(((JazzyViewPager) container).findViewFromObject(position));
         }
 
         /**
@@ -4454,7 +4483,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
      * so those pager fields must be set before either pager asks for pages. Tapping a product page
      * opens its details. Tapping a category either lists its sub-categories, or reads its products
      * from the content provider and opens category details, or shows a no-data message. RemindTask
-     * posts to the UI thread and uses the shared page counter to pick which slide to show next.
+     * posts to the UI thread and uses its own page counter to pick which slide to show next.
      */
     /**
      * Feeds the product banner from topData, cycling through four page layouts and opening product
@@ -4897,13 +4926,17 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
     }
 
     /**
-     * Advances a given pager by one slide on each timer tick, using the activity's shared page
-     * counter.
+     * Advances a given pager by one slide on each timer tick, using its own page counter.
      */
     class RemindTask extends TimerTask {
 
         private PagerAdapter adapter;
         private JazzyViewPager mJazzySlider;
+        /**
+         * Index of the next slide this task shows; it is a field so its value carries over from
+         * one timer tick to the next.
+         */
+        private int page = 0;
 
         public RemindTask(PagerAdapter adapter, JazzyViewPager mJazzySlider) {
             this.adapter = adapter;
@@ -4925,17 +4958,16 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                         Log.d(TAG, "slider getcount() " + adapter.getCount());
                     Log.d(TAG, "slider  condition page > slider.getCount()"
                             + (page > adapter.getCount()));
-                    // With 3 slides, ticks show 0, 1, 2, 3, and then page is 4; 4 > 3 resets page
-                    // to 0, which is shown on that tick and again on the next before page counts
-                    // up again.
-                    if (page > slider.getCount()) {
+                    // With 3 slides, ticks show 0, 1, 2, and then page is 3; 3 >= 3 resets page
+                    // to 0, which is shown on that tick before page counts up again.
+                    if (page >= slider.getCount()) {
                         page = 0;
 
                         if (adapter != null) {
 
-                            mJazzySlider.setCurrentItem(page);
+                            mJazzySlider.setCurrentItem(page++);
                         } else {
-                            mJazzySlider.setCurrentItem(page);
+                            mJazzySlider.setCurrentItem(page++);
                         }
 
                     } else {
