@@ -106,7 +106,11 @@ public class MapActivity extends BaseActivity {
 				URL imageUrl = new URL(img);
 				URLConnection conn = imageUrl.openConnection();
 				InputStream in = conn.getInputStream();
-				bitmap = BitmapFactory.decodeStream(in);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				bitmap = null;
