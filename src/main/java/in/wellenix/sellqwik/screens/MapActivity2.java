@@ -159,10 +159,13 @@ public class MapActivity2 extends BaseActivity {
 
                     }
                     // This runs after the GPS lookup, so when both providers are enabled the
-                    // network provider's last location replaces the GPS one, even if the network
+                    // network provider's last location replaces the GPS one, unless the network
                     // value is null.
                     if (isNetworkEnabled) {
-                        lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                        Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                        if (networkLocation != null) {
+                            lastLocation = networkLocation;
+                        }
                         Log.d(TAG, "Location onStartCommand isNetworkEnabled lastLocation " + lastLocation);
                     }
 
@@ -222,6 +225,7 @@ public class MapActivity2 extends BaseActivity {
                     // equal distances: with distances 100, 40 and 40 metres, the second product
                     // wins.
                     Double myLpValue = nearProduct.values().iterator().next();
+                    item = nearProduct.keySet().iterator().next();
                     Log.d(TAG, "Location saveLatLong nearMarker firstKey " + item);
                     Log.d(TAG, "Location saveLatLong nearMarker nearest start : " + myLpValue);
 
@@ -327,7 +331,12 @@ public class MapActivity2 extends BaseActivity {
                     try {
                         if (url != null) {
                             try {
-                                bitmap1 = BitmapFactory.decodeStream((InputStream) new URL(url).openConnection().getInputStream());
+                                InputStream in = new URL(url).openConnection().getInputStream();
+                                try {
+                                    bitmap1 = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    in.close();
+                                }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -342,7 +351,12 @@ public class MapActivity2 extends BaseActivity {
 
                         if (url2 != null) {
                             try {
-                                bitmap2 = BitmapFactory.decodeStream((InputStream) new URL(url2).openConnection().getInputStream());
+                                InputStream in = new URL(url2).openConnection().getInputStream();
+                                try {
+                                    bitmap2 = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    in.close();
+                                }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -390,10 +404,10 @@ public class MapActivity2 extends BaseActivity {
                                 .title(item.name));
                         mMarkers.put(marker, item);
                         bitmapBefore.put(marker, bitmap);
-                        // The selected-state icon comes from the inverseBitmap field as it is at
-                        // this moment. The click handler swaps the icon only when that value is
+                        // The selected-state icon is the category's second icon. The click
+                        // handler swaps the icon only when that value is
                         // non-null.
-                        bitmapAfter.put(marker, inverseBitmap);
+                        bitmapAfter.put(marker, mapBitmaps.get(item.catId).get("bitmap2"));
                         // Clears the remembered selection so the first tap after markers are drawn
                         // restores nothing.
                         prevMarker = null;
