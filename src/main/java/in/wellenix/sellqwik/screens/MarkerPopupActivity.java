@@ -114,6 +114,8 @@ public class MarkerPopupActivity extends Activity implements ViewSwitcher.ViewFa
 				img_url = imageId;
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 
 		imageLoader = new ImageLoader(MarkerPopupActivity.this);
 		// The product's own image wins; the category image is only the fallback when the product
@@ -158,6 +160,8 @@ public class MarkerPopupActivity extends Activity implements ViewSwitcher.ViewFa
 				cat_id = imageId;
 			}
 		}
+		if (cursor1 != null)
+			cursor1.close();
 		// With no category row found, a stub drawable is shown instead of a remote image.
 		if (cat_id != null)
 			Picasso.with(getApplicationContext()).load(cat_id)
@@ -328,6 +332,8 @@ public class MarkerPopupActivity extends Activity implements ViewSwitcher.ViewFa
 				}
 			}
 		} else {
+			if (cursor != null)
+				cursor.close();
 			// Offline with no cached rows, no request is made and the related section stays empty.
 			// The constant flag chooses between the SOAP and REST sources.
 			if (Wellenix.getInstance().isInternetAvailable())
