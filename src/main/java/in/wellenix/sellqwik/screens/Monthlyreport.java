@@ -43,9 +43,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -157,7 +159,7 @@ public class Monthlyreport  extends BaseActivity
             // The suggestions come from the adapter held by Wellenix, not from this class's
             // static adapter.
             actv.setAdapter(Wellenix.adapter);
-            actv.setTextColor(R.color.list_child_color);
+            actv.setTextColor(getResources().getColor(R.color.list_child_color));
             actv.setOnItemSelectedListener(this);
             actv.setOnItemClickListener(this);
             Wellenix.getInstance().adapter.notifyDataSetChanged();
@@ -377,11 +379,9 @@ public class Monthlyreport  extends BaseActivity
                 Wellenix.getInstance().getPrefs().getRegistrationID();
                 Log.d("DataInputActivity", "Rest doInBackground getRegistrationID() " + Wellenix.getInstance().getPrefs().getRegistrationID());
                 Log.d("DataInputActivity", "Rest doInBackground task emailID " + email);
-                // Values are put into the query string without URL encoding. Spaces, '&' or '=' in
-                // a field change how the request is parsed. Example: the city "A&B" adds a
-                // separate "B" parameter.
-                String serverUrl = Constant.MONTHLYREPORT + "?pms=" + name + "&cmst=" + email +
-                        "&pmnca=" + contact + "&cmnca=" +  person +"&cmpt="  +address+"&pmr="+code+"&remarks="+comments+"&pmp="+city+"&customerid="+Wellenix.getInstance().getPrefs().getCustomerID()+"&salesmanname="+Wellenix.getInstance().getPrefs().getCustomerName()+"";
+                // Values are URL-encoded before they are put into the query string.
+                String serverUrl = Constant.MONTHLYREPORT + "?pms=" + encode(name) + "&cmst=" + encode(email) +
+                        "&pmnca=" + encode(contact) + "&cmnca=" +  encode(person) +"&cmpt="  +encode(address)+"&pmr="+encode(code)+"&remarks="+encode(comments)+"&pmp="+encode(city)+"&customerid="+encode(Wellenix.getInstance().getPrefs().getCustomerID())+"&salesmanname="+encode(Wellenix.getInstance().getPrefs().getCustomerName())+"";
 
                 Log.d(TAG, "Rest doInBackground serverUrl " + serverUrl);
                 Log.d(TAG, "Rest doInBackground name " + name);
@@ -402,15 +402,20 @@ public class Monthlyreport  extends BaseActivity
                 Log.d(TAG, "Rest message post done ");
             } catch (Exception e) {
                 Log.d(TAG, "Rest exception " + e);
+                hideProgress();
+                if(!istrackinfo){
+                    showMyDialog(R.string.unknown_error);
+                }
             }
             return null;
         }
 
         /**
-         * This takes no result parameter, so it does not override onPostExecute(String) and
-         * AsyncTask never calls it. The dialog is closed by post() instead.
+         * Runs after doInBackground and closes the progress dialog, also when the task failed
+         * before post() could close it.
          */
-        protected void onPostExecute() {
+        @Override
+        protected void onPostExecute(String result) {
             Log.d(TAG, "Rest onPostExecute : ");
             hideProgress();
 
@@ -429,6 +434,14 @@ public class Monthlyreport  extends BaseActivity
         }
 
         Log.d(TAG, "Rest hideProgress : ");
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 
@@ -460,7 +473,7 @@ public class Monthlyreport  extends BaseActivity
         String customerName = "" ;
         while (iterator.hasNext()) {
             Map.Entry<String, String> param = iterator.next();
-            bodyBuilder.append(param.getKey()).append('=').append(param.getValue());
+            bodyBuilder.append(param.getKey()).append('=').append(encode(param.getValue()));
             // No key called "name" is sent, so customerName stays "".
             if(param.getKey().equals("name")){
                 customerName = param.getValue();
