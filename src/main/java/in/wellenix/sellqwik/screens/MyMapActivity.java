@@ -223,7 +223,7 @@ public class MyMapActivity extends BaseActivity {
 				String group_id = cCustomer.getString(cCustomer
 						.getColumnIndex(Customer.KEY_GROUP_ID));
 			}
-			// The cursor is closed only on this branch. displayMap opens a fresh cursor with the
+			// The cursor is closed here before displayMap opens a fresh cursor with the
 			// same selection.
 			cCustomer.close();
 			displayMap();
@@ -241,6 +241,10 @@ public class MyMapActivity extends BaseActivity {
 		}
 		}catch (Exception e) {
 		    Log.d(TAG, "read data " +e);
+		} finally {
+			if (cCustomer != null && !cCustomer.isClosed()) {
+				cCustomer.close();
+			}
 		}
 	}
 
@@ -293,7 +297,7 @@ public class MyMapActivity extends BaseActivity {
 			Log.d(TAG, "onCreateView onOptionsItemSelected RetrieveCustomerList() inside  ");
 			Log.d(TAG, "onCreateView onOptionsItemSelected RetrieveCustomerList() inside tableview "+tableview);
 			// Child 0 of the map layout is shown here as the busy indicator.
-			// GeocoderTask.onPostExecute hides it again.
+			// GeocoderTask.onPostExecute hides it again, as does onPostExecute here when the download fails.
 			if (layout != null) {
 	            Log.d(TAG, "onCreateView onOptionsItemSelected RetrieveCustomerList() inside tableview if");
 				layout.getChildAt(0).setVisibility(View.VISIBLE);
@@ -468,6 +472,11 @@ public class MyMapActivity extends BaseActivity {
 				} catch (Exception e) {
 					Log.d(TAG,"RetrieveCustomerList customerkey onPostExecute exception " + e);
 				}
+			} else {
+				if (layout != null) {
+					layout.getChildAt(0).setVisibility(View.GONE);
+				}
+				Toast.makeText(MyMapActivity.this, "No customers found", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -519,6 +528,7 @@ public class MyMapActivity extends BaseActivity {
                 Log.d("Doinbackground","customer enlist " + mycustomer);
                 if (mycustomer != null) {
                     if (mycustomer.customerId != null) {
+                        try {
                         Log.d(TAG, "print customer id " + mycustomer.customerId);
                         Log.d(TAG, "Rest RetrieveCustomerInfo doinBackground---------");
                         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -590,7 +600,7 @@ public class MyMapActivity extends BaseActivity {
                             while (customerAddress.hasMoreElements()) {
                                 Customer customeritem = (Customer) customerAddress.nextElement();
                                 Log.d(TAG, "Rest RetrieveCustomerInfo Customer "+ customeritem);
-                                Log.d(TAG,"Rest RetrieveCustomerInfo Response address final city -- "+ customeritem.city);
+                                Log.d(TAG,"Rest RetrieveCustomerInfo Response address final city -- "+ (customeritem != null ? customeritem.city : null));
                                 ContentValues values = new ContentValues();
                                 // The null check guards only the field copying. An empty
                                 // ContentValues is still added and still passed to update for a
@@ -648,6 +658,9 @@ public class MyMapActivity extends BaseActivity {
                             } catch (Exception parseEx) {
                                 // ignored
                             }
+                        }
+                        } catch (Exception customerEx) {
+                            Log.d(TAG, "Rest RetrieveCustomerInfo customer exception " + customerEx);
                         }
                     }
                 }
@@ -746,6 +759,9 @@ public class MyMapActivity extends BaseActivity {
 				customerlist.add(mycustomer);
 			}
 		}
+		if (c != null) {
+			c.close();
+		}
 		Log.d(TAG, "Rest RetrieveCustomerInfo display customerlist before intent "+ customerlist);
 		if (customerlist != null) {
 			for (int i = 0; i < customerlist.size(); i++) {
@@ -773,14 +789,13 @@ public class MyMapActivity extends BaseActivity {
 				if (customerInfo != null) {
 					// A missing city defaults to Mumbai, and the customer object itself is
 					// changed. For example, street "12 Park Rd" with a null city becomes "12 Park
-					// Rd Mumbai". A null street is concatenated as the text "null".
+					// Rd Mumbai". A null street is left out, leaving only the city.
 					if (customerInfo.city == null) {
 						customerInfo.city="Mumbai";
 					}
-					String address = customerInfo.street+" "+customerInfo.city;
+					String address = (customerInfo.street != null ? customerInfo.street + " " : "") + customerInfo.city;
 					Log.d(TAG, "loadMap location  "+address);
-					// The concatenation always contains at least a space, so this check never
-					// rejects an address built above.
+					// This check rejects an address only when it comes out empty.
 					if (address != null && !address.equals("")) {
 						locations[i] = address;
 					}
@@ -887,10 +902,10 @@ public class MyMapActivity extends BaseActivity {
 							String addressText = "";
 							int maxIndex = address
 									.getMaxAddressLineIndex();
-							// The first address line is used only when the address has more than
-							// one line. Otherwise the title starts empty. For example, "MG Road,
-							// Pune" becomes ", Pune" when maxIndex is 0.
-							if(maxIndex > 0){
+							// The first address line is used whenever the address has at least
+							// one line. Otherwise the title starts empty. For example, an address
+							// with no lines in Pune becomes ", Pune" when maxIndex is -1.
+							if(maxIndex >= 0){
 								addressText = String.format("%s, %s",
 										address.getAddressLine(0),
 										address.getLocality());
