@@ -35,6 +35,7 @@ import in.wellenix.sellqwik.util.Log;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * Lets the user pick quantities for the options of a product, or for every product in the quick
@@ -370,10 +371,13 @@ public class OrderScreen1 extends BaseActivity {
 													// In quick cart mode an option is listed only when
 													// its stock quantity is above zero.
 													if (orderItem1 != null
-															&& Integer.parseInt(qty) > 0) {
+															&& qty != null && Integer.parseInt(qty) > 0) {
 
 														productDetails.add(orderItem1);
 													}
+												}
+												if (productInfo != null) {
+													productInfo.close();
 												}
 											}
 
@@ -381,6 +385,9 @@ public class OrderScreen1 extends BaseActivity {
 									}
 								}
 
+								if (cinfo != null) {
+									cinfo.close();
+								}
 							} else {
 								if (orderItem.getPrice() == null) {
 									if (productItem.price > 0) {
@@ -405,11 +412,17 @@ public class OrderScreen1 extends BaseActivity {
 						}
 
 					}
+					if (crows != null) {
+						crows.close();
+					}
 
 				}
 
 			} else {
 				finish();
+			}
+			if (c != null) {
+				c.close();
 			}
 		} else {
 			OrderItem orderItem = new OrderItem();
@@ -656,10 +669,16 @@ public class OrderScreen1 extends BaseActivity {
 									productDetails.add(orderItem1);
 								}
 							}
+							if (productInfo != null) {
+								productInfo.close();
+							}
 							}
 						}
 					}
 
+				}
+				if (cinfo != null) {
+					cinfo.close();
 				}
 			}
 		}
@@ -867,6 +886,9 @@ public class OrderScreen1 extends BaseActivity {
 						}
 					}
 				}
+				if (c != null) {
+					c.close();
+				}
 			}
 			Log.d("OrderScreen1",
 					" order qty beta holder.sprQTY.getText() " + holder.sprQTY.getText());
@@ -1030,6 +1052,7 @@ public class OrderScreen1 extends BaseActivity {
 					Log.d("OrderScreen1", " order beta second productItem.discount "
 							+ productItem.discount + "-");
 					holder.txtPrice.setText(item.getTotal());
+					holder.price = item.getPrice();
 					if (Constant.ENABLE_WSP_PRICE) {
 						if (item.getWPriceTotal() > 0) {
 							holder.txtPrice.setText(item.getWPriceTotal() + "/"
@@ -1128,7 +1151,7 @@ public class OrderScreen1 extends BaseActivity {
 								// unit 180.0 the total is 540.0, stored as "540.00".
 								price = (String.valueOf(cart_default
 										* Float.valueOf(String
-												.format("%.2f", tempPriz))));
+												.format(Locale.US, "%.2f", tempPriz))));
 								Log.d("OrderScreen1", "productItem price " + price);
 								holder.txtPrice.setText(String.format("%.2f",
 										Double.parseDouble(price)));
@@ -1197,8 +1220,12 @@ public class OrderScreen1 extends BaseActivity {
 													new String[] { holder.Id }, null);
 									Log.d("OrderScreen1", "OrderScreen1order beta  count c"
 											+ c1.getCount());
+									c1.close();
 								}
 
+							}
+							if (c != null) {
+								c.close();
 							}
 						} catch (Exception e) {
 						}
@@ -1320,9 +1347,13 @@ public class OrderScreen1 extends BaseActivity {
 											"pid =? ",
 											new String[] { holder.Id });
 									Log.d("OrderScreen1", " order qty deleted " + deleted);
+									c.close();
 									c = getContentResolver().query(Constant.ORDER_SELECTED_URI,
 											null, null, null, null);
 									Log.d("OrderScreen1", "OrderScreen1order count c in else after delete"+ c.getCount());
+								}
+								if (c != null) {
+									c.close();
 								}
 							}
 						}
@@ -1442,6 +1473,9 @@ public class OrderScreen1 extends BaseActivity {
 							"keys =?", new String[] { orderkey });
 				} else {
 					getContentResolver().insert(Constant.ORDER_CONTENT_URI, values1);
+				}
+				if (crows != null) {
+					crows.close();
 				}
 
 				// The ordered quantity is also recorded as "oq" on the matching product-details
