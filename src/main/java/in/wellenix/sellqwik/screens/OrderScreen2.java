@@ -115,6 +115,8 @@ public class OrderScreen2 extends BaseActivity {
      */
     public void initialize(){
         priceItems = new ArrayList<PriceItem>();
+        firstcolumn = false;
+        secondcolumn = false;
         Double total   =   0.0;
         Double wTotal  =   0.0;
         Double discTotal  =   0.0;
@@ -187,6 +189,8 @@ public class OrderScreen2 extends BaseActivity {
                             break;
                         }
                     }
+                    if (c_1 != null)
+                        c_1.close();
                     firstcolumn = true;
                 }
 
@@ -209,6 +213,8 @@ public class OrderScreen2 extends BaseActivity {
                             break;
                         }
                     }
+                    if (c_2 != null)
+                        c_2.close();
                     secondcolumn = true;
                 }
                 Log.d(TAG+" ","screen2 order priceItem.getColTxt1() "+priceItem.getColTxt1());
@@ -227,6 +233,8 @@ public class OrderScreen2 extends BaseActivity {
 
             }// while ends
         }
+        if (c != null)
+            c.close();
 
 
         Log.d(TAG+" ","screen2 order total "+total);
@@ -354,6 +362,10 @@ public class OrderScreen2 extends BaseActivity {
                 txtTitleSecondColumn.setVisibility(View.VISIBLE);
                 h.txtCol2.setVisibility(View.VISIBLE);
             }
+            else {
+                txtTitleSecondColumn.setVisibility(View.GONE);
+                h.txtCol2.setVisibility(View.GONE);
+            }
 
             if (txtTitleFirstColumn != null && item.getCol1Title() != null)
                 txtTitleFirstColumn.setText(item.getCol1Title());
@@ -451,6 +463,8 @@ public class OrderScreen2 extends BaseActivity {
                             initialize();
                             adapter.notifyDataSetChanged();
                         }
+                        if (t != null)
+                            t.close();
                     } catch (Exception e) {
                         Log.e("OrderScreen2","i is exception "+e.getMessage());
                     }
