@@ -77,7 +77,7 @@ public class OrderScreen4 extends BaseActivity {
     public void init() {
         if (paymentStatus!=null && paymentStatus.equals("success")) {
             Log.d(TAG, "live inside hitapi ");
-            hitApI(orderNumber, "payment_recieved");
+            hitApI(orderNumber, "payment_received");
         } else {
             if (paymentStatus != null && paymentStatus.equals("failure")) {
                 if (!quotation && !purchase) {
@@ -183,6 +183,7 @@ public class OrderScreen4 extends BaseActivity {
                 public boolean onKey(DialogInterface dialog, int keyCode,
                                      KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        dialog.dismiss();
                         finish();
                         return true;
                     }
@@ -274,8 +275,8 @@ public class OrderScreen4 extends BaseActivity {
                 androidHttpTransport.call("", envelope);
                 Log.d(TAG, "Rest RetrieveAddComment before response ");
 
-                SoapObject response = (SoapObject) envelope.getResponse();
-                Boolean booleanResponse = (Boolean) envelope.getResponse();
+                Object response = envelope.getResponse();
+                Object booleanResponse = envelope.getResponse();
 
                 Log.d(TAG, "Rest RetrieveAddComment response " + response);
                 Log.d(TAG, "Rest RetrieveAddComment booleanResponse " + booleanResponse);
@@ -291,7 +292,11 @@ public class OrderScreen4 extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            dialog.hide();
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             int delcount = getContentResolver().delete(Constant.ORDER_LIST_CONTENT_URI, null, null);
             Log.d(TAG, "Rest RetrieveAddComment onPostExecute delete " + delcount);
