@@ -40,6 +40,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -640,26 +641,26 @@ public class PagStudioActivity  extends BaseActivity implements
                 // The same twelve fields go out twice: as query parameters in serverUrl and as the
                 // parameters map. The key names must match in both places, and "telephone" and
                 // "comment" differ from the field names contact and comments.
-                String serverUrl = Constant.PAG_STUDIO_URL+"?companyname="+companyname+"&profession="+profession+"&showroomspace="+showroomspace+"&displayspace="+
-                        displayspace+"&category="+category+"&interest="+interest+"&experience="+experience+"&name="+name+"&email="+email+"&telephone="+contact+"&address="+address+"&comment="+comments;
+                String serverUrl = Constant.PAG_STUDIO_URL+"?companyname="+URLEncoder.encode(companyname, "UTF-8")+"&profession="+URLEncoder.encode(profession, "UTF-8")+"&showroomspace="+URLEncoder.encode(showroomspace, "UTF-8")+"&displayspace="+
+                        URLEncoder.encode(displayspace, "UTF-8")+"&category="+URLEncoder.encode(category, "UTF-8")+"&interest="+URLEncoder.encode(interest, "UTF-8")+"&experience="+URLEncoder.encode(experience, "UTF-8")+"&name="+URLEncoder.encode(name, "UTF-8")+"&email="+URLEncoder.encode(email, "UTF-8")+"&telephone="+URLEncoder.encode(contact, "UTF-8")+"&address="+URLEncoder.encode(address, "UTF-8")+"&comment="+URLEncoder.encode(comments, "UTF-8");
 
                 Log.d(TAG, "Rest doInBackground serverUrl " + serverUrl);
                 Log.d(TAG, "Rest doInBackground name " + name);
 
                 Map<String, String> parameters = new HashMap<String, String>();
 
-                parameters.put("companyname", companyname);
-                parameters.put("profession", profession);
-                parameters.put("showroomspace", showroomspace);
-                parameters.put("displayspace", displayspace);
-                parameters.put("category", category);
-                parameters.put("interest", interest);
-                parameters.put("experience", experience);
-                parameters.put("name", name);
-                parameters.put("email", email);
-                parameters.put("telephone", contact);
-                parameters.put("address", address);
-                parameters.put("comment", comments);
+                parameters.put("companyname", URLEncoder.encode(companyname, "UTF-8"));
+                parameters.put("profession", URLEncoder.encode(profession, "UTF-8"));
+                parameters.put("showroomspace", URLEncoder.encode(showroomspace, "UTF-8"));
+                parameters.put("displayspace", URLEncoder.encode(displayspace, "UTF-8"));
+                parameters.put("category", URLEncoder.encode(category, "UTF-8"));
+                parameters.put("interest", URLEncoder.encode(interest, "UTF-8"));
+                parameters.put("experience", URLEncoder.encode(experience, "UTF-8"));
+                parameters.put("name", URLEncoder.encode(name, "UTF-8"));
+                parameters.put("email", URLEncoder.encode(email, "UTF-8"));
+                parameters.put("telephone", URLEncoder.encode(contact, "UTF-8"));
+                parameters.put("address", URLEncoder.encode(address, "UTF-8"));
+                parameters.put("comment", URLEncoder.encode(comments, "UTF-8"));
                 return requestManager.postREST(serverUrl,
                         parameters);
             } catch (Exception e) {
