@@ -470,13 +470,17 @@ public class Payment extends BaseActivity implements Validator.ValidationListene
 
 			} catch (Exception e) {
 				Log.d(TAG , "Rest exception " + e);
+				if (!istrackinfo) {
+					showMyDialog(R.string.unknown_error);
+				}
 			}
 
 			// The result is always null, since success or failure is handled inside post().
 			return null;
 		}
 
-		protected void onPostExecute() {
+		@Override
+		protected void onPostExecute(String result) {
 			Log.d(TAG, "Rest " + "onPostExecute" + " : ");
 			hideProgress();
 
@@ -560,7 +564,7 @@ public class Payment extends BaseActivity implements Validator.ValidationListene
 			int status = conn.getResponseCode();
 			Log.d(TAG, "Rest status : " + status);
 	        // For status codes of 400 and above, getInputStream throws IOException. That ends in
-	        // the catch, with no dialog shown.
+	        // the catch, which shows an error dialog outside trackinfo mode.
 	        InputStream iii = conn.getInputStream();  
 
 	        String message = "";
@@ -629,6 +633,9 @@ public class Payment extends BaseActivity implements Validator.ValidationListene
 	    } catch (final IOException e) {
 	        e.printStackTrace();
 	        hideProgress();
+	        if (!istrackinfo) {
+	        	showMyDialog(R.string.unknown_error);
+	        }
 	    } finally {
 	        Log.d(TAG, "Rest message finally  : ");
 			if (conn != null) {
