@@ -347,10 +347,14 @@ public class PaymnetSalesActivity extends BaseActivity implements  Validator.Val
 				Log.d(TAG, "Rest message post done ");
 			} catch (Exception e) {
 				Log.d(TAG, "Rest exception "+e);
+				if(!istrackinfo){
+					showMyDialog(R.string.unknown_error);
+				}
 			}
 			return null;
 		}
-		protected void onPostExecute() {
+		@Override
+		protected void onPostExecute(String result) {
 			Log.d(TAG, "Rest onPostExecute : "); 
 			hideProgress();
 		}
@@ -486,8 +490,8 @@ public class PaymnetSalesActivity extends BaseActivity implements  Validator.Val
 					if(message.equals("200")){
 						Intent intent;
 						// This picks the next screen from Constant.HOME_SCREEN. The Salesman
-						// branch starts its own activity and then reaches the shared putExtra and
-						// startActivity below too.
+						// branch sets its own extra and flags and then reaches the shared putExtra
+						// and startActivity below too.
 						if(Constant.HOME_SCREEN==0){
 							intent = new Intent(PaymnetSalesActivity.this,HomeActivityList.class);
 						}else if(Constant.HOME_SCREEN==1)
@@ -497,7 +501,6 @@ public class PaymnetSalesActivity extends BaseActivity implements  Validator.Val
 							intent.putExtra("session", sessionId);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(intent);
 						}else{
 							intent = new Intent(PaymnetSalesActivity.this,CustomGridListActivity.class);
 						}
@@ -528,6 +531,9 @@ public class PaymnetSalesActivity extends BaseActivity implements  Validator.Val
 		} catch (IOException e) {
 			e.printStackTrace();
 			hideProgress();
+			if(!istrackinfo){
+				showMyDialog(R.string.unknown_error);
+			}
 		}finally{
 			Log.d(TAG, "Rest message finally  : "); 
 			if (conn != null) {
