@@ -132,6 +132,7 @@ public class PopupStatusActivity extends Activity implements View.OnClickListene
          */
         Hashtable RetrieveAddComment;
         String _id, status;
+        boolean failed;
 
 
         public RetrieveAddComment(String IncrementId, String change) {
@@ -155,6 +156,7 @@ public class PopupStatusActivity extends Activity implements View.OnClickListene
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        dialogInterface.dismiss();
                         finish();
                         return true;
                     }
@@ -244,18 +246,21 @@ public class PopupStatusActivity extends Activity implements View.OnClickListene
 
 
                 Log.d(TAG, "Rest RetrieveAddComment before response ");
-                // Both casts read the same response. Only one of them can succeed, so the other
-                // throws into the catch below and the logs after it are skipped.
-                final SoapObject response = (SoapObject) envelope.getResponse();
-                final Boolean bln_Response = (Boolean) envelope.getResponse();
+                // The response is read once; an explicit "false" result counts as a failure.
+                final Object response = envelope.getResponse();
+                final Boolean bln_Response = response == null || !"false".equalsIgnoreCase(response.toString().trim());
                 Log.d(TAG, "Rest RetrieveAddComment response " + response);
                 Log.d(TAG, "Rest RetrieveAddComment booleanResponse " + bln_Response);
+                if (!bln_Response) {
+                    failed = true;
+                }
 
 
             } catch (Exception e) {
-                // Any failure, whether network, SOAP fault or cast, is only printed. onPostExecute
-                // still runs and clears the caches as if the call succeeded.
+                // Any failure, whether network or SOAP fault, is recorded. onPostExecute then
+                // keeps the caches and tells the user.
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -264,8 +269,12 @@ public class PopupStatusActivity extends Activity implements View.OnClickListene
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // hide() keeps the dialog attached to the window instead of dismissing it.
-            dialog.hide();
+            // dismiss() removes the dialog from the window.
+            dialog.dismiss();
+            if (failed) {
+                Toast.makeText(PopupStatusActivity.this, "Status could not be updated", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             final ContentResolver contentResolver = getContentResolver();
             // All three tables are wiped with no selection, so every cached order list, info and
@@ -298,7 +307,7 @@ public class PopupStatusActivity extends Activity implements View.OnClickListene
         values.put(SalesOrder.KEY_STATUS, changedStatus);
         Log.d(TAG, "onSubmit values " + values);
 
-        // The cursor is never closed here.
+        // The cursor is closed once the row count has been checked.
         if (query != null && query.getCount() > 0) {
             int update = getContentResolver().update(Constant.ORDER_LIST_CONTENT_URI, values, SalesOrder.KEY_INCREMENT_ID + " =?", new String[]{IncrementId});
             Log.d(TAG, "onSubmit update " + update);
@@ -307,6 +316,9 @@ public class PopupStatusActivity extends Activity implements View.OnClickListene
         } else {
             getContentResolver().insert(Constant.ORDER_LIST_CONTENT_URI, values);
             Log.d(TAG, "onSubmit inserted");
+        }
+        if (query != null) {
+            query.close();
         }
     }
 
