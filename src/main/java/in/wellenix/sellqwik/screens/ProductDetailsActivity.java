@@ -223,6 +223,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
         Log.d(TAG, "notification productId onCreate c " + c);
         if (c != null) {
             Log.d(TAG, "notification productId onCreate c.getCount " + c.getCount());
+            c.close();
         }
 
         // Read before the branch so that a "0" task, which skips the login, has a session id to
@@ -355,6 +356,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                     item.catName = S;
                 }
             }
+            cc.close();
         }
 
         return item;
@@ -408,6 +410,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             productItem.isFav = favString;
         } else {
             productItem.isFav = "false";
+        }
+        if (c != null) {
+            c.close();
         }
         if (productItem.isFav != null) {
             if (productItem.isFav.equalsIgnoreCase("true")) {
@@ -471,10 +476,11 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             if (desc == null || desc.length() == 0)
                 ((LinearLayout) findViewById(R.id.desc_container)).setVisibility(View.GONE);
             // The row's quantity is shown only until the branch below replaces the text, and that
-            // branch uses productItem.qty rather than this column. For example, qty 0 or less
+            // branch uses productItem.qty, copied from this column. For example, qty 0 or less
             // shows the out-of-stock string in red, and qty 7 shows "Stock = 7" in green.
             int stock = cursor.getInt(cursor
                     .getColumnIndex(ProductItem.KEY_QTY));
+            productItem.qty = stock;
 
             TextView txt_stock1 = (TextView) findViewById(R.id.txt_stock1);
             txt_stock1.setText(String.valueOf(stock));
@@ -502,6 +508,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             // task's onPostExecute, which uses them, runs on the UI thread only after init has
             // returned and created them below.
             refreshCalled();
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         imageLoader = new ImageLoader(this);
@@ -1011,6 +1020,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            if (productItem == null) {
+                showError(R.string.unknown_error);
+            }
         }
 
     }
@@ -1346,6 +1358,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                                 // rows for this product.
                                 tableitems.addView(attrTableLayout);
                             }
+                            if (data != null) {
+                                data.close();
+                            }
                         }
 
                         if (optionCursor != null) {
@@ -1405,6 +1420,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                                             }
 
                                         }
+                                    }
+                                    if (data != null) {
+                                        data.close();
                                     }
 
                                 }
@@ -1518,6 +1536,13 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                 }
             }
 
+            if (optionCursor != null && !optionCursor.isClosed()) {
+                optionCursor.close();
+            }
+            if (attrCursor != null && !attrCursor.isClosed()) {
+                attrCursor.close();
+            }
+
         }
         // The image part runs whatever ENABLE_PRODUCTINFO is set to. Stored URLs are shown
         // straight away, and no download starts.
@@ -1554,6 +1579,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                     loader.DisplayImage(url, p);
                 }
             }
+        }
+        if (c1 != null) {
+            c1.close();
         }
         // param stays null when stored images were found, which skips the whole network block
         // below.
@@ -1598,7 +1626,6 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
         try {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    isDialogDisplayed = true;
                     AlertDialog.Builder builder = new AlertDialog.Builder(ProductDetailsActivity.this);
                     builder.setTitle(getResources().getString(titleId))
                             .setPositiveButton(R.string.ok,
@@ -1612,7 +1639,13 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                                         }
                                     }
                             );
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            isDialogDisplayed = false;
+                        }
+                    });
                     if (!isFinishing()) {
+                        isDialogDisplayed = true;
                         builder.show().show();
                     }
 
@@ -1737,6 +1770,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             button.setEnabled(true);
 
         }
+        if (c5 != null) {
+            c5.close();
+        }
        
     }
 
@@ -1822,6 +1858,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             viewSwitcher.setDisplayedChild(1);
             imageSwitcher.setImageResource(R.drawable.stub);
             imageSwitcher.setBackgroundColor(Color.WHITE);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
     }
@@ -1923,6 +1962,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
      */
     public void onClick(View view) {
 
+        if (productItem == null) {
+            return;
+        }
         String data = productItem.name + " \n" + "Price " + productItem.price + "\n" + productItem.shortDescription + "\n" + productItem.description;
         Log.d(TAG, "Productdetail onclick  productname " + data);
         Log.d(TAG, "Productdetail onclick  fragment.productItem " + productItem);
@@ -1999,6 +2041,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        dialogInterface.dismiss();
                         ProductDetailsActivity.this.finish();
                         return true;
                     }
@@ -2072,6 +2115,12 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
 
         @Override
         protected void onPostExecute(Void result) {
+            try {
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             try {
                 Log.d(TAG, "populateData onPostExecute productItem " + productItem);
                 Log.d(TAG, "populateData onPostExecute productId " + productId);
@@ -2237,6 +2286,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        dialogInterface.dismiss();
                         ProductDetailsActivity.this.finish();
                         return true;
                     }
