@@ -387,12 +387,12 @@ public class CustomerInfo extends BaseActivity {
 						// later.
 						customer.city = "Mumbai";
 					}
-					String location = customer.street + " " + customer.city;
+					String location = (customer.street != null ? customer.street + " " : "") + customer.city;
 					Log.d(TAG, "loadMap location  " + location);
 
-					// The check never fails, because concatenation always yields at least the
-					// separating space. Null elements in locations remain only for null Customer
-					// entries.
+					// The check rejects a location only when it comes out empty (no street and
+					// an empty city). Null elements in locations remain for such entries and for
+					// null Customer entries.
 					if (location != null && !location.equals("")) {
 
 						locations[i] = location;
@@ -644,12 +644,12 @@ public class CustomerInfo extends BaseActivity {
 							Log.d(TAG, "MyMapFragment onPostExecute latLng "
 									+ latLng);
 
-							// getMaxAddressLineIndex() > 0 uses line 0 only when there are at
-							// least two lines, so a single-line address gives ", locality". A null
-							// locality prints as "null".
+							// getMaxAddressLineIndex() >= 0 uses line 0 whenever there is at
+							// least one line, so only an address with no lines gives ", locality".
+							// A null locality prints as "null".
 							String addressText = String.format(
 									"%s, %s",
-									address.getMaxAddressLineIndex() > 0 ? address
+									address.getMaxAddressLineIndex() >= 0 ? address
 											.getAddressLine(0) : "", address
 											.getLocality());
 
