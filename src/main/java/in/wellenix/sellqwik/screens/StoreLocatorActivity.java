@@ -232,7 +232,7 @@ public class StoreLocatorActivity extends BaseActivity {
 					if (customerItem.city == null) {
 						customerItem.city = "Mumbai";
 					}
-					String strLocation = customerItem.street + " "
+					String strLocation = (customerItem.street != null ? customerItem.street + " " : "")
 							+ customerItem.city;
 					Log.d(TAG, "loadMap location  " + strLocation);
 
@@ -1284,12 +1284,12 @@ public class StoreLocatorActivity extends BaseActivity {
 							Log.d(TAG, "MyMapFragment onPostExecute latLng "
 									+ latLng);
 
-							// The first address line is used only when the maximum line index is
-							// above 0. An address with a single line at index 0 gets an empty
-							// first part, giving a title like ", Pune".
+							// The first address line is used whenever the address has at least
+							// one line (maximum line index 0 or above). An address with no lines
+							// gets an empty first part, giving a title like ", Pune".
 							String addressText = String.format(
 									"%s, %s",
-									addr.getMaxAddressLineIndex() > 0 ? addr
+									addr.getMaxAddressLineIndex() >= 0 ? addr
 											.getAddressLine(0) : "",
 									addr.getLocality());
 							Log.d(TAG, "MyMapFragment onPostExecute addressText "
