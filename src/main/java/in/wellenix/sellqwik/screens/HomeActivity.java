@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity implements
 	 */
 	ArrayList topData = new ArrayList();
 	/**
-	 * Replaced by every pageSwitcher call; each Timer drives its own RemindTask.
+	 * Replaced by every pageSwitcher call, which cancels the previous Timer first.
 	 */
 	Timer timer;
 	BookCaseArrayAdapter adapter;
@@ -371,7 +371,7 @@ public class HomeActivity extends BaseActivity implements
 			// Within BANNER_EXPIRY ms of the last download stamp, the cached products of the New
 			// Products category are deleted. When that category exists, the count check further
 			// down then sees no rows and takes the download branch.
-			if (duration1 < Constant.BANNER_EXPIRY) {
+			if (duration1 < Constant.BANNER_EXPIRY && newProductId != null) {
 				int k = getContentResolver().delete(
 						Constant.PRODUCT_CONTENT_URI,
 						ProductItem.KEY_CATID + " =?",
@@ -379,8 +379,8 @@ public class HomeActivity extends BaseActivity implements
 				Log.d(TAG, "onCreate HomeActivity cursor product k " + k);
 			}
 			// With New Products present, its cached products decide between rendering and
-			// downloading. Without it, the category stamp decides: within CAT_EXPIRY, the stamp is
-			// renewed and refreshCalled wipes and refetches everything; otherwise loadData1
+			// downloading. Without it, the category stamp decides: within CAT_EXPIRY and online, the
+			// stamp is renewed and refreshCalled wipes and refetches everything; otherwise loadData1
 			// downloads the sections. In both cases the check below still runs, on the
 			// child-category cursor.
 			if (newProductId != null) {
@@ -394,7 +394,8 @@ public class HomeActivity extends BaseActivity implements
 				Log.d(TAG, "onCreate HomeActivity cursor product count"
 						+ product.getCount());
 			} else {
-				if (duration2 < Constant.CAT_EXPIRY) {
+				if (duration2 < Constant.CAT_EXPIRY
+						&& Wellenix.getInstance().isConnectingToInternet()) {
 					Log.d(TAG, "Home bannerTest else if refresh   ");
 					Wellenix.getInstance().getPrefs()
 							.setHomeCat(System.currentTimeMillis());
@@ -526,6 +527,9 @@ public class HomeActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		Wellenix.getInstance().getPrefs().setFavUserDTONull();
 	}
 
@@ -556,6 +560,9 @@ public class HomeActivity extends BaseActivity implements
 		} else {
 			Wellenix.count = -1;
 		}
+		if (c != null) {
+			c.close();
+		}
 
 		// Favourites are the rows whose catId equals CategoryItem.KEY_FAV. Only the user column is
 		// projected because only the row count is used.
@@ -569,6 +576,9 @@ public class HomeActivity extends BaseActivity implements
 		} else {
 			Wellenix.favcount = -1;
 		}
+		if (fav != null) {
+			fav.close();
+		}
 
 		Cursor notificationFav = getContentResolver().query(
 				Constant.NOTIFICATION_CONTENT_URI,
@@ -580,6 +590,9 @@ public class HomeActivity extends BaseActivity implements
 			Wellenix.notifycount = notificationFav.getCount();
 		} else {
 			Wellenix.notifycount = -1;
+		}
+		if (notificationFav != null) {
+			notificationFav.close();
 		}
 
 	}
@@ -955,6 +968,9 @@ public class HomeActivity extends BaseActivity implements
 	 * run off the UI thread, which is why RemindTask posts its work with runOnUiThread.
 	 */
 	public void pageSwitcher(int seconds) {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new RemindTask(), 1, seconds * 1000);
 	}
@@ -966,9 +982,9 @@ public class HomeActivity extends BaseActivity implements
 	int page = 0;
 
 	/**
-	 * Moves the pager one step per tick and wraps around. With 3 pages, the ticks set items 0, 1,
-	 * 2 and 3 while page grows to 4. On the next tick 4 > 3, so page resets to 0 and item 0 is
-	 * shown, a cycle of five ticks. The banner adapter's count is used whenever that adapter
+	 * Moves the pager one step per tick and wraps around. With 3 pages, the ticks set items 0, 1
+	 * and 2 while page grows to 3. On the next tick 3 >= 3, so page resets to 0 and item 0 is
+	 * shown, a cycle of four ticks. The banner adapter's count is used whenever that adapter
 	 * exists, otherwise the product adapter's.
 	 */
 	class RemindTask extends TimerTask {
@@ -979,7 +995,7 @@ public class HomeActivity extends BaseActivity implements
 				public void run() {
 					PagerAdapter adapter = topBannerCatAdapter != null ? topBannerCatAdapter
 							: topAdapter;
-					if (page > adapter.getCount()) {
+					if (page >= adapter.getCount()) {
 						page = 0;
 						mJazzy.setCurrentItem(page);
 					} else {
@@ -2448,6 +2464,8 @@ public class HomeActivity extends BaseActivity implements
 					dummy.remove(i);
 					i--;
 					c1.close();
+				} else if (c1 != null) {
+					c1.close();
 				}
 			}
 		}
@@ -2510,6 +2528,7 @@ public class HomeActivity extends BaseActivity implements
 	 * it returns the caller's tag, oncreate or refresh; on failure it returns null.
 	 */
 	class RetrieveLoginTask extends AsyncTask<String, Void, String> {
+		int errorId = R.string.no_data;
 		
 		@Override
 		protected String doInBackground(String... urls) {
@@ -2558,9 +2577,7 @@ public class HomeActivity extends BaseActivity implements
 				try {
 					f.printStackTrace();
 					Log.d(TAG, "RetrieveLoginTask doInBackground f " + f);
-					// showError posts its dialog to the UI thread, so it can be called from
-					// doInBackground.
-					showError(R.string.error_in_server);
+					errorId = R.string.error_in_server;
 				} catch (Exception ef) {
 					Log.d(TAG, "RetrieveLoginTask doInBackground e+ " + ef);
 					ef.printStackTrace();
@@ -2568,7 +2585,7 @@ public class HomeActivity extends BaseActivity implements
 			} catch (Exception e) {
 				try {
 					Log.d(TAG, "RetrieveLoginTask doInBackground e " + e);
-					showError(R.string.unknown_error);
+					errorId = R.string.unknown_error;
 				} catch (Exception ex) {
 					Log.d(TAG, "RetrieveLoginTask doInBackground e+ " + ex);
 					ex.printStackTrace();
@@ -2578,16 +2595,16 @@ public class HomeActivity extends BaseActivity implements
 		}
 
 		/**
-		 * The sessionId field receives the returned tag, which then picks the next step: refresh
-		 * fetches the category tree, and anything else, such as oncreate, runs loadData1. A null
-		 * result dismisses the progress dialog and shows the no-data error.
+		 * The returned tag picks the next step: refresh fetches the category tree, and anything
+		 * else, such as oncreate, runs loadData1. A null result dismisses the progress dialog and
+		 * shows the login error.
 		 */
 		@Override
 		protected void onPostExecute(String data) {
 			Log.d(TAG, "RetrieveLoginTask doInBackground data " + data);
 			if (data != null) {
-				sessionId = data;
-				if(sessionId.equals("refresh")) {
+				sessionId = Wellenix.getInstance().getSessionId();
+				if(data.equals("refresh")) {
 					Log.e(TAG, "onPostExecute bannerTest data refresh called" + data);
 					new RetrieveMainCategoryTask1().execute();
 				} else {
@@ -2596,7 +2613,7 @@ public class HomeActivity extends BaseActivity implements
 				}
 			} else {
 				hideProgress();
-				showError(R.string.no_data);
+				showError(errorId);
 			}
 		}
 	}
