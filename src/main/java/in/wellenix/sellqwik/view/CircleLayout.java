@@ -221,8 +221,9 @@ public class CircleLayout extends View {
                 }
 
             }
-
+            if (subcatCursor != null) subcatCursor.close();
         }
+        if (cursor != null) cursor.close();
 
 
         return subcats;
@@ -304,11 +305,13 @@ public class CircleLayout extends View {
                         products.add(product);
                     }
                 }
+                if (prod != null) prod.close();
                 Intent i = new Intent(context, CategoryDetailsActivity.class);
                 i.putExtra("products",products);
                 i.putExtra("cat",category);
                 context.startActivity(i);
             }
+            if (cursor != null) cursor.close();
 
 
 		}
