@@ -120,7 +120,7 @@ public class ReportComplainsActivity extends BaseActivity
 			// A threshold of 1 starts suggesting after the first typed character.
 			textView.setThreshold(1);		
 			textView.setAdapter(Wellenix.getInstance().adapter);
-			textView.setTextColor(R.color.list_child_color);
+			textView.setTextColor(getResources().getColor(R.color.list_child_color));
 			textView.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) this);
             textView.setOnItemClickListener(this);
 			Wellenix.getInstance().adapter.notifyDataSetChanged();
@@ -240,7 +240,7 @@ public class ReportComplainsActivity extends BaseActivity
 		setResult(RESULT_CANCELED);
 	}
 
-	// Encodes a value for use in the query string
+	// Encodes a value for use in the query string and the request body
 	private static String encodeParam(String value) throws UnsupportedEncodingException {
 		// String.valueOf turns a null value into the text "null" before encoding, so a missing
 		// field is sent as that word. Encoding is UTF-8 form style: "a b&c" becomes "a+b%26c".
@@ -291,8 +291,8 @@ public class ReportComplainsActivity extends BaseActivity
  				Log.d("DataInputActivity", "generatepin task emailID " + email);
 		
 				// Each value is URL-encoded here, so the query string stays well formed even when
-				// a user types '&', '=' or spaces. The same fields also go into the request body
-				// below.
+				// a user types '&', '=' or spaces. The same fields also go, encoded the same way,
+				// into the request body below.
 				String serverUrl = Constant.REPORT_COMPLAINT_URL + "?name="+encodeParam(name) + "&email="+encodeParam(email)+"&telephone="+encodeParam(contact)+"&address="+
 							encodeParam(address)+"&whatsappnumber="+encodeParam(whatsAppNo)+"&comment="+encodeParam(comments)+"&city="+encodeParam(city)+
 								"&token="+encodeParam(Wellenix.getInstance().getPrefs().getRegistrationID()) ;// this is the page you open
@@ -300,14 +300,14 @@ public class ReportComplainsActivity extends BaseActivity
 				Log.d(TAG, "Rest doInBackground serverUrl " + serverUrl);
 				Log.d(TAG, "Rest doInBackground name " + name);
 				Map<String, String> postDataParams = new HashMap<String, String>();
-				postDataParams.put("name", name);
-				postDataParams.put("email", email);
-				postDataParams.put("telephone", contact);
-				postDataParams.put("address", address);
-				postDataParams.put("whatsappnumber", whatsAppNo);
-				postDataParams.put("comment", comments);
-				postDataParams.put("city", city);
-				postDataParams.put("token", Wellenix.getInstance().getPrefs().getRegistrationID());
+				postDataParams.put("name", encodeParam(name));
+				postDataParams.put("email", encodeParam(email));
+				postDataParams.put("telephone", encodeParam(contact));
+				postDataParams.put("address", encodeParam(address));
+				postDataParams.put("whatsappnumber", encodeParam(whatsAppNo));
+				postDataParams.put("comment", encodeParam(comments));
+				postDataParams.put("city", encodeParam(city));
+				postDataParams.put("token", encodeParam(Wellenix.getInstance().getPrefs().getRegistrationID()));
 				post(serverUrl, postDataParams);
 				Log.d(TAG,"Rest message post done " );
 
@@ -359,8 +359,7 @@ public class ReportComplainsActivity extends BaseActivity
 		// constructs the POST body using the parameters
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> param = iterator.next();
-			// Body values are appended exactly as typed, without encoding. A value that contains
-			// '&' or '=' therefore changes how the body splits into pairs.
+			// Body values are appended as given; the caller has already URL-encoded them.
 			bodyBuilder.append(param.getKey()).append('=').append(param.getValue());
 			if (param.getKey().equals("name")) {
 				String value = param.getValue();
