@@ -356,12 +356,12 @@ public class ReportPaymentCollection extends BaseActivity
                 Log.d(TAG, "Rest doInBackground serverUrl "+serverUrl);
                 Log.d(TAG, "Rest doInBackground name "+name);
                 Map<String, String> params1 = new HashMap<String, String>();
-                params1.put("name", name);
-                params1.put("email", email);
-                params1.put("telephone", contact);
-                params1.put("city", city);
-                // The same values also go to post as a body map, but post sends that body without
-                // URL-encoding it.
+                params1.put("name", URLEncoder.encode(String.valueOf(name), "UTF-8"));
+                params1.put("email", URLEncoder.encode(String.valueOf(email), "UTF-8"));
+                params1.put("telephone", URLEncoder.encode(String.valueOf(contact), "UTF-8"));
+                params1.put("city", URLEncoder.encode(String.valueOf(city), "UTF-8"));
+                // The same values also go to post as a body map, URL-encoded here because post
+                // appends them to the body as given.
                 ReportPaymentCollection.this.post(serverUrl, params1);
 
 
@@ -384,11 +384,8 @@ public class ReportPaymentCollection extends BaseActivity
         }
 
 
-        /**
-         * This has no String parameter, so it does not override AsyncTask.onPostExecute and the
-         * framework never calls it. The progress dialog is closed inside post instead.
-         */
-        protected void onPostExecute() {
+        @Override
+        protected void onPostExecute(String result) {
             Log.d(TAG, "Rest onPostExecute : ");
             hideProgress();
         }
