@@ -530,7 +530,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 					// uses it is up to the dialer.
 					intent.putExtra("com.android.phone.extra.slot", 1);
 					startActivity(intent);
-					alert.hide();
+					alert.dismiss();
 
 				}
 			});
@@ -540,7 +540,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				@Override
 				public void onClick(View v) {
 
-					alert.hide();
+					alert.dismiss();
 
 				}
 			});
@@ -3672,8 +3672,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                         row.addView(attrLabelTxt);
                         TextView attrValueTxt = new TextView(context);
                         attrValueTxt.setText(attrvalue);
-                        // A resource id is passed where setTextColor expects a colour value.
-                        attrValueTxt.setTextColor(R.color.spec_value_color);
+                        attrValueTxt.setTextColor(context.getResources().getColor(R.color.spec_value_color));
                         attrValueTxt.setVisibility(TextView.VISIBLE);
                         attrValueTxt.setGravity(Gravity.LEFT);
                         attrValueTxt.setPadding(10, 0, 0, 0);
@@ -4461,6 +4460,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 		     
 		 } catch (Throwable ex){
 			ex.printStackTrace();
+			mFile.delete();
 		 }
 		 
 
