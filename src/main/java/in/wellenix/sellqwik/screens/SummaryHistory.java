@@ -181,10 +181,9 @@ public class SummaryHistory extends BaseActivity {
 		protected void onPostExecute(JSONObject result) {
 			Log.d(TAG,"Rest RetrievegetJsonList onPostExecute : " + result);
 			// A null result means no data, whether from a failure, a status-code reply or a
-			// missing section. That case leaves the progress dialog to post's own hideProgress
-			// calls.
+			// missing section. The progress dialog is hidden in every case.
+			hideProgress();
 			if (result != null) {
-				hideProgress();
 				listView = (ListView) findViewById(R.id.enquiry_list);
 				
 				CustomArrayAdapter2 adapter1 = new CustomArrayAdapter2(
