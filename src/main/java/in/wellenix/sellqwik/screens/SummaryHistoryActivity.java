@@ -199,16 +199,15 @@ public class SummaryHistoryActivity extends BaseActivity{
 		
 		
 		/**
-		 * On a null result the progress dialog is not hidden here. It relies on post having hidden
-		 * it from its finally block.
+		 * The progress dialog is hidden here whether or not a result arrived.
 		 */
 		@Override
 	   protected void onPostExecute(JSONObject customerList) {
 				 Log.d(TAG,"Rest RetrievegetJsonList onPostExecute : "+customerList);
 			 
+			 hideProgress();
 			 if(customerList!=null)
 			 {
-				 hideProgress();
 				 
 				 listView=(ListView)findViewById(R.id.enquiry_list);
 				 
