@@ -451,10 +451,11 @@ public class SummarySendActivity extends BaseActivity implements
 		}
 
 		/**
-		 * This method has no parameters, so it does not override AsyncTask.onPostExecute(String)
-		 * and is never called. The dialog is closed only by hideProgress calls inside post().
+		 * Runs after doInBackground and closes the progress dialog, also when the task failed
+		 * before post() could close it.
 		 */
-		protected void onPostExecute() {
+		@Override
+		protected void onPostExecute(String result) {
 			Log.d(TAG, "Rest onPostExecute : ");
 			hideProgress();
 
@@ -612,7 +613,6 @@ public class SummarySendActivity extends BaseActivity implements
 							homeActivityIntent
 									.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 											| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(homeActivityIntent);
 						} else {
 							homeActivityIntent = new Intent(this,
 									CustomGridListActivity.class);
