@@ -522,7 +522,8 @@ public class SummaryScreen extends BaseActivity implements
 			return null;
 		}
 
-		protected void onPostExecute() {
+		@Override
+		protected void onPostExecute(String result) {
 			Log.d(TAG, "Rest onPostExecute : ");
 			hideProgress();
 		}
