@@ -179,17 +179,20 @@ public class SellqwikLocationService extends Service implements
 							500.0f, this);
 				}
 			}
-			// When the network provider is enabled, its last fix replaces the GPS one even if the
+			// When the network provider is enabled, its last fix replaces the GPS one unless the
 			// network fix is null.
 			if (isNetworkEnabled) {
-				lastLocation = locationManager
+				Location networkLocation = locationManager
 						.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+				if (networkLocation != null) {
+					lastLocation = networkLocation;
+				}
 
 				Log.d(TAG,
 						"Location onStartCommand isNetworkEnabled lastLocation "
 								+ lastLocation);
 
-				if (lastLocation == null) {
+				if (networkLocation == null) {
 
 					locationManager.requestLocationUpdates(
 							LocationManager.NETWORK_PROVIDER,
