@@ -113,5 +113,17 @@ public class PushNotificationTest {
         Cursor c = app.getContentResolver().query(Constant.NOTIFICATION_CONTENT_URI, null,
                 NotificationItem.KEY_TYPE_MSG + "=?", new String[]{"Logged out news"}, null);
         assertEquals(1, c.getCount());
+
+        // a chat message of a type the app has no screen for opens the plain text screen
+        Wellenix.getInstance().getPrefs().setIsLogin(true);
+        AppHost.push("news#name=Radha&msg=Hare Krishna&id=7");
+        Notification newest = null;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (newest == null || n.when > newest.when) {
+                newest = n;
+            }
+        }
+        tap = shadowOf(newest.contentIntent).getSavedIntent();
+        assertEquals(NotificationTextActivity.class.getName(), tap.getComponent().getClassName());
     }
 }

@@ -167,6 +167,16 @@ public class BrowseJobsTest {
         assertTrue(shown, shown.contains("Bhagavad-gita Yatharoop (Hindi, Paperback)") && shown.contains("Sandalwood Incense Sticks 100 g"));
         assertFalse(shown, shown.contains(GITA) || shown.contains("Rose Incense Sticks 100 g"));
 
+        // applied again with one box less, only that box's products are asked for
+        ((CheckBox) filter.findViewById(R.id.checkBox13)).setChecked(false);
+        filter.findViewById(R.id.apply).performClick();
+        AppHost.next(5);
+        results = AppHost.next(10);
+        AppHost.run(1);
+        shown = AppHost.screen(results);
+        assertTrue(shown, shown.contains("Bhagavad-gita Yatharoop (Hindi, Paperback)"));
+        assertFalse(shown, shown.contains("Sandalwood Incense Sticks 100 g"));
+
         // with enable_dynamic_search off no tap opens DynamicAdvancedSearch: started as the catalogue's menu would
         Activity dynamic = AppHost.start(new Intent(catalogue, DynamicAdvancedSearch.class).putExtra("isFirst", true));
         AppHost.run(1);

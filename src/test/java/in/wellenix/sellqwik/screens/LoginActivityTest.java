@@ -53,6 +53,7 @@ public class LoginActivityTest {
         assertNull(logIn("0000", 3));
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(login.getString(R.string.user_not_exist)));
+        assertEquals(View.GONE, login.findViewById(R.id.linear_gifview).getVisibility());
         assertFalse(Wellenix.getInstance().getPrefs().getIsLogin());
     }
 

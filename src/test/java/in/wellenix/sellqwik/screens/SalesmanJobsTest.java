@@ -378,13 +378,13 @@ public class SalesmanJobsTest {
                 "Payments last month", "162500");
         ((Monthlyreport) report).onSubmit(null);
         assertEquals(null, started(3));
-        fill(report, "Comments", "Targets met in Thane");
+        fill(report, "Comments", "Targets met in Thane & Pune");
         ((Monthlyreport) report).onSubmit(null);
         assertEquals(HomeActivity.class.getName(), started(20).getComponent().getClassName());
         String stored = get("http://127.0.0.1:8765/app/reports/monthlyreports.php?loginid=" + Wellenix.getInstance().getPrefs().getCustomerID());
         assertTrue(stored, stored.contains("{\"Sales last month@1\":\"184000\",\"Sales target@2\":\"200000\",\"New customers last month@3\":\"4\","
                 + "\"New customers target@4\":\"6\",\"Payment target@5\":\"150000\",\"Returns last month@6\":\"3200\",\"Payments last month@7\":\"162500\","
-                + "\"Remarks@8\":\"Targets met in Thane\"}"));
+                + "\"Remarks@8\":\"Targets met in Thane & Pune\"}"));
     }
 
     @Test
