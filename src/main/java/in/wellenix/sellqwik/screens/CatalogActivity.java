@@ -172,11 +172,6 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 	CategoryItem categoryItem;
 	LinearLayout rl = null;
 	ViewGroup buttonview;
-	/**
-	 * Slider page index; each RemindTask keeps its own index, so the timers do not advance this
-	 * field.
-	 */
-	int page = 0;
 	String sessionId, versionName, bannerCatId;
 	/**
 	 * Created empty in onCreate and cleared when RetrieveMainCategoryTask1 receives the category

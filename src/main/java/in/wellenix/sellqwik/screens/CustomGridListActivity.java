@@ -589,10 +589,6 @@ public class CustomGridListActivity extends BaseActivity implements
     ArrayList<CategoryItem> items;
     int favcount;
     int notifycount;
-    /**
-     * Slider index; each RemindTask keeps its own index, so the timers do not advance this field.
-     */
-    int page;
 
     /**
      * Holds one slider's transition effect, adapter and view, so that onStart can call
@@ -653,7 +649,6 @@ public class CustomGridListActivity extends BaseActivity implements
         count = -1;
         favcount = -1;
         notifycount = -1;
-        page = 0;
     }
 
     @Override

@@ -309,10 +309,6 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
     int count;
     int favcount;
     int notifycount;
-    /**
-     * Slide index; each RemindTask keeps its own index, so the timers do not advance this field.
-     */
-    int page;
 
     /**
      * Fixes the three section constants at 1, 2 and 3 and seeds the counts with -1, the same
@@ -335,7 +331,6 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
         count = -1;
         favcount = -1;
         notifycount = -1;
-        page = 0;
     }
 
     @Override
