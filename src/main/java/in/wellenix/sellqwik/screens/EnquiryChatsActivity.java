@@ -353,11 +353,10 @@ public class EnquiryChatsActivity extends BaseActivity {
 
 			Log.d(TAG, "Rest onPostExecute : " + data);
 
-			// On a null or empty result nothing is shown. The progress dialog was already hidden
-			// inside post() on every path that opened a connection.
+			// On a null or empty result nothing is shown. The progress dialog is hidden in every
+			// case.
 			hideProgress();
 			if (data != null && data.size() > 0) {
-				hideProgress();
 				Log.d(TAG, "Rest onPostExecute data size " + data.size());
 
 				try {
