@@ -2779,6 +2779,21 @@ public class GeneralFormActivity extends BaseActivity {
     }
 
     /**
+     * Joins the ids in upload order, for example "11", "12" and "15" become "11,12,15"; null when
+     * there are none.
+     */
+    private static String joinIds(ArrayList<String> ids) {
+        String joined = null;
+        for (int c = 0; c < ids.size(); c++) {
+            if (c == 0)
+                joined = ids.get(c);
+            else
+                joined = joined + "," + ids.get(c);
+        }
+        return joined;
+    }
+
+    /**
      * Uploads every video item and appends the returned media id to both the query string in
      * action and urlparameters, then sends the form.
      */
@@ -2830,14 +2845,7 @@ public class GeneralFormActivity extends BaseActivity {
                         }
                     }
 
-                    String mId = null;
-                    for (int c = 0; c < mediaId_Array.size(); c++) {
-                        if (c == 0)
-                            mId = mediaId_Array.get(c);
-                        else
-                            mId = mId + "," + mediaId_Array.get(c);
-                    }
-                    mediaId = mId;
+                    mediaId = joinIds(mediaId_Array);
                     // When every item of the tag failed all attempts, the tag is left out of the
                     // request entirely.
                     if (mediaId != null) {
@@ -2927,16 +2935,9 @@ public class GeneralFormActivity extends BaseActivity {
                             k++;
                         }
                     }
-                    // Joins the ids in upload order, for example "11", "12" and "15" become
-                    // "11,12,15". If no id came back, mId stays null and the parameter is still
-                    // put with a null value.
-                    String mId = null;
-                    for (int c = 0; c < mediaId_Array.size(); c++) {
-                        if (c == 0)
-                            mId = mediaId_Array.get(c);
-                        else
-                            mId = mId + "," + mediaId_Array.get(c);
-                    }
+                    // If no id came back, mId is null and the parameter is still put with a null
+                    // value.
+                    String mId = joinIds(mediaId_Array);
                     urlparameters.put(tag.getParamtername(), mId);
                     action = action + "&" + tag.getParamtername() + "=" + mId;
                 }
