@@ -88,6 +88,9 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 			((TextView) findViewById(R.id.txt_brand_name)).setText(name);
 			((TextView) findViewById(R.id.txt_brand_category)).setText(category);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		view1 = (ViewSwitcher) findViewById(R.id.switcher11);
 
@@ -132,8 +135,8 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 	
 	/**
 	 * Fills at most five price and size slots from the first five cached rows, in cursor order;
-	 * rows past the fifth still go into productDetails. If no price rows are cached,
-	 * RetrieveFeedTask is started to fetch them. The fromDb flag is not read here.
+	 * rows past the fifth still go into productDetails. If no price rows are cached and fromDb
+	 * is true, RetrieveFeedTask is started to fetch them.
 	 */
 	public void populateData(boolean fromDb) {
 		
@@ -224,11 +227,13 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 				i++;
 			}
 			
-		} else {
-			// A cache miss starts the network fetch, and that task calls populateData again when
-			// it ends. If the fetch stores nothing, the next pass misses again and starts another
-			// fetch.
+		} else if (fromDb) {
+			// A cache miss on the first pass starts the network fetch, and that task calls
+			// populateData again when it ends. Later passes do not start another fetch.
 			new RetrieveFeedTask().execute();
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		
 		Cursor cursor1 = getContentResolver().query(
@@ -244,15 +249,20 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 			// loads.
 			view1.setDisplayedChild(1);
 			
+			urlDetails.clear();
 			while (cursor1.moveToNext()) {
 				PriceItem item = new PriceItem();
 				item.setUrl(cursor1.getString(cursor1.getColumnIndex(PriceItem.KEY_IMG)));
 				
-				// Appends without clearing first, so each call to populateData adds every cached
-				// URL again.
+				// The list is cleared above, so each call to populateData rebuilds it from the
+				// cached URLs.
 				urlDetails.add(item.getUrl());
 			}
 			
+		}
+		
+		if (cursor1 != null) {
+			cursor1.close();
 		}
 		
 		// Must follow the list update so the gallery picks up the new count.
@@ -334,7 +344,7 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 				SoapObject requestImage = null;
 
 				requestImage = new SoapObject("urn:Magento",
-						"catalogProductAttributeMediaList ");
+						"catalogProductAttributeMediaList");
 				Log.d("catalogProductAttributeMediaList -- ", "result request "
 						+ requestImage);
 
@@ -573,14 +583,17 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 						RetrieveImageTask retrieveimage = new RetrieveImageTask();
 						retrieveimage.execute(url);
 					}
+					if (cursor1 != null) {
+						cursor1.close();
+					}
 					
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-			// Runs even after a failed fetch, so an empty price table can start another
-			// RetrieveFeedTask.
+			// Runs even after a failed fetch; passing false keeps an empty price table from
+			// starting another RetrieveFeedTask.
 			populateData(false);
 		}
 	}
