@@ -162,8 +162,8 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
     
     /**
      * Products to include in a customised share. Checkboxes add entries under a target group name,
-     * and onActivityResult adds the visible product under its product id. Nothing shown here
-     * clears the map, so entries build up across shares.
+     * and onActivityResult adds the visible product under its product id. shareAlert2 clears the
+     * map when the target-group dialog opens, so each share starts empty.
      */
     Map<String,ProductItem>shareProducts;
 
@@ -197,6 +197,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 		Cursor c = getContentResolver().query(Constant.NOTIFICATION_CONTENT_URI, null,null,null,null );
 
 		Log.d(TAG,"NotificationTextActivity oncreate c count"+c.getCount());
+		c.close();
 		// init reads productItem.catId and productItem.productId without a null check, so the
 		// launching intent must carry an "item" extra.
 		productItem = (ProductItem) getIntent().getSerializableExtra("item");
@@ -332,6 +333,10 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 					Log.d(TAG, "ProductDetailsActivityWithPager relatedproduct rc count " + rc.getCount());
 
 						if (rc != null && rc.getCount() > 0) {
+							items.clear();
+							if (isNotify) {
+								items.add(productItem);
+							}
 	
 							while (rc.moveToNext()) {
 	
@@ -358,6 +363,9 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 							}
 	
 						}	
+						if (rc != null) {
+							rc.close();
+						}
 				}
 				
 					
@@ -572,6 +580,10 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 				}
 
 			}
+		}
+
+		if (pc != null) {
+			pc.close();
 		}
 
 		Log.d(TAG, "Productdetail getItem x-slider items " + items );
@@ -948,15 +960,22 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 
 							item.target_group = pc2.getString(pc2.getColumnIndex(ProductItem.KEY_TARGETGROUP));
 
-							// Unlike init, this parse has no fallback. A bad quantity throws to
-							// the outer catch, which stops the remaining rows but still returns
-							// the map built so far.
-							item.qty = Integer.parseInt(pc2.getString(pc2.getColumnIndex(ProductItem.KEY_QTY)));
+							// As in init, a bad quantity falls back to 0, and the remaining rows
+							// still load.
+							try {
+								item.qty = Integer.parseInt(pc2.getString(pc2.getColumnIndex(ProductItem.KEY_QTY)));
+							} catch (Exception e) {
+								item.qty = 0;
+								e.printStackTrace();
+							}
 							Log.d(TAG, "ProductDetailsActivityWithPager item.qty " + item.qty );
 
 							relatedProductItems.add(item);
 							hashMap.put(item.target_group, item);
 						}
+					}
+					if (pc2 != null) {
+						pc2.close();
 					}
 				}
 			} catch (Exception e) {
@@ -964,6 +983,10 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 
 			}
 
+		}
+
+		if (rc2 != null) {
+			rc2.close();
 		}
 
 		return hashMap;
@@ -991,6 +1014,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 			okButton.setText("OK");
 			okButton.setVisibility(View.VISIBLE);
 			
+			shareProducts.clear();
 			hashList2 = retrieveRelatedff(sharefragment.productItem.productId);
 			
 			// Only categories under this one parent id become checkboxes; if there are none, the
@@ -1035,6 +1059,9 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 					});
 					alertLayout2.addView(checkBox2);
 				}
+			}
+			if (c != null) {
+				c.close();
 			}
 
 			
@@ -1155,6 +1182,9 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 					}else{
 						getContentResolver().insert(Constant.ORDER_SELECTED_URI, values);
 					}
+					if (c != null) {
+						c.close();
+					}
 
 					Log.d(TAG, "Productdetail order onOrder Inserted ");
 
@@ -1176,9 +1206,8 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 					finish();
 				} else {		
 
-					// The type check reads the launching productItem, while the intent below
-					// carries the visible page's item.
-					if (productItem.type.equals("configurable")) {
+					// The type check and the intent below both use the visible page's item.
+					if ("configurable".equals(fragment.productItem.type)) {
 						// Only logged-in users in the Admin, Salesman or Distributors groups go to
 						// DiscountPriceActivity, and only when ALLOW_CUSTOM_CREATE_ORDER_ALWAYS is
 						// set. All other users go to OrderScreen1.
