@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -42,6 +43,8 @@ public class RatingScreen extends BaseActivity {
 
 	ProgressDialog progressDialog;
 	Boolean isActivity;
+	private Handler handler;
+	private Runnable autoAdvance;
 
 	private static final String TAG = "RatingScreen";
 
@@ -67,13 +70,13 @@ public class RatingScreen extends BaseActivity {
 
 	/**
 	 * Schedules a jump to the home screen after 10000 ms unless the screen was opened with
-	 * isActivity true; the posted runnable is never removed, so it fires even if the user already
-	 * skipped.
+	 * isActivity true; the posted runnable is removed when the user skips or the screen is
+	 * destroyed.
 	 */
 	private void handlerScreenForAdd(){
 		if(!isActivity){
-			Handler handler = new Handler();
-			Runnable r = new Runnable() {
+			handler = new Handler();
+			autoAdvance = new Runnable() {
 				@Override
 				public void run() {
 					Wellenix.getInstance().startHomeActivity(
@@ -83,7 +86,7 @@ public class RatingScreen extends BaseActivity {
 				}
 			};
 
-			handler.postDelayed(r, 10000);
+			handler.postDelayed(autoAdvance, 10000);
 		}
 	}
 
@@ -99,9 +102,22 @@ public class RatingScreen extends BaseActivity {
 	}
 
 	public void onSkip(View v) {
+		cancelAutoAdvance();
 		Wellenix.getInstance().startHomeActivity(
 				RatingScreen.this, Wellenix
 				.getInstance().getSessionId(),false);
+	}
+
+	private void cancelAutoAdvance() {
+		if (handler != null && autoAdvance != null) {
+			handler.removeCallbacks(autoAdvance);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		cancelAutoAdvance();
+		super.onDestroy();
 	}
 
 	class RetrieveJsonList extends AsyncTask<String, Void, JSONObject> {
@@ -121,10 +137,10 @@ public class RatingScreen extends BaseActivity {
 		protected JSONObject doInBackground(String... arg) {
 			try {
 
+				UserLoginDTO userInfoDTO = Wellenix.getInstance().getPrefs().getUserLoginDTO();
 				Log.d(TAG,
 						"Rest doInBackground inside ratings "
-								+ Wellenix.getInstance().getPrefs().getUserLoginDTO().getShopName());
-				UserLoginDTO userInfoDTO = Wellenix.getInstance().getPrefs().getUserLoginDTO();
+								+ (userInfoDTO != null ? userInfoDTO.getShopName() : null));
 
 				TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				// getDeviceId needs phone-state permission; without it a SecurityException is
@@ -133,9 +149,8 @@ public class RatingScreen extends BaseActivity {
 				// The prefix falls back from the shop name to the stored login pin and then to the
 				// pin on the DTO; if all are null, the literal "null" is sent.
 				String Shopname=null;
-				// getUserLoginDTO is called without a null check here, so a missing DTO throws and
-				// doInBackground returns null.
-				if(Wellenix.getInstance().getPrefs().getUserLoginDTO().getShopName()!=null){
+				// A missing DTO skips the shop name and falls back to the pins.
+				if(userInfoDTO!=null && userInfoDTO.getShopName()!=null){
 					Shopname = Wellenix.getInstance().getPrefs().getUserLoginDTO()
 							.getShopName();
 				}else if(Wellenix.getInstance().getPrefs().getUserLoginPin()!=null){
@@ -146,9 +161,9 @@ public class RatingScreen extends BaseActivity {
 				}
 
 				StringBuilder sb=new StringBuilder(Constant.RATING_URL);
-				// The values are appended without URL encoding, so a shop name with spaces or '&'
-				// changes the query.
-				sb.append("?").append("prefix=").append(Shopname);
+				// The shop name is URL encoded, so spaces or '&' do not change the query.
+				String encodedShopname = URLEncoder.encode(String.valueOf(Shopname), "UTF-8");
+				sb.append("?").append("prefix=").append(encodedShopname);
 				sb.append("&").append("imei=").append(imeino);
 
 				Log.d(TAG,
@@ -158,7 +173,7 @@ public class RatingScreen extends BaseActivity {
 				// The same two values are also sent as the form body, with the key "name" where
 				// the query uses "prefix".
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("name", Shopname);
+				params.put("name", encodedShopname);
 				params.put("imei", imeino);
 
 				JSONObject json = post(sb.toString(),params);
@@ -176,6 +191,7 @@ public class RatingScreen extends BaseActivity {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			Log.d(TAG, "Rest onPostExecute : "+result);
+			hideProgress();
 			if(result!=null){
 				try {
 					JSONObject jsonObject = result.getJSONObject("Rating");
@@ -269,9 +285,8 @@ public class RatingScreen extends BaseActivity {
 					// old image, yet the text views below are still set.
 					int ratenum = Integer.parseInt(rate);
 					if(ratenum==ratenum){
-						// Only this section limits the range to 1..9, so a 10 never gets the
-						// veryhappy icon here, while the other sections accept up to 10.
-						if(ratenum>0 && ratenum<10){
+						// This section accepts 1..10, like the other sections.
+						if(ratenum>0 && ratenum<=10){
 							ImageView imageView = (ImageView)findViewById(R.id.fi1);
 	
 							// Icon bands: 1..3 sad, 4..5 normal, 6..8 happy, 9..10 veryhappy;
@@ -548,8 +563,8 @@ public class RatingScreen extends BaseActivity {
 		}
 		String body = bodyBuilder.toString();
 		Log.e(TAG, "Rest Posting '" + body + "' to " + url);
-		// getBytes uses the platform default charset, while the header below declares UTF-8, so
-		// non-ASCII shop names only match when the default is UTF-8.
+		// getBytes uses the platform default charset, while the header below declares UTF-8; the
+		// shop name is already URL encoded, so it stays ASCII.
 		byte[] bytes = body.getBytes();
 		HttpURLConnection conn = null;
 
@@ -691,9 +706,8 @@ public class RatingScreen extends BaseActivity {
 
 			this.runOnUiThread(new Runnable() {
 				public void run() {
-					// isDialogDisplayed is set before the dialog exists and is cleared only
-					// through the OK button, so dismissing the dialog any other way leaves it
-					// true.
+					// isDialogDisplayed is set before the dialog exists and is cleared by the OK
+					// button or by cancelling the dialog.
 					isDialogDisplayed = true;
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							new ContextThemeWrapper(RatingScreen.this,
@@ -720,6 +734,13 @@ public class RatingScreen extends BaseActivity {
 							isDialogDisplayed = false;
 						}
 
+					});
+
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
 					});
 
 					// builder.show already shows the dialog; the second show call has no further
