@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
@@ -31,6 +32,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -76,7 +78,7 @@ public class RatingScreenActivity extends BaseActivity {
 
         if(isActivity == false){
 
-        final Handler handler = new Handler();
+        final Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -125,12 +127,11 @@ public class RatingScreenActivity extends BaseActivity {
         protected JSONObject doInBackground(String... params) {
 
             try {
-                Log.d(TAG, "Rest doInBackground inside ratings "
-                        + Wellenix.getInstance().getPrefs().getUserLoginDTO()
-                        .getShopName());
-
                 UserLoginDTO userLoginDTO = Wellenix.getInstance().getPrefs()
                         .getUserLoginDTO();
+
+                Log.d(TAG, "Rest doInBackground inside ratings "
+                        + (userLoginDTO != null ? userLoginDTO.getShopName() : null));
 
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 String shop_device_id = telephonyManager.getDeviceId();
@@ -139,10 +140,8 @@ public class RatingScreenActivity extends BaseActivity {
                 // The name sent to the server is chosen in this order: shop name, then the stored
                 // login pin, then the pin on the login DTO. If all three are null, the literal
                 // "null" ends up in the URL and body.
-                if (Wellenix.getInstance().getPrefs().getUserLoginDTO()
-                        .getShopName() != null) {
-                    usernam = Wellenix.getInstance().getPrefs()
-                            .getUserLoginDTO().getShopName();
+                if (userLoginDTO != null && userLoginDTO.getShopName() != null) {
+                    usernam = userLoginDTO.getShopName();
                 } else if (Wellenix.getInstance().getPrefs()
                         .getUserLoginPin() != null) {
                     usernam = Wellenix.getInstance().getPrefs()
@@ -155,13 +154,14 @@ public class RatingScreenActivity extends BaseActivity {
 
                 // The same prefix/name and device id go both in the query string and in the
                 // request body built by post().
-                String param = Constant.RATING_URL + "?prefix=" + usernam
+                String param = Constant.RATING_URL + "?prefix="
+                        + URLEncoder.encode(String.valueOf(usernam), "UTF-8")
                         + "&imei=" + shop_device_id;
 
                 Log.d(TAG, "Rest doInBackground  ratings serverUrl " + param);
 
                 Map<String, String> nameValuePairs = new HashMap<String, String>();
-                nameValuePairs.put("name", usernam);
+                nameValuePairs.put("name", URLEncoder.encode(String.valueOf(usernam), "UTF-8"));
                 nameValuePairs.put("imei", shop_device_id);
 
                 JSONObject json = post(param, nameValuePairs);
@@ -179,6 +179,7 @@ public class RatingScreenActivity extends BaseActivity {
         @Override
         protected void onPostExecute(JSONObject json) {
             Log.d(TAG, "Rest onPostExecute : " + json);
+            hideProgress();
 
             // A non-null json here has already passed the same "Rating" walk inside post(). It is
             // walked again so the text views can be filled.
@@ -332,9 +333,9 @@ public class RatingScreenActivity extends BaseActivity {
 
                         if (rate1 == (int)rate1){
 
-                            // Only section 0 adds this extra 1 to 9 bound, so a 10 shows no face
-                            // here but does show "veryhappy" in the other sections.
-                            if(rate1 > 0 && rate1 <10){
+                            // Only section 0 adds this extra 1 to 10 bound, which matches the
+                            // bands used in the other sections.
+                            if(rate1 > 0 && rate1 <=10){
 
                                 ImageView image_ic = (ImageView)findViewById(R.id.fi1);
 
@@ -705,8 +706,8 @@ public class RatingScreenActivity extends BaseActivity {
         // constructs the POST
         while (iterator.hasNext()) {
             Map.Entry<String, String> param = iterator.next();
-            // Keys and values are appended without URL encoding, so a value that contains '&' or
-            // '=' changes how the body splits.
+            // Keys and values are appended as given; the caller URL-encodes the name, so a '&' or
+            // '=' in it does not change how the body splits.
             bodyBuilder.append(param.getKey()).append('=').append(param.getValue());
             String param_name =null;
             if(param.getKey().equals("name")){
@@ -916,7 +917,7 @@ public class RatingScreenActivity extends BaseActivity {
 
     /**
      * Posted to the UI thread so it can be called from any thread. isDialogDisplayed stays true
-     * until OK is pressed.
+     * until OK is pressed or the dialog is cancelled.
      */
     private void showMyDialog(final int message){
         try {
@@ -953,6 +954,13 @@ public class RatingScreenActivity extends BaseActivity {
                                     isDialogDisplayed = false;
                                 }
                             });
+
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        public void onCancel(DialogInterface dialog) {
+                            isDialogDisplayed = false;
+                        }
+                    });
 
                     // builder.show() already displays the dialog, so this second show() call has
                     // no further visible effect.
