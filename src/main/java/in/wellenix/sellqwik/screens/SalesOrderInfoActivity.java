@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -59,8 +60,10 @@ public class SalesOrderInfoActivity extends BaseActivity {
 
 	SalesOrderInfo orderinfoitem;
 	long totals = 0;
+	double grandTotal = 0;
 
 	boolean isNotification;
+	boolean isDownloadDone;
 	ArrayList<ProductItem> items;
 
 	LinearLayout linearlayout;
@@ -212,8 +215,8 @@ public class SalesOrderInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * The dialog is posted to the UI thread, so it can be called from doInBackground. The message
-	 * text is fixed, so res only identifies the caller.
+	 * The dialog is posted to the UI thread, so it can be called from doInBackground. It shows the
+	 * message res.
 	 */
 	private void showError(final int res) {
 		try {
@@ -233,7 +236,7 @@ public class SalesOrderInfoActivity extends BaseActivity {
 							R.layout.alert_dialog_actvity, null);
 					TextView alertMessageText = (TextView) ShowView1
 							.findViewById(R.id.alertmessage);
-					alertMessageText.setText("Order details not found");
+					alertMessageText.setText(res);
 
 					Button buttonOk = (Button) ShowView1.findViewById(R.id.btnok);
 
@@ -249,6 +252,13 @@ public class SalesOrderInfoActivity extends BaseActivity {
 
 						}
 
+					});
+
+					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						public void onCancel(DialogInterface dialogInterface) {
+							isDialogDisplayed = false;
+						}
 					});
 
 					// Showing a dialog on a finishing activity would throw a window token error,
@@ -454,9 +464,9 @@ public class SalesOrderInfoActivity extends BaseActivity {
 										+ exception);
 							}
 
-							// Only price is checked here, so a row with a price but no quantity
-							// passes a null to parseDouble.
-							if (orderitem.price != null) {
+							// A line total is added only when both price and quantity are
+							// present.
+							if (orderitem.price != null && orderitem.qtyOrdered != null) {
 
 								Log.d(TAG, "populate SalesOrderInfo "
 										+ orderitem.price);
@@ -469,15 +479,15 @@ public class SalesOrderInfoActivity extends BaseActivity {
 												.parseDouble(orderitem.qtyOrdered);
 								Log.d(TAG, "populate SalesOrderInfo total "
 										+ prize);
-								// The running total is cast to long after each addition, so
-								// fractions are dropped per line. For example, 37.5 + 10.75 gives
-								// 37 and then 47.
-								totals = (long) (totals + prize);
+								// The running total keeps fractions in grandTotal, and totals holds
+								// its whole part. For example, 37.5 + 10.75 gives 48.25.
+								grandTotal = grandTotal + prize;
+								totals = (long) grandTotal;
 								Log.d(TAG, "populate SalesOrderInfo totals "
 										+ totals);
-								// Because totals is a long, the displayed grand total always ends
-								// in ".0", for example "47.0".
-								finalprize = Double.toString(totals);
+								// The displayed grand total keeps the fractions, rounded to two places
+								// like the row subtotals, for example "48.25".
+								finalprize = Double.toString(BigDecimal.valueOf(grandTotal).setScale(2, RoundingMode.HALF_UP).doubleValue());
 								Log.d(TAG,
 										"populate SalesOrderInfo getPrice finalprize  "
 												+ finalprize);
@@ -707,7 +717,17 @@ public class SalesOrderInfoActivity extends BaseActivity {
 						Log.d(TAG,
 								" Rest oncreate populateData order.salesorderinfoItems incrementId "
 										+ incrementId);
-						new RetrieveOrderInfo(incrementId).execute();
+						if (cinfo != null) {
+							cinfo.close();
+						}
+						if (chistory != null) {
+							chistory.close();
+						}
+						if (isDownloadDone) {
+							showError(R.string.no_data);
+						} else {
+							new RetrieveOrderInfo(incrementId).execute();
+						}
 					}
 				}
 
@@ -717,7 +737,7 @@ public class SalesOrderInfoActivity extends BaseActivity {
 			Log.d(TAG, " Rest oncreate NotifyTesting inside else");
 			// With no local order row, a download happens only for notification launches with a
 			// connection. Every other case shows the error dialog.
-			if (Wellenix.getInstance().isConnectingToInternet() && isNotification) {
+			if (Wellenix.getInstance().isConnectingToInternet() && isNotification && !isDownloadDone) {
 				Log.d(TAG, " Rest oncreate NotifyTesting else delta if RetrieveOrderInfo " + incrementId);
 				new RetrieveOrderInfo(incrementId).execute();
 			} else {
@@ -725,6 +745,9 @@ public class SalesOrderInfoActivity extends BaseActivity {
 				showError(R.string.no_internet);
 			}
 
+		}
+		if (c != null) {
+			c.close();
 		}
 	}
 
@@ -888,9 +911,8 @@ public class SalesOrderInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * This adapter renders order item rows. Views are filled only when first inflated; the Holder
-	 * is not stored as a tag, so a recycled view is returned with its earlier contents and a null
-	 * holder.
+	 * This adapter renders order item rows. Views are inflated once and refilled on every call;
+	 * the Holder is not stored as a tag.
 	 */
 	class CustomArrayAdapter extends ArrayAdapter<SalesOrderInfo> {
 		private LayoutInflater mInflater;
@@ -920,9 +942,11 @@ public class SalesOrderInfoActivity extends BaseActivity {
 				Log.d(TAG, "CustomArrayAdapter Inside getView ");
 				SalesOrderInfo oItem = getItem(pos);
 				Holder holder = null;
-				if (convertView == null) {
+				if (convertView == null || convertView.getTag() == null) {
 					Log.d(TAG, "CustomArrayAdapter Inside getView inside convertView ");
-					convertView = mInflater.inflate(layout, parent, false);
+					if (convertView == null) {
+						convertView = mInflater.inflate(layout, parent, false);
+					}
 					customView = convertView;
 					holder = new Holder();
 
@@ -1012,6 +1036,7 @@ public class SalesOrderInfoActivity extends BaseActivity {
 						try {
 							Log.d(TAG, " SalesOrderInfo convertView else if ");
 							holder.sku.setText(oItem.sku);
+							holder.sku.setVisibility(View.VISIBLE);
 
 							holder.imageLayout.setVisibility(View.VISIBLE);
 							holder.sku1.setVisibility(View.GONE);
@@ -1249,8 +1274,8 @@ public class SalesOrderInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * This adapter renders comment rows. Date and comment are set only on first inflation, and
-	 * recycled views are returned unchanged.
+	 * This adapter renders comment rows. Date and comment are set on every call, including for
+	 * recycled views.
 	 */
 	class CustomArrayAdapter1 extends ArrayAdapter<SalesComment> {
 		private LayoutInflater mInflater;
@@ -1280,9 +1305,11 @@ public class SalesOrderInfoActivity extends BaseActivity {
 				Log.d(TAG, "CustomArrayAdapter1 Inside getView ");
 				SalesComment ohistory = getItem(pos);
 				Holder holder = null;
-				if (convertView == null) {
+				if (convertView == null || convertView.getTag() == null) {
 					Log.d(TAG, "CustomArrayAdapter1 Inside getView inside convertView ");
-					convertView = mInflater.inflate(layout, parent, false);
+					if (convertView == null) {
+						convertView = mInflater.inflate(layout, parent, false);
+					}
 					customView = convertView;
 					holder = new Holder();
 
@@ -1591,11 +1618,18 @@ public class SalesOrderInfoActivity extends BaseActivity {
 								cv2);
 						Log.d(TAG,
 								"Rest RetrieveOrderInfo address delta final calling insert done");
+						Cursor cinfo1 = getContentResolver().query(
+								Constant.ORDER_LIST_CONTENT_URI, null,
+								null, null, null);
 						Log.d(TAG,
 								"Rest RetrieveOrderInfo address delta final calling insert done  cinfo1 "
-										+ getContentResolver().query(
-												Constant.ORDER_LIST_CONTENT_URI, null,
-												null, null, null));
+										+ cinfo1);
+						if (cinfo1 != null) {
+							cinfo1.close();
+						}
+					}
+					if (cinfo != null) {
+						cinfo.close();
 					}
 					Log.d(TAG, "SalesOrder delta orderitem " + _id + " " + orderitem);
 					if (orderitem != null && orderitem.salesorderinfoItems != null) {
@@ -1785,6 +1819,8 @@ public class SalesOrderInfoActivity extends BaseActivity {
 							Log.d(TAG,
 									"Cursor savesalesOrderItemEntity all cinfo deltaCount "
 											+ cinfoAllCheck.getCount());
+							cinfo.close();
+							cinfoAllCheck.close();
 
 						} catch (Exception exception) {
 							Log.d(TAG,
@@ -1901,6 +1937,12 @@ public class SalesOrderInfoActivity extends BaseActivity {
 								Log.d(TAG,
 										"Cursor salesorderstatushistoryEntity all saved delta  cinfo count "
 												+ cSalesHostory.getCount());
+							if (cinfo != null) {
+								cinfo.close();
+							}
+							if (cSalesHostory != null) {
+								cSalesHostory.close();
+							}
 						} catch (Exception exception) {
 							Log.d(TAG,
 									"saveOrderList infoTask exception "
@@ -1922,8 +1964,9 @@ public class SalesOrderInfoActivity extends BaseActivity {
 			progressbar.setVisibility(View.GONE);
 			Log.d(TAG, "Rest RetrieveOrderInfo calling displayMap ");
 			// populateData runs again on the UI thread, so the newly stored rows are read from the
-			// database and shown. If they are still missing, another download can be started from
-			// there.
+			// database and shown. If they are still missing, the error dialog is shown instead of
+			// another download.
+			isDownloadDone = true;
 			populateData();
 		}
 	}
