@@ -126,7 +126,8 @@ public class SalesOrderListActivity extends BaseActivity {
 	private void initView(int Request, String Customer_ID) {
 		Log.d(TAG, "saveOrderList initView Inside  " + Request);
 
-		Cursor cSalesOrder;
+		Cursor cSalesOrder = null;
+		Cursor csalesordercount = null;
 		try {
 			cSalesOrder = getContentResolver().query(
 					Constant.ORDER_LIST_CONTENT_URI, null, null, null, null);
@@ -168,7 +169,7 @@ public class SalesOrderListActivity extends BaseActivity {
 				// Rows are shown newest first; a second query is made with this order because the
 				// first one is used only for the count.
 				String orderby = SalesOrder.KEY_CREATED_AT + " DESC";
-				Cursor csalesordercount = getContentResolver().query(
+				csalesordercount = getContentResolver().query(
 						Constant.ORDER_LIST_CONTENT_URI, null, null, null,
 						orderby);
 				Log.d(TAG, "saveOrderList testing count db opt "
@@ -282,6 +283,13 @@ public class SalesOrderListActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "saveOrderList read data " + e.getMessage());
+		} finally {
+			if (cSalesOrder != null) {
+				cSalesOrder.close();
+			}
+			if (csalesordercount != null) {
+				csalesordercount.close();
+			}
 		}
 	}
 
@@ -441,12 +449,16 @@ public class SalesOrderListActivity extends BaseActivity {
 						Cursor c = getContentResolver().query(
 								Constant.ORDER_LIST_CONTENT_URI, null, null,
 								null, null);
+						if (c != null) {
+							c.close();
+						}
 						Log.d(TAG, "saveOrderList in  " + in);
 						Log.d(TAG, "saveOrderList in.getCount()  "
 								+ in.getCount());
 						Log.d(TAG, "saveOrderList in getCustomerID() "
 								+ Wellenix.getInstance().getPrefs()
 										.getCustomerID());
+						in.close();
 					} catch (Exception e) {
 						Log.d(TAG, "saveOrderList infoTask exception " + e);
 
@@ -783,6 +795,7 @@ public class SalesOrderListActivity extends BaseActivity {
 			} catch (Exception e) {
 				try {
 					e.printStackTrace();
+					showError(R.string.no_data);
 
 				} catch (Exception e2) {
 					e2.printStackTrace();
@@ -869,6 +882,9 @@ public class SalesOrderListActivity extends BaseActivity {
 						+ orderlist.shipping_firstname);
 
 			}
+		}
+		if (customer != null) {
+			customer.close();
 		}
 
 	}
@@ -1167,8 +1183,7 @@ public class SalesOrderListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows a dialog on the UI thread from any thread; the msg argument is not used and the dialog
-	 * always shows R.string.No_orders_avail.
+	 * Shows a dialog with the given message on the UI thread from any thread.
 	 */
 	private void showError(final int msg) {
 
@@ -1178,7 +1193,7 @@ public class SalesOrderListActivity extends BaseActivity {
 				@Override
 				public void run() {
 					// isDialogDisplayed stays true until OK is pressed, which then calls
-					// okClicked.
+					// okClicked, or the dialog is cancelled.
 					isDialogDisplayed = true;
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -1187,7 +1202,7 @@ public class SalesOrderListActivity extends BaseActivity {
 							R.layout.alert_dialog_actvity, null);
 					TextView alertmessage = (TextView) view
 							.findViewById(R.id.alertmessage);
-					alertmessage.setText(R.string.No_orders_avail);
+					alertmessage.setText(msg);
 					Button btnok = (Button) view.findViewById(R.id.btnok);
 					btnok.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -1198,6 +1213,12 @@ public class SalesOrderListActivity extends BaseActivity {
 						}
 					});
 					builder.setView(view);
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
+					});
 					// The dialog is skipped while the activity is finishing, since showing it then
 					// would fail on a closing window.
 					if (!isFinishing()) {
@@ -1451,6 +1472,9 @@ public class SalesOrderListActivity extends BaseActivity {
 											Constant.ORDER_LIST_CONTENT_URI,
 											values);
 								}
+								if (cust != null) {
+									cust.close();
+								}
 
 								Log.d("SalesOrderListActivity",
 										"Rest RetrieveOrderInfo address final calling update done");
@@ -1577,6 +1601,7 @@ public class SalesOrderListActivity extends BaseActivity {
 							Log.d(TAG,
 									"Cursor savesalesOrderItemEntity once saved cinfo count "
 											+ cinfo.getCount());
+							cinfo.close();
 						} catch (Exception e) {
 							Log.d(TAG, "saveOrderList infoTask exception " + e);
 
