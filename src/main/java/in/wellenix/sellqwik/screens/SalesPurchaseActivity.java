@@ -325,9 +325,8 @@ public class SalesPurchaseActivity extends BaseActivity {
             try{
                 bmp = BitmapFactory.decodeResource(res, resId, opts);
                 Log.i(TAG, "Decoded successfully for sampleSize "+opts.inSampleSize);
-                // Reaching sample size 5 only happens after earlier sizes were tried, so a
-                // successful decode there ends the loop and that bitmap is kept.
-                if(opts.inSampleSize == 5)
+                // The first successful decode ends the loop and that bitmap is kept.
+                if(bmp != null)
                 {
                     break;
                 }
