@@ -100,8 +100,7 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 
 	/**
 	 * Raw Hashtable from a name string to an ArrayList of Customer. Hashtable rejects null keys
-	 * and values, so putting a customer whose first name is null throws NullPointerException,
-	 * which the catch in onCreate swallows.
+	 * and values, so onCreate skips a customer whose first name is null.
 	 */
 	Hashtable hashcustomerItems;
 
@@ -145,6 +144,9 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
                                 cust.customerId = cur.getString(cur.getColumnIndex(Customer.KEY_CUSTOMER_ID));
                                 cust.firstname = cur.getString(cur.getColumnIndex(Customer.KEY_FIRSTNAME));
                                 cust.lastname = cur.getString(cur.getColumnIndex(Customer.KEY_LASTNAME));
+                                if (cust.firstname == null) {
+                                    continue;
+                                }
 
                                 // Entries are keyed by first name; the list and its click handlers look customers up by it.
                                 if (!hashcustomerItems.containsKey(custid)) {
@@ -161,8 +163,12 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
                                 }
                             }
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
                 }
             }
+                ordercursor.close();
                 Log.d(TAG, "ORDER_CONTENT_URI hashcustomerItems.size() " + hashcustomerItems.size());
 			if (hashcustomerItems != null && hashcustomerItems.size() > 0) {
 
@@ -197,6 +203,9 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 
             }
         }else{
+                if (ordercursor != null) {
+                    ordercursor.close();
+                }
                 showError(R.string.no_saved_order);
             }
         }catch(Exception ex){
@@ -241,6 +250,9 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
                         gotoSalesForm(position,cust1.customerId);
                     }
 
+                }
+                if (cur != null) {
+                    cur.close();
                 }
 
 			}
@@ -474,6 +486,9 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 		}else{
 			Wellenix.count = -1;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		// Favourite products are the rows of the favourite table whose category id equals
 		// CategoryItem.KEY_FAV. An empty result stores -1, which hides the badge update in the
 		// menu.
@@ -485,6 +500,9 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 
 		}else{
 			Wellenix.favcount = -1;
+		}
+		if (cur != null) {
+			cur.close();
 		}
 	}
 	/**
@@ -579,6 +597,9 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 						startActivity(intent);
 
 					}
+					if (cur != null) {
+						cur.close();
+					}
 				}
 			});
 			// Row click reads the holder from the clicked view's tag, which is the same holder set
@@ -605,6 +626,9 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 						intent.putExtra("customerId", cust1.customerId);
 						startActivity(intent);
 
+					}
+					if (cur != null) {
+						cur.close();
 					}
 
 				}
@@ -922,6 +946,13 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 
 						public void onClick(DialogInterface dialog, int whichButton) {
 							okClicked();
+							isDialogDisplayed = false;
+						}
+					});
+
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						public void onCancel(DialogInterface dialog) {
 							isDialogDisplayed = false;
 						}
 					});
