@@ -89,7 +89,12 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // The listener runs before the flag is cleared, so while okClicked
                             // runs the dialog still counts as displayed.
-                            listener.okClicked();
+                            if (listener == null && getActivity() instanceof DialogClickListener) {
+                                listener = (DialogClickListener) getActivity();
+                            }
+                            if (listener != null) {
+                                listener.okClicked();
+                            }
                             isDialogDisplayed = false;
                         }
                     }).create();
@@ -309,7 +314,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                     if (product.qty != 0) {
                                         Log.d(TAG,
                                                 "Screen after parsing qty");
-                                        mNewValues.put(ProductItem.KEY_QTY,
+                                        mNewValues1.put(ProductItem.KEY_QTY,
                                                 product.qty);
                                     }
 
@@ -323,10 +328,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
                                     try {
 
-                                        // Only the video url and the timestamp are written to the
-                                        // product row, keyed by product id. An update that matches
-                                        // no rows does not throw, so the insert in the catch only
-                                        // runs when the update itself fails.
+                                        // Only the quantity, the video url and the timestamp are
+                                        // written to the product row, keyed by product id. An
+                                        // update that matches no rows does not throw, so the insert
+                                        // in the catch only runs when the update itself fails.
                                         context.getContentResolver().update(
                                                 Constant.PRODUCT_CONTENT_URI,
                                                 mNewValues1,
