@@ -202,7 +202,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 						desc_data.setVisibility(View.VISIBLE);
 						// requestChildFocus asks the parent to bring the just-expanded body into
 						// view.
-						desc_label.requestChildFocus(desc_data,desc_data);
+						desc_container.requestChildFocus(desc_data,desc_data);
 					}
 					else
 						desc_data.setVisibility(View.GONE);
@@ -257,6 +257,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			else {
 				new RetrieveRelatedProducts(productItem.productId).execute();
 			}
+			if (cursorPinCode != null)
+				cursorPinCode.close();
 		}
 		else {
 			related_products_container.setVisibility(View.GONE);
@@ -298,6 +300,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 		}
 		else
 			productItem.isFav = "false";
+		if (cursorCategory != null)
+			cursorCategory.close();
 
 		ImageView textInstockimg = (ImageView)container.findViewById(R.id.txt_instock_img);
 		textInstockimg.setOnClickListener(new OnClickListener() {
