@@ -194,13 +194,16 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			public void onClick(DialogInterface dialog, int whichButton) {
 
 				String quantity = inputNetRate.getText().toString().trim();
+				// An empty entry places no order, for either product type.
+				if (quantity.length() == 0)
+					return;
 				long tempOrderId = System.currentTimeMillis();
 				if (productItem.type != null && productItem.type.equalsIgnoreCase("configurable")) {	
 
 					createOrderAttributes(quantity, tmpText6);
 				} else {
-					// Integer.parseInt throws on an empty or non-numeric entry. The number-only
-					// input type limits what can be typed.
+					// Integer.parseInt throws on a non-numeric entry. The number-only input type
+					// limits what can be typed.
 					onOrderScreen2(Integer.parseInt(quantity),null,null,tempOrderId,true);
 				}
 			}
@@ -327,6 +330,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								textView.setBackgroundResource(R.drawable.deselect);
+								return;
 							}
 						} else {
 							onOrderScreen2(Integer.parseInt(qtyy), propAry.get(i), null, tempOrderId, true);
@@ -487,6 +492,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				}
 			}
 		}
+		if (cursor != null) cursor.close();
 		Log.d(TAG,"xxx imageAvailable "+imageAvailable);
 		if (!imageAvailable){
 			// A one-element request of "image" is the only form that leads to RetrieveImageTask.
