@@ -89,6 +89,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
             if ((!Constant.ENABLE_PRODUCTINFO_REFRESH_ALWAYS ) || (!launched) ) {
                 try {
                     Log.d(TAG, "populateData cinfo-----");
+                    if (cinfo != null) {
+                        cinfo.close();
+                        cinfo = null;
+                    }
 
                           // Sorted by attribute id descending. A row later in this order that
                           // shares an attribute id overwrites the earlier one in attrList, while
@@ -183,6 +187,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
             restrictExpiry = -1;
         }
         Log.d(TAG, "populate duration" + restrictExpiry);
+        if (cursorStatus != null) {
+            cursorStatus.close();
+        }
 
 
 
@@ -293,8 +300,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                         for (int j = 0; j < optionList.size(); j++) {
                             AssociatedItem itemlist = optionList.get(j);
                             Log.d(TAG, "attrs attrid " + itemlist.getAttr_id());
-                            // Re-queries the rows for one attribute. The resulting cursor is never
-                            // closed and is left positioned at the end.
+                            // Re-queries the rows for one attribute. The resulting cursor is
+                            // closed once the attribute's rows are drawn.
                             Cursor attrs = context.getContentResolver().query(Constant.PRODUCT_ASSOCIATED_OPTIONS_CONTENT_URI, null,
                                     AssociatedItem.KEY_CONFIG_PROD_ID + "=? and " + AssociatedItem.KEY_ATTRIBUTE_ID + "=?",
                                     new String[]{productItem.productId, itemlist.getAttr_id()},
@@ -643,10 +650,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                     if (stock2Flow != null) {
                                         stock2Dim.setMinimumWidth(width / 8);
                                     }
-                                    // Availability is Yes only for a positive integer quantity. A
-                                    // non-integer quantity such as "2.0" throws
-                                    // NumberFormatException and stops the whole render.
-                                    if (stockvalueLabel != null && (Integer.parseInt(stockvalueLabel)) > 0) {
+                                    // Availability is Yes only for a positive quantity. A
+                                    // non-numeric quantity throws NumberFormatException and
+                                    // stops the whole render.
+                                    if (stockvalueLabel != null && (Double.parseDouble(stockvalueLabel)) > 0) {
                                         stock3Dim.setText("Yes");
                                     } else {
                                         stock3Dim.setText("No");
@@ -688,10 +695,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
                                     } else {
                                         // Without duplicate display, only the first row for each
-                                        // value label is drawn. A null label is used as a map key,
-                                        // and Hashtable throws NullPointerException for null keys.
+                                        // value label is drawn. A null label is keyed as the text
+                                        // "null".
                                         if (deplicateChkhash.size() == 0
-                                                || !deplicateChkhash.containsKey(valueLabel)) {
+                                                || !deplicateChkhash.containsKey(String.valueOf(valueLabel))) {
                                             if (row != null) {
                                                 row.addView(txtDim2);
                                             } else if (rowFlow != null) {
@@ -699,7 +706,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                             }
                                             attrs.getString(attrs.getColumnIndex(AssociatedItem.KEY_PRICE));
 
-                                            deplicateChkhash.put(valueLabel, valueLabel);
+                                            deplicateChkhash.put(String.valueOf(valueLabel), String.valueOf(valueLabel));
                                         }
                                     }
 
@@ -752,6 +759,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                 } else if (stock3Flow != null) {
                                     tableDescription.addView(stock3Flow);
                                 }
+                            }
+                            if (attrs != null) {
+                                attrs.close();
                             }
 
                         }
@@ -832,6 +842,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
                                     }
 
+                                }
+                                if (assPriceCursor != null) {
+                                    assPriceCursor.close();
                                 }
                             }
                         }
@@ -1144,20 +1157,20 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                         txtDim2.setLayoutParams(lp3);
                                         imgView.setLayoutParams(lp3);
                                         // The tag is code label, product id and value label joined
-                                        // by "-". The click handler splits on "-", so hyphens
-                                        // inside any part shift the pieces it reads.
+                                        // by "-". The click handler reads the same three parts from
+                                        // tagParts, so hyphens inside any part do not shift them.
                                         txtDim2.setTag(attrcodeLabel + "-" + productItem.productId + "-" + valueLabel);
+                                        final String[] tagParts = new String[]{String.valueOf(attrcodeLabel), String.valueOf(productItem.productId), String.valueOf(valueLabel)};
                                         // Toggles the tapped value in the selection table, keyed by its value label.
                                         txtDim2.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 // The last piece is used as the value label and the
                                                 // piece two before it as the code label. For
-                                                // "Size-42-XL" this stores XL mapped to Size. With a
-                                                // hyphenated value such as "A-B", the value is read
-                                                // as "B" and the code label as the product id.
+                                                // "Size-42-XL" this stores XL mapped to Size. A
+                                                // hyphenated value such as "A-B" is kept whole.
                                                 String tempStr = v.getTag().toString();
-                                                String[] parts = tempStr.split("-");
+                                                String[] parts = tagParts;
                                                 Log.d(TAG, "Uattrs tempStr " + tempStr);
                                                 for (int i1 = 0; i1 < parts.length; i1++) {
                                                     Log.d(TAG, "Uattrs parts " + parts[i1]);
@@ -1240,10 +1253,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                     if (stock2Flow != null) {
                                         stock2Dim.setMinimumWidth(width / 8);
                                     }
-                                    // A positive integer quantity counts as in stock. A
-                                    // non-integer quantity throws NumberFormatException here as in
-                                    // the other layout.
-                                    if (stockvalueLabel != null && (Integer.parseInt(stockvalueLabel)) > 0) {
+                                    // A positive quantity counts as in stock. A non-numeric
+                                    // quantity throws NumberFormatException here as in the other
+                                    // layout.
+                                    if (stockvalueLabel != null && (Double.parseDouble(stockvalueLabel)) > 0) {
                                         Log.d(TAG, "attrs valueLabel & stockvalueLabel " + valueLabel + " " + stockvalueLabel);
                                         if (Constant.ENABLE_MAX_LIGHT_STOCK_VISIBLE_TO_STAKEHOLDERS_BACK_OFFICE) {
                                             if (Wellenix.getInstance().getPrefs().getGroupName() != null && (Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Stakeholders")
@@ -1272,10 +1285,11 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                             stock3Dim.setText("No");
                                         }
                                     }
-                                    // This runs unconditionally and undoes every GONE set just
-                                    // above, so availability cells are always visible and any
-                                    // branch that hid a cell leaves it with empty text.
-                                    stock3Dim.setVisibility(TextView.VISIBLE);
+                                    // Cells hidden just above stay hidden, and all others are
+                                    // shown.
+                                    if (stock3Dim.getVisibility() != View.GONE) {
+                                        stock3Dim.setVisibility(TextView.VISIBLE);
+                                    }
                                     stock3Dim.setGravity(Gravity.CENTER);
                                     stock3Dim.setPadding(10, 0, 0, 0);
                                     if (stock3Flow != null) {
@@ -1292,10 +1306,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
                                     } else {
                                         // Only the first row for each value label is drawn. A null
-                                        // label is used as a Hashtable key, and Hashtable throws
-                                        // NullPointerException for null keys.
+                                        // label is keyed as the text "null".
                                         if (deplicateChkhash.size() == 0
-                                                || !deplicateChkhash.containsKey(valueLabel)) {
+                                                || !deplicateChkhash.containsKey(String.valueOf(valueLabel))) {
                                             if (row != null) {
                                                 row.addView(txtDim2);
                                             } else if (rowFlow != null) {
@@ -1311,7 +1324,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                             }
                                             attrs.getString(attrs.getColumnIndex(AssociatedItem.KEY_PRICE));
 
-                                            deplicateChkhash.put(valueLabel, valueLabel);
+                                            deplicateChkhash.put(String.valueOf(valueLabel), String.valueOf(valueLabel));
                                         }
                                     }
 
@@ -1358,6 +1371,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                 } else if (stock3Flow != null) {
                                     tableDescription.addView(stock3Flow);
                                 }
+                            }
+                            if (attrs != null) {
+                                attrs.close();
                             }
 
                         }
@@ -1426,6 +1442,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                     }
 
                                 }
+                                if (assPriceCursor != null) {
+                                    assPriceCursor.close();
+                                }
                             }
                         }
 
@@ -1491,8 +1510,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                         row.addView(attrLabelTxt);
                         TextView attrValueTxt = new TextView(context);
                         attrValueTxt.setText(attrvalue);
-                        // A resource id is passed where setTextColor expects a colour value.
-                        attrValueTxt.setTextColor(R.color.spec_value_color);
+                        // The colour resource is resolved to a colour value.
+                        attrValueTxt.setTextColor(context.getResources().getColor(R.color.spec_value_color));
                         attrValueTxt.setVisibility(TextView.VISIBLE);
                         attrValueTxt.setGravity(Gravity.LEFT);
                         attrValueTxt.setPadding(10, 0, 0, 0);
@@ -1531,14 +1550,21 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                     if (labelCursor != null && labelCursor.getCount() > 0) {
                                         Log.d(TAG, "populateData btnlabel getCount " + labelCursor.getCount());
                                         // When a label row exists, the next row of attrInfo is
-                                        // consumed as that link's label. That row is then skipped
-                                        // by the outer loop and never becomes a spec row or a
-                                        // checklist entry, so this assumes the label row directly
-                                        // follows its link.
+                                        // consumed as that link's label only if its code is the
+                                        // label code. That row is then skipped by the outer loop
+                                        // and never becomes a spec row or a checklist entry.
+                                        // Otherwise the cursor steps back to read it normally.
                                         if (attrInfo.moveToNext()) {
-                                            tempCodeLink = attrInfo.getString(attrInfo.getColumnIndex(AttrItem.KEY_ATTRIBUTE_VALUE));
-                                            Log.d(TAG, "populateData tempCodeLink " + tempCodeLink);
+                                            if (tempCodeT.equals(attrInfo.getString(attrInfo.getColumnIndex(AttrItem.KEY_ATTRIBUTE_CODE)))) {
+                                                tempCodeLink = attrInfo.getString(attrInfo.getColumnIndex(AttrItem.KEY_ATTRIBUTE_VALUE));
+                                                Log.d(TAG, "populateData tempCodeLink " + tempCodeLink);
+                                            } else {
+                                                attrInfo.moveToPrevious();
+                                            }
                                         }
+                                    }
+                                    if (labelCursor != null) {
+                                        labelCursor.close();
                                     }
 
                                     btnlink.setVisibility(Button.VISIBLE);
@@ -1601,10 +1627,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
         if (attrInfo != null) {
             Log.d(TAG, "populateData  inside else part " + attrInfo.getCount());
         }
-        // The remote fetch runs only when the attribute query succeeded with no rows and this page
-        // is still marked launched. A null attrInfo, including one from a failed query, never
-        // triggers it.
-        if (Constant.ENABLE_PRODUCTINFO && ((attrInfo != null && attrInfo.getCount() <= 0
+        // The remote fetch runs when the attribute query was skipped, failed, returned no rows or
+        // the cached data is stale, and this page is still marked launched.
+        if (Constant.ENABLE_PRODUCTINFO && (((attrInfo == null || attrInfo.getCount() <= 0 || isjustproductexpire)
 
                 && (launched))
                 )) {
@@ -1645,6 +1670,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                 }
             }
 
+        }
+        if (attrInfo != null) {
+            attrInfo.close();
         }
     }
 
