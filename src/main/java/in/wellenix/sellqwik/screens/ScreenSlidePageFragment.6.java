@@ -125,6 +125,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                        AssociatedItem.KEY_CONFIG_PROD_ID +"=?" + " and "
                                + AssociatedItem.KEY_ATTRIBUTE_VALUE_LABEL + "=?", new String[]{productItem.productId, attrisize},
                        AssociatedItem.KEY_CONFIG_PROD_ID+ " ASC");}
+            if (cur != null)
+                cur.close();
 
 
                 // Options are looked up by size label only; each matching row can overwrite the
@@ -145,7 +147,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                         String attrMVal = newCur.getString(newCur.getColumnIndex(AssociatedItem.KEY_ATTRIBUTE_VALUE));
                         String price = newCur.getString(newCur.getColumnIndex(AssociatedItem.KEY_PRICE));
                         String img = newCur.getString(newCur.getColumnIndex(AssociatedItem.KEY_ASSOC_IMAGE));
-                        int wprice = newCur.getInt(newCur.getColumnIndex(AssociatedItem.KEY_WSP_PRICE));
+                        double wprice = newCur.getDouble(newCur.getColumnIndex(AssociatedItem.KEY_WSP_PRICE));
                         String attrProdId = newCur.getString(newCur
                                 .getColumnIndex(AssociatedItem.KEY_ASSOCIATED_PROD_ID));
 
@@ -154,8 +156,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                         values.put(PriceItem.KEY_VALUE_ID1, attrMVal);
                         if (Constant.APP_NAME
                                 .equalsIgnoreCase("Aquasport") && wprice>0){
-                              // Wholesale price is read as an int, so the total here is
-                              // whole-number price times quantity, e.g. 45 * 3 = 135.0.
+                              // Wholesale price is read as a decimal, so the total here is
+                              // price times quantity, e.g. 45.5 * 3 = 136.5.
                               double sum=wprice*qty;
                             try {
                                 values.put(PriceItem.KEY_PRICE, String.valueOf(sum));
@@ -183,12 +185,11 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                 // base_selected is static, so a base choice made on one product
                                 // page still applies when another page adds to the cart.
                                 if(base_selected>0){
-                                    int newprice;
-                                    // Integer parsing fails on a price such as "120.50"; the catch
-                                    // then drops the surcharge and leaves the plain price already
-                                    // written. With "120" and a surcharge of "30", quantity 2
-                                    // stores 300 and custom price 150.
-                                    newprice=Integer.parseInt(price)+Integer.parseInt(Constant.EXCLUSSIF_EXTENDED_BASEPRICE_CHROME);
+                                    double newprice;
+                                    // The price is parsed as a decimal, so a price such as
+                                    // "120.50" keeps its fraction. With "120" and a surcharge of
+                                    // "30", quantity 2 stores 300.0 and custom price 150.0.
+                                    newprice=Double.parseDouble(price)+Integer.parseInt(Constant.EXCLUSSIF_EXTENDED_BASEPRICE_CHROME);
                                     Log.d("ScreenslidePageFragment", String.valueOf(newprice));
                                     values.put(PriceItem.KEY_PRICE, String.valueOf(newprice*qty));
                                     values.put(PriceItem.KEY_REMARKS, Constant.EXCLUSSIF_BASETYPE_SELECTED);
@@ -216,7 +217,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
                             while (cr.moveToNext()) {
                                 String nprice = cr.getString(cr.getColumnIndex(AssociatedItem.KEY_PRICE));
-                                int nwsp = cr.getInt(cr.getColumnIndex(AssociatedItem.KEY_WSP_PRICE));
+                                double nwsp = cr.getDouble(cr.getColumnIndex(AssociatedItem.KEY_WSP_PRICE));
                                 String nassid = cr.getString(cr.getColumnIndex(AssociatedItem.KEY_ASSOCIATED_PROD_ID));
                                 if (Constant.APP_NAME
                                         .equalsIgnoreCase("Aquasport") && wprice>0&&wprice==nwsp&&nassid.equalsIgnoreCase(attrProdId)){
@@ -238,8 +239,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                             values.put(PriceItem.KEY_UNITPRICE, price);
                                         }
                                         if(base_selected>0){
-                                            int newprice;
-                                            newprice=Integer.parseInt(price)+Integer.parseInt(Constant.EXCLUSSIF_EXTENDED_BASEPRICE_CHROME);
+                                            double newprice;
+                                            newprice=Double.parseDouble(price)+Integer.parseInt(Constant.EXCLUSSIF_EXTENDED_BASEPRICE_CHROME);
                                             Log.d("ScreenslidePageFragment", String.valueOf(newprice));
                                             values.put(PriceItem.KEY_PRICE, String.valueOf(newprice*qty));
                                             values.put(PriceItem.KEY_REMARKS, Constant.EXCLUSSIF_BASETYPE_SELECTED);
@@ -258,10 +259,14 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                             }
 
                         }
+                        if (cr != null)
+                            cr.close();
                     }
 
 
                 }
+                if (newCur != null)
+                    newCur.close();
                 // With no attributes chosen the catalog price is used, overriding anything set
                 // above; the surcharge here is added as a double, so decimal prices keep their
                 // fraction.
@@ -310,6 +315,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                     }
 
                 if (attrithickness != null) {
+                    if (cur1 != null)
+                        cur1.close();
                     try {
                         cur1 = context.getContentResolver()
                                 .query(Constant.PRODUCT_ASSOCIATED_OPTIONS_CONTENT_URI, null,
@@ -341,6 +348,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                     values.put(PriceItem.KEY_VALUE_ID2, (String) null);
                 }
 
+                if (cur1 != null)
+                    cur1.close();
                 // This key must be built exactly as in the lookup and update below; if the three
                 // strings differ, the row is never found and duplicates are inserted.
                 values.put("keys", productItem.productId+productItem.name+attrisize+attrithickness);
@@ -355,6 +364,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                 } else {
                     context.getContentResolver().insert(Constant.ORDER_CONTENT_URI, values);
                 }
+                if (c != null)
+                    c.close();
 
 
 
@@ -587,9 +598,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
             view1.setVisibility(View.VISIBLE);
             view1.setDisplayedChild(1);
             String thumgimgname = null;
-            // This log reads the first entry before the size check below, so an empty list throws
-            // here.
-            Log.d(TAG,"populateImageData xxx  urlDetails(0) size "+urlDetails.get(0));
+            // This log reads the first entry only when the list has one.
+            Log.d(TAG,"populateImageData xxx  urlDetails(0) size "+(urlDetails.size()>0 ? urlDetails.get(0) : null));
             if(urlDetails.size()>0&&urlDetails.get(0)!=null) {
                 // Only the part from the last slash on is compared, so the same file on different
                 // hosts counts as the thumbnail.
@@ -648,6 +658,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
 
         }
+        if (cursorImages != null)
+            cursorImages.close();
         Log.d(TAG, "populateImageData xxx  urlDetails size " + urlDetails.size());
     }
 
