@@ -36,8 +36,10 @@ import in.wellenix.sellqwik.screens.utils.Constant;
 import in.wellenix.sellqwik.util.Log;
 import in.wellenix.sellqwik.util.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -85,7 +87,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
     	 // The download is written to the FileCache file for this URL, so the cache can later find
     	 // it by the same URL.
     	 File mFile = new FileCache(getActivity()).getFile(thumImageUrl);
-		 HttpURLConnection conn;
+		 HttpURLConnection conn = null;
+		 InputStream is = null;
+		 OutputStream os = null;
 		 try {
 			URL imageUrl = new URL(thumImageUrl);
 			Log.d("ImageLoader","ImageLoader Bitmap imageUrl "+ imageUrl );
@@ -95,9 +99,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			  conn.setReadTimeout(30000);
 			  conn.setInstanceFollowRedirects(true);
 			  
-			  InputStream is = conn.getInputStream();
+			  is = conn.getInputStream();
 			  Log.d("ImageLoader","ImageLoader Bitmap is "+is );
-			  OutputStream os = new FileOutputStream(mFile);
+			  os = new FileOutputStream(mFile);
 			  Log.d("ImageLoader","ImageLoader Bitmap os "+os );
 			  Utils.CopyStream(is, os);
 			  os.close();
@@ -108,6 +112,12 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 		     
 		 } catch (Throwable ex){
 			ex.printStackTrace();
+			closeQuietly(os);
+			if (os != null) mFile.delete();
+		 } finally {
+			closeQuietly(is);
+			closeQuietly(os);
+			if (conn != null) conn.disconnect();
 		 }
 		 
 
@@ -265,9 +275,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			// this page's selection.
 			context.getContentResolver().delete(Constant.ORDER_CONTENT_URI, null, null);
 		}
-		// This reads selectedItems.size() before the null check on the next line, so a null
-		// selectedItems throws here.
-		Log.d(TAG,"Order item selectedItems onOrder size  " + selectedItems.size());
+		// A null selectedItems is logged as size 0.
+		Log.d(TAG,"Order item selectedItems onOrder size  " + (selectedItems == null ? 0 : selectedItems.size()));
 		if(selectedItems!=null && selectedItems.size()>0)
 		{
 			Enumeration<PriceItem> enumeration = selectedItems.elements();
@@ -322,6 +331,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				{
 					context.getContentResolver().insert(Constant.ORDER_CONTENT_URI, values);
 				}
+				if(crows!=null) crows.close();
 				
 				// The chosen quantity is also copied into "oq" on the product-details row for the
 				// same product id and size. The returned count is only logged.
@@ -343,6 +353,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			Intent xorder = new Intent(context.getApplicationContext(), OrderScreen3.class);
 			xorder.putExtra("item", productItem);
 			xorder.putExtra("time", String.valueOf(id));
+			context.startActivity(xorder);
 		}
 	
 	}
@@ -359,14 +370,15 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 		ProductItem item;
 		String productId;
 		
-			 // When there are no related rows, the whole container is hidden. Here that path
-			 // dereferences related_products_container without a null check.
+			 // When there are no related rows, the whole container is hidden. That path checks
+			 // related_products_container for null first.
 			 if (cursor!=null && cursor.getCount()>0) {
 		try {
                      while (cursor.moveToNext())
                      {
                     	 productId=cursor.getString(cursor.getColumnIndex(ProductItem.KEY_PRODUCT_ID));
                     
+                    	  if(itemCursor!=null) itemCursor.close();
                     	  // Each related id gets its own query on the product table, so this costs
                     	  // one query per related product.
                     	  itemCursor = context.getContentResolver().query(Constant.PRODUCT_CONTENT_URI, null,        
@@ -436,9 +448,15 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				       		        item.catId=itemCursor.getString(itemCursor.getColumnIndex(ProductItem.KEY_CATID));
 									 item.user=itemCursor.getString(itemCursor.getColumnIndex(ProductItem.KEY_USER));
 									 item.email=itemCursor.getString(itemCursor.getColumnIndex(ProductItem.KEY_EMAIL));
-									 // A null or non-numeric qty throws. The outer catch then ends
-									 // the loop and keeps only the items built so far.
-									 item.qty=Integer.parseInt(itemCursor.getString(itemCursor.getColumnIndex(ProductItem.KEY_QTY)));
+									 // A null or non-numeric qty is logged, qty keeps its default
+									 // and the item is still added.
+									 try {
+										 item.qty=Integer.parseInt(itemCursor.getString(itemCursor.getColumnIndex(ProductItem.KEY_QTY)));
+									 }
+									 catch(NumberFormatException ex)
+									 {
+										 Log.d(TAG,"ProductDetailsActivityWithPager item.qty exception" + ex.getMessage());
+									 }
 									Log.d(TAG,"ProductDetailsActivityWithPager item.qty "+item.qty);
                                      list.add(item);
 					                }
@@ -477,8 +495,11 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			 }
 			 else
 			 {
-				 related_products_container.setVisibility(View.GONE);
+				 if(related_products_container!=null)
+					 related_products_container.setVisibility(View.GONE);
 			 }
+			 if(itemCursor!=null) itemCursor.close();
+			 if(cursor!=null) cursor.close();
 	}
 	
 	
@@ -531,6 +552,14 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				}
 			}).check();
 		}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
+	}
 
 	private void displayHorizontalGallery() {
     }
