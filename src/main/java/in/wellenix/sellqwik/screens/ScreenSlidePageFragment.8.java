@@ -83,7 +83,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				envelope.xsd = "http://www.w3.org/2001/XMLSchema";
 				envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
 
-				SoapObject result_request = new SoapObject("urn:Magento", "catalogProductAttributeMediaList ");
+				SoapObject result_request = new SoapObject("urn:Magento", "catalogProductAttributeMediaList");
 				Log.d("catalogProductAttributeMediaList -- ", "result request " + result_request);
 				result_request.addProperty("sessionId", sessionId);
 				result_request.addProperty("identifierType", "productid");
@@ -307,11 +307,17 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 							}
 
 						}
+						if (c2 != null) {
+							c2.close();
+						}
 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+			if (c3 != null) {
+				c3.close();
 			}
 
 			return null;
