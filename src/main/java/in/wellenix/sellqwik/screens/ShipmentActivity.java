@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -31,6 +32,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -104,11 +106,11 @@ public class ShipmentActivity extends BaseActivity {
 	        StringBuilder bodyBuilder = new StringBuilder();
 	        Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
 	        String users = ""; 
-	        // Values are joined unescaped, so a value holding '&' or '=' changes the pairs the
-	        // server sees; an empty map gives an empty body.
+	        // Values are percent-encoded, so a '+', '&' or '=' reaches the server as sent; an
+	        // empty map gives an empty body.
 	        while (iterator.hasNext()) {
 	        	Map.Entry<String, String> param = iterator.next();
-	        	bodyBuilder.append(param.getKey()).append('=').append(param.getValue());
+	        	bodyBuilder.append(param.getKey()).append('=').append(Uri.encode(param.getValue()));
 	        	if(param.getKey().equals("name")) {
 	        		users = param.getValue();
 	        	}
@@ -217,8 +219,8 @@ public class ShipmentActivity extends BaseActivity {
 			try {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						// Shared flag across activities; it goes back to false only through the OK
-						// button.
+						// Shared flag across activities; it goes back to false through the OK
+						// button or Back.
 						BaseActivity.isDialogDisplayed = true;
 						final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(ShipmentActivity.this, android.R.style.Theme_Dialog));
 			            LinearLayout linearLayout = new LinearLayout(ShipmentActivity.this);
@@ -242,6 +244,12 @@ public class ShipmentActivity extends BaseActivity {
 									}
 				        			
 				        		});
+			            dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			            	public void onCancel(DialogInterface dialog) {
+			            		BaseActivity.isDialogDisplayed = false;
+			            	}
+			            });
 			            // show() already displays the dialog; the second call acts on the same
 			            // instance.
 			            AlertDialog dialog = dialogBuilder.show();
@@ -296,7 +304,7 @@ public class ShipmentActivity extends BaseActivity {
 				            }
 				            // The telephone goes both in the query string and, as "name", in the
 				            // body.
-				            String serverUrl =Constant.SHIPMENTJSON_LIST_URL+"?telephone="+telephoneno;
+				            String serverUrl =Constant.SHIPMENTJSON_LIST_URL+"?telephone="+URLEncoder.encode(String.valueOf(telephoneno), "UTF-8");
 				            Log.d(TAG, "Rest  RetrievegetJsonList doInBackground serverUrl "+serverUrl);
 				            Map<String, String> params = new HashMap<String, String>();
 				            params.put("name",telephoneno);
@@ -405,8 +413,8 @@ public class ShipmentActivity extends BaseActivity {
 					  Holder holder = null;
 					  JSONObject object = null;
 					  try {
-						  // Reads exactly elements 0 to 3. A shorter array throws, the empty catch
-						  // swallows it, and the row keeps whatever was filled so far.
+						  // Reads exactly elements 0 to 3. A shorter array throws, the catch
+						  // logs it, and the row keeps whatever was filled so far.
 						  for(int i=0;i<=3;i++) {
 							  object = jsonArray.getJSONObject(i);
 							  
@@ -456,19 +464,20 @@ public class ShipmentActivity extends BaseActivity {
 							  }
 						  }
 					  }catch(Exception e){
-						  
+						  Log.e(TAG, "Rest getView row data error", e);
 					  }
 				
 					// The tag is the last object read in the loop, normally element 3, and that
 					// object is what a click opens in detail.
 					if(v != null) v.setTag(object);
 					// holder is null here if getItem returned null, since the loop throws before
-					// creating it, and this line then throws.
-					holder.pos = index;
+					// creating it, so pos is set only when it exists.
+					if (holder != null) holder.pos = index;
 					v.setOnClickListener(new View.OnClickListener() {	
 					@Override
 					public void onClick(View v) {
 						JSONObject objWhole = (JSONObject)v.getTag();
+						if (objWhole == null) return;
 						
 						Iterator iterTmp = objWhole.keys();
 						// Each key/value pair goes in its own single-entry map, so the details
@@ -495,7 +504,7 @@ public class ShipmentActivity extends BaseActivity {
 				});
 				
 				  }else{
-					  Holder holder = (Holder) v.getTag();
+					  JSONObject holder = (JSONObject) v.getTag();
 				  }
 				  return v;
 			}
