@@ -1,6 +1,7 @@
 package in.wellenix.sellqwik.screens;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -86,6 +87,8 @@ public class ShippingDetailsActivity extends BaseActivity {
 
 				private Context context;
 				private int layout;
+				private ColorStateList valueColors;
+				private int valueGravity;
 
 				public CustomArrayAdapter2(final Context context, final int layout, ArrayList<HashMap<String,String>> jsonObject) {
 					super(context, layout);
@@ -133,16 +136,23 @@ public class ShippingDetailsActivity extends BaseActivity {
 
 				@Override
 				public View getView(int index, View v, ViewGroup arg2) {
-					// Content is set only on first inflation; a recycled view keeps its first
-					// row's text and no tag is ever set, so the else branch gets null.
+					// A view is inflated only when none is recycled; content and styling are
+					// set for every row. No tag is ever set, so the else branch would get null.
 					if (v == null) {
 						LayoutInflater inflater = LayoutInflater.from(getContext());
 						v = inflater.inflate(R.layout.shipping_details_layout, arg2, false);
+						if (valueColors == null) {
+							TextView fresh = (TextView)v.findViewById (R.id.value);
+							valueColors = fresh.getTextColors();
+							valueGravity = fresh.getGravity();
+						}
+					}
+					if (v != null) {
 						HashMap<String,String> hashArr  = getItem(index);
 						Log.d(TAG, "Rest getItem hashArr "+hashArr);
 						 // A map with several entries writes every pair into the same two views,
 						 // so only the last one shows.
-						 Iterator<String> iterator2 = hashArr.keySet().iterator();
+						 Iterator<String> iterator2 = new HashMap<String,String>(hashArr).keySet().iterator();
 						 Holder holder = new Holder();
 						 
 						          while (iterator2.hasNext()) {
@@ -163,6 +173,8 @@ public class ShippingDetailsActivity extends BaseActivity {
 									  // larger coloured heading.
 									  if(index ==0){
 										  holder.key.setVisibility(View.GONE);
+									  }else {
+										  holder.key.setVisibility(View.VISIBLE);
 									  }
 
 									  holder.value = (TextView)v.findViewById (R.id.value);
@@ -175,12 +187,14 @@ public class ShippingDetailsActivity extends BaseActivity {
 										  holder.value.setTypeface(face);
 									  }else {
 										  holder.value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+										  holder.value.setTextColor(valueColors);
+										  holder.value.setGravity(valueGravity);
 										  holder.value.setTypeface(face);
 									  }
 
 								  }
-						              // Removes each pair from the adapter's own map as it is
-						              // shown, so that map is empty once the row is built.
+						              // Removes each pair from a copy of the row's map as it is
+						              // shown; the adapter's own map is left intact.
 						              iterator2.remove();
 						          }
 						 

@@ -1,6 +1,7 @@
 package in.wellenix.sellqwik.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -379,6 +380,12 @@ public class OrderJobsTest {
         Activity details = AppHost.next(5);
         assertTrue(details instanceof ShippingDetailsActivity);
         assertTrue(AppHost.screen(details), AppHost.screen(details).contains("100000001"));
+        ListView fields = (ListView) details.findViewById(R.id.enquiry_list);
+        View field1 = fields.getAdapter().getView(1, null, fields);
+        String value1 = ((TextView) field1.findViewById(R.id.value)).getText().toString();
+        View field2 = fields.getAdapter().getView(2, field1, fields);
+        assertNotEquals(value1, ((TextView) field2.findViewById(R.id.value)).getText().toString());
+        assertEquals(value1, ((TextView) fields.getAdapter().getView(1, null, fields).findViewById(R.id.value)).getText().toString());
 
         Activity none = AppHost.start(push("Your order is shipped!9800000000"));
         AppHost.run(4);
