@@ -253,6 +253,7 @@ public class SignUpForOffersActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 				hideProgress();
+				showMyDialog(R.string.unknown_error);
 			} finally {
 				if (conn != null) {
 					conn.disconnect();
@@ -267,6 +268,7 @@ public class SignUpForOffersActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String discount) {
+			hideProgress();
 			Log.d(TAG,
 					"Rest RetrieveAvailableDiscount onPostExecute : "
 							+ discount);
@@ -284,7 +286,7 @@ public class SignUpForOffersActivity extends BaseActivity {
 	
 	/**
 	 * Posted to the UI thread so it can be called from any thread; isDialogDisplayed stays true
-	 * until OK is pressed.
+	 * until OK is pressed or the dialog is cancelled.
 	 */
 	private void showMyDialog(final int message) {
 		try {
@@ -318,6 +320,12 @@ public class SignUpForOffersActivity extends BaseActivity {
 										isDialogDisplayed = false;
 									}
 								});
+						builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+							public void onCancel(DialogInterface dialog) {
+								isDialogDisplayed = false;
+							}
+						});
 
 						builder.show().show();
 				}
