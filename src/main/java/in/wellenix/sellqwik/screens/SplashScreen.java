@@ -190,6 +190,7 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                 // compared with PRO_EXPIRY.
                 long dur = now - Long.parseLong(c.getString(c.getColumnIndex(CategoryItem.KEY_TIME)));
                 Log.d(TAG, "Rest  duration < Constant.CAT_EXPIRY woodow " + (dur > Constant.PRO_EXPIRY) + "==>" + Long.parseLong(c.getString(c.getColumnIndex(CategoryItem.KEY_TIME))));
+                c.close();
                 if (Constant.PAG_DIRECT_PRODUCTS_DISPLAY && dur > Constant.PRO_EXPIRY) {
                     if (Wellenix.getInstance().isConnectingToInternet()) {
                         Log.d(TAG, "Rest  oncreate  RetrieveProducts inside ");
@@ -203,6 +204,9 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                     getRemainingOncreateData();
                 }
             } else {
+                if (c != null) {
+                    c.close();
+                }
                 // With an empty category table there is nothing cached, so a download is the only
                 // path forward, and it needs the network.
                 if (Wellenix.getInstance().isConnectingToInternet()) {
@@ -258,15 +262,15 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
     private void getRemainingOncreateData() {
         Wellenix.getInstance().getPrefs().getDeviceID();
         Log.d(TAG, "Rest Splash onCreate deviceId outside " + Wellenix.getInstance().getPrefs().getDeviceID());
-        // This condition is true whatever getDeviceID returns, so the block always runs and the
-        // stored id is re-derived on every start.
+        // This condition is true whatever getDeviceID returns, so the block always runs and a
+        // real device id is re-read on every start. A generated id is kept once stored.
         if (Wellenix.getInstance().getPrefs().getDeviceID() == null || Wellenix.getInstance().getPrefs().getDeviceID() != null) {
             //use imei no. (mobile no). if user have inserted sim card in device.
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = null;
             try {
                 // The returned permission status is not used. If reading the id is refused,
-                // getDeviceId throws and the catch below generates an id instead.
+                // getDeviceId throws and the catch below generates an id when none is stored.
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
                 deviceId = telephonyManager.getDeviceId();
             } catch (Exception ex) {
@@ -282,7 +286,7 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                 // from 1 to 24. The stored id is the number followed by this suffix.
                 String logindate = df.format(josdate);
 
-                if (random > 0) {
+                if (random > 0 && Wellenix.getInstance().getPrefs().getDeviceID() == null) {
                     Wellenix.getInstance().getPrefs().setDeviceID(String.valueOf(random) + logindate);
                 }
             }
@@ -483,6 +487,9 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                 }, duration);
             }
         }
+        if (c != null) {
+            c.close();
+        }
     }
 
     /**
@@ -514,11 +521,15 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                 String countryCodeValue = manager.getNetworkCountryIso();
                 countryCodeValue = countryCodeValue.toUpperCase();
                 String simCountryCode = manager.getSimCountryIso().toUpperCase();
-                Log.d(TAG, "Rest Splash networkOperatorName " + manager.getDataState() + "," +
-                        manager.getCallState() + "," + manager.getSimOperatorName() + ", "
-                        + manager.getNetworkOperatorName() + "," + manager.getNetworkOperator() + manager.getSimOperator() + "," +
-                        manager.getAllCellInfo() + "," + manager.getNetworkType() + "," + manager.getSimState() + "," + manager.getNeighboringCellInfo() + "," + manager.getGroupIdLevel1() + "," +
-                        manager.getMmsUAProfUrl() + "," + manager.getMmsUserAgent());
+                try {
+                    Log.d(TAG, "Rest Splash networkOperatorName " + manager.getDataState() + "," +
+                            manager.getCallState() + "," + manager.getSimOperatorName() + ", "
+                            + manager.getNetworkOperatorName() + "," + manager.getNetworkOperator() + manager.getSimOperator() + "," +
+                            manager.getAllCellInfo() + "," + manager.getNetworkType() + "," + manager.getSimState() + "," + manager.getNeighboringCellInfo() + "," + manager.getGroupIdLevel1() + "," +
+                            manager.getMmsUAProfUrl() + "," + manager.getMmsUserAgent());
+                } catch (Exception ex) {
+                    Log.d(TAG, "Rest Splash networkOperatorName " + ex);
+                }
                 Log.d(TAG, "Rest Splash onCreate getLocationMethod nationCheck countryCodeValue " + countryCodeValue);
                 Log.d(TAG, "Rest Splash onCreate getLocationMethod nationCheck countryCodeValue " + countryCodeValue);
 
@@ -563,22 +574,26 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
             String bestProvider = locationManager.getBestProvider(criteria, false);
             Log.d(TAG, "Rest Splash onCreate getLocationMethod LocationManager bestProvider " + bestProvider);
 
-            // This may return null when there is no fix yet. The catch below absorbs the resulting
-            // NullPointerException.
-            Location locationtemp = locationManager.getLastKnownLocation(bestProvider);
-            Log.d(TAG, "Rest Splash onCreate getLocationMethod LocationManager locationtemp " + locationtemp);
-
             try {
-                Double lat = locationtemp.getLatitude();
-                Double lng = locationtemp.getLongitude();
-                Log.d(TAG, "Rest Splash onCreate getLocationMethod locationManager request lat&long " + lat + lng);
-            } catch (NullPointerException e) {
+                // This may return null when there is no fix yet. The catch below absorbs the resulting
+                // NullPointerException.
+                Location locationtemp = locationManager.getLastKnownLocation(bestProvider);
+                Log.d(TAG, "Rest Splash onCreate getLocationMethod LocationManager locationtemp " + locationtemp);
+
+                try {
+                    Double lat = locationtemp.getLatitude();
+                    Double lng = locationtemp.getLongitude();
+                    Log.d(TAG, "Rest Splash onCreate getLocationMethod locationManager request lat&long " + lat + lng);
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+                // With a minimum time and distance of 0, every GPS fix calls onLocationChanged, and
+                // each call starts a new SendMapLocationTaskSplash.
+                locationManager.requestLocationUpdates("gps", 0, 0, this);
+                Log.d(TAG, "Rest Splash onCreate getLocationMethod locationManager request ");
+            } catch (SecurityException e) {
                 e.printStackTrace();
             }
-            // With a minimum time and distance of 0, every GPS fix calls onLocationChanged, and
-            // each call starts a new SendMapLocationTaskSplash.
-            locationManager.requestLocationUpdates("gps", 0, 0, this);
-            Log.d(TAG, "Rest Splash onCreate getLocationMethod locationManager request ");
         }
     }
 
@@ -714,6 +729,14 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
             okClicked();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1063,6 +1086,9 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                             Log.d(TAG, "onCreate custCountrycodeId" + custCountrycodeId);
                         }
                     }
+                    if (cCursor != null) {
+                        cCursor.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1269,6 +1295,7 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
             Log.d(TAG, "Rest  onPostExecute ccList " + ccList);
             if (ccList != null) {
                 Log.d(TAG, "Rest  onPostExecute ccList getCount " + ccList.getCount());
+                ccList.close();
             }
             getRemainingOncreateData();
         }
@@ -1459,7 +1486,7 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
 
                     }
                 }
-                SoapObject prodSoap = new SoapObject("urn:Magento", "catalogProductAttributeMediaList ");
+                SoapObject prodSoap = new SoapObject("urn:Magento", "catalogProductAttributeMediaList");
                 Log.d("catalogProductAttributeMediaList -- ", "result request " + prodSoap);
                 prodSoap.addProperty("sessionId", sessionId);
                 prodSoap.addProperty("identifierType", "productid");
@@ -1482,11 +1509,10 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                         Log.d("url", "url " + u);
                         ContentValues cValue = new ContentValues();
                         cValue.put(PriceItem.KEY_IMG, u);
-                        // Every URL updates all detail rows of this product, so the last URL in
-                        // the key set is the one that remains.
+                        // Each URL updates the detail row of this product that has the same index.
                         int idr1 = getContentResolver().
-                                update(Constant.PRODUCT_DETAILS_CONTENT_URI, cValue, PriceItem.KEY_PRODUCT_ID + "=?",
-                                        new String[]{productId});
+                                update(Constant.PRODUCT_DETAILS_CONTENT_URI, cValue, PriceItem.KEY_PRODUCT_ID + "=? AND " + PriceItem.KEY_INDEX + "=?",
+                                        new String[]{productId, "" + i});
                     }
                 }
             }
@@ -1653,9 +1679,10 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
         protected Boolean doInBackground(String... params) {
             Log.i(TAG, "Service do RqsLocation = ");
             Boolean result = false;
+            HttpURLConnection httpConn = null;
             try {
                 Log.i(TAG, "Service do RqsLocation alpha3 start WriteData urlmmap= " + params[0]);
-                HttpURLConnection httpConn = (HttpURLConnection) new URL(params[0]).openConnection();
+                httpConn = (HttpURLConnection) new URL(params[0]).openConnection();
                 httpConn.setRequestMethod("POST");
                 httpConn.setDoOutput(true);
                 httpConn.setDoInput(true);
@@ -1667,6 +1694,7 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                 } catch (Exception e) {
                     Log.e(TAG, "Rest RqsLocation  exception : " + e);
                 }
+                outputStream.close();
                 InputStream inputStream = httpConn.getInputStream();
                 DataInputStream dataInputStream = new DataInputStream(inputStream);
                 Log.i(TAG, "Rest do RqsLocation  dataInputStream = " + dataInputStream);
@@ -1700,8 +1728,13 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                         Log.i(TAG, "Service onLocationChanged task CountryName=" + countryName);
                     }
                 }
+                dataInputStream.close();
             } catch (IOException e) {
                 Log.i(TAG, "Service do RqsLocation IOException = " + e.getMessage());
+            } finally {
+                if (httpConn != null) {
+                    httpConn.disconnect();
+                }
             }
             return result;
         }
