@@ -109,6 +109,7 @@ public class StoreLocatorActivity extends BaseActivity {
 			Log.d(TAG, "  onSearch cCustList " + cCustList);
 			if (cCustList != null) {
 				Log.d(TAG, "  onSearch cCustList getcount " + cCustList.getCount());
+				cCustList.close();
 			}
 
 			// The same text fills all eight placeholders, one per column, each wrapped in % for a
@@ -179,9 +180,9 @@ public class StoreLocatorActivity extends BaseActivity {
 					customeritem.company = company;
 
 					if (Constant.ONLY_STORES_SEARCH
-							&& customeritem.group_id.equalsIgnoreCase("16")) {
+							&& "16".equalsIgnoreCase(customeritem.group_id)) {
 						customerList.add(customeritem);
-					} else {
+					} else if (!Constant.ONLY_STORES_SEARCH) {
 						customerList.add(customeritem);
 					}
 					Log.d(TAG, "saveCustomerList fname  " + firstName);
@@ -208,6 +209,9 @@ public class StoreLocatorActivity extends BaseActivity {
 				listView.setAdapter(baseAdapter);
 				
 			} else {
+				if (cAreaSearch != null) {
+					cAreaSearch.close();
+				}
 				showError(R.string.no_search_result);
 			}
 		}
@@ -256,10 +260,10 @@ public class StoreLocatorActivity extends BaseActivity {
 	
 	private void initView(int requestType) {
 		Log.d(TAG, " void method  view-initview  initview method  ");
+		Cursor cCustomer = null;
 		try {
 			Log.d(TAG, "void method try initView inside try  ");
 
-			Cursor cCustomer = null;
 			if (Constant.MAP_CUSTOMER_SELECTION) {
 				cCustomer = getContentResolver().query(
 						Constant.CUSTOMER_CONTENT_URI, null,
@@ -363,18 +367,25 @@ public class StoreLocatorActivity extends BaseActivity {
 
 			Log.d(TAG, "read data " + e);
 
+		} finally {
+			if (cCustomer != null && !cCustomer.isClosed()) {
+				cCustomer.close();
+			}
 		}
 	}
 
 	private void downloadData() {
 		Log.d(TAG, "onCreateView onOptionsItemSelected downloadData inside  ");
+		if (!Wellenix.getInstance().isConnectingToInternet()) {
+			showError(R.string.no_internet);
+			return;
+		}
 
 		try {
 			Log.d(TAG,
 					"onCreateView onOptionsItemSelected downloadData inside try ");
-			// Both the customer and customer-group tables are emptied before the connection is
-			// checked. When the device is offline, the local list is left empty and only the error
-			// dialog is shown.
+			// Both the customer and customer-group tables are emptied once the connection has been
+			// checked, before the download starts.
 			int count = getContentResolver().delete(
 					Constant.CUSTOMER_CONTENT_URI, null, null);
 
@@ -407,8 +418,7 @@ public class StoreLocatorActivity extends BaseActivity {
 			// code.
 			runOnUiThread(new Runnable() {
 				public void run() {
-					// The flag stays true until OK is pressed. Dismissing the dialog another way
-					// leaves it set.
+					// The flag stays true until OK is pressed or the dialog is cancelled.
 					isDialogDisplayed = true;
 					AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(
 							StoreLocatorActivity.this, android.R.style.Theme_Dialog));
@@ -437,6 +447,13 @@ public class StoreLocatorActivity extends BaseActivity {
 									isDialogDisplayed = false;
 								}
 							});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
+					});
 					// Builder.show() already creates and displays the dialog. The second call is
 					// on a dialog that is already showing.
 					AlertDialog alertbox = builder.show();
@@ -529,6 +546,9 @@ public class StoreLocatorActivity extends BaseActivity {
 
 			}
 		}
+		if (c != null) {
+			c.close();
+		}
 		Log.d(TAG, "Rest RetrieveCustomerInfo display customerlist before intent "
 				+ customerList);
 
@@ -561,10 +581,14 @@ public class StoreLocatorActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only the customer table is cleared before reloading, then the launch path runs. Because the
-	 * table is now empty, it always triggers a fresh download.
+	 * When online, only the customer table is cleared before reloading, then the launch path runs.
+	 * Because the table is now empty, it always triggers a fresh download.
 	 */
 	private void refreshCalled() {
+		if (!Wellenix.getInstance().isConnectingToInternet()) {
+			showError(R.string.no_internet);
+			return;
+		}
 		int count = getContentResolver().delete(Constant.CUSTOMER_CONTENT_URI,
 				null, null);
 		Log.d(TAG, " inside onOptionsItemSelected count" + count);
@@ -670,6 +694,7 @@ public class StoreLocatorActivity extends BaseActivity {
 			} catch (Exception e) {
 				try {
 					Log.e("11XXXXXXXXXXXXXXXXXXXXXX", "" + e);
+					showError(R.string.unknown_error);
 					return null;
 				} catch (Exception e1) {
 
@@ -751,7 +776,7 @@ public class StoreLocatorActivity extends BaseActivity {
 							+ retrievedCustomerlist);
 			// The download time is recorded, and the address pass started, only when at least one
 			// customer came back. After an empty or failed download, the time stays unchanged and
-			// the loading view stays on screen.
+			// the loading view is hidden again.
 			if (retrievedCustomerlist != null && retrievedCustomerlist.size() > 0) {
 				Log.d(TAG,
 						"RetrieveCustomerList customerkey onPostExecute inside retrievedCustomerlist"
@@ -770,6 +795,9 @@ public class StoreLocatorActivity extends BaseActivity {
 							"RetrieveCustomerList customerkey onPostExecute exception "
 									+ e);
 				}
+			} else if (layout != null) {
+				layout.getChildAt(0).setVisibility(View.GONE);
+				layout.getChildAt(1).setVisibility(View.VISIBLE);
 			}
 
 		}
@@ -824,6 +852,7 @@ public class StoreLocatorActivity extends BaseActivity {
 					Customer customer = (Customer) enlist.nextElement();
 					Log.d("Doinbackground", "customer enlist " + customer);
 					if (customer != null && customer.customerId != null) {
+						try {
 
 						Log.d(TAG,
 								"print customer id " + customer.customerId);
@@ -1018,6 +1047,10 @@ public class StoreLocatorActivity extends BaseActivity {
 
 						}
 
+						} catch (Exception e) {
+							Log.d(TAG, "RetrieveCustomerInfo address exception for "
+									+ customer.customerId + " " + e);
+						}
 					}
 				}
 
