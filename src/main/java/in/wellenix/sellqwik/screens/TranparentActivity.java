@@ -2,6 +2,8 @@ package in.wellenix.sellqwik.screens;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 
 import dev.seltadex.libs.astickyheader.loader.ImageLoader;
 
@@ -100,6 +102,7 @@ public class TranparentActivity extends Activity {
 					PhotoViewAttacher attacher = new PhotoViewAttacher(photoview);
 					attacher.setZoomable(true);
 					attacher.update();
+					photoview.setOnTouchListener(bothListeners(this, attacher));
 				}
 
 				@Override
@@ -107,6 +110,7 @@ public class TranparentActivity extends Activity {
 					PhotoViewAttacher attacher = new PhotoViewAttacher(photoview);
 					attacher.setZoomable(true);
 					attacher.update();
+					photoview.setOnTouchListener(bothListeners(this, attacher));
 				}
 
 			});
@@ -119,5 +123,17 @@ public class TranparentActivity extends Activity {
 
 		}
 
+	}
+
+	private static View.OnTouchListener bothListeners(final View.OnTouchListener swipe,
+			final View.OnTouchListener zoom) {
+		return new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				boolean zoomed = zoom.onTouch(v, event);
+				boolean swiped = swipe.onTouch(v, event);
+				return zoomed || swiped;
+			}
+		};
 	}
 }
