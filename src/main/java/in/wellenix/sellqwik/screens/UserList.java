@@ -81,6 +81,9 @@ public class UserList extends BaseActivity {
 			}
 
 		}
+		if (cc != null) {
+			cc.close();
+		}
 		listView.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, android.R.id.text1, data));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -159,6 +162,9 @@ public class UserList extends BaseActivity {
 			}
 
 			startActivity(intent);
+		}
+		if (c != null) {
+			c.close();
 		}
 
 	}
