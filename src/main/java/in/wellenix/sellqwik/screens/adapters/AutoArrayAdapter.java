@@ -69,9 +69,9 @@ public class AutoArrayAdapter extends ArrayAdapter {
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                // The results hold the shared suggestions list itself, so the next filtering pass
-                // clears the same list the UI thread reads from.
-                filterResults.values = suggestions;
+                // The results hold a copy of the suggestions list, so the next filtering pass
+                // does not clear the list the UI thread reads from.
+                filterResults.values = new ArrayList<String>(suggestions);
                 filterResults.count = suggestions.size();
                 return filterResults;
             } else {
