@@ -244,6 +244,7 @@ public class BookCaseArrayAdapter extends SectionableAdapter implements View.OnC
 
                     }
                 }
+                if (c1 != null) c1.close();
 
                 // Started even when no products were found, so the detail screen may get an empty
                 // list.
@@ -253,6 +254,7 @@ public class BookCaseArrayAdapter extends SectionableAdapter implements View.OnC
                 activity.startActivity(intent);
 
             }
+            if (c != null) c.close();
 
 
         }else{
@@ -288,6 +290,8 @@ public class BookCaseArrayAdapter extends SectionableAdapter implements View.OnC
             categoryItem.imageId = c.getString(c
                     .getColumnIndex(CategoryItem.KEY_IMAGE));
 
+            c.close();
+        } else if (c != null) {
             c.close();
         }
 
@@ -396,6 +400,7 @@ public class BookCaseArrayAdapter extends SectionableAdapter implements View.OnC
 
                     }
                 }
+                if (c1 != null) c1.close();
 
                 Intent intent = new Intent(activity,CategoryDetailsActivity.class);
                 intent.putExtra("products", products);
@@ -403,6 +408,7 @@ public class BookCaseArrayAdapter extends SectionableAdapter implements View.OnC
                 activity.startActivity(intent);
 
             }
+            if (c != null) c.close();
         }
 
     }
