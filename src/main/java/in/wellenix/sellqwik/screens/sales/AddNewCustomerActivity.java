@@ -149,6 +149,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 		validator = new Validator(this);
 
 		validator.setValidationListener(this);
+		initView(REQUEST_LAUNCH);
 	}
 
 	public void clearText(){
@@ -178,10 +179,11 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 	 * drop-down follows Hashtable key order, not table order.
 	 */
 	private void initView(final int requestType) {
+		Cursor cGroup = null;
 		try{
 			hashtable = new Hashtable<String, String>();
 			autogroup	 = (AutoCompleteTextView) findViewById(R.id.autogroup);
-			Cursor cGroup	= getContentResolver().query(Constant.CUSTOMER_GROUP_CONTENT_URI, null, null, null, null);
+			cGroup	= getContentResolver().query(Constant.CUSTOMER_GROUP_CONTENT_URI, null, null, null, null);
 			Log.d(TAG, "saveCustomerList cGroup.getCount()  "+cGroup.getCount());
 			/*
 			 * If group list in database
@@ -259,6 +261,11 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 		}
 		catch(Exception e){
 			Log.d(TAG, "saveCustomerList read data "+e);
+		}
+		finally{
+			if(cGroup != null){
+				cGroup.close();
+			}
 		}
 	}
 
@@ -345,9 +352,9 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 	}
 	@Override
 	public void onValidationSucceeded() {
-		// This is a fresh object, so the saved login DTO is replaced by one holding only the
-		// transport value. The local strings read below are not stored.
-		UserLoginDTO dto = new UserLoginDTO();
+		// Starts from the saved login DTO and stores it back with the transport value. The local
+		// strings read below are not stored.
+		UserLoginDTO dto = Wellenix.getInstance().getPrefs().getUserLoginDTO();
 		Log.d("Generate", "shop name "+edtShopName.getText().toString());
 		String email		= edtEmail.getText().toString();
 		String phone 		= edtContact.getText().toString();
@@ -384,9 +391,6 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 	protected void onStart() 
 	{
 		super.onStart();
-		// Runs every time the activity becomes visible again, so input typed before leaving the
-		// screen is wiped.
-		clearText();
 	}
 	@Override
 	public void onValidationFailed(View failedView, Rule<?> failedRule) {
@@ -515,11 +519,11 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 
 				customerEntity.addProperty("taxvat", pin);	
 				customerEntity.addProperty("password",generateCustomerPassword());
-				// The website, store and group ids are fixed here. The group chosen in the
-				// drop-down does not reach this request.
+				// The website and store ids are fixed here. The group id comes from the
+				// drop-down, or 13 when no group matches.
 				customerEntity.addProperty("website_id",1);	
 				customerEntity.addProperty("store_id",1);
-				customerEntity.addProperty("group_id",13);	
+				customerEntity.addProperty("group_id", groupId.length() > 0 ? groupId : (Object) 13);	
 
 
 				SoapObject request = new SoapObject("urn:Magento", "customerCustomerCreate");
@@ -554,9 +558,11 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 				Log.d(TAG, " GeneratePinTask f if faultactor="+f.faultactor);
 				Log.d(TAG, " GeneratePinTask f if faultactor="+f.faultcode);
 				Log.d(TAG, " GeneratePinTask f if faultactor="+f.faultstring);
+				showMyDialog(R.string.unknown_error);
 			}
 			catch (IOException e) {
 				Log.e(TAG, "GeneratePinTask f Excpetion =  " + e);
+				showMyDialog(R.string.unknown_error);
 			} 
 			catch(Exception e){
 				Log.e(TAG, "GeneratePinTask f Excpetion ex =  " + e);
@@ -825,9 +831,9 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 				e.printStackTrace();
 				showMyDialog(R.string.unknown_error);
 			} 
-			// Always returns null. onPostExecute then closes the dialog, shows the success toast
-			// and clears the form on every outcome.
-			return null;
+			// Returns the server result, or null when the call failed. onPostExecute closes the
+			// dialog and shows the success toast and clears the form only on success.
+			return integer;
 		}
 
 		@Override
@@ -835,8 +841,10 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 			super.onPostExecute(result);
 			AddNewCustomerActivity.this.progressDialog.dismiss();
 
-			Toast.makeText(AddNewCustomerActivity.this,"Information saved successfully.", Toast.LENGTH_SHORT).show();
-			clearText();
+			if (result != null) {
+				Toast.makeText(AddNewCustomerActivity.this,"Information saved successfully.", Toast.LENGTH_SHORT).show();
+				clearText();
+			}
 
 		}
 	}
