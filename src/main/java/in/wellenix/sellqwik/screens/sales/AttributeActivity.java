@@ -85,8 +85,9 @@ public class AttributeActivity extends Activity {
 	 * runs again.
 	 */
 	public void populateAttribute(){
+		Cursor cconfigOption = null;
 		try {
-			Cursor cconfigOption = getContentResolver().query(
+			cconfigOption = getContentResolver().query(
 					Constant.PRODUCT_ASSOCIATED_OPTIONS_CONTENT_URI, null,
 					AssociatedItem.KEY_CONFIG_PROD_ID + "=? ",
 					new String[] { productItem.productId }, null);
@@ -98,13 +99,14 @@ public class AttributeActivity extends Activity {
 			Hashtable<String, AssociatedItem> attrList = 
 					new Hashtable<String, AssociatedItem>();
 			ArrayList<AssociatedItem> optionList = new ArrayList<AssociatedItem>();
-			// a single item is filled for every row and shared by all list entries
+			// holds the item of the row being read; a new one is made for every row
 			AssociatedItem configOptionItem = new AssociatedItem();
 			if (cconfigOption != null && cconfigOption.getCount() > 0)
 				{
 				Log.d(TAG, "populatedata cinfo bulkychechCount bulkyc>0  count " 
 						+ cconfigOption.getCount());
 				while (cconfigOption.moveToNext()) {
+						configOptionItem = new AssociatedItem();
 						String attrid = cconfigOption
 								.getString(cconfigOption
 								.getColumnIndex(AssociatedItem.KEY_ATTRIBUTE_ID));
@@ -208,12 +210,12 @@ public class AttributeActivity extends Activity {
 							Log.d(TAG, "attrs configProductID "+ configProductID);
 						}
 					}
+					cursor.close();
 				}	
 			 }
 			Log.d(TAG,"populatedata inside item.getAttr_code_label() "+configOptionItem.getAttr_code_label());
 			txtCol1.setVisibility(View.VISIBLE);
-			// Uses the code label of the last row read, since every list entry is that same shared
-			// object.
+			// Uses the code label of the last row read.
 			txtCol1.setText("Select "+ configOptionItem.getAttr_code_label());
 			txtPrice.setVisibility(View.GONE);
 			txtStock.setVisibility(View.GONE);
@@ -224,7 +226,7 @@ public class AttributeActivity extends Activity {
 		else
 			{
 				// Runs when no associated options are stored for this product; the task parses and
-				// inserts them but does not refresh this screen.
+				// inserts them and then refreshes this screen.
 				RetrieveAssosciatedSku 
 				     retriveAssociatedSku = new RetrieveAssosciatedSku(productItem.productId);
 				retriveAssociatedSku.execute();
@@ -233,6 +235,10 @@ public class AttributeActivity extends Activity {
 			{
 					e.printStackTrace();
 			}
+		finally {
+			if (cconfigOption != null)
+				cconfigOption.close();
+		}
 	}
 	
 	@Override
@@ -252,6 +258,8 @@ public class AttributeActivity extends Activity {
 	 */
 	public void showResult(View v){
 		Log.d(TAG, "Test showResult listView.getCheckedItemPositions()  " );
+		if (stringValue == null)
+			return;
 		for(int i=0;i<stringValue.size();i++)
 		{
 			String p = stringValue.get(i);
@@ -273,10 +281,9 @@ public class AttributeActivity extends Activity {
 
 		Context mcontext;
 		/**
-		 * Never assigned, so it stays null. The null checks in getView skip it, but isChecked,
-		 * setChecked and toggle throw NullPointerException.
+		 * Check state per position, restored when a row is rebuilt.
 		 */
-		private SparseBooleanArray mCheckStates;
+		private SparseBooleanArray mCheckStates = new SparseBooleanArray();
 		
 		public MyAdapter(Context context, ArrayList<AssociatedItem> objects){
 			mcontext=context;
@@ -409,11 +416,14 @@ public class AttributeActivity extends Activity {
 					public void onTextChanged(CharSequence s, int start,int before, int count) 
 					{
 						// Parses each non-empty edit and discards the result. Non-numeric or
-						// overflowing text, such as "99999999999", throws NumberFormatException
-						// from the watcher.
+						// overflowing text, such as "99999999999", is ignored.
 						if (s.length() != 0 )
 						 {
-							Integer.parseInt(s.toString());
+							try {
+								Integer.parseInt(s.toString());
+							} catch (NumberFormatException e) {
+								Log.d(TAG, "Test onTextChanged not a number " + s);
+							}
 						 }
 
 					}
@@ -434,9 +444,9 @@ public class AttributeActivity extends Activity {
 			holder.cbBuy = (CheckBox) rowView.findViewById(R.id.chkbox);
 			holder.cbBuy.setTag(position);
 
-			// Each getView call replaces the shared list, so showResult only sees values added
-			// since the last row was built.
-			stringValue = new ArrayList<String>();
+			// The shared list is created once and kept across getView calls.
+			if (stringValue == null)
+				stringValue = new ArrayList<String>();
 			
 			if (mCheckStates != null){
 				holder.cbBuy.setChecked(mCheckStates.get(position, false));
@@ -450,10 +460,17 @@ public class AttributeActivity extends Activity {
 					 	mCheckStates.put((Integer) checkboxView.getTag(), isChecked);
 					 
 					 Log.d(TAG, "Test getAttributeData  b4  isChecked "+ isChecked);
-							// Runs on every toggle, both check and uncheck, and appends a "Size …
-							// Stock … Price …" line for that row's current field text.
-							value = "Size "+holder.txtattribute_label1.getText().toString()+" Stock "+holder.sprQTY.getText().toString()+" Price "+holder.edtPrice.getText().toString();
-							stringValue.add(value);
+							// Runs on every toggle: drops any line held for this row and, on check,
+							// appends a "Size … Stock … Price …" line for its current field text.
+							String prefix = "Size "+holder.txtattribute_label1.getText().toString()+" Stock ";
+							for (int i = stringValue.size() - 1; i >= 0; i--) {
+								if (stringValue.get(i).startsWith(prefix))
+									stringValue.remove(i);
+							}
+							if (isChecked) {
+								value = "Size "+holder.txtattribute_label1.getText().toString()+" Stock "+holder.sprQTY.getText().toString()+" Price "+holder.edtPrice.getText().toString();
+								stringValue.add(value);
+							}
 							Log.d(TAG, "Test onCheckedChanged value " + value);
 							Log.d(TAG, "Test onCheckedChanged stringValue.size " + stringValue.size());
 
@@ -509,6 +526,7 @@ public class AttributeActivity extends Activity {
 
 		private String productId;
 		ProgressDialog dialog;
+		boolean inserted;
 
 		public RetrieveAssosciatedSku(String prodId) {
 			this.productId = prodId;
@@ -565,6 +583,7 @@ public class AttributeActivity extends Activity {
 					associatedValues = null;
 					
 				}
+				c1.close();
 				Log.d(TAG, "AssosProductJson associatedItemlist " + associatedValues);
 				if (associatedValues != null) {
 					Log.d(TAG, "AssosProductJson associatedItemlist.size "+ associatedValues.size());
@@ -576,13 +595,14 @@ public class AttributeActivity extends Activity {
 					contentValues = associatedValues
 							.toArray(contentValues);
 					// store the parsed associated SKUs in the content provider
-					Wellenix.getInstance()
+					inserted = Wellenix.getInstance()
 							.getContentResolver()
 							.bulkInsert(Constant.PRODUCT_ASSOCIATED_OPTIONS_CONTENT_URI,
-									contentValues);
+									contentValues) > 0;
 			} 
 				
 		} catch (Exception e) {
+			Log.e(TAG, "AssosProductJson fetch failed", e);
 			// The dialog is dismissed here only on failure; onPostExecute dismisses it again in
 			// any case.
 			if (dialog != null && dialog.isShowing()) {
@@ -597,6 +617,11 @@ public class AttributeActivity extends Activity {
 			Log.d(TAG, "onPostExcute populate ");
 			// dialog is always set in onPreExecute, so it is never null here.
 			dialog.dismiss();
+			if (inserted) {
+				populateAttribute();
+			} else {
+				Toast.makeText(AttributeActivity.this, "Unable to load options", Toast.LENGTH_SHORT).show();
+			}
 		}
 		
 		
