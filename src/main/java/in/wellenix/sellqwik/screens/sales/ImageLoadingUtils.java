@@ -28,8 +28,8 @@ public class ImageLoadingUtils {
 		int inSampleSize = 1;
 
 		if (reqWidth > 0 && reqHeight > 0 && (height > reqHeight || width > reqWidth)) {
-			final int heightRatio = Math.round((float) height / (float) reqHeight);
-			final int widthRatio = Math.round((float) width / (float) reqWidth);
+			final int heightRatio = height / reqHeight;
+			final int widthRatio = width / reqWidth;
 			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 		}
 		return Math.max(inSampleSize, 1);
