@@ -549,6 +549,7 @@ public class SalesCustomerActivity extends BaseActivity implements
                 myAutoComplete.setEnabled(false);
             }
         }
+        if (c != null) c.close();
 
     }
 
@@ -587,7 +588,7 @@ public class SalesCustomerActivity extends BaseActivity implements
                     // Every group goes into mGroupList, but only groups present in hashtableGroup
                     // are offered. The click handler searches mGroupList by code, so it can
                     // resolve any stored group.
-                    if (hashtableGroup.containsKey(customerGroup.groupId)) {
+                    if (hashtableGroup != null && hashtableGroup.containsKey(customerGroup.groupId)) {
                         arraygroupname.add(customerGroup.groupCode);
                     }
                     mGroupList.add(customerGroup);
@@ -708,6 +709,7 @@ public class SalesCustomerActivity extends BaseActivity implements
                 RetrieveGroupList mRetGroupListTask = new RetrieveGroupList();
                 mRetGroupListTask.execute();
             }
+            if (c != null) c.close();
         } catch (Exception e) {
             // Any failure while reading groups or wiring the dropdown is only logged. The user
             // sees no message.
@@ -759,6 +761,8 @@ public class SalesCustomerActivity extends BaseActivity implements
         } else {
             Wellenix.favcount = -1;
         }
+        if (c != null) c.close();
+        if (c1 != null) c1.close();
     }
 
     /**
@@ -892,6 +896,7 @@ public class SalesCustomerActivity extends BaseActivity implements
 
             }
         }
+        if (c != null) c.close();
 
     }
 
@@ -1234,7 +1239,12 @@ public class SalesCustomerActivity extends BaseActivity implements
                     }
                 }
             }
-            getGroupId();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getGroupId();
+                }
+            });
         }
     }
 
@@ -1564,6 +1574,7 @@ public class SalesCustomerActivity extends BaseActivity implements
                                             Cursor c = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI, null, Customer.KEY_CUSTOMER_ID + "=?", new String[]{customeritem.customerId}, null);
                                             Log.d(TAG, "Rest RetrieveCustomerInfo address  update on read cursor " + c);
                                             Log.d(TAG, "Rest RetrieveCustomerInfo address  update on read count " + c.getCount());
+                                            c.close();
                                         } catch (Exception ex) {
                                             Log.d(TAG, "Rest RetrieveCustomerInfo address  update Exception  " + ex);
 
@@ -1616,6 +1627,7 @@ public class SalesCustomerActivity extends BaseActivity implements
     class RetrieveCustomerList extends AsyncTask<String, Void, Void> {
 
         Hashtable retrievedCustomerlist = null;
+        boolean downloadFailed = false;
 
         @Override
         protected void onPreExecute() {
@@ -1683,12 +1695,14 @@ public class SalesCustomerActivity extends BaseActivity implements
                 Log.d(TAG, "saveCustomerList soapobj request " + request1.getName());
                 envelope.setOutputSoapObject(request1);
 
-                // A failed transport call is only logged. getResponse is still attempted on the
-                // envelope; if that throws, the outer handlers log it and nothing is saved.
+                // A failed transport call is logged and marks the download as failed. getResponse
+                // is still attempted on the envelope; if that throws, the outer handlers log it
+                // and nothing is saved.
                 try {
 
                     androidHttpTransport.call("", envelope);
                 } catch (Exception e) {
+                    downloadFailed = true;
                     Log.d(TAG,
                             "saveCustomerList Exception androidHttpTransport  "
                                     + e);
@@ -1733,8 +1747,10 @@ public class SalesCustomerActivity extends BaseActivity implements
                 Log.e("11XXXXXXXXXXXXXXXXXXXXXX",
                         "saveCustomerList Exception fault.faultstring = "
                                 + fault.faultstring);
+                downloadFailed = true;
 
             } catch (Exception e) {
+                downloadFailed = true;
                 Log.d("11XXXXXXXXXXXXXXXXXXXXXX",
                         "saveCustomerList Exception " + e);
             }
@@ -1839,6 +1855,7 @@ public class SalesCustomerActivity extends BaseActivity implements
                                                 values);
 
                             }
+                            if (c != null) c.close();
                         } catch (Exception e) {
                             Log.d(TAG, "saveCustomerList infoTask exception "
                                     + e);
@@ -1865,6 +1882,10 @@ public class SalesCustomerActivity extends BaseActivity implements
                     Log.d(TAG, "dialog dismissed" + progressDialog.isShowing());
                     progressDialog.dismiss();
                 }
+            }
+            if (downloadFailed) {
+                Toast.makeText(SalesCustomerActivity.this,
+                        "Customer download failed", Toast.LENGTH_LONG).show();
             }
 
             Log.d(TAG,
@@ -1918,8 +1939,9 @@ public class SalesCustomerActivity extends BaseActivity implements
 
     /**
      * Looks up stored customers whose first name contains the trimmed text. For every matching
-     * row, it writes that row's id to preferences as the selected customer, so with several
-     * matches the row read last is the one selected. Example: the text " Ram " becomes the pattern
+     * row, it writes that row's id to preferences as the selected customer until a row whose first
+     * name equals the text is read; without such a row the row read last is the one selected.
+     * Example: the text " Ram " becomes the pattern
      * %Ram%, which can match both Ram and Sriram. Empty text gives a toast, no match gives an
      * error dialog, and any exception is only logged.
      */
@@ -1969,6 +1991,9 @@ public class SalesCustomerActivity extends BaseActivity implements
                                 .getString(cAreaSearch
                                         .getColumnIndex(Customer.KEY_FIRSTNAME));
                         Log.d(TAG, "saveCustomerList customer.firstname  " + customer.firstname);
+                        if (customer.firstname != null && customer.firstname.trim().equalsIgnoreCase(searchText)) {
+                            break;
+                        }
 
                         customer.email = cAreaSearch.getString(cAreaSearch
                                 .getColumnIndex(Customer.KEY_EMAIL));
@@ -2036,6 +2061,7 @@ public class SalesCustomerActivity extends BaseActivity implements
                     }
 
                 } else {
+                    if (cAreaSearch != null) cAreaSearch.close();
                     showError(R.string.no_search_result);
                 }
             } else {
