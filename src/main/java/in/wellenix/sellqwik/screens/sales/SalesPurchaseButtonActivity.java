@@ -768,6 +768,8 @@ public class SalesPurchaseButtonActivity extends BaseActivity {
         } else {
             // No download loop can form: if the download saves nothing, onPostExecute shows
             // no_data instead of calling this method again.
+            if (itemsCursor != null)
+                itemsCursor.close();
             new RetrieveProducts().execute();
         }
 
