@@ -257,6 +257,12 @@ public class SummaryScreen extends BaseActivity implements
 									startActivity(intent);
 								}
 							});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
+					});
 					AlertDialog alert = builder.show();
 					alert.show();
 				}
@@ -537,7 +543,8 @@ public class SummaryScreen extends BaseActivity implements
 	/**
 	 * Sends the request and handles the reply. It runs on the AsyncTask worker thread, so anything
 	 * touching the UI goes through runOnUiThread (see showError). A bad URL becomes an
-	 * IllegalArgumentException, and an IOException is logged and only hides the progress dialog.
+	 * IllegalArgumentException, and an IOException is logged, hides the progress dialog and shows an
+	 * error.
 	 */
 	private void post(String endpoint, Map<String, String> params)  {
 		try {
@@ -557,7 +564,7 @@ public class SummaryScreen extends BaseActivity implements
 			while (iterator.hasNext()) {
 				Map.Entry<String, String> param = iterator.next();
 				bodyBuilder.append(param.getKey()).append('=')
-						.append(param.getValue());
+						.append(Uri.encode(param.getValue()));
 				if (param.getKey().equals("name")) {
 					String name = param.getValue();
 				}
@@ -567,7 +574,7 @@ public class SummaryScreen extends BaseActivity implements
 				}
 			}
 			String body = bodyBuilder.toString();
-			body = body.replace(" ", "%");
+			body = body.replace(" ", "%20");
 			Log.d(TAG, "Rest Posting '" + body + "' to " + url);
 			// The length must be taken from the encoded bytes, not the string, because
 			// setFixedLengthStreamingMode needs the exact byte count written.
@@ -665,6 +672,9 @@ public class SummaryScreen extends BaseActivity implements
 			} catch (IOException e) {
 				e.printStackTrace();
 				hideProgress();
+				if (!istrackinfo) {
+					showError(R.string.unknown_error);
+				}
 			} finally {
 				Log.d(TAG, "Rest message finally  : ");
 
