@@ -57,8 +57,8 @@ public class BadgeDrawable extends Drawable {
 		// Position the badge in the top-right quadrant of the icon.
 		float radius = ((Math.min(width, height) / 2) - 1) / 2 + 10;
 		float centerX = width - radius - 1 + 10;
-		// With the center on the top edge, the upper half of the circle lies outside the bounds.
-		float centerY = 0;
+		// Keep the top of the circle one pixel inside the top edge of the bounds.
+		float centerY = radius + 1;
 
 		// Draw badge circle.
 		canvas.drawCircle(centerX, centerY, radius, mBadgePaint);
