@@ -143,7 +143,8 @@ public class CartOrderService extends IntentService {
             initialize(true);
             // Both flags false means orders started by this service never get the "Quotation " or
             // "Purchase " prefix.
-            new OrderTask(false, false).execute();
+            OrderTask orderTask = new OrderTask(false, false);
+            orderTask.onPostExecute(orderTask.doInBackground());
         }
 
     }
@@ -448,6 +449,8 @@ public class CartOrderService extends IntentService {
                             itm.setColTxt1(cursorOptions.getString(cursorOptions.getColumnIndex(AssociatedItem.KEY_ATTRIBUTE_VALUE_LABEL)));
                             itm.setCol1Title(cursorOptions.getString(cursorOptions.getColumnIndex(AssociatedItem.KEY_ATTRIBUTE_CODE_LABEL)));
                         }
+                        if (cursorOptions != null)
+                            cursorOptions.close();
                         // The flag is set whenever a value id exists, even if no label was found
                         // for it.
                         firstcolumn = true;
@@ -463,6 +466,8 @@ public class CartOrderService extends IntentService {
                             itm.setColTxt2(cursorOptions.getString(cursorOptions.getColumnIndex(AssociatedItem.KEY_ATTRIBUTE_VALUE_LABEL)));
                             itm.setCol2Title(cursorOptions.getString(cursorOptions.getColumnIndex(AssociatedItem.KEY_ATTRIBUTE_CODE_LABEL)));
                         }
+                        if (cursorOptions != null)
+                            cursorOptions.close();
                         secondcolumn = true;
                     }
 
@@ -490,8 +495,12 @@ public class CartOrderService extends IntentService {
 
                     Log.d(TAG, "initialize selectedItems total " + selectedItems.size());
                 }
+                if (cc != null)
+                    cc.close();
             }
         }
+        if (c != null)
+            c.close();
     }
 
     /**
@@ -532,6 +541,7 @@ public class CartOrderService extends IntentService {
                 androidHttpTransport = new HttpTransportSE(Constant.URL);
                 androidHttpTransport.setXmlVersionTag("");
                 result = null;
+                orderIncrementId = null;
 
                 long now = System.currentTimeMillis();
                 long lastHit = Wellenix.getInstance().getLastLogin();
@@ -614,6 +624,8 @@ public class CartOrderService extends IntentService {
                                     groupId = cursorCustomer.getString(cursorCustomer.getColumnIndex(Customer.KEY_GROUP_ID));
                                 }
                             }
+                            if (cursorCustomer != null)
+                                cursorCustomer.close();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -760,11 +772,12 @@ public class CartOrderService extends IntentService {
                 String transport = null;
 
                 Log.d(TAG, "OrderTask shoppingCartCustomerAddressEntity isReplacementOrders before firstname = " + isReplacementOrders);
-                // Only the Salesman group takes names from the selected sales customer. If that
+                // Only the Salesman group takes names from a customer row: the saved order's
+                // customer, else the selected sales customer. If that
                 // customer is missing locally, fname keeps the value from the customer step.
                 if (Wellenix.getInstance().getPrefs().getGroupName() != null && Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Salesman")){
-                    // a salesman orders on behalf of the selected customer
-                    String custid = Wellenix.getInstance().getPrefs().getSalesCustomerID();
+                    // a salesman orders on behalf of the saved order's customer, else the selected customer
+                    String custid = orderCustomerId != null ? orderCustomerId : Wellenix.getInstance().getPrefs().getSalesCustomerID();
                     Cursor cursor = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI, null, Customer.KEY_CUSTOMER_ID + "=?", new String[]{custid}, null);
                     if (cursor != null && cursor.getCount() > 0) {
                         Log.d("Generate", "Auto getCustomerInfo count " + cursor.getCount());
@@ -773,6 +786,8 @@ public class CartOrderService extends IntentService {
                             lname = cursor.getString(cursor.getColumnIndex(Customer.KEY_LASTNAME));
                         }
                     }
+                    if (cursor != null)
+                        cursor.close();
                 }else {
                     lname = userLoginDTO.getPerson();
                     fname = userLoginDTO.getShopName();
@@ -1003,6 +1018,7 @@ public class CartOrderService extends IntentService {
                     request.addProperty("quoteId", cartId);
                     env.setOutputSoapObject(request);
 
+                    env.bodyIn = null;
                     androidHttpTransport.call("", env);
                 } catch (SoapFault sf) {
                     Log.d(TAG, "OrderTask shoppingCartOrder Soap Fault  " + sf);
@@ -1011,9 +1027,9 @@ public class CartOrderService extends IntentService {
                     Log.d(TAG, "OrderTask shoppingCartOrder Httpcall Exception : " + ex.toString());
                     ex.printStackTrace();
                 }
-                // If the order call failed, getResponse may still return an earlier step's
-                // envelope content or throw. orderIncrementId keeps its previous value, which is
-                // null on a fresh service, so a null return means no order id was read.
+                // If the order call failed, the cleared envelope gives no response, so
+                // orderIncrementId stays null (it is reset for each order) and a null return
+                // means no order id was read.
                 try {
                     result = env.getResponse();
                     Log.d(TAG, "OrderTask shoppingCartOrder result  " + result);
@@ -1037,10 +1053,10 @@ public class CartOrderService extends IntentService {
                     request.addProperty("comment ", comments);
                     request.addProperty("status ", "pending");
                     env.setOutputSoapObject(request);
-                    // This call is not locally guarded either, so a transport failure while adding
-                    // the comment discards the order id already read and returns null.
-                    androidHttpTransport.call("", env);
+                    // A failure while adding the comment is only logged, so the order id
+                    // already read is still returned.
                     try {
+                        androidHttpTransport.call("", env);
                         result = env.getResponse();
                         Log.d(TAG, "OrderTask salesOrderAddComment result " + result);
                         Log.d(TAG, "OrderTask salesOrderAddComment comment  " + comments);
