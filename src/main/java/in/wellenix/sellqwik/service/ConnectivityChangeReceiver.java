@@ -74,6 +74,9 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
         } else {
             count = -1;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return count;
     }
