@@ -13,6 +13,7 @@ import in.wellenix.sellqwik.iskconworld.GCMIntentService;
 import in.wellenix.sellqwik.screens.utils.Constant;
 import in.wellenix.sellqwik.util.Log;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -87,14 +88,14 @@ public class DateService extends Service {
 
 						Log.d(TAG, "Rest summaryAlaram summary notification : ");
 						if (Wellenix.getInstance().getPrefs().getSummaryDate() != null) {
-							// Removing the dashes makes "dd-MM-yyyy" into a day-first integer, for
-							// example 05-03-2024 becomes 5032024. Because of this, the <= test
-							// does not follow calendar order across months.
-							String strSummaryDate = Wellenix.getInstance().getPrefs().getSummaryDate().substring(0, Wellenix.getInstance().getPrefs().getSummaryDate().indexOf(" ")).replace("-", "");
+							// Both "dd-MM-yyyy" parts are parsed as dates so that the <= test
+							// follows calendar order.
+							String strSummaryDate = Wellenix.getInstance().getPrefs().getSummaryDate().substring(0, Wellenix.getInstance().getPrefs().getSummaryDate().indexOf(" "));
 							String currentDate = newD1.replace("-", "");
 							Log.d(TAG, "Rest summaryAlaram summary notification strSummaryDate : " + strSummaryDate);
 							Log.d(TAG, "Rest summaryAlaram summary notification currentDate : " + currentDate);
-							if (Integer.parseInt(strSummaryDate) <= Integer.parseInt(currentDate)) {
+							SimpleDateFormat sdfDay = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+							if (sdfDay.parse(strSummaryDate).compareTo(sdfDay.parse(newD1)) <= 0) {
 								if (Wellenix.getInstance().getPrefs().getSummary() != null) {
 									Wellenix.getInstance().getPrefs().setSummary(null);
 								} else {
@@ -126,12 +127,12 @@ public class DateService extends Service {
 					}
                 }else{
 
-					// getDate() is the day of the month, so the difference of more than 3 days is
-					// wrong across a month boundary; on 02 vs 28 it is negative.
+					// The difference is counted in calendar days, so it stays correct across a
+					// month boundary.
 					if(Wellenix.getInstance().getPrefs().getCheckincheckoutComments() == null) {
 						Log.d(TAG, "Rest summaryAlaram dateObj2.getDay() : " + dateObj2.getDate() + " dateObj1.getDate() " + dateObj1.getDate());
-						Log.d(TAG, "Rest summaryAlaram dateObj diff : " + (dateObj2.getDate() - dateObj1.getDate()));
-						if ((dateObj2.getDate() - dateObj1.getDate()) > 3) {
+						Log.d(TAG, "Rest summaryAlaram dateObj diff : " + dayDiff(dateObj1, dateObj2));
+						if (dayDiff(dateObj1, dateObj2) > 3) {
 							Wellenix.getInstance().startLockActivity(this.getApplicationContext());
 							stopSelf();
 						}
@@ -151,6 +152,12 @@ public class DateService extends Service {
 		}
 		// START_STICKY asks the system to restart the service after it is killed.
 		return START_STICKY;
+	}
+
+	private static long dayDiff(Date from, Date to) throws ParseException {
+		SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+		long ms = day.parse(day.format(to)).getTime() - day.parse(day.format(from)).getTime();
+		return Math.round(ms / 86400000.0);
 	}
 
 	@Override
