@@ -32,8 +32,9 @@ public class RequestUrlsService extends IntentService {
 
 	public static boolean posturls(Context context) {
 			RequestManager manager = new RequestManager();
+			Cursor cursor1 = null;
 			try {
-				Cursor cursor1 = context.getContentResolver().query(
+				cursor1 = context.getContentResolver().query(
 						Constant.REQUEST_DB_CONTENT_URI, null, null, null, null);
 				if (cursor1 != null && cursor1.getCount() > 0) {
 					while (cursor1.moveToNext()) {
@@ -49,19 +50,24 @@ public class RequestUrlsService extends IntentService {
 							context.getContentResolver().delete(Constant.REQUEST_DB_CONTENT_URI,
 									DynamicResponseItem.KEY_DATA_ID + " =? ",
 									new String[]{data_id});
-							// This count is only logged, and the cursor is never closed.
+							// This count is only logged.
 							Cursor cursor2 = context.getContentResolver().query(
 									Constant.REQUEST_DB_CONTENT_URI, null, null, null, null);
 							if(cursor2 != null){
 								int count;
 								count = cursor2.getCount();
 								Log.d(TAG, "REQUEST_DB_CONTENT_URI count1  "+count);
+								cursor2.close();
 							}
 						}
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor1 != null) {
+					cursor1.close();
+				}
 			}
 		return false;
 	}
