@@ -24,7 +24,7 @@ public class InputFilters implements InputFilter {
 
 
     /**
-     * This constructor leaves context null, so the out-of-range Toast has no context.
+     * This constructor leaves context null, so no out-of-range Toast is shown.
      */
     public InputFilters(String min, String max) {
         this.min = Integer.parseInt(min);
@@ -34,13 +34,14 @@ public class InputFilters implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // Appends the new input to the existing text, so an edit made mid-text or a deletion
-            // is checked against the wrong number.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // Builds the text the edit would produce, wherever in the existing text it is made.
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (isInRange(min, max, input))
                 return null;
             else {
-                Toast.makeText(context, "Qty can not be more than stock available " + max, Toast.LENGTH_LONG).show();
+                if (context != null)
+                    Toast.makeText(context, "Qty can not be more than stock available " + max, Toast.LENGTH_LONG).show();
             }
         } catch (NumberFormatException nfe) { }
         // Returning "" drops the typed text; non-numeric or int-overflowing input is dropped

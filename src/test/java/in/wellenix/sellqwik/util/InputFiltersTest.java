@@ -26,5 +26,7 @@ public class InputFiltersTest {
         assertNull(type(filter, "1", "0"));
         assertEquals("", type(filter, "1", "1"));
         assertEquals("", type(filter, "", "x"));
+        // typing over the whole "10" checks the 5 it leaves, not "105"
+        assertNull(filter.filter("5", 0, 1, new SpannableString("10"), 0, 2));
     }
 }
