@@ -24,8 +24,8 @@ public class Log {
             android.util.Log.d(tag, msg);
         }
 
-        // A null tag skips the file write, which keeps writeToFile's own d() calls, with non-null
-        // tags, from stopping the recursion; they recurse, each appending a line.
+        // A null tag skips the file write; writeToFile's own d() calls pass a null tag so they do
+        // not recurse.
         if (Constant.ENABLE_WRITE_LOG && tag != null) {
             try {
                 Context mContext = Wellenix.getInstance().getApplicationContext();
@@ -84,7 +84,7 @@ public class Log {
     private static void writeToFile(String data, Context context) {
 
         try {
-            d("String ", "Inside writeToFile ");
+            d(null, "Inside writeToFile ");
             File file, dir;
             dir = Environment.getExternalStorageDirectory();
             try {
@@ -97,19 +97,20 @@ public class Log {
             }
             if (!file.exists()) {
                 file.createNewFile();
-                d("String ", "Inside created new file ");
+                d(null, "Inside created new file ");
             }
             // createNewFile can fail silently by returning false; this check then skips the write.
             if (file.exists()) {
-                d("String ", "Inside file exists ");
+                d(null, "Inside file exists ");
                 StringBuilder text = new StringBuilder();
                 BufferedReader br = new BufferedReader(new FileReader(file));
                 String line;
                 while ((line = br.readLine()) != null) {
                     text.append(line);
-                    d("Test", "text : " + text + " : end");
+                    d(null, "text : " + text + " : end");
                     text.append('\n');
                 }
+                br.close();
                 text.append(data);
                 OutputStream out = new FileOutputStream(file);
                 out.write(text.toString().getBytes());
