@@ -23,7 +23,7 @@ public class PopulateData  {
         // returns nothing; the same list object is returned.
         myDataSet.clear();
 
-        // loadInBackground runs the query on the calling thread; the cursor is never closed here.
+        // loadInBackground runs the query on the calling thread; the cursor is closed after reading.
         Cursor cursor = cursorLoader.loadInBackground();
         if (cursor != null && cursor.getCount() > 0) {
             // getColumnIndex returns -1 for a missing column, and reading -1 throws for the
@@ -90,6 +90,7 @@ public class PopulateData  {
                 myDataSet.add(item);
             }
         }
+        if (cursor != null) cursor.close();
 
         return myDataSet;
     }
@@ -162,6 +163,7 @@ public class PopulateData  {
                 myDataSet.add(item);
             }
         }
+        if (cursor != null) cursor.close();
 
         return myDataSet;
     }
@@ -205,6 +207,7 @@ public class PopulateData  {
                 myDataSet.add(item);
             }
         }
+        if (cursor != null) cursor.close();
 
 
         return myDataSet;
