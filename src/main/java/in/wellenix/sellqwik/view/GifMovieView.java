@@ -49,6 +49,7 @@ public class GifMovieView extends View {
             try {
                 gifInputStream = context.getAssets().open("loader.gif");
                 gifMovie = Movie.decodeStream(gifInputStream);
+                gifInputStream.close();
                 // Movie.decodeStream may return null; these calls would then throw an NPE that the
                 // IOException handler does not catch.
                 movieWidth = gifMovie.width();
@@ -100,7 +101,7 @@ public class GifMovieView extends View {
             int relTime = (int)((now - movieStart) % dur);
             // relTime is always below dur, so every frame advances and invalidate keeps the
             // animation redrawing continuously.
-            if(relTime<movieDuration){
+            if(relTime<dur){
                 gifMovie.setTime(relTime);
                 gifMovie.draw(canvas, 0,0);
                 invalidate();
