@@ -315,6 +315,9 @@ public class ReportComplainsActivity extends BaseActivity
 
 			} catch (Exception e) {
 				Log.d(TAG,"Rest exception " + e );
+				if(!istrackinfo) {
+					showMyDialog(R.string.unknown_error);
+				}
 				return null;
 			}
 
@@ -441,6 +444,9 @@ public class ReportComplainsActivity extends BaseActivity
 		} catch (IOException e) {
 			e.printStackTrace();
 			hideProgress();
+			if(!istrackinfo) {
+				showMyDialog(R.string.unknown_error);
+			}
 
 		} finally {
 			Log.d(TAG, "Rest message finally  : " );
