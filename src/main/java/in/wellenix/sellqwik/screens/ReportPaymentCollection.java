@@ -372,11 +372,13 @@ public class ReportPaymentCollection extends BaseActivity
 
 
 
-                // Any exception is logged and the task returns null, so a failure is never shown
-                // to the user from here.
+                // The task returns null. A failure is logged and reported in the catch below.
                 return null;
             } catch (Exception e) {
                 Log.d(TAG, "Rest exception " + e);
+                if (!istrackinfo) {
+                    showMyDialog(R.string.unknown_error);
+                }
                 return null;
 
             }
@@ -489,7 +491,7 @@ public class ReportPaymentCollection extends BaseActivity
             out.close();
 
             // getResponseCode blocks until the server replies. If the status is an error,
-            // getInputStream throws IOException and the user sees no dialog.
+            // getInputStream throws IOException and the catch below shows a failure dialog.
             int status = conn.getResponseCode();
             Log.d(TAG, "Rest status : " + status);
             InputStream in = conn.getInputStream();
@@ -532,6 +534,9 @@ public class ReportPaymentCollection extends BaseActivity
         } catch (IOException e) {
             e.printStackTrace();
             hideProgress();
+            if (!istrackinfo) {
+                showMyDialog(R.string.unknown_error);
+            }
 
         } finally {
             Log.d(TAG, "Rest message finally  : ");
