@@ -434,9 +434,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 					_ids.add(id);
 
 				}
-				// The cursor is closed only when it returned rows. An empty cursor is left open.
-				c.close();
 			}
+			// The cursor is closed whether or not it returned rows.
+			c.close();
 		}
 		sessionId = Wellenix.getInstance().getSessionId();
 		if(productItem!=null)
@@ -1720,13 +1720,16 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			public void onClick(DialogInterface dialog, int whichButton) {
 
 				String quantity = inputNetRate.getText().toString().trim();
+				// An empty entry places no order, for either product type.
+				if (quantity.length() == 0)
+					return;
 				long tempOrderId = System.currentTimeMillis();
 				if (productItem.type != null && productItem.type.equalsIgnoreCase("configurable")) {	
 
 					createOrderAttributes(quantity, tmpText6);
 				} else {
-					// Integer.parseInt throws on an empty or non-numeric entry. The number-only
-					// input type limits what can be typed.
+					// Integer.parseInt throws on a non-numeric entry. The number-only input type
+					// limits what can be typed.
 					onOrderScreen2(Integer.parseInt(quantity),null,null,tempOrderId,true);
 				}
 			}
@@ -3325,8 +3328,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                         txtDim2.setLayoutParams(lp3);
                                         imgView.setLayoutParams(lp3);
                                         // The tag is code label, product id and value label joined
-                                        // by "-". The click handler splits on "-", so hyphens
-                                        // inside any part shift the pieces it reads.
+                                        // by "-". The click handler reads the code and value labels
+                                        // directly rather than splitting the tag.
+                                        final String tagCode = String.valueOf(attrcodeLabel);
+                                        final String tagValue = String.valueOf(valueLabel);
                                         txtDim2.setTag(attrcodeLabel + "-" + productItem.productId + "-" + valueLabel);
                                         // Toggles the tapped value in the selection table, keyed by its value label.
                                         txtDim2.setOnClickListener(new View.OnClickListener() {
@@ -3334,11 +3339,11 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                             public void onClick(View v) {
                                                 // The last piece is used as the value label and the
                                                 // piece two before it as the code label. For
-                                                // "Size-42-XL" this stores XL mapped to Size. With a
-                                                // hyphenated value such as "A-B", the value is read
-                                                // as "B" and the code label as the product id.
+                                                // "Size-42-XL" this stores XL mapped to Size. The
+                                                // pieces come from the labels themselves, so a
+                                                // hyphenated value such as "A-B" stays whole.
                                                 String tempStr = v.getTag().toString();
-                                                String[] parts = tempStr.split("-");
+                                                String[] parts = new String[]{tagCode, productItem.productId, tagValue};
                                                 Log.d(TAG, "Uattrs tempStr " + tempStr);
                                                 for (int i1 = 0; i1 < parts.length; i1++) {
                                                     Log.d(TAG, "Uattrs parts " + parts[i1]);
@@ -3965,12 +3970,11 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                 // base_selected is static, so a base choice made on one product
                                 // page still applies when another page adds to the cart.
                                 if(base_selected>0){
-                                    int newprice;
-                                    // Integer parsing fails on a price such as "120.50"; the catch
-                                    // then drops the surcharge and leaves the plain price already
-                                    // written. With "120" and a surcharge of "30", quantity 2
-                                    // stores 300 and custom price 150.
-                                    newprice=Integer.parseInt(price)+Integer.parseInt(Constant.EXCLUSSIF_EXTENDED_BASEPRICE_CHROME);
+                                    double newprice;
+                                    // The price is parsed as a decimal, so "120.50" keeps its
+                                    // fraction. With "120" and a surcharge of "30", quantity 2
+                                    // stores 300.0 and custom price 150.0.
+                                    newprice=Double.parseDouble(price)+Integer.parseInt(Constant.EXCLUSSIF_EXTENDED_BASEPRICE_CHROME);
                                     Log.d("ScreenslidePageFragment", String.valueOf(newprice));
                                     values.put(PriceItem.KEY_PRICE, String.valueOf(newprice*qty));
                                     values.put(PriceItem.KEY_REMARKS, Constant.EXCLUSSIF_BASETYPE_SELECTED);
@@ -4020,8 +4024,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                             values.put(PriceItem.KEY_UNITPRICE, price);
                                         }
                                         if(base_selected>0){
-                                            int newprice;
-                                            newprice=Integer.parseInt(price)+Integer.parseInt(Constant.EXCLUSSIF_EXTENDED_BASEPRICE_CHROME);
+                                            double newprice;
+                                            newprice=Double.parseDouble(price)+Integer.parseInt(Constant.EXCLUSSIF_EXTENDED_BASEPRICE_CHROME);
                                             Log.d("ScreenslidePageFragment", String.valueOf(newprice));
                                             values.put(PriceItem.KEY_PRICE, String.valueOf(newprice*qty));
                                             values.put(PriceItem.KEY_REMARKS, Constant.EXCLUSSIF_BASETYPE_SELECTED);
@@ -4361,9 +4365,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
             view1.setVisibility(View.VISIBLE);
             view1.setDisplayedChild(1);
             String thumgimgname = null;
-            // This log reads the first entry before the size check below, so an empty list throws
-            // here.
-            Log.d(TAG,"populateImageData xxx  urlDetails(0) size "+urlDetails.get(0));
+            // This log reads the first entry only when the list has one.
+            Log.d(TAG,"populateImageData xxx  urlDetails(0) size "+(urlDetails.size()>0 ? urlDetails.get(0) : null));
             if(urlDetails.size()>0&&urlDetails.get(0)!=null) {
                 // Only the part from the last slash on is compared, so the same file on different
                 // hosts counts as the thumbnail.
@@ -4437,7 +4440,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
     	 // The download is written to the FileCache file for this URL, so the cache can later find
     	 // it by the same URL.
     	 File mFile = new FileCache(getActivity()).getFile(thumImageUrl);
-		 HttpURLConnection conn;
+		 HttpURLConnection conn = null;
+		 InputStream is = null;
+		 OutputStream os = null;
 		 try {
 			URL imageUrl = new URL(thumImageUrl);
 			Log.d("ImageLoader","ImageLoader Bitmap imageUrl "+ imageUrl );
@@ -4447,12 +4452,13 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			  conn.setReadTimeout(30000);
 			  conn.setInstanceFollowRedirects(true);
 			  
-			  InputStream is = conn.getInputStream();
+			  is = conn.getInputStream();
 			  Log.d("ImageLoader","ImageLoader Bitmap is "+is );
-			  OutputStream os = new FileOutputStream(mFile);
+			  os = new FileOutputStream(mFile);
 			  Log.d("ImageLoader","ImageLoader Bitmap os "+os );
 			  Utils.CopyStream(is, os);
 			  os.close();
+			  is.close();
 		     conn.disconnect();
 		     Log.d("ImageLoader","ImageLoader download url "+ thumImageUrl);
 		     
@@ -4460,6 +4466,14 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 		     
 		 } catch (Throwable ex){
 			ex.printStackTrace();
+			// The streams and the connection are released before the partial file is deleted.
+			try {
+				if (os != null) os.close();
+				if (is != null) is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (conn != null) conn.disconnect();
 			mFile.delete();
 		 }
 		 
@@ -4720,6 +4734,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                      {
                     	 productId=cursor.getString(cursor.getColumnIndex(ProductItem.KEY_PRODUCT_ID));
                     
+                    	  if(itemCursor!=null) itemCursor.close();
                     	  // Each related id gets its own query on the product table, so this costs
                     	  // one query per related product.
                     	  itemCursor = context.getContentResolver().query(Constant.PRODUCT_CONTENT_URI, null,        
@@ -4832,6 +4847,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			 {
 				 related_products_container.setVisibility(View.GONE);
 			 }
+			 if(itemCursor!=null) itemCursor.close();
+			 if(cursor!=null) cursor.close();
 	}
 	
 	
@@ -5539,15 +5556,22 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 					// Both lists are reset for every row, so after the loop they hold only what
 					// the last row parsed.
 					Parser.associatedList = null;
-					distFlowArray.clear();
+					final ArrayList<String> parsedDist = new ArrayList<String>();
 					Log.d(TAG, "AssosProductJson associatedItemlist before  = "+ distFlowArray); 
 					
-					// The parser fills distFlowArray, which backs adapterDist, and returns the
-					// rows to insert.
-					associatedItemlist = Parser.parseAssociatedSkus(context, assosciatedProducts, productId, distFlowArray);
+					// The parser fills a local list, which is copied on the UI thread into
+					// distFlowArray, the list backing adapterDist. It returns the rows to insert.
+					associatedItemlist = Parser.parseAssociatedSkus(context, assosciatedProducts, productId, parsedDist);
 					Log.d(TAG, "AssosProductJson associatedItemlist else  = "+ distFlowArray); 
-					if(adapterDist != null)
-						adapterDist.notifyDataSetChanged();
+					context.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							distFlowArray.clear();
+							distFlowArray.addAll(parsedDist);
+							if(adapterDist != null)
+								adapterDist.notifyDataSetChanged();
+						}
+					});
 					
 				}
 	       	}
