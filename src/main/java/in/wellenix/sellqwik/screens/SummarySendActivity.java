@@ -46,9 +46,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -398,13 +400,13 @@ public class SummarySendActivity extends BaseActivity implements
 				// The summary is only used when it is non-empty and the prefs customer name is
 				// non-null, both checked in onValidationSucceeded. Here that customer name is sent
 				// both as name and as salesmanname.
-				String serverUrl = Constant.SUMMARY_URL + "?name=" + name
-						+ "&summary=" + summary
+				String serverUrl = Constant.SUMMARY_URL + "?name=" + encodeValue(name)
+						+ "&summary=" + encodeValue(summary)
 						+ "&customerid="
 						+ Wellenix.getInstance().getPrefs().getCustomerID()
 						+ "&salesmanname="
-						+ Wellenix.getInstance().getPrefs()
-						.getCustomerName();
+						+ encodeValue(Wellenix.getInstance().getPrefs()
+						.getCustomerName());
 				Log.d(TAG, "Rest doInBackground serverUrl " + serverUrl);
 				// kk is the 1–24 hour, so midnight is written as 24:mm:ss, not 00.
 				SimpleDateFormat formatter = new SimpleDateFormat(
@@ -417,8 +419,8 @@ public class SummarySendActivity extends BaseActivity implements
 				Wellenix.getInstance().getPrefs()
 						.setSummaryDate(currentDateTimeString);
 
-				// Only spaces are escaped; '&', '=', '#' or non-ASCII characters in the summary or
-				// name go into the query string as typed and can split or cut off parameters.
+				// The summary and names are percent-encoded above, so '&', '=', '#' or non-ASCII
+				// characters in them cannot split or cut off parameters.
 				serverUrl = serverUrl.replaceAll(" ", "%20");
 
 				Log.d(TAG, "Rest doInBackground serverUrl afterchange "
@@ -471,6 +473,14 @@ public class SummarySendActivity extends BaseActivity implements
 		Log.d(TAG, "Rest hideProgress : ");
 	}
 
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public String[] arraystr = null;
 
 	public void onRefreshCall(View view) {
@@ -501,7 +511,7 @@ public class SummarySendActivity extends BaseActivity implements
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> param = iterator.next();
 			bodyBuilder.append(param.getKey()).append('=')
-					.append(param.getValue());
+					.append(encodeValue(param.getValue()));
 
 			if (param.getKey().equals("name")) {
 				String value = param.getValue();
@@ -512,10 +522,9 @@ public class SummarySendActivity extends BaseActivity implements
 			}
 		}
 		String body = bodyBuilder.toString();
-		// Every space in the form body becomes a bare '%', not "%20", so values with spaces are
-		// altered before sending. Unlike the URL, the body does not go through replaceAll(" ",
-		// "%20").
-		body = body.replace(" ", "%");
+		// Values are percent-encoded above, so the body holds no spaces; any space left would be
+		// sent as "%20".
+		body = body.replace(" ", "%20");
 
 		Log.d(TAG, "Rest Posting '" + body + "' to " + url);
 
