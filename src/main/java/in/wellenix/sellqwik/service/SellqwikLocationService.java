@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -82,8 +84,9 @@ public class SellqwikLocationService extends Service implements
 		// post each stored request and delete it once the server accepts it
 
 		RequestManager rqMngr = new RequestManager();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = con.getContentResolver().query(
+			cursor = con.getContentResolver().query(
 					Constant.REQUEST_DB_CONTENT_URI, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0)
 				while (cursor.moveToNext()) {
@@ -107,16 +110,21 @@ public class SellqwikLocationService extends Service implements
 						Cursor cursor1 = con.getContentResolver().query(
 								Constant.REQUEST_DB_CONTENT_URI, null, null,
 								null, null);
-						if (cursor1 != null)
+						if (cursor1 != null) {
 							Log.d(TAG,
 									"REQUEST_DB_CONTENT_URI count1  "
 											+ cursor1.getCount());
+							cursor1.close();
+						}
 					}
 
 				}
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return false;
 	}
@@ -146,8 +154,8 @@ public class SellqwikLocationService extends Service implements
 			Log.d(TAG, "Location onStartCommand ");
 			// A value of 0 means check-in and 1 means check-out. Any other value, including -1
 			// when the extra is missing, sends the fix to the map endpoint instead. A null intent
-			// throws here and skips all location work, yet START_STICKY is still returned.
-			checkincheckout = intent.getIntExtra("checkincheckout", -1);
+			// is treated as a missing extra.
+			checkincheckout = intent != null ? intent.getIntExtra("checkincheckout", -1) : -1;
 			Log.d(TAG, "Location onStartCommand checkincheckout "
 					+ checkincheckout);
 			locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -274,6 +282,9 @@ public class SellqwikLocationService extends Service implements
 	@Override
 	public void onDestroy() {
 		isRunning = true;
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
 		Log.i(TAG, "Service onDestroy");
 	}
 
@@ -320,13 +331,15 @@ public class SellqwikLocationService extends Service implements
 	 * Builds cell identity from the telephony service. The operator string is split as the first 3
 	 * characters for MCC and the rest for MNC, so "40445" gives MCC "404" and MNC "45". Fields
 	 * stay unset when the operator string has 3 characters or fewer, or when there is no cell
-	 * location. The cast fails on a non-GSM cell location.
+	 * location. A non-GSM cell location counts as no cell location.
 	 */
 	private TelephoneItem getTelephoneManager() {
 		TelephoneItem item = new TelephoneItem();
 		TelephonyManager manager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		GsmCellLocation location = (GsmCellLocation) manager.getCellLocation();
+		CellLocation cellLocation = manager.getCellLocation();
+		GsmCellLocation location = cellLocation instanceof GsmCellLocation
+				? (GsmCellLocation) cellLocation : null;
 		
 		// Getting Network Operator String
 		String networkOperator = manager.getNetworkOperator();
@@ -381,20 +394,21 @@ public class SellqwikLocationService extends Service implements
 				TelephoneItem item = getTelephoneManager();
 				Log.d(TAG, "Location doInBackground telephony item " + item);
 				String serverUrl_1 = Constant.LOCATION_URL + "?lat=" + myLat
-						+ "&lng=" + myLong + "&name=" + name + "&cid="
+						+ "&lng=" + myLong + "&name="
+						+ URLEncoder.encode(String.valueOf(name), "UTF-8") + "&cid="
 						+ item.getCellid() + "&lac=" + item.getLac() + "&mcc="
 						+ item.getMcc() + "&mnc=" + item.getMnc() + "&loginid="
 						+ Wellenix.getInstance().getPrefs().getCustomerID();
 				Log.d(TAG, "Location doInBackground serverUrl first "
 						+ serverUrl_1);
-				// Only spaces are escaped. Other characters in the name go into the query
-				// unescaped.
+				// The name is already encoded above. Remaining spaces in the query are escaped
+				// here.
 				String serverUrl = serverUrl_1.replaceAll(" ", "%20");
 				Log.d(TAG, "Location doInBackground serverUrl " + serverUrl);
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("lat", String.valueOf(myLat));
 				params.put("lng", String.valueOf(myLong));
-				params.put("name", name);
+				params.put("name", URLEncoder.encode(String.valueOf(name), "UTF-8"));
 				params.put("cid", item.getCellid());
 				params.put("lac", item.getLac());
 				params.put("mcc", item.getMcc());
@@ -424,8 +438,8 @@ public class SellqwikLocationService extends Service implements
 		} catch (MalformedURLException e) {
 			throw new IllegalArgumentException("invalid url: " + urls);
 		}
-		// The separator checks below repeat per entry, so one entry can be followed by several '&'
-		// characters. The order of entries follows HashMap iteration, not insertion.
+		// A single '&' separates entries. The order of entries follows HashMap iteration, not
+		// insertion.
 		StringBuilder bodyBuilder = new StringBuilder();
 		Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
 		// constructs the POST body using the parameters
@@ -436,38 +450,20 @@ public class SellqwikLocationService extends Service implements
 			if (param.getKey().equals("lat")) {
 				String lat = param.getValue();
 			}
-			if (iterator.hasNext()) {
-				bodyBuilder.append('&');
-			}
 			if (param.getKey().equals("lng")) {
 				String lng1 = param.getValue();
-			}
-			if (iterator.hasNext()) {
-				bodyBuilder.append('&');
 			}
 			if (param.getKey().equals("name")) {
 				String name1 = param.getValue();
 			}
-			if (iterator.hasNext()) {
-				bodyBuilder.append('&');
-			}
 			if (param.getKey().equals("cid")) {
 				String cid = param.getValue();
-			}
-			if (iterator.hasNext()) {
-				bodyBuilder.append('&');
 			}
 			if (param.getKey().equals("lac")) {
 				String lac1 = param.getValue();
 			}
-			if (iterator.hasNext()) {
-				bodyBuilder.append('&');
-			}
 			if (param.getKey().equals("mcc")) {
 				String mcc1 = param.getValue();
-			}
-			if (iterator.hasNext()) {
-				bodyBuilder.append('&');
 			}
 			if (param.getKey().equals("mnc")) {
 				String mnc1 = param.getValue();
