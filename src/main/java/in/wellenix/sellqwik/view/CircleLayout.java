@@ -325,7 +325,7 @@ public class CircleLayout extends View {
         Log.d(TAG, "perfect iangle " + iangle);
         int area = 360 / mItemCount;
         Log.d(TAG, "perfect area " + area);
-        int position = (360 - iangle) / area;
+        int position = Math.min((360 - iangle) / area, mItemCount - 1);
         Log.d(TAG, "perfect position " + position);
 		return position;
 
@@ -339,9 +339,9 @@ public class CircleLayout extends View {
 				.getMetrics(displaymetrics);
         int widthPixels = displaymetrics.widthPixels;
 
-		// This overwrites the outer radius set in the constructor; the 30 px inset is dropped.
-		mOuterRadius = widthPixels / 2;
-		int height = mOuterRadius;
+		// Half the screen width, without the 30 px inset; the field set in the constructor is kept.
+		int outerRadius = widthPixels / 2;
+		int height = outerRadius;
 
 		Log.d(TAG, "perfect x widthPixels " + widthPixels);
 		Log.d(TAG, "perfect x this.getWidth() " + getWidth());
