@@ -41,6 +41,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.RawContacts;
 import android.support.v4.content.FileProvider;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.Html;
@@ -105,9 +106,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
 import java.text.ParseException;
@@ -483,7 +486,8 @@ public class Wellenix extends Application {
 		int cellid = 0;
 		int lac = 0;
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		GsmCellLocation loc = (GsmCellLocation) tm.getCellLocation();
+		CellLocation cellLocation = tm.getCellLocation();
+		GsmCellLocation loc = cellLocation instanceof GsmCellLocation ? (GsmCellLocation) cellLocation : null;
 		if (tm != null) {
 			networkOperator = tm.getNetworkOperator();
 			Log.e(Wellenix.TAG, "Rest getTelephoneManager networkOperator  " + networkOperator);
@@ -1107,6 +1111,7 @@ public class Wellenix extends Application {
 			} else {
 				Toast.makeText(this, "No favourites items found.", Toast.LENGTH_LONG).show();
 			}
+			if (fav != null) fav.close();
 		} else {
 			Cursor cc = getContentResolver().query(Constant.FAVPRODUCT_CONTENT_URI, null, ProductItem.KEY_CATID + "=?",
 					new String[] { CategoryItem.KEY_FAV }, null);
@@ -1143,6 +1148,7 @@ public class Wellenix extends Application {
 			} else {
 				Toast.makeText(this, "No favourites items found.", Toast.LENGTH_LONG).show();
 			}
+			if (cc != null) cc.close();
 		}
 	}
 
@@ -1504,7 +1510,7 @@ public class Wellenix extends Application {
 		}
 	}
 
-	private void postlogin(String uri, Map<String, String> params) {
+	private void postlogin(String uri, Map<String, String> params) throws UnsupportedEncodingException {
 		URL url;
 		try {
 			url = new URL(uri);
@@ -1520,7 +1526,7 @@ public class Wellenix extends Application {
 			Map.Entry<String, String> param = iterator.next();
 			bodyBuilder.append(param.getKey()).append('=').append(param.getValue());
 			if (param.getKey().equals("name")) {
-				shopname = param.getValue();
+				shopname = URLDecoder.decode(param.getValue(), "UTF-8");
 			}
 			if (iterator.hasNext()) {
 				bodyBuilder.append('&');
@@ -2400,9 +2406,9 @@ public class Wellenix extends Application {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String serverUrl = Constant.LOGIN_URL + "?name=" + shopName + "&imei=" + device_id + "&password=" + URLEncoder.encode(username, "UTF-8");
+				String serverUrl = Constant.LOGIN_URL + "?name=" + URLEncoder.encode(shopName, "UTF-8") + "&imei=" + device_id + "&password=" + URLEncoder.encode(username, "UTF-8");
 				Map<String, String> postParams = new HashMap<String, String>();
-				postParams.put("name", shopName);
+				postParams.put("name", URLEncoder.encode(shopName, "UTF-8"));
 				postParams.put("password", URLEncoder.encode(username, "UTF-8"));
 				postParams.put("imei", device_id);
 				postlogin(serverUrl, postParams);
@@ -2448,11 +2454,11 @@ public class Wellenix extends Application {
 
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				String device_id = telephonyManager.getDeviceId();
-				String serverUrl = Constant.LOGIN_URL + "?name=" + shopName + "&imei=" + device_id;
+				String serverUrl = Constant.LOGIN_URL + "?name=" + URLEncoder.encode(shopName, "UTF-8") + "&imei=" + device_id;
 				Log.d(TAG, "Rest doInBackground serverUrl " + Constant.LOGIN_URL);
 
 				Map<String, String> postParams = new HashMap<String, String>();
-				postParams.put("name", shopName);
+				postParams.put("name", URLEncoder.encode(shopName, "UTF-8"));
 				postParams.put("imei", device_id);
 				postlogin(serverUrl, postParams);
 				return null;
