@@ -1264,6 +1264,9 @@ public abstract class BaseActivity extends ActionBarActivity {
                 } else {
                     Toast.makeText(BaseActivity.this, "Images are not available for Slide Show ", Toast.LENGTH_SHORT).show();
                 }
+                if (cc != null) {
+                    cc.close();
+                }
             }
         });
 
@@ -1307,6 +1310,9 @@ public abstract class BaseActivity extends ActionBarActivity {
                     startActivity(intent);
                     finish();
                 }
+                if (cc != null) {
+                    cc.close();
+                }
 
             }
         });
@@ -1332,6 +1338,9 @@ public abstract class BaseActivity extends ActionBarActivity {
                         startActivity(intent);
                     } else {
                         displayToastMsg();
+                    }
+                    if (cProducts != null) {
+                        cProducts.close();
                     }
                 } else {
                     String selection = ProductItem.KEY_ISFAV + "=?";
@@ -1381,6 +1390,9 @@ public abstract class BaseActivity extends ActionBarActivity {
                         startActivity(intent);
                     } else {
                         displayToastMsg();
+                    }
+                    if (cc != null) {
+                        cc.close();
                     }
 
                 }
@@ -1498,6 +1510,9 @@ public abstract class BaseActivity extends ActionBarActivity {
                             catName = item.name;
                         }
                     }
+                    if (cc != null) {
+                        cc.close();
+                    }
 
                     ProductItem prod = null;
 
@@ -1533,6 +1548,9 @@ public abstract class BaseActivity extends ActionBarActivity {
                                     .getColumnIndex(CategoryItem.KEY_IMAGE));
                             categoryItems.add(prod);
                         }
+                    }
+                    if (cProducts != null) {
+                        cProducts.close();
                     }
 
                     // prod is the last child read. If there are child rows, the child query is
@@ -1633,11 +1651,17 @@ public abstract class BaseActivity extends ActionBarActivity {
                                     products.add(item);
                                 }
                             }
+                            if (cProducts1 != null) {
+                                cProducts1.close();
+                            }
                             Intent intent = new Intent(BaseActivity.this, CategoryDetailsActivity.class);
                             intent.putExtra("products", products);
                             intent.putExtra("cat", prod);
                             intent.putExtra("downloadsFlag", true);
                             startActivity(intent);
+                        }
+                        if (cc1 != null) {
+                            cc1.close();
                         }
 
                     }
@@ -2770,6 +2794,9 @@ public abstract class BaseActivity extends ActionBarActivity {
                         products.add(item);
                     }
                 }
+                if (cProducts != null) {
+                    cProducts.close();
+                }
                 Intent intent = new Intent(this, CategoryDetailsActivity.class);
                 intent.putExtra("products", products);
                 intent.putExtra("cat", catItem);
@@ -2902,7 +2929,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     /**
      * Sets the static isDialogDisplayed flag while the dialog is up. OK clears it after calling
      * the listener, and cancelling clears it too. The listener is not kept in the arguments
-     * bundle, so it is null after the fragment is recreated.
+     * bundle; after the fragment is recreated, OK falls back to the activity as the listener.
      */
     public static class MyAlertDialogFragment extends DialogFragment {
         public static MyAlertDialogFragment newInstance(int title,
@@ -2927,7 +2954,12 @@ public abstract class BaseActivity extends ActionBarActivity {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int whichButton) {
-                                    listener.okClicked();
+                                    if (listener == null && getActivity() instanceof DialogClickListener) {
+                                        listener = (DialogClickListener) getActivity();
+                                    }
+                                    if (listener != null) {
+                                        listener.okClicked();
+                                    }
                                     isDialogDisplayed = false;
                                 }
                             }).create();
