@@ -1797,6 +1797,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 			}
 			Log.d(TAG, "getDirectProducts go-for items " + items);
 		}
+		if (cc != null) cc.close();
 		Log.d(TAG, "getDirectProducts go-for items if " + items);
 		return items;
 	}
@@ -2684,6 +2685,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 				} else {
 					showError(R.string.no_data);
 				}
+				if (cc != null) cc.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d(TAG, "CustomArrayAdapter exception e " + e.getMessage());
@@ -2729,7 +2731,12 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 					.setPositiveButton(R.string.ok,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
-									listener.okClicked();
+									if (listener == null && getActivity() instanceof DialogClickListener) {
+										listener = (DialogClickListener) getActivity();
+									}
+									if (listener != null) {
+										listener.okClicked();
+									}
 									isDialogDisplayed = false;
 								}
 							})
@@ -3441,6 +3448,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 									itms.add(productItem);
 								}
 							}
+							if (cc != null) cc.close();
 							Log.d(TAG, "convertView 286  else  item.size " + itms.size());
 							Intent intent = new Intent(context, CategoryDetailsActivity.class);
 							intent.putExtra("products", itms);
@@ -3450,6 +3458,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 							intent.putExtra("cat", item);
 							context.startActivity(intent);
 						}
+						if (c != null) c.close();
 					} else if(itm2.isSubCat) {
 						// A subcategory carries its own category id in productId, so its children
 						// are looked up by that field.
@@ -3511,6 +3520,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 									itms.add(productItem);
 								}
 							}
+							if (cc != null) cc.close();
 							Log.d(TAG, "convertView 286  else-if  item.size " + itms.size());
 							Intent intent = new Intent(context, CategoryDetailsActivity.class);
 							intent.putExtra("products", itms);
@@ -3521,6 +3531,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 							intent.putExtra("cat", item);
 							context.startActivity(intent);
 						}
+						if (c != null) c.close();
 					}
 				}
 			});
