@@ -38,6 +38,7 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.SearchView;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.Html;
@@ -3740,6 +3741,7 @@ public class CustomGridListActivity extends BaseActivity implements
 						} else {
 							Toast.makeText(CustomGridListActivity.this, "No products are available in this Category. ", Toast.LENGTH_SHORT).show();
 						}
+						if (cc != null) cc.close();
 					} else if(itm != null && itm.link != null && itm.link.startsWith("http")){
 
 						final String link = itm.link;
@@ -3973,6 +3975,7 @@ public class CustomGridListActivity extends BaseActivity implements
 
 									}
 								}
+								if (cc != null) cc.close();
 
 								Log.d(TAG, "onClick if parent item name " + itm.name + isSlideShow + itm.layout);
 
@@ -4083,6 +4086,7 @@ public class CustomGridListActivity extends BaseActivity implements
 										startActivity(slideShowIntent);
 										finish();
 									}
+									if (ccc != null) ccc.close();
 
 
 								} else if (items != null && items.size() == 1) {
@@ -4109,6 +4113,7 @@ public class CustomGridListActivity extends BaseActivity implements
 							}
 
 						}
+						if (c != null) c.close();
 					}
 				}
 
@@ -4218,6 +4223,7 @@ public class CustomGridListActivity extends BaseActivity implements
                             products.add(pItem);
                         }
                     }
+                    if (cProducts != null) cProducts.close();
                     // Runs even when no product rows matched, so the details screen can receive an
                     // empty list together with the parent category item.
                     Intent intent = new Intent(CustomGridListActivity.this, CategoryDetailsActivity.class);
@@ -4225,6 +4231,7 @@ public class CustomGridListActivity extends BaseActivity implements
                     intent.putExtra("cat", item);
                     startActivity(intent);
                 }
+                if (subcat != null) subcat.close();
 
             }
 
@@ -4343,6 +4350,7 @@ public class CustomGridListActivity extends BaseActivity implements
 
 
         }
+        if (cc != null) cc.close();
         Log.d(TAG, "getDirectProducts go-for items if " + items);
         return items;
     }
@@ -4507,7 +4515,9 @@ public class CustomGridListActivity extends BaseActivity implements
     private TelephoneItem getTelephoneManager() {
         TelephoneItem teleItem = new TelephoneItem();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        GsmCellLocation gsmlocation = (GsmCellLocation) telephonyManager.getCellLocation();
+        CellLocation cellLocation = telephonyManager.getCellLocation();
+        GsmCellLocation gsmlocation = cellLocation instanceof GsmCellLocation
+                ? (GsmCellLocation) cellLocation : null;
         String networkOperator = telephonyManager.getNetworkOperator();
         final String MCC, MNC;
 
@@ -4519,7 +4529,7 @@ public class CustomGridListActivity extends BaseActivity implements
             teleItem.setMcc(MCC);
             teleItem.setMnc(MNC);
         }
-        // The cell location is cast to GsmCellLocation. When it is null, the cell id and location
+        // A non-GSM cell location counts as none. When it is null, the cell id and location
         // area code stay unset; otherwise both are stored as decimal strings.
         if (gsmlocation != null) {
             int cellId = gsmlocation.getCid();
@@ -4747,6 +4757,7 @@ public class CustomGridListActivity extends BaseActivity implements
                             Log.e("CAT NAME -- ", pItem.catName);
                             itemList.add(pItem);
                         }
+                        cProducts.close();
 
                         // The map comes from the fragment with id mapLayout. displayMap receives
                         // the built list whether or not that fragment was found.
@@ -4760,6 +4771,7 @@ public class CustomGridListActivity extends BaseActivity implements
                         return;
                     }
                     else {
+                        if (cProducts != null) cProducts.close();
                         // With ENABLE_CALL_COMAPNY on, showError2 is shown in addition to one of
                         // the two showError messages below, not in place of them.
                         if (Constant.ENABLE_CALL_COMAPNY) {
@@ -4851,10 +4863,12 @@ public class CustomGridListActivity extends BaseActivity implements
                             // after the loop, so the slider redraws once per product.
                             slider.notifyDataSetChanged();
                         }
+                        cCat.close();
                         return;
 
                     }
                     else {
+                        if (cCat != null) cCat.close();
                         // Same no-data messages as on the map path when no stored rows match the
                         // category.
                         if (Constant.ENABLE_CALL_COMAPNY) {
@@ -7055,7 +7069,7 @@ public class CustomGridListActivity extends BaseActivity implements
 
     /**
      * The title is stored in the argument Bundle as a string resource id. The listener is a plain
-     * field set only through newInstance.
+     * field set through newInstance; after recreation OK takes it from the activity.
      */
     public static class MyAlertDialogFragment extends DialogFragment {
         DialogClickListener listener;
@@ -7079,7 +7093,12 @@ public class CustomGridListActivity extends BaseActivity implements
                                 // The callback runs first and the flag is cleared afterwards, so
                                 // during okClicked the dialog still counts as displayed.
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    listener.okClicked();
+                                    if (listener == null && getActivity() instanceof DialogClickListener) {
+                                        listener = (DialogClickListener) getActivity();
+                                    }
+                                    if (listener != null) {
+                                        listener.okClicked();
+                                    }
                                     isDialogDisplayed = false;
                                 }
                             }
@@ -7683,6 +7702,7 @@ public class CustomGridListActivity extends BaseActivity implements
 								}
 
 							}
+							if (cc != null) cc.close();
 
 							Log.d(TAG,"convertView 286  else  item.size "+lst.size());
 
@@ -7698,6 +7718,7 @@ public class CustomGridListActivity extends BaseActivity implements
 							context.startActivity(intent);
 
 						}
+						if (c != null) c.close();
 
 
 					}else if(itm.isSubCat)
@@ -7783,6 +7804,7 @@ public class CustomGridListActivity extends BaseActivity implements
 								}
 
 							}
+							if (cc != null) cc.close();
 
 							Log.d(TAG,"convertView 286  else-if  item.size "+lst.size());
 
@@ -7796,6 +7818,7 @@ public class CustomGridListActivity extends BaseActivity implements
 							context.startActivity(intent);
 
 						}
+						if (c != null) c.close();
 
 					}
 
@@ -8407,7 +8430,9 @@ public class CustomGridListActivity extends BaseActivity implements
 
 
                             }
+                            if (cc1 != null) cc1.close();
                         }
+                        if (cc != null) cc.close();
 
                     }
                 });
