@@ -2321,6 +2321,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             Log.d(TAG, "getDirectProducts go-for items " + items);
 
         }
+        if (cc != null) cc.close();
         Log.d(TAG, "getDirectProducts go-for items if " + items);
 
         return items;
@@ -2994,6 +2995,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
 
                         }
                     }
+                    if (cc != null) cc.close();
 
                         // The details screen opens even when the product list is empty, with the
                         // looked-up category as "cat".
@@ -3877,7 +3879,12 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     // Tells the listener first, then clears the shared flag.
-                                    listener.okClicked();
+                                    if (listener == null && getActivity() instanceof DialogClickListener) {
+                                        listener = (DialogClickListener) getActivity();
+                                    }
+                                    if (listener != null) {
+                                        listener.okClicked();
+                                    }
                                     isDialogDisplayed = false;
 
                                 }
@@ -4091,6 +4098,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                                     products.add(item);
                                 }
                             }
+                            if (cc != null) cc.close();
 
 
                             Log.d(TAG,"convertView 286  else  item.size "+products.size());
@@ -4106,6 +4114,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                             intent.putExtra("cat", item);
                             context.startActivity(intent);
                         }
+                        if (c != null) c.close();
 
                     } else {
                         // For a subcategory, productId holds its own category id, so both its
@@ -4182,6 +4191,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                                         products.add(item);
                                     }
                                 }
+                                if (cc != null) cc.close();
 
 
                                 Log.d(TAG,"convertView 286  else-if  item.size "+products.size());
@@ -4195,6 +4205,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                                 intent.putExtra("cat", item);
                                 context.startActivity(intent);
                             }
+                            if (c != null) c.close();
                         }
                     }
 
@@ -4879,6 +4890,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                             showBlanckError(R.string.no_data);
 
                         }
+                        if (cc != null) cc.close();
                     }
 
                 }
