@@ -1455,6 +1455,9 @@ public class HomeActivity extends BaseActivity implements
 							}
 
 						}
+						if (product != null) {
+							product.close();
+						}
 						Intent intent = new Intent(HomeActivity.this,
 								CategoryDetailsActivity.class);
 						intent.putExtra("products", products);
@@ -1466,6 +1469,9 @@ public class HomeActivity extends BaseActivity implements
 						pro.productId = item.id;
 						intent.putExtra("cat", pro);
 						startActivity(intent);
+					}
+					if (c != null) {
+						c.close();
 					}
 				}
 			}));
@@ -1691,11 +1697,17 @@ public class HomeActivity extends BaseActivity implements
 							products.add(item1);
 						}
 					}
+					if (f != null) {
+						f.close();
+					}
 					Intent intent = new Intent(HomeActivity.this,
 							CategoryDetailsActivity.class);
 					intent.putExtra("products", products);
 					intent.putExtra("cat", item);
 					startActivity(intent);
+				}
+				if (product != null) {
+					product.close();
 				}
 			} else {
 				Intent intent = new Intent(HomeActivity.this,
@@ -1728,6 +1740,8 @@ public class HomeActivity extends BaseActivity implements
 						.getColumnIndex(CategoryItem.KEY_PARENTID));
 				pro.imageId = c.getString(c
 						.getColumnIndex(CategoryItem.KEY_IMAGE));
+			}
+			if (c != null) {
 				c.close();
 			}
 			// Without a matching category nothing happens; otherwise the same two-way drill-down
@@ -1808,11 +1822,17 @@ public class HomeActivity extends BaseActivity implements
 							products.add(item);
 						}
 					}
+					if (f != null) {
+						f.close();
+					}
 					Intent intent = new Intent(HomeActivity.this,
 							CategoryDetailsActivity.class);
 					intent.putExtra("products", products);
 					intent.putExtra("cat", pro);
 					startActivity(intent);
+				}
+				if (product != null) {
+					product.close();
 				}
 			}
 		}
@@ -2248,6 +2268,9 @@ public class HomeActivity extends BaseActivity implements
 						Log.e("CAT NAME -- ",product_item.catName);
 						items.add(product_item);
 					}
+				}
+				if (product != null) {
+					product.close();
 				}
 				try {
 					if (!parentCategories.containsKey(dummyCatNames.get(i))) {
@@ -2876,8 +2899,8 @@ public class HomeActivity extends BaseActivity implements
 			Bundle args = new Bundle();
 			args.putInt("title", title);
 			frag.setArguments(args);
-			// Held only in a field, not in the arguments Bundle, so it is set solely through
-			// newInstance.
+			// Held only in a field, not in the arguments Bundle; after recreation OK takes it
+			// from the activity.
 			frag.listener = listener;
 			return frag;
 		}
@@ -2893,7 +2916,12 @@ public class HomeActivity extends BaseActivity implements
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									listener.okClicked();
+									if (listener == null && getActivity() instanceof DialogClickListener) {
+										listener = (DialogClickListener) getActivity();
+									}
+									if (listener != null) {
+										listener.okClicked();
+									}
 									isDialogDisplayed = false;
 								}
 							})
