@@ -427,6 +427,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 								}
 
 							}
+							if (c1 != null) {
+								c1.close();
+							}
 							Intent intent = new Intent(
 									HomeActivityCustomOptions.this,
 									CategoryDetailsActivity.class);
@@ -2460,6 +2463,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 					}
 
 				}
+				if (c1 != null) {
+					c1.close();
+				}
 				try {
 					// A name that is already present keeps its first list; later sections with the
 					// same name are dropped.
@@ -2609,7 +2615,12 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									listener.okClicked();
+									if (listener == null && getActivity() instanceof DialogClickListener) {
+										listener = (DialogClickListener) getActivity();
+									}
+									if (listener != null) {
+										listener.okClicked();
+									}
 									isDialogDisplayed = false;
 								}
 							}).create();
@@ -2828,6 +2839,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 						}
 
 					}
+					if (c3 != null) {
+						c3.close();
+					}
 					Intent intent = new Intent(HomeActivityCustomOptions.this,
 							CategoryDetailsActivity.class);
 					intent.putExtra("products", results2);
@@ -2941,6 +2955,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 							results1.add(p);
 						}
 
+					}
+					if (c1 != null) {
+						c1.close();
 					}
 					Intent intent = new Intent(HomeActivityCustomOptions.this,
 							CategoryDetailsActivity.class);
@@ -3248,6 +3265,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 								results1.add(p);
 							}
 
+						}
+						if (c1 != null) {
+							c1.close();
 						}
 						Intent intent = new Intent(HomeActivityCustomOptions.this,
 								CategoryDetailsActivity.class);
