@@ -199,6 +199,7 @@ public class CategoryListArrayAdapter extends ArrayAdapter<CategoryItem> {
                         Log.d(TAG, " parser sort cproductURI " + cproductURI);
                         if (cproductURI != null) {
                             Log.d(TAG, " parser sort cproductURI count " + cproductURI.getCount());
+                            cproductURI.close();
                         }
                         // Filters products by this category id with the configured sort order.
                         CursorLoader loader = new CursorLoader(context, Constant.PRODUCT_CONTENT_URI,
@@ -304,6 +305,9 @@ public class CategoryListArrayAdapter extends ArrayAdapter<CategoryItem> {
                                 Log.d(TAG, " parser sort items.add(item) ");
                             }
                         }
+                        if (c1 != null) {
+                            c1.close();
+                        }
 
                         // Exactly one product skips the list and opens its detail page directly;
                         // zero or several open the category details screen, with an empty list for
@@ -326,6 +330,9 @@ public class CategoryListArrayAdapter extends ArrayAdapter<CategoryItem> {
                         }
 
                     }
+                }
+                if (c != null) {
+                    c.close();
                 }
             }
         });
