@@ -208,6 +208,7 @@ public class CustomerInfo extends BaseActivity {
 
 
 		}
+		if (cursor != null) cursor.close();
 
 	}
 
@@ -364,6 +365,7 @@ public class CustomerInfo extends BaseActivity {
 			loadMap(customerList);
 
 		}
+		if (cursor != null) cursor.close();
 
 	}
 
@@ -933,6 +935,7 @@ public class CustomerInfo extends BaseActivity {
 					Log.d(TAG,"Init asynctask cursor " + cursor);
 
 					Log.d(TAG,"Init asynctask cursor count " + cursor.getCount());
+					if (cursor != null) cursor.close();
 
 				} else {
 					// showError posts the dialog to the UI thread because this runs on the
