@@ -545,6 +545,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
 
                     }
                 }
+                if (customerCursor != null) customerCursor.close();
             }
             if (dto.getEmail() != null && dto.getEmail().length() > 0) {
                 edtEmail.setText(dto.getEmail());
