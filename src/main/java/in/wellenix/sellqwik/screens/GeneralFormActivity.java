@@ -1734,6 +1734,7 @@ public class GeneralFormActivity extends BaseActivity {
 											selected_customer.firstname = cursor.getString(cursor.getColumnIndex(Customer.KEY_FIRSTNAME));
 										}
 									}
+									if(cursor!=null) cursor.close();
 									if(selected_customer!=null){
 										String id_cus = selected_customer.customerId;
 										String selected_customername = selected_customer.firstname;
@@ -2465,16 +2466,22 @@ public class GeneralFormActivity extends BaseActivity {
 														if(tag.getParamtername().equalsIgnoreCase("doctorid") && view.getText()!=null && view.getText().length()>0){
 															String doctor_name = view.getText().toString();
 															// This is a partial match on first name, so every
-															// matching row overwrites the saved customer id. The
-															// last row read wins.
+															// matching row overwrites the saved customer id until a
+															// row whose first name equals the text is read; without
+															// such a row the last row read wins.
 															Cursor cursor = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI , null, Customer.KEY_FIRSTNAME+" like ? ", new String[]{"%"+doctor_name+"%"}, null);
 															if(cursor!=null && cursor.getCount() >0){
 																while(cursor.moveToNext()){
 																	Customer cObj = new Customer();
 																	cObj.customerId = cursor.getString(cursor.getColumnIndex(Customer.KEY_CUSTOMER_ID));
 																	Wellenix.getInstance().getPrefs().setSelectedCustomerID(cObj.customerId);
+																	cObj.firstname = cursor.getString(cursor.getColumnIndex(Customer.KEY_FIRSTNAME));
+																	if(cObj.firstname!=null && cObj.firstname.trim().equalsIgnoreCase(doctor_name.trim())){
+																		break;
+																	}
 																}
 															}
+															if(cursor!=null) cursor.close();
 														}
 
 														if(tag.getParamtername()!=null){
