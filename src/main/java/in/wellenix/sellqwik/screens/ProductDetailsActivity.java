@@ -2169,7 +2169,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                 envelope.dotNet = true;
                 envelope.xsd = "http://www.w3.org/2001/XMLSchema";
                 envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
-                SoapObject request1 = new SoapObject("urn:Magento", "catalogProductAttributeMediaList ");
+                SoapObject request1 = new SoapObject("urn:Magento", "catalogProductAttributeMediaList");
                 Log.d("catalogProductAttributeMediaList -- ", "result request " + request1);
                 request1.addProperty("sessionId", sessionId);
                 request1.addProperty("identifierType", "productid");
