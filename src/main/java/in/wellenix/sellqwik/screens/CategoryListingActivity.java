@@ -531,6 +531,12 @@ public class CategoryListingActivity extends BaseActivity implements
 									isDialogDisplayed = false;
 								}
 							});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
+					});
 					// A dialog is not shown on an activity that is finishing, since its window may
 					// already be going away.
 					if (!CategoryListingActivity.this.isFinishing()) {
