@@ -151,6 +151,13 @@ public class SlideShowActivity extends BaseActivity {
                             isDialogDisplayed = false;
                         }
                     });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            isDialogDisplayed = false;
+                        }
+                    });
                     if (!isFinishing()) {
                         AlertDialog alert = builder.show();
                         alert.show();
@@ -374,6 +381,9 @@ public class SlideShowActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (cc != null) {
+                    cc.close();
+                }
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
@@ -536,6 +546,9 @@ public class SlideShowActivity extends BaseActivity {
                     // above.
                     initPopulateData(slideImages);
 
+                    }
+                    if (cc != null) {
+                        cc.close();
                     }
                 } else {
                     showError(R.string.no_data);
