@@ -589,6 +589,14 @@ public class SummaryHistory extends BaseActivity {
 						}
 					});
 
+					alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
+					});
+
 					AlertDialog dialog = alert.show();
 					dialog.show();
 				}
