@@ -668,7 +668,7 @@ public class SummaryHistoryActivity extends BaseActivity{
    
    /**
     * The dialog is posted to the UI thread, so it can be shown whichever thread calls this.
-    * isDialogDisplayed stays true until OK is pressed.
+    * isDialogDisplayed stays true until OK is pressed or the dialog is cancelled.
     */
    private void showMyDialog(final int msg)
 	{
@@ -713,6 +713,13 @@ public class SummaryHistoryActivity extends BaseActivity{
 							// dialog doubles as the exit path after an error.
 							Wellenix.getInstance().startHomeActivity(SummaryHistoryActivity.this, Wellenix.getInstance().getSessionId(), false);
 								isDialogDisplayed=false;		
+					}
+							});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+					{
+					public void onCancel(DialogInterface dialog)
+					{
+								isDialogDisplayed=false;
 					}
 							});
 					builder.show().show();
