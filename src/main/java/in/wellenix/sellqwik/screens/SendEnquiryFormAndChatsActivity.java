@@ -62,6 +62,12 @@ public class SendEnquiryFormAndChatsActivity extends BaseActivity {
                 finish();
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isDialogDisplayed = false;
+            }
+        });
         builder.show();
     }
 
