@@ -140,6 +140,12 @@ public class ExpenseReportingActivity extends BaseActivity {
                 }
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isDialogDisplayed = false;
+            }
+        });
         builder.show();
     }
 
