@@ -368,6 +368,12 @@ public class GeneralReportActivity extends BaseActivity {
 							BaseActivity.isDialogDisplayed = false;
 						}
 					});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							BaseActivity.isDialogDisplayed = false;
+						}
+					});
 					// show() runs twice; the second call acts on the dialog that is already
 					// showing. OK always leads to the home screen.
 					builder.show().show();
