@@ -244,8 +244,8 @@ public class GeneratePinActivity extends BaseActivity implements View.OnClickLis
 			try {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						// The flag is raised before the dialog shows and lowered only when OK is
-						// pressed, since the dialog has no other button.
+						// The flag is raised before the dialog shows and lowered when OK is
+						// pressed or Back cancels the dialog.
 						isDialogDisplayed = true;
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								GeneratePinActivity.this);
@@ -268,6 +268,12 @@ public class GeneratePinActivity extends BaseActivity implements View.OnClickLis
 										 finish();
 									}
 								});
+						builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+							public void onCancel(DialogInterface dialog) {
+								isDialogDisplayed = false;
+							}
+						});
 						builder.show();
 					}
 				});
