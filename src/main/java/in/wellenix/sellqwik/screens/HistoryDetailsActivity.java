@@ -2,6 +2,7 @@ package in.wellenix.sellqwik.screens;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -202,6 +203,11 @@ public class HistoryDetailsActivity  extends BaseActivity {
                 btnNo.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
                         alert.dismiss();
+                    }
+                });
+                alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    public void onDismiss(DialogInterface dialog) {
+                        isDialogDisplayed = false;
                     }
                 });
                 alert.setView(dialogLayout);
