@@ -490,6 +490,13 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 									Wellenix.getInstance().startHomeActivity(getApplicationContext(), null, false);
 								}
 							});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed=false;
+						}
+					});
 
 					builder.show();
 
@@ -520,6 +527,13 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 									dialog.dismiss();
 								}
 							});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed=false;
+						}
+					});
 
 					builder.show();
 
