@@ -93,6 +93,12 @@ public class DirectPayment extends BaseActivity {
                 }
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isDialogDisplayed = false;
+            }
+        });
         builder.show();
     }
 
