@@ -552,6 +552,12 @@ public class FCategoryDetailsActivity extends BaseActivity implements DialogClic
                             isDialogDisplayed = false;
                         }
                     });
+                    appAlert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        public void onCancel(DialogInterface dialog) {
+                            isDialogDisplayed = false;
+                        }
+                    });
                     appAlert.show();
                 }
             });
