@@ -120,6 +120,12 @@ public class CustomerCallActivity extends BaseActivity {
                 }
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isDialogDisplayed = false;
+            }
+        });
         builder.show();
     }
 
