@@ -109,6 +109,12 @@ public class ExpenditureScreen extends BaseActivity {
                 }
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isDialogDisplayed = false;
+            }
+        });
         builder.show();
     }
 
