@@ -266,7 +266,7 @@ public class CreateProfileDoctorAppActivity extends BaseActivity implements Vali
 
     /**
      * Wraps the dialog in runOnUiThread, so the network code can call it from a background thread.
-     * isDialogDisplayed is set while the dialog is open and cleared when OK is pressed.
+     * isDialogDisplayed is set while the dialog is open and cleared when OK or Back closes it.
      */
     private void showMyDialog(final int error) {
 
@@ -291,6 +291,11 @@ public class CreateProfileDoctorAppActivity extends BaseActivity implements Vali
                     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             okClicked();
+                            isDialogDisplayed = false;
+                        }
+                    });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
                             isDialogDisplayed = false;
                         }
                     });
@@ -601,6 +606,7 @@ public class CreateProfileDoctorAppActivity extends BaseActivity implements Vali
             } catch (IOException e) {
                 e.printStackTrace();
                 hideProgress();
+                showMyDialog(R.string.unknown_error);
             } finally {
                 if (conn != null) {
                     conn.disconnect();
