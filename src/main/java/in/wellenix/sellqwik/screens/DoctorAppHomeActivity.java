@@ -248,7 +248,7 @@ public class DoctorAppHomeActivity extends BaseActivity {
 
     /**
      * Builds the dialog on the UI thread, so it can be called from any thread. isDialogDisplayed
-     * is set while it is open and cleared after OK runs okClicked.
+     * is set while it is open and cleared after OK runs okClicked, or when it is cancelled.
      */
     private void showMyDialog(final int pBodyResId) {
 
@@ -275,6 +275,11 @@ public class DoctorAppHomeActivity extends BaseActivity {
                     alertDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             okClicked();
+                            isDialogDisplayed = false;
+                        }
+                    });
+                    alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
                             isDialogDisplayed = false;
                         }
                     });
