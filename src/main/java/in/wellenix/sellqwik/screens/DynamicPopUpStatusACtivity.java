@@ -754,6 +754,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 				hideProgress();
+				showMyDialog(R.string.unknown_error);
 			}
 			finally {
 				Log.d(TAG, "Rest message finally  : ");
