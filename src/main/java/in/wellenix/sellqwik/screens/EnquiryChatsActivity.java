@@ -299,6 +299,7 @@ public class EnquiryChatsActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			hideProgress();
+			showMyDialog(R.string.unknown_error);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
@@ -343,6 +344,7 @@ public class EnquiryChatsActivity extends BaseActivity {
 				return message;
 			} catch (Exception e) {
 				Log.d(TAG, "Rest exception " + e);
+				showMyDialog(R.string.unknown_error);
 				return null;
 			}
 
@@ -353,8 +355,8 @@ public class EnquiryChatsActivity extends BaseActivity {
 
 			Log.d(TAG, "Rest onPostExecute : " + data);
 
-			// On a null or empty result nothing is shown. The progress dialog is hidden in every
-			// case.
+			// On a null or empty result no list is shown; a failed fetch has already shown an
+			// error. The progress dialog is hidden in every case.
 			hideProgress();
 			if (data != null && data.size() > 0) {
 				Log.d(TAG, "Rest onPostExecute data size " + data.size());
@@ -498,7 +500,7 @@ public class EnquiryChatsActivity extends BaseActivity {
 
 	/**
 	 * Runs on the UI thread so it can be called from any thread. isDialogDisplayed stays true
-	 * until OK is pressed.
+	 * until OK is pressed or the dialog is cancelled.
 	 */
 	private void showMyDialog(final int message) {
 		try {
@@ -538,6 +540,13 @@ public class EnquiryChatsActivity extends BaseActivity {
 
 								}
 							});
+
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
+					});
 
 					// show() on the builder already shows the dialog; the second show() acts on
 					// the same dialog.
