@@ -338,7 +338,7 @@ public class Monthlyreport  extends BaseActivity
 
     /**
      * Sends the form values to the monthly report endpoint off the UI thread. Every exception is
-     * logged and swallowed, so the caller sees no failure.
+     * logged and, outside track-info mode, shown as an error dialog.
      */
     class UpdateTask1 extends AsyncTask<String, Void, String> {
 
@@ -504,7 +504,7 @@ public class Monthlyreport  extends BaseActivity
             int status = conn.getResponseCode();
             Log.d(TAG, "Rest status : " + status);
             // getInputStream() throws IOException for error statuses. That skips the dialogs and
-            // goes to the catch, which only closes the progress dialog.
+            // goes to the catch, which closes the progress dialog and shows an error.
             InputStream responseIs = conn.getInputStream();
             if (responseIs != null) {
                 ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
@@ -543,6 +543,9 @@ public class Monthlyreport  extends BaseActivity
         catch (IOException e) {
             e.printStackTrace();
             hideProgress();
+            if(!istrackinfo){
+                showMyDialog(R.string.unknown_error);
+            }
 
         }finally {
             Log.d(TAG, "Rest message finally  : ");
