@@ -857,7 +857,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 						desc_data.setVisibility(View.VISIBLE);
 						// requestChildFocus asks the parent to bring the just-expanded body into
 						// view.
-						desc_label.requestChildFocus(desc_data,desc_data);
+						desc_container.requestChildFocus(desc_data,desc_data);
 					}
 					else
 						desc_data.setVisibility(View.GONE);
@@ -912,6 +912,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			else {
 				new RetrieveRelatedProducts(productItem.productId).execute();
 			}
+			if (cursorPinCode != null)
+				cursorPinCode.close();
 		}
 		else {
 			related_products_container.setVisibility(View.GONE);
@@ -953,6 +955,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 		}
 		else
 			productItem.isFav = "false";
+		if (cursorCategory != null)
+			cursorCategory.close();
 
 		ImageView textInstockimg = (ImageView)container.findViewById(R.id.txt_instock_img);
 		textInstockimg.setOnClickListener(new OnClickListener() {
@@ -1856,6 +1860,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								textView.setBackgroundResource(R.drawable.deselect);
+								return;
 							}
 						} else {
 							onOrderScreen2(Integer.parseInt(qtyy), propAry.get(i), null, tempOrderId, true);
@@ -2016,6 +2022,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				}
 			}
 		}
+		if (cursor != null) cursor.close();
 		Log.d(TAG,"xxx imageAvailable "+imageAvailable);
 		if (!imageAvailable){
 			// A one-element request of "image" is the only form that leads to RetrieveImageTask.
@@ -2273,6 +2280,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
             if ((!Constant.ENABLE_PRODUCTINFO_REFRESH_ALWAYS ) || (!launched) ) {
                 try {
                     Log.d(TAG, "populateData cinfo-----");
+                    if (cinfo != null) {
+                        cinfo.close();
+                        cinfo = null;
+                    }
 
                           // Sorted by attribute id descending. A row later in this order that
                           // shares an attribute id overwrites the earlier one in attrList, while
@@ -2367,6 +2378,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
             restrictExpiry = -1;
         }
         Log.d(TAG, "populate duration" + restrictExpiry);
+        if (cursorStatus != null) {
+            cursorStatus.close();
+        }
 
 
 
@@ -2477,8 +2491,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                         for (int j = 0; j < optionList.size(); j++) {
                             AssociatedItem itemlist = optionList.get(j);
                             Log.d(TAG, "attrs attrid " + itemlist.getAttr_id());
-                            // Re-queries the rows for one attribute. The resulting cursor is never
-                            // closed and is left positioned at the end.
+                            // Re-queries the rows for one attribute. The resulting cursor is
+                            // closed once the attribute's rows are drawn.
                             Cursor attrs = context.getContentResolver().query(Constant.PRODUCT_ASSOCIATED_OPTIONS_CONTENT_URI, null,
                                     AssociatedItem.KEY_CONFIG_PROD_ID + "=? and " + AssociatedItem.KEY_ATTRIBUTE_ID + "=?",
                                     new String[]{productItem.productId, itemlist.getAttr_id()},
@@ -2827,10 +2841,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                     if (stock2Flow != null) {
                                         stock2Dim.setMinimumWidth(width / 8);
                                     }
-                                    // Availability is Yes only for a positive integer quantity. A
-                                    // non-integer quantity such as "2.0" throws
-                                    // NumberFormatException and stops the whole render.
-                                    if (stockvalueLabel != null && (Integer.parseInt(stockvalueLabel)) > 0) {
+                                    // Availability is Yes only for a positive quantity. A
+                                    // non-numeric quantity throws NumberFormatException and
+                                    // stops the whole render.
+                                    if (stockvalueLabel != null && (Double.parseDouble(stockvalueLabel)) > 0) {
                                         stock3Dim.setText("Yes");
                                     } else {
                                         stock3Dim.setText("No");
@@ -2872,10 +2886,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
                                     } else {
                                         // Without duplicate display, only the first row for each
-                                        // value label is drawn. A null label is used as a map key,
-                                        // and Hashtable throws NullPointerException for null keys.
+                                        // value label is drawn. A null label is keyed as the text
+                                        // "null".
                                         if (deplicateChkhash.size() == 0
-                                                || !deplicateChkhash.containsKey(valueLabel)) {
+                                                || !deplicateChkhash.containsKey(String.valueOf(valueLabel))) {
                                             if (row != null) {
                                                 row.addView(txtDim2);
                                             } else if (rowFlow != null) {
@@ -2883,7 +2897,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                             }
                                             attrs.getString(attrs.getColumnIndex(AssociatedItem.KEY_PRICE));
 
-                                            deplicateChkhash.put(valueLabel, valueLabel);
+                                            deplicateChkhash.put(String.valueOf(valueLabel), String.valueOf(valueLabel));
                                         }
                                     }
 
@@ -2936,6 +2950,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                 } else if (stock3Flow != null) {
                                     tableDescription.addView(stock3Flow);
                                 }
+                            }
+                            if (attrs != null) {
+                                attrs.close();
                             }
 
                         }
@@ -3016,6 +3033,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
                                     }
 
+                                }
+                                if (assPriceCursor != null) {
+                                    assPriceCursor.close();
                                 }
                             }
                         }
@@ -3426,10 +3446,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                     if (stock2Flow != null) {
                                         stock2Dim.setMinimumWidth(width / 8);
                                     }
-                                    // A positive integer quantity counts as in stock. A
-                                    // non-integer quantity throws NumberFormatException here as in
-                                    // the other layout.
-                                    if (stockvalueLabel != null && (Integer.parseInt(stockvalueLabel)) > 0) {
+                                    // A positive quantity counts as in stock. A non-numeric
+                                    // quantity throws NumberFormatException here as in the other
+                                    // layout.
+                                    if (stockvalueLabel != null && (Double.parseDouble(stockvalueLabel)) > 0) {
                                         Log.d(TAG, "attrs valueLabel & stockvalueLabel " + valueLabel + " " + stockvalueLabel);
                                         if (Constant.ENABLE_MAX_LIGHT_STOCK_VISIBLE_TO_STAKEHOLDERS_BACK_OFFICE) {
                                             if (Wellenix.getInstance().getPrefs().getGroupName() != null && (Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Stakeholders")
@@ -3458,10 +3478,11 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                             stock3Dim.setText("No");
                                         }
                                     }
-                                    // This runs unconditionally and undoes every GONE set just
-                                    // above, so availability cells are always visible and any
-                                    // branch that hid a cell leaves it with empty text.
-                                    stock3Dim.setVisibility(TextView.VISIBLE);
+                                    // Cells hidden just above stay hidden, and all others are
+                                    // shown.
+                                    if (stock3Dim.getVisibility() != View.GONE) {
+                                        stock3Dim.setVisibility(TextView.VISIBLE);
+                                    }
                                     stock3Dim.setGravity(Gravity.CENTER);
                                     stock3Dim.setPadding(10, 0, 0, 0);
                                     if (stock3Flow != null) {
@@ -3478,10 +3499,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
                                     } else {
                                         // Only the first row for each value label is drawn. A null
-                                        // label is used as a Hashtable key, and Hashtable throws
-                                        // NullPointerException for null keys.
+                                        // label is keyed as the text "null".
                                         if (deplicateChkhash.size() == 0
-                                                || !deplicateChkhash.containsKey(valueLabel)) {
+                                                || !deplicateChkhash.containsKey(String.valueOf(valueLabel))) {
                                             if (row != null) {
                                                 row.addView(txtDim2);
                                             } else if (rowFlow != null) {
@@ -3497,7 +3517,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                             }
                                             attrs.getString(attrs.getColumnIndex(AssociatedItem.KEY_PRICE));
 
-                                            deplicateChkhash.put(valueLabel, valueLabel);
+                                            deplicateChkhash.put(String.valueOf(valueLabel), String.valueOf(valueLabel));
                                         }
                                     }
 
@@ -3544,6 +3564,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                 } else if (stock3Flow != null) {
                                     tableDescription.addView(stock3Flow);
                                 }
+                            }
+                            if (attrs != null) {
+                                attrs.close();
                             }
 
                         }
@@ -3611,6 +3634,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
                                     }
 
+                                }
+                                if (assPriceCursor != null) {
+                                    assPriceCursor.close();
                                 }
                             }
                         }
@@ -3716,14 +3742,21 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                     if (labelCursor != null && labelCursor.getCount() > 0) {
                                         Log.d(TAG, "populateData btnlabel getCount " + labelCursor.getCount());
                                         // When a label row exists, the next row of attrInfo is
-                                        // consumed as that link's label. That row is then skipped
-                                        // by the outer loop and never becomes a spec row or a
-                                        // checklist entry, so this assumes the label row directly
-                                        // follows its link.
+                                        // consumed as that link's label only if its code is the
+                                        // label code. That row is then skipped by the outer loop
+                                        // and never becomes a spec row or a checklist entry.
+                                        // Otherwise the cursor steps back to read it normally.
                                         if (attrInfo.moveToNext()) {
-                                            tempCodeLink = attrInfo.getString(attrInfo.getColumnIndex(AttrItem.KEY_ATTRIBUTE_VALUE));
-                                            Log.d(TAG, "populateData tempCodeLink " + tempCodeLink);
+                                            if (tempCodeT.equals(attrInfo.getString(attrInfo.getColumnIndex(AttrItem.KEY_ATTRIBUTE_CODE)))) {
+                                                tempCodeLink = attrInfo.getString(attrInfo.getColumnIndex(AttrItem.KEY_ATTRIBUTE_VALUE));
+                                                Log.d(TAG, "populateData tempCodeLink " + tempCodeLink);
+                                            } else {
+                                                attrInfo.moveToPrevious();
+                                            }
                                         }
+                                    }
+                                    if (labelCursor != null) {
+                                        labelCursor.close();
                                     }
 
                                     btnlink.setVisibility(Button.VISIBLE);
@@ -3786,10 +3819,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
         if (attrInfo != null) {
             Log.d(TAG, "populateData  inside else part " + attrInfo.getCount());
         }
-        // The remote fetch runs only when the attribute query succeeded with no rows and this page
-        // is still marked launched. A null attrInfo, including one from a failed query, never
-        // triggers it.
-        if (Constant.ENABLE_PRODUCTINFO && ((attrInfo != null && attrInfo.getCount() <= 0
+        // The remote fetch runs when the attribute query was skipped, failed, returned no rows or
+        // the cached data is stale, and this page is still marked launched.
+        if (Constant.ENABLE_PRODUCTINFO && (((attrInfo == null || attrInfo.getCount() <= 0 || isjustproductexpire)
 
                 && (launched))
                 )) {
@@ -3830,6 +3862,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                 }
             }
 
+        }
+        if (attrInfo != null) {
+            attrInfo.close();
         }
     }
 
@@ -3912,6 +3947,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                        AssociatedItem.KEY_CONFIG_PROD_ID +"=?" + " and "
                                + AssociatedItem.KEY_ATTRIBUTE_VALUE_LABEL + "=?", new String[]{productItem.productId, attrisize},
                        AssociatedItem.KEY_CONFIG_PROD_ID+ " ASC");}
+            if (cur != null)
+                cur.close();
 
 
                 // Options are looked up by size label only; each matching row can overwrite the
@@ -3932,7 +3969,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                         String attrMVal = newCur.getString(newCur.getColumnIndex(AssociatedItem.KEY_ATTRIBUTE_VALUE));
                         String price = newCur.getString(newCur.getColumnIndex(AssociatedItem.KEY_PRICE));
                         String img = newCur.getString(newCur.getColumnIndex(AssociatedItem.KEY_ASSOC_IMAGE));
-                        int wprice = newCur.getInt(newCur.getColumnIndex(AssociatedItem.KEY_WSP_PRICE));
+                        double wprice = newCur.getDouble(newCur.getColumnIndex(AssociatedItem.KEY_WSP_PRICE));
                         String attrProdId = newCur.getString(newCur
                                 .getColumnIndex(AssociatedItem.KEY_ASSOCIATED_PROD_ID));
 
@@ -3941,8 +3978,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                         values.put(PriceItem.KEY_VALUE_ID1, attrMVal);
                         if (Constant.APP_NAME
                                 .equalsIgnoreCase("Aquasport") && wprice>0){
-                              // Wholesale price is read as an int, so the total here is
-                              // whole-number price times quantity, e.g. 45 * 3 = 135.0.
+                              // Wholesale price is read as a decimal, so the total here is
+                              // price times quantity, e.g. 45.5 * 3 = 136.5.
                               double sum=wprice*qty;
                             try {
                                 values.put(PriceItem.KEY_PRICE, String.valueOf(sum));
@@ -4002,7 +4039,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
                             while (cr.moveToNext()) {
                                 String nprice = cr.getString(cr.getColumnIndex(AssociatedItem.KEY_PRICE));
-                                int nwsp = cr.getInt(cr.getColumnIndex(AssociatedItem.KEY_WSP_PRICE));
+                                double nwsp = cr.getDouble(cr.getColumnIndex(AssociatedItem.KEY_WSP_PRICE));
                                 String nassid = cr.getString(cr.getColumnIndex(AssociatedItem.KEY_ASSOCIATED_PROD_ID));
                                 if (Constant.APP_NAME
                                         .equalsIgnoreCase("Aquasport") && wprice>0&&wprice==nwsp&&nassid.equalsIgnoreCase(attrProdId)){
@@ -4044,10 +4081,14 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                             }
 
                         }
+                        if (cr != null)
+                            cr.close();
                     }
 
 
                 }
+                if (newCur != null)
+                    newCur.close();
                 // With no attributes chosen the catalog price is used, overriding anything set
                 // above; the surcharge here is added as a double, so decimal prices keep their
                 // fraction.
@@ -4096,6 +4137,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                     }
 
                 if (attrithickness != null) {
+                    if (cur1 != null)
+                        cur1.close();
                     try {
                         cur1 = context.getContentResolver()
                                 .query(Constant.PRODUCT_ASSOCIATED_OPTIONS_CONTENT_URI, null,
@@ -4127,6 +4170,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                     values.put(PriceItem.KEY_VALUE_ID2, (String) null);
                 }
 
+                if (cur1 != null)
+                    cur1.close();
                 // This key must be built exactly as in the lookup and update below; if the three
                 // strings differ, the row is never found and duplicates are inserted.
                 values.put("keys", productItem.productId+productItem.name+attrisize+attrithickness);
@@ -4141,6 +4186,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                 } else {
                     context.getContentResolver().insert(Constant.ORDER_CONTENT_URI, values);
                 }
+                if (c != null)
+                    c.close();
 
 
 
@@ -4425,6 +4472,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
 
         }
+        if (cursorImages != null)
+            cursorImages.close();
         Log.d(TAG, "populateImageData xxx  urlDetails size " + urlDetails.size());
     } 
 	 public static int dpToPixel(int dp, Context context) {   
@@ -4632,9 +4681,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			// this page's selection.
 			context.getContentResolver().delete(Constant.ORDER_CONTENT_URI, null, null);
 		}
-		// This reads selectedItems.size() before the null check on the next line, so a null
-		// selectedItems throws here.
-		Log.d(TAG,"Order item selectedItems onOrder size  " + selectedItems.size());
+		// A null selectedItems is logged as size 0.
+		Log.d(TAG,"Order item selectedItems onOrder size  " + (selectedItems == null ? 0 : selectedItems.size()));
 		if(selectedItems!=null && selectedItems.size()>0)
 		{
 			Enumeration<PriceItem> enumeration = selectedItems.elements();
@@ -4689,6 +4737,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				{
 					context.getContentResolver().insert(Constant.ORDER_CONTENT_URI, values);
 				}
+				if(crows!=null) crows.close();
 				
 				// The chosen quantity is also copied into "oq" on the product-details row for the
 				// same product id and size. The returned count is only logged.
@@ -4710,6 +4759,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			Intent xorder = new Intent(context.getApplicationContext(), OrderScreen3.class);
 			xorder.putExtra("item", productItem);
 			xorder.putExtra("time", String.valueOf(id));
+			context.startActivity(xorder);
 		}
 	
 	}
@@ -4804,9 +4854,15 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				       		        item.catId=itemCursor.getString(itemCursor.getColumnIndex(ProductItem.KEY_CATID));
 									 item.user=itemCursor.getString(itemCursor.getColumnIndex(ProductItem.KEY_USER));
 									 item.email=itemCursor.getString(itemCursor.getColumnIndex(ProductItem.KEY_EMAIL));
-									 // A null or non-numeric qty throws. The outer catch then ends
-									 // the loop and keeps only the items built so far.
-									 item.qty=Integer.parseInt(itemCursor.getString(itemCursor.getColumnIndex(ProductItem.KEY_QTY)));
+									 // A null or non-numeric qty is logged, qty keeps its default
+									 // and the item is still added.
+									 try {
+										 item.qty=Integer.parseInt(itemCursor.getString(itemCursor.getColumnIndex(ProductItem.KEY_QTY)));
+									 }
+									 catch(NumberFormatException ex)
+									 {
+										 Log.d(TAG,"ProductDetailsActivityWithPager item.qty exception" + ex.getMessage());
+									 }
 									Log.d(TAG,"ProductDetailsActivityWithPager item.qty "+item.qty);
                                      list.add(item);
 					                }
@@ -4925,7 +4981,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				envelope.xsd = "http://www.w3.org/2001/XMLSchema";
 				envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
 
-				SoapObject result_request = new SoapObject("urn:Magento", "catalogProductAttributeMediaList ");
+				SoapObject result_request = new SoapObject("urn:Magento", "catalogProductAttributeMediaList");
 				Log.d("catalogProductAttributeMediaList -- ", "result request " + result_request);
 				result_request.addProperty("sessionId", sessionId);
 				result_request.addProperty("identifierType", "productid");
@@ -5149,11 +5205,17 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 							}
 
 						}
+						if (c2 != null) {
+							c2.close();
+						}
 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+			if (c3 != null) {
+				c3.close();
 			}
 
 			return null;
@@ -5761,7 +5823,12 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // The listener runs before the flag is cleared, so while okClicked
                             // runs the dialog still counts as displayed.
-                            listener.okClicked();
+                            if (listener == null && getActivity() instanceof DialogClickListener) {
+                                listener = (DialogClickListener) getActivity();
+                            }
+                            if (listener != null) {
+                                listener.okClicked();
+                            }
                             isDialogDisplayed = false;
                         }
                     }).create();
@@ -5981,7 +6048,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                     if (product.qty != 0) {
                                         Log.d(TAG,
                                                 "Screen after parsing qty");
-                                        mNewValues.put(ProductItem.KEY_QTY,
+                                        mNewValues1.put(ProductItem.KEY_QTY,
                                                 product.qty);
                                     }
 
@@ -5995,10 +6062,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
                                     try {
 
-                                        // Only the video url and the timestamp are written to the
-                                        // product row, keyed by product id. An update that matches
-                                        // no rows does not throw, so the insert in the catch only
-                                        // runs when the update itself fails.
+                                        // Only the quantity, the video url and the timestamp are
+                                        // written to the product row, keyed by product id. An
+                                        // update that matches no rows does not throw, so the insert
+                                        // in the catch only runs when the update itself fails.
                                         context.getContentResolver().update(
                                                 Constant.PRODUCT_CONTENT_URI,
                                                 mNewValues1,
