@@ -215,6 +215,12 @@ public class SummarySendActivity extends BaseActivity implements
 									startActivity(homeActivityIntent);
 								}
 							});
+					alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
+					});
 					// Builder.show() already displays the dialog; the following show() is a no-op
 					// on a dialog that is already showing.
 					AlertDialog alertDialog = alertDialogBuilder.show();
@@ -664,6 +670,9 @@ public class SummarySendActivity extends BaseActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 			hideProgress();
+			if (istrackinfo != true) {
+				showError(R.string.unknown_error);
+			}
 		} finally {
 
 			Log.d(TAG, "Rest message finally  : ");
