@@ -689,6 +689,11 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                             isDialogDisplayed = false;
                         }
                     });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            isDialogDisplayed = false;
+                        }
+                    });
                     builder.show().show();
                 }
             });
@@ -1185,6 +1190,11 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                             public void onClick(DialogInterface dialog, int which) {
                                 isDialogDisplayed = false;
                                 Wellenix.getInstance().startHomeActivity(AddCustomerActivity.this, Wellenix.getInstance().getSessionId(), Boolean.valueOf(false));
+                            }
+                        });
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
+                                isDialogDisplayed = false;
                             }
                         });
                         builder.show().show();

@@ -196,7 +196,8 @@ public class CustomGridListActivity extends BaseActivity implements
      * dialog button.
      *
      * Static, so it is shared by every instance of this activity. It is set true when
-     * showMyDialogDoctorPopUp builds its dialog and set false again only when OK is tapped.
+     * showMyDialogDoctorPopUp builds its dialog and set false again when OK is tapped or the
+     * dialog is cancelled.
      *
      * Static, so it is shared by every instance. It is set in onCreateDialog and cleared on OK or
      * cancel.
@@ -4499,6 +4500,12 @@ public class CustomGridListActivity extends BaseActivity implements
                                     isDialogDisplayed = false;
                                 }
                             });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        public void onCancel(DialogInterface dialog) {
+                            isDialogDisplayed = false;
+                        }
+                    });
                     builder.show().show();
                 }
             });

@@ -774,7 +774,7 @@ public class CustomerCareNoActivity extends BaseActivity {
 
 	/**
 	 * Safe to call from any thread because the dialog is built on the UI thread. isDialogDisplayed
-	 * is set before showing and cleared when OK is pressed.
+	 * is set before showing and cleared when OK is pressed or the dialog is cancelled.
 	 */
 	public void showError(final int msg) {
 		try {
@@ -819,6 +819,11 @@ public class CustomerCareNoActivity extends BaseActivity {
 		                            isDialogDisplayed = false;
 		                        }
 		                    });
+		            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		                public void onCancel(DialogInterface dialog) {
+		                    isDialogDisplayed = false;
+		                }
+		            });
 		            // builder.show already displays the dialog; the extra show call on the same
 		            // dialog only makes it visible again.
 		            AlertDialog alert = builder.show();

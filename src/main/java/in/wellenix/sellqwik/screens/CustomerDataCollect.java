@@ -647,6 +647,12 @@ public class CustomerDataCollect extends BaseActivity implements Validator.Valid
 						}
 
 					});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
+					});
 					// builder.show() already shows the dialog; the second show() has no further
 					// visible effect.
 					ad = builder.show();

@@ -550,7 +550,7 @@ public class DailyReportActivity extends BaseActivity implements Validator.Valid
 
 
                 public void run() {
-                    // isDialogDisplayed is set here and cleared only when OK is pressed.
+                    // isDialogDisplayed is set here and cleared on OK or on cancel.
                     isDialogDisplayed = true;
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(DailyReportActivity.this,
@@ -573,6 +573,11 @@ public class DailyReportActivity extends BaseActivity implements Validator.Valid
                     builder.setPositiveButton(R.string.ok, new android.content.DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             okClicked();
+                            isDialogDisplayed = false;
+                        }
+                    });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
                             isDialogDisplayed = false;
                         }
                     });

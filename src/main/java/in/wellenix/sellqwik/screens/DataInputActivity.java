@@ -1074,7 +1074,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
 
     /**
      * The dialog is built on the UI thread, so this may be called from a background task.
-     * isDialogDisplayed stays true until OK is pressed.
+     * isDialogDisplayed stays true until OK is pressed or the dialog is cancelled.
      */
     public void showError(final int stringId) {
         try {
@@ -1103,6 +1103,13 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                             okClicked();
                             isDialogDisplayed = false;
 
+                        }
+                    });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            isDialogDisplayed = false;
                         }
                     });
                     AlertDialog ad = builder.show();
@@ -1803,6 +1810,13 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                                     startActivity(intent);
                                     finish();
                                 }
+                            }
+                        });
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                isDialogDisplayed = false;
                             }
                         });
                         AlertDialog ad = builder.show();

@@ -496,7 +496,7 @@ public class DealerFormActivity extends BaseActivity implements Validator.Valida
 
     /**
      * May be called from a background thread, because the dialog is built inside runOnUiThread.
-     * isDialogDisplayed stays true until OK is pressed.
+     * isDialogDisplayed stays true until OK is pressed or the dialog is cancelled.
      */
     public void showMyDialog(final int title) {
         try {
@@ -522,6 +522,11 @@ public class DealerFormActivity extends BaseActivity implements Validator.Valida
                             isDialogDisplayed = false;
                         }
 
+                    });
+                    alertDialog5.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            isDialogDisplayed = false;
+                        }
                     });
                     // show() on the builder already displays the dialog. The second call is on the
                     // same instance.

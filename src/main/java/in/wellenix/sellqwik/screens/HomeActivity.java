@@ -2963,6 +2963,14 @@ public class HomeActivity extends BaseActivity implements
 						}
 					});
 
+					alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
+					});
+
 					// Skipped while the activity is finishing, so no dialog is attached to a
 					// closing window.
 					if(!HomeActivity.this.isFinishing()) {

@@ -2574,6 +2574,13 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 									isDialogDisplayed = false;
 								}
 							});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
+					});
 
 					if (!HomeActivityCustomOptions.this.isFinishing()) {
 						builder.show().show();

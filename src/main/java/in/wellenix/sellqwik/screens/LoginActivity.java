@@ -789,6 +789,12 @@ public class LoginActivity extends BaseActivity {
 							}
 
 					});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
+					});
 					AlertDialog dialog = builder.show();
 					dialog.show();
 

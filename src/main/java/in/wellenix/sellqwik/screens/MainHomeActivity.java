@@ -140,7 +140,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
     static String TAG = "in.wellenix.sellqwik.screens.MainHomeActivity";
     /**
      * Static, so it is shared by every instance: set to true when an error dialog is built, and
-     * reset only when its OK button is pressed.
+     * reset when its OK button is pressed or it is cancelled.
      *
      * Static, so it is shared by every instance: it becomes true when a MyAlertDialogFragment
      * builds its dialog, and false after OK or cancel.
@@ -1259,6 +1259,11 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                             isDialogDisplayed = false;
                         }
                     });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            isDialogDisplayed = false;
+                        }
+                    });
                     // The dialog is not shown once the activity is finishing, because showing a
                     // dialog on a finishing activity can fail.
                     if(MainHomeActivity.this != null && !MainHomeActivity.this.isFinishing()) {
@@ -1284,6 +1289,11 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                     builder.setTitle(getResources().getString(messageId));
                     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
+                            isDialogDisplayed = false;
+                        }
+                    });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
                             isDialogDisplayed = false;
                         }
                     });

@@ -585,7 +585,7 @@ public class Monthlyreport  extends BaseActivity
     }
     /**
      * Shows an alert from any thread by posting to the UI thread. isDialogDisplayed stays true
-     * until OK is tapped.
+     * until OK is tapped or the dialog is cancelled.
      */
     public void showMyDialog(final int message){
         try {
@@ -618,6 +618,12 @@ public class Monthlyreport  extends BaseActivity
                                 }
 
                             });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        public void onCancel(DialogInterface dialog) {
+                            BaseActivity.isDialogDisplayed = false;
+                        }
+                    });
                     // builder.show() already shows the dialog, so the extra show() call makes no
                     // difference.
                     AlertDialog alert = builder.show();

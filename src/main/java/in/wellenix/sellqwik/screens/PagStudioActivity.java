@@ -445,7 +445,7 @@ public class PagStudioActivity  extends BaseActivity implements
 
                     final BaseActivity baseActivity = PagStudioActivity.this;
                     // This follows the same rule as the fragment: the flag is set while the dialog
-                    // is shown and cleared when OK is pressed.
+                    // is shown and cleared on OK or on cancel.
                     BaseActivity.isDialogDisplayed = true;
                     // Theme_Dialog wraps the builder so the custom text view uses dialog styling.
                     AlertDialog.Builder adb = new AlertDialog.Builder(new ContextThemeWrapper(baseActivity, android.R.style.Theme_Dialog));
@@ -468,6 +468,12 @@ public class PagStudioActivity  extends BaseActivity implements
 
                         public void onClick(DialogInterface dialog, int which) {
                             okClicked();
+                            BaseActivity.isDialogDisplayed = false;
+                        }
+                    });
+                    adb.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                        public void onCancel(DialogInterface dialog) {
                             BaseActivity.isDialogDisplayed = false;
                         }
                     });

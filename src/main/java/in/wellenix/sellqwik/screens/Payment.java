@@ -716,6 +716,12 @@ public class Payment extends BaseActivity implements Validator.ValidationListene
 											isDialogDisplayed = false;
 										}
 									});
+					alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed = false;
+						}
+					});
 
 					AlertDialog alertDialog = alertDialogBuilder.show();
 

@@ -605,6 +605,12 @@ public class PaymnetSalesActivity extends BaseActivity implements  Validator.Val
 							isDialogDisplayed=false;
 						}
 					});
+					myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							isDialogDisplayed=false;
+						}
+					});
 					AlertDialog dialog = myDialog.show();
 					dialog.show();
 				}

@@ -550,6 +550,11 @@ public class ReportComplainsActivity extends BaseActivity
 	    							isDialogDisplayed = false;
 	    						}
 	    					});
+	    			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+	    				public void onCancel(DialogInterface dialog) {
+	    					isDialogDisplayed = false;
+	    				}
+	    			});
 	    			builder.show().show();
 	    		}
 	    	});

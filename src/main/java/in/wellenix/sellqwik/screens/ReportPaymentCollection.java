@@ -603,6 +603,11 @@ public class ReportPaymentCollection extends BaseActivity
                                     isDialogDisplayed = false;
                                 }
                             });
+                    alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            isDialogDisplayed = false;
+                        }
+                    });
 
                     // Builder.show already displays the dialog, so the extra show call after it
                     // does nothing more.

@@ -548,6 +548,11 @@ public class SubscribeForOffersActivity extends BaseActivity implements Validato
                             isDialogDisplayed = false;
                         }
                     });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            isDialogDisplayed = false;
+                        }
+                    });
                     // builder.show() already shows the dialog. The following show() call acts on a
                     // dialog that is already showing.
                     AlertDialog alert = builder.show();

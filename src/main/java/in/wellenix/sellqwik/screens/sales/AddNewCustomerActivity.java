@@ -598,7 +598,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 	}
 	/**
 	 * Safe to call from any thread, because the dialog is built inside runOnUiThread.
-	 * isDialogDisplayed stays true until the user presses OK.
+	 * isDialogDisplayed stays true until the user presses OK or cancels the dialog.
 	 */
 	public void showMyDialog(final int message){
 		try{
@@ -623,6 +623,11 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 		                public void onClick(DialogInterface dialog, int which) {
 		                	isDialogDisplayed	= false;
 		                    dialog.dismiss();                    
+		                }
+		            });
+		            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		                public void onCancel(DialogInterface dialog) {
+		                	isDialogDisplayed	= false;
 		                }
 		            });
 		            builder.show().show();			
