@@ -689,11 +689,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                             isDialogDisplayed = false;
                         }
                     });
-                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        public void onCancel(DialogInterface dialog) {
-                            isDialogDisplayed = false;
-                        }
-                    });
+                    builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
                     builder.show().show();
                 }
             });
@@ -1192,11 +1188,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                                 Wellenix.getInstance().startHomeActivity(AddCustomerActivity.this, Wellenix.getInstance().getSessionId(), Boolean.valueOf(false));
                             }
                         });
-                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                            public void onCancel(DialogInterface dialog) {
-                                isDialogDisplayed = false;
-                            }
-                        });
+                        builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
                         builder.show().show();
                     }
                 });

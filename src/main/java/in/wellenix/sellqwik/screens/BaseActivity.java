@@ -118,6 +118,13 @@ public abstract class BaseActivity extends ActionBarActivity {
     Button btncontactus;
     Button add_customer;
     public static boolean isDialogDisplayed = false;
+    /** Clears isDialogDisplayed when a dialog that sets it is closed with Back. */
+    public static final DialogInterface.OnCancelListener CLEAR_DIALOG_FLAG = new DialogInterface.OnCancelListener() {
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            isDialogDisplayed = false;
+        }
+    };
     Button notify_section;
     Button report_complaints_btn;
     Button faqBtn;

@@ -531,12 +531,7 @@ public class CategoryListingActivity extends BaseActivity implements
 									isDialogDisplayed = false;
 								}
 							});
-					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed = false;
-						}
-					});
+					builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 					// A dialog is not shown on an activity that is finishing, since its window may
 					// already be going away.
 					if (!CategoryListingActivity.this.isFinishing()) {

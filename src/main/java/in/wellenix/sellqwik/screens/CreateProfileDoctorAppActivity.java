@@ -294,11 +294,7 @@ public class CreateProfileDoctorAppActivity extends BaseActivity implements Vali
                             isDialogDisplayed = false;
                         }
                     });
-                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        public void onCancel(DialogInterface dialog) {
-                            isDialogDisplayed = false;
-                        }
-                    });
+                    builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
                     AlertDialog dialog = builder.show();
                     dialog.show();

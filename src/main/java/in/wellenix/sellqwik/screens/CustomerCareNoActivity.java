@@ -819,11 +819,7 @@ public class CustomerCareNoActivity extends BaseActivity {
 		                            isDialogDisplayed = false;
 		                        }
 		                    });
-		            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-		                public void onCancel(DialogInterface dialog) {
-		                    isDialogDisplayed = false;
-		                }
-		            });
+		            builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 		            // builder.show already displays the dialog; the extra show call on the same
 		            // dialog only makes it visible again.
 		            AlertDialog alert = builder.show();

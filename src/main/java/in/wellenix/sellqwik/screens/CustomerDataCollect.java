@@ -647,12 +647,7 @@ public class CustomerDataCollect extends BaseActivity implements Validator.Valid
 						}
 
 					});
-					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-						@Override
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed = false;
-						}
-					});
+					builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 					// builder.show() already shows the dialog; the second show() has no further
 					// visible effect.
 					ad = builder.show();

@@ -576,11 +576,7 @@ public class DailyReportActivity extends BaseActivity implements Validator.Valid
                             isDialogDisplayed = false;
                         }
                     });
-                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        public void onCancel(DialogInterface dialog) {
-                            isDialogDisplayed = false;
-                        }
-                    });
+                    builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
 
                     builder.show().show();

@@ -1105,13 +1105,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
 
                         }
                     });
-                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-                        @Override
-                        public void onCancel(DialogInterface dialog) {
-                            isDialogDisplayed = false;
-                        }
-                    });
+                    builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
                     AlertDialog ad = builder.show();
                     ad.show();
                 }
@@ -1812,13 +1806,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                                 }
                             }
                         });
-                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-                            @Override
-                            public void onCancel(DialogInterface dialog) {
-                                isDialogDisplayed = false;
-                            }
-                        });
+                        builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
                         AlertDialog ad = builder.show();
                         ad.show();
                     }

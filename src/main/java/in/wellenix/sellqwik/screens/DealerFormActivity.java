@@ -523,11 +523,7 @@ public class DealerFormActivity extends BaseActivity implements Validator.Valida
                         }
 
                     });
-                    alertDialog5.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        public void onCancel(DialogInterface dialog) {
-                            isDialogDisplayed = false;
-                        }
-                    });
+                    alertDialog5.setOnCancelListener(CLEAR_DIALOG_FLAG);
                     // show() on the builder already displays the dialog. The second call is on the
                     // same instance.
                     AlertDialog alert = alertDialog5.show();

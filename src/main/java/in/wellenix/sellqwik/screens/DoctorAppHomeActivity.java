@@ -278,11 +278,7 @@ public class DoctorAppHomeActivity extends BaseActivity {
                             isDialogDisplayed = false;
                         }
                     });
-                    alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        public void onCancel(DialogInterface dialog) {
-                            isDialogDisplayed = false;
-                        }
-                    });
+                    alertDialogBuilder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
                     // create alert dialog
                     AlertDialog alertDialog = alertDialogBuilder.show();

@@ -541,12 +541,7 @@ public class EnquiryChatsActivity extends BaseActivity {
 								}
 							});
 
-					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed = false;
-						}
-					});
+					builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
 					// show() on the builder already shows the dialog; the second show() acts on
 					// the same dialog.

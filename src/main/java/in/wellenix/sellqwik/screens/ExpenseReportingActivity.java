@@ -140,12 +140,7 @@ public class ExpenseReportingActivity extends BaseActivity {
                 }
             }
         });
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                isDialogDisplayed = false;
-            }
-        });
+        builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
         builder.show();
     }
 

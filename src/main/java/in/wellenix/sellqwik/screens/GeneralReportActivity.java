@@ -368,12 +368,7 @@ public class GeneralReportActivity extends BaseActivity {
 							BaseActivity.isDialogDisplayed = false;
 						}
 					});
-					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-						@Override
-						public void onCancel(DialogInterface dialog) {
-							BaseActivity.isDialogDisplayed = false;
-						}
-					});
+					builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 					// show() runs twice; the second call acts on the dialog that is already
 					// showing. OK always leads to the home screen.
 					builder.show().show();

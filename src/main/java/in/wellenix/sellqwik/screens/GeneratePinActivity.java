@@ -268,12 +268,7 @@ public class GeneratePinActivity extends BaseActivity implements View.OnClickLis
 										 finish();
 									}
 								});
-						builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-							public void onCancel(DialogInterface dialog) {
-								isDialogDisplayed = false;
-							}
-						});
+						builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 						builder.show();
 					}
 				});

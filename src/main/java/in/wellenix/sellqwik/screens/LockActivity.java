@@ -490,13 +490,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 									Wellenix.getInstance().startHomeActivity(getApplicationContext(), null, false);
 								}
 							});
-					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-						@Override
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed=false;
-						}
-					});
+					builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
 					builder.show();
 
@@ -527,13 +521,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 									dialog.dismiss();
 								}
 							});
-					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-						@Override
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed=false;
-						}
-					});
+					builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
 					builder.show();
 

@@ -789,12 +789,7 @@ public class LoginActivity extends BaseActivity {
 							}
 
 					});
-					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-						@Override
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed = false;
-						}
-					});
+					builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 					AlertDialog dialog = builder.show();
 					dialog.show();
 

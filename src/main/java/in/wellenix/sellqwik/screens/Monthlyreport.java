@@ -618,12 +618,7 @@ public class Monthlyreport  extends BaseActivity
                                 }
 
                             });
-                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-                        public void onCancel(DialogInterface dialog) {
-                            BaseActivity.isDialogDisplayed = false;
-                        }
-                    });
+                    builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
                     // builder.show() already shows the dialog, so the extra show() call makes no
                     // difference.
                     AlertDialog alert = builder.show();

@@ -471,12 +471,7 @@ public class PagStudioActivity  extends BaseActivity implements
                             BaseActivity.isDialogDisplayed = false;
                         }
                     });
-                    adb.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-                        public void onCancel(DialogInterface dialog) {
-                            BaseActivity.isDialogDisplayed = false;
-                        }
-                    });
+                    adb.setOnCancelListener(CLEAR_DIALOG_FLAG);
                     adb.show().show();
 
                 }

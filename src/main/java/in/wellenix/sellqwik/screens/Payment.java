@@ -716,12 +716,7 @@ public class Payment extends BaseActivity implements Validator.ValidationListene
 											isDialogDisplayed = false;
 										}
 									});
-					alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-						@Override
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed = false;
-						}
-					});
+					alertDialogBuilder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
 					AlertDialog alertDialog = alertDialogBuilder.show();
 

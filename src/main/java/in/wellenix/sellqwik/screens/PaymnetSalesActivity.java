@@ -605,12 +605,7 @@ public class PaymnetSalesActivity extends BaseActivity implements  Validator.Val
 							isDialogDisplayed=false;
 						}
 					});
-					myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-						@Override
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed=false;
-						}
-					});
+					myDialog.setOnCancelListener(CLEAR_DIALOG_FLAG);
 					AlertDialog dialog = myDialog.show();
 					dialog.show();
 				}

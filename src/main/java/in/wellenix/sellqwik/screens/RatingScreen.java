@@ -736,12 +736,7 @@ public class RatingScreen extends BaseActivity {
 
 					});
 
-					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed = false;
-						}
-					});
+					builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
 					// builder.show already shows the dialog; the second show call has no further
 					// visible effect.

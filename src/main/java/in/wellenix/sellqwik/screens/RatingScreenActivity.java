@@ -955,12 +955,7 @@ public class RatingScreenActivity extends BaseActivity {
                                 }
                             });
 
-                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-                        public void onCancel(DialogInterface dialog) {
-                            isDialogDisplayed = false;
-                        }
-                    });
+                    builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
                     // builder.show() already displays the dialog, so this second show() call has
                     // no further visible effect.

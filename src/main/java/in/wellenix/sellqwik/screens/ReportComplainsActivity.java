@@ -550,11 +550,7 @@ public class ReportComplainsActivity extends BaseActivity
 	    							isDialogDisplayed = false;
 	    						}
 	    					});
-	    			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-	    				public void onCancel(DialogInterface dialog) {
-	    					isDialogDisplayed = false;
-	    				}
-	    			});
+	    			builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 	    			builder.show().show();
 	    		}
 	    	});

@@ -603,11 +603,7 @@ public class ReportPaymentCollection extends BaseActivity
                                     isDialogDisplayed = false;
                                 }
                             });
-                    alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        public void onCancel(DialogInterface dialog) {
-                            isDialogDisplayed = false;
-                        }
-                    });
+                    alertDialogBuilder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
                     // Builder.show already displays the dialog, so the extra show call after it
                     // does nothing more.

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -254,12 +253,7 @@ public class SalesOrderInfoActivity extends BaseActivity {
 
 					});
 
-					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-						public void onCancel(DialogInterface dialogInterface) {
-							isDialogDisplayed = false;
-						}
-					});
+					dialog.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
 					// Showing a dialog on a finishing activity would throw a window token error,
 					// so it is skipped.

@@ -1213,12 +1213,7 @@ public class SalesOrderListActivity extends BaseActivity {
 						}
 					});
 					builder.setView(view);
-					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed = false;
-						}
-					});
+					builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 					// The dialog is skipped while the activity is finishing, since showing it then
 					// would fail on a closing window.
 					if (!isFinishing()) {

@@ -107,12 +107,7 @@ String TAG = SearchResultsActivity.class.getName();
                                     Wellenix.getInstance().startHomeActivity(getApplicationContext(), null, false);
                                 }
                             });
-                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        @Override
-                        public void onCancel(DialogInterface dialogInterface) {
-                            isDialogDisplayed = false;
-                        }
-                    });
+                    builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
                     // The builder's show already displays the dialog; the extra show call on an
                     // already showing dialog has no further effect.
                     android.app.AlertDialog dialog = builder.show();

@@ -62,12 +62,7 @@ public class SendEnquiryFormAndChatsActivity extends BaseActivity {
                 finish();
             }
         });
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                isDialogDisplayed = false;
-            }
-        });
+        builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
         builder.show();
     }
 

@@ -244,12 +244,7 @@ public class ShipmentActivity extends BaseActivity {
 									}
 				        			
 				        		});
-			            dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-			            	public void onCancel(DialogInterface dialog) {
-			            		BaseActivity.isDialogDisplayed = false;
-			            	}
-			            });
+			            dialogBuilder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 			            // show() already displays the dialog; the second call acts on the same
 			            // instance.
 			            AlertDialog dialog = dialogBuilder.show();

@@ -320,12 +320,7 @@ public class SignUpForOffersActivity extends BaseActivity {
 										isDialogDisplayed = false;
 									}
 								});
-						builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-							public void onCancel(DialogInterface dialog) {
-								isDialogDisplayed = false;
-							}
-						});
+						builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
 						builder.show().show();
 				}

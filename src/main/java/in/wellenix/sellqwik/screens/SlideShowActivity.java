@@ -151,13 +151,7 @@ public class SlideShowActivity extends BaseActivity {
                             isDialogDisplayed = false;
                         }
                     });
-                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-                        @Override
-                        public void onCancel(DialogInterface dialog) {
-                            isDialogDisplayed = false;
-                        }
-                    });
+                    builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
                     if (!isFinishing()) {
                         AlertDialog alert = builder.show();
                         alert.show();

@@ -447,13 +447,7 @@ public class StoreLocatorActivity extends BaseActivity {
 									isDialogDisplayed = false;
 								}
 							});
-					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-						@Override
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed = false;
-						}
-					});
+					builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 					// Builder.show() already creates and displays the dialog. The second call is
 					// on a dialog that is already showing.
 					AlertDialog alertbox = builder.show();

@@ -548,11 +548,7 @@ public class SubscribeForOffersActivity extends BaseActivity implements Validato
                             isDialogDisplayed = false;
                         }
                     });
-                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        public void onCancel(DialogInterface dialog) {
-                            isDialogDisplayed = false;
-                        }
-                    });
+                    builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
                     // builder.show() already shows the dialog. The following show() call acts on a
                     // dialog that is already showing.
                     AlertDialog alert = builder.show();

@@ -589,13 +589,7 @@ public class SummaryHistory extends BaseActivity {
 						}
 					});
 
-					alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-						@Override
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed = false;
-						}
-					});
+					alert.setOnCancelListener(CLEAR_DIALOG_FLAG);
 
 					AlertDialog dialog = alert.show();
 					dialog.show();

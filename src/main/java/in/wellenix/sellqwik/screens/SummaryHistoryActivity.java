@@ -715,13 +715,7 @@ public class SummaryHistoryActivity extends BaseActivity{
 								isDialogDisplayed=false;		
 					}
 							});
-					builder.setOnCancelListener(new DialogInterface.OnCancelListener()
-					{
-					public void onCancel(DialogInterface dialog)
-					{
-								isDialogDisplayed=false;
-					}
-							});
+					builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 					builder.show().show();
 				}
 			});

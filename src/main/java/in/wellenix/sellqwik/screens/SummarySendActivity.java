@@ -215,12 +215,7 @@ public class SummarySendActivity extends BaseActivity implements
 									startActivity(homeActivityIntent);
 								}
 							});
-					alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed = false;
-						}
-					});
+					alertDialogBuilder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 					// Builder.show() already displays the dialog; the following show() is a no-op
 					// on a dialog that is already showing.
 					AlertDialog alertDialog = alertDialogBuilder.show();

@@ -625,11 +625,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 		                    dialog.dismiss();                    
 		                }
 		            });
-		            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-		                public void onCancel(DialogInterface dialog) {
-		                	isDialogDisplayed	= false;
-		                }
-		            });
+		            builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 		            builder.show().show();			
 				}
 			});		

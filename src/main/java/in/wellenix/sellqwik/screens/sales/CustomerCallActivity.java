@@ -120,12 +120,7 @@ public class CustomerCallActivity extends BaseActivity {
                 }
             }
         });
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                isDialogDisplayed = false;
-            }
-        });
+        builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
         builder.show();
     }
 

@@ -109,12 +109,7 @@ public class ExpenditureScreen extends BaseActivity {
                 }
             }
         });
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                isDialogDisplayed = false;
-            }
-        });
+        builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
         builder.show();
     }
 

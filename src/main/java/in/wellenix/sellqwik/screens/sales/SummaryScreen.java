@@ -257,12 +257,7 @@ public class SummaryScreen extends BaseActivity implements
 									startActivity(intent);
 								}
 							});
-					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-						public void onCancel(DialogInterface dialog) {
-							isDialogDisplayed = false;
-						}
-					});
+					builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
 					AlertDialog alert = builder.show();
 					alert.show();
 				}
