@@ -110,7 +110,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
 import java.text.ParseException;
@@ -1524,9 +1523,9 @@ public class Wellenix extends Application {
 		// constructs the request body using the parameters
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> param = iterator.next();
-			bodyBuilder.append(param.getKey()).append('=').append(param.getValue());
+			bodyBuilder.append(param.getKey()).append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
 			if (param.getKey().equals("name")) {
-				shopname = URLDecoder.decode(param.getValue(), "UTF-8");
+				shopname = param.getValue();
 			}
 			if (iterator.hasNext()) {
 				bodyBuilder.append('&');
@@ -2408,8 +2407,8 @@ public class Wellenix extends Application {
 				}
 				String serverUrl = Constant.LOGIN_URL + "?name=" + URLEncoder.encode(shopName, "UTF-8") + "&imei=" + device_id + "&password=" + URLEncoder.encode(username, "UTF-8");
 				Map<String, String> postParams = new HashMap<String, String>();
-				postParams.put("name", URLEncoder.encode(shopName, "UTF-8"));
-				postParams.put("password", URLEncoder.encode(username, "UTF-8"));
+				postParams.put("name", shopName);
+				postParams.put("password", username);
 				postParams.put("imei", device_id);
 				postlogin(serverUrl, postParams);
 				return null;
@@ -2458,7 +2457,7 @@ public class Wellenix extends Application {
 				Log.d(TAG, "Rest doInBackground serverUrl " + Constant.LOGIN_URL);
 
 				Map<String, String> postParams = new HashMap<String, String>();
-				postParams.put("name", URLEncoder.encode(shopName, "UTF-8"));
+				postParams.put("name", shopName);
 				postParams.put("imei", device_id);
 				postlogin(serverUrl, postParams);
 				return null;
