@@ -32,7 +32,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -299,7 +298,7 @@ public class ShipmentActivity extends BaseActivity {
 				            }
 				            // The telephone goes both in the query string and, as "name", in the
 				            // body.
-				            String serverUrl =Constant.SHIPMENTJSON_LIST_URL+"?telephone="+URLEncoder.encode(String.valueOf(telephoneno), "UTF-8");
+				            String serverUrl =Constant.SHIPMENTJSON_LIST_URL+"?telephone="+Uri.encode(String.valueOf(telephoneno));
 				            Log.d(TAG, "Rest  RetrievegetJsonList doInBackground serverUrl "+serverUrl);
 				            Map<String, String> params = new HashMap<String, String>();
 				            params.put("name",telephoneno);

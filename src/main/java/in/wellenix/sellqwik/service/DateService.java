@@ -131,8 +131,9 @@ public class DateService extends Service {
 					// month boundary.
 					if(Wellenix.getInstance().getPrefs().getCheckincheckoutComments() == null) {
 						Log.d(TAG, "Rest summaryAlaram dateObj2.getDay() : " + dateObj2.getDate() + " dateObj1.getDate() " + dateObj1.getDate());
-						Log.d(TAG, "Rest summaryAlaram dateObj diff : " + dayDiff(dateObj1, dateObj2));
-						if (dayDiff(dateObj1, dateObj2) > 3) {
+						long days = dayDiff(dateObj1, dateObj2);
+						Log.d(TAG, "Rest summaryAlaram dateObj diff : " + days);
+						if (days > 3) {
 							Wellenix.getInstance().startLockActivity(this.getApplicationContext());
 							stopSelf();
 						}

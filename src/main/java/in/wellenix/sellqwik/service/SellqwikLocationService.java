@@ -382,6 +382,7 @@ public class SellqwikLocationService extends Service implements
 			try {
 				String name = Wellenix.getInstance().getPrefs()
 						.getCustomerName();
+				String encodedName = URLEncoder.encode(String.valueOf(name), "UTF-8");
 
 				if (location != null) {
 					Log.d(TAG, "Location SendMapLocationTask location "
@@ -394,8 +395,7 @@ public class SellqwikLocationService extends Service implements
 				TelephoneItem item = getTelephoneManager();
 				Log.d(TAG, "Location doInBackground telephony item " + item);
 				String serverUrl_1 = Constant.LOCATION_URL + "?lat=" + myLat
-						+ "&lng=" + myLong + "&name="
-						+ URLEncoder.encode(String.valueOf(name), "UTF-8") + "&cid="
+						+ "&lng=" + myLong + "&name=" + encodedName + "&cid="
 						+ item.getCellid() + "&lac=" + item.getLac() + "&mcc="
 						+ item.getMcc() + "&mnc=" + item.getMnc() + "&loginid="
 						+ Wellenix.getInstance().getPrefs().getCustomerID();
@@ -408,7 +408,7 @@ public class SellqwikLocationService extends Service implements
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("lat", String.valueOf(myLat));
 				params.put("lng", String.valueOf(myLong));
-				params.put("name", URLEncoder.encode(String.valueOf(name), "UTF-8"));
+				params.put("name", encodedName);
 				params.put("cid", item.getCellid());
 				params.put("lac", item.getLac());
 				params.put("mcc", item.getMcc());
