@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -46,11 +47,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -401,12 +400,12 @@ public class SummarySendActivity extends BaseActivity implements
 				// The summary is only used when it is non-empty and the prefs customer name is
 				// non-null, both checked in onValidationSucceeded. Here that customer name is sent
 				// both as name and as salesmanname.
-				String serverUrl = Constant.SUMMARY_URL + "?name=" + encodeValue(name)
-						+ "&summary=" + encodeValue(summary)
+				String serverUrl = Constant.SUMMARY_URL + "?name=" + Uri.encode(name)
+						+ "&summary=" + Uri.encode(summary)
 						+ "&customerid="
 						+ Wellenix.getInstance().getPrefs().getCustomerID()
 						+ "&salesmanname="
-						+ encodeValue(Wellenix.getInstance().getPrefs()
+						+ Uri.encode(Wellenix.getInstance().getPrefs()
 						.getCustomerName());
 				Log.d(TAG, "Rest doInBackground serverUrl " + serverUrl);
 				// kk is the 1–24 hour, so midnight is written as 24:mm:ss, not 00.
@@ -474,14 +473,6 @@ public class SummarySendActivity extends BaseActivity implements
 		Log.d(TAG, "Rest hideProgress : ");
 	}
 
-	private static String encodeValue(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	public String[] arraystr = null;
 
 	public void onRefreshCall(View view) {
@@ -512,7 +503,7 @@ public class SummarySendActivity extends BaseActivity implements
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> param = iterator.next();
 			bodyBuilder.append(param.getKey()).append('=')
-					.append(encodeValue(param.getValue()));
+					.append(Uri.encode(param.getValue()));
 
 			if (param.getKey().equals("name")) {
 				String value = param.getValue();
