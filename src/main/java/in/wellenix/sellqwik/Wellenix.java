@@ -963,12 +963,12 @@ public class Wellenix extends Application {
 					Iterator<String> iter = json.keys();
 					int index = 0;
 					while (iter.hasNext()) {
-						String key = (String) iter.next();
+						String key = iter.next();
 						Log.d(TAG, "Rest json  key  " + (index) + " = " + key);
 						if (key.equalsIgnoreCase("address")) {
 							String string2;
 							try {
-								string2 = (String) json.getString(key);
+								string2 = json.getString(key);
 								Log.d(TAG, string2);
 								if (string2 != null && string2.length() > 0 && !string2.equalsIgnoreCase("null")) {
 									caption = caption + "\n\nAddress : " + string2;
@@ -981,7 +981,7 @@ public class Wellenix extends Application {
 						if (key.equalsIgnoreCase("telephone")) {
 							String addressKey;
 							try {
-								addressKey = (String) json.getString(key);
+								addressKey = json.getString(key);
 								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
 									caption = caption + "\n\nT : " + addressKey;
 								}
@@ -994,7 +994,7 @@ public class Wellenix extends Application {
 						if (key.equalsIgnoreCase("telephone_2")) {
 							String addressKey;
 							try {
-								addressKey = (String) json.getString(key);
+								addressKey = json.getString(key);
 								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
 									caption = caption + "\nT : " + addressKey;
 								}
@@ -1007,7 +1007,7 @@ public class Wellenix extends Application {
 						if (key.equalsIgnoreCase("link_website_1")) {
 							String addressKey;
 							try {
-								addressKey = (String) json.getString(key);
+								addressKey = json.getString(key);
 								Log.d(TAG, addressKey);
 								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
 									caption = caption + "\n\nW : " + addressKey;
@@ -1021,7 +1021,7 @@ public class Wellenix extends Application {
 						if (key.equalsIgnoreCase("link_website_2")) {
 							String addressKey;
 							try {
-								addressKey = (String) json.getString(key);
+								addressKey = json.getString(key);
 								Log.d(TAG, addressKey);
 								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
 									caption = caption + "\nW : " + addressKey;
@@ -1077,7 +1077,7 @@ public class Wellenix extends Application {
 						if (key.equalsIgnoreCase("link_linkedin")) {
 							String addressKey;
 							try {
-								addressKey = (String) json.getString(key);
+								addressKey = json.getString(key);
 								Log.d(TAG, addressKey);
 								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
 									caption = caption + "\n\nLinkedIn : " + addressKey;

@@ -490,7 +490,7 @@ public class JSONParser {
                 try {
                     productValueList = new ContentValues[contentItems.size()];
                     for (int i = 0; i < contentItems.size(); i++) {
-                        productValueList[i] = (ContentValues) contentItems.get(i);
+                        productValueList[i] = contentItems.get(i);
                     }
                     if (productValueList != null && productValueList.length > 0) {
                         if (isRelated) {
@@ -821,7 +821,7 @@ public class JSONParser {
                 try {
                     productValueList = new ContentValues[contentItems.size()];
                     for (int i = 0; i < contentItems.size(); i++) {
-                        productValueList[i] = (ContentValues) contentItems.get(i);
+                        productValueList[i] = contentItems.get(i);
                     }
                     if (productValueList != null && productValueList.length > 0) {
 
@@ -867,7 +867,7 @@ public class JSONParser {
             try {
                 productValueList = new ContentValues[contentItems.size()];
                 for (int i = 0; i < contentItems.size(); i++) {
-                    productValueList[i] = (ContentValues) contentItems.get(i);
+                    productValueList[i] = contentItems.get(i);
                 }
                 if (productValueList != null && productValueList.length > 0) {
 
@@ -1132,7 +1132,7 @@ public class JSONParser {
                 try {
                     productValueList = new ContentValues[contentItems.size()];
                     for (int i = 0; i < contentItems.size(); i++) {
-                        productValueList[i] = (ContentValues) contentItems.get(i);
+                        productValueList[i] = contentItems.get(i);
                     }
                     if (productValueList != null && productValueList.length > 0) {
 

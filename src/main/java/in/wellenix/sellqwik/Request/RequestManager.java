@@ -70,7 +70,7 @@ public class RequestManager {
                 e.printStackTrace();
             }
 
-            Object result = (Object) envelope.getResponse();
+            Object result = envelope.getResponse();
             Log.d(TAG, "result received");
 
             String sessionId = result.toString();

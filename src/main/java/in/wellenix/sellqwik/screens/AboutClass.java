@@ -25,7 +25,7 @@ public class AboutClass extends BaseActivity{
 		getMenuInflater().inflate(R.menu.fmenu, menu);
 		// The shared menu has a refresh action that means nothing here, so it is hidden; findItem
 		// returns null if the menu lacks that id.
-		MenuItem item=(MenuItem) menu.findItem(R.id.action_refresh);
+		MenuItem item=menu.findItem(R.id.action_refresh);
 			item.setVisible(false);
 		return true;
 	}

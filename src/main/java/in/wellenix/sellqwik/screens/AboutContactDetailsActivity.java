@@ -172,7 +172,7 @@ android.view.View.OnClickListener
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.fmenu, menu);
-		MenuItem item=(MenuItem) menu.findItem(R.id.action_refresh);
+		MenuItem item=menu.findItem(R.id.action_refresh);
 		item.setVisible(false);
 		return true;
 	}

@@ -66,7 +66,7 @@ public class AboutScreen extends BaseActivity
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.fmenu, menu);
 		// The refresh action is hidden as on the other static pages.
-		MenuItem item=(MenuItem) menu.findItem(R.id.action_refresh);
+		MenuItem item=menu.findItem(R.id.action_refresh);
 		item.setVisible(false);
 		return true;
 	}

@@ -513,7 +513,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                 Log.d("Parser", "Auto save customer populate tempDepotList size " + depotList.size());
                 this.depotList = new String[depotList.size()];
                 for (int j = 0; j < depotList.size(); j++) {
-                    String tempString = ((String) depotList.get(j)).toString().trim();
+                    String tempString = depotList.get(j).toString().trim();
                     Log.d("Parser", "Auto save customer tempString" + tempString);
                     this.depotList[j] = tempString;
                 }
@@ -615,7 +615,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
     private void addToDepoList(ArrayList<String> tempDepotList) {
         this.depotList = new String[tempDepotList.size()];
         for (int i = 0; i < tempDepotList.size(); i++) {
-            String tempString = ((String) tempDepotList.get(i)).toString().trim();
+            String tempString = tempDepotList.get(i).toString().trim();
             Log.d("Parser", "Auto save customer tempString" + tempString);
             this.depotList[i] = tempString;
         }

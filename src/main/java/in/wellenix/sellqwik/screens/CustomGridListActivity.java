@@ -2635,11 +2635,11 @@ public class CustomGridListActivity extends BaseActivity implements
 					if(Constant.ENABLE_LANDSCAPE_IMAGES){
 						double heightOfImgContainer = 0.35 * (double)heightInPixel;
 						horizontalGallery.setMinimumHeight((int)heightOfImgContainer);
-						horizontalGallery.setMinimumWidth((int)widthInPixel);
+						horizontalGallery.setMinimumWidth(widthInPixel);
 					}else {
 						double heightOfImgContainer = 0.35 * (double)heightInPixel;
 						horizontalGallery.setMinimumHeight((int)heightOfImgContainer);
-						horizontalGallery.setMinimumWidth((int)widthInPixel);
+						horizontalGallery.setMinimumWidth(widthInPixel);
 					}
 					Log.d(TAG, "drawingViewforItems inside horilist click ");
 					// The first item is selected at start and its products are requested at once,
@@ -2648,7 +2648,7 @@ public class CustomGridListActivity extends BaseActivity implements
 					ImageView image = (ImageView) img.getCurrentView();
 					Log.d(TAG, "drawingViewforItems inside horilist img " + image);
 					image.setBackgroundColor(Color.TRANSPARENT);
-					CategoryItem item = (CategoryItem) itms.get(0);
+					CategoryItem item = itms.get(0);
 					Log.d(TAG, "drawingViewforItems inside horilist item " + item);
 					ArrayList<ProductItem> items = new ArrayList<ProductItem>();
 					Log.d(TAG, "ImageAdapter pitems " + items);
@@ -2702,7 +2702,7 @@ public class CustomGridListActivity extends BaseActivity implements
                                 image.setBackgroundColor(Color.TRANSPARENT);
 									// position indexes itms directly, so the gallery must show
 									// itms in its original order.
-									CategoryItem item = (CategoryItem) itms.get(position);
+									CategoryItem item = itms.get(position);
 								Log.d(TAG, "drawingViewforItems inside horilist item " + item);
 
                                 // Move the visibility flag from the previous item to this one, in
@@ -2971,7 +2971,7 @@ public class CustomGridListActivity extends BaseActivity implements
 								horizontalGallery.setSelection(position);
 
 								// position indexes itms, the same list given to the adapter.
-								CategoryItem item = (CategoryItem) itms.get(position);
+								CategoryItem item = itms.get(position);
 								onActivityHandle(item);
 
 							}
@@ -3001,7 +3001,7 @@ public class CustomGridListActivity extends BaseActivity implements
 								long id) {
 								horizontalGallery.setSelection(position);
 
-								CategoryItem item = (CategoryItem) itms.get(position);
+								CategoryItem item = itms.get(position);
 								onActivityHandle(item);
 
 							}
@@ -6496,8 +6496,8 @@ public class CustomGridListActivity extends BaseActivity implements
 						if (lastLocation != null) {
 							Log.d(TAG, "Location saveLatLong lastLocation "
 									+ lastLocation);
-							myLat = (double) lastLocation.getLatitude();
-							myLong = (double) lastLocation.getLongitude();
+							myLat = lastLocation.getLatitude();
+							myLong = lastLocation.getLongitude();
 
 							Log.d(TAG, "Location saveLatLong myLat " + myLat);
 							Log.d(TAG, "Location saveLatLong myLong " + myLong);

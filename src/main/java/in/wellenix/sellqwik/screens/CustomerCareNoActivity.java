@@ -957,7 +957,7 @@ public class CustomerCareNoActivity extends BaseActivity {
 					Holder tag = (Holder) v.getTag();
 					// The click opens CustomerInfo with only the customer id and the
 					// isCustomerCare flag.
-					Customer selectedCustomerListItem = (Customer) getItem(tag.pos);
+					Customer selectedCustomerListItem = getItem(tag.pos);
 					if (selectedCustomerListItem != null) {
 
 						Log.d(TAG,

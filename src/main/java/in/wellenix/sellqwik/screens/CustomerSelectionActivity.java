@@ -529,7 +529,7 @@ public class CustomerSelectionActivity extends BaseActivity {
 
                 transport.call("", soapEnvelope);
                 // Invoke web service
-                Object result = (Object) soapEnvelope.getResponse();
+                Object result = soapEnvelope.getResponse();
 
                 Log.d(TAG, "saveCustomerList soapobj response " + result);
 
@@ -646,7 +646,7 @@ public class CustomerSelectionActivity extends BaseActivity {
 
                 transport.call("", soapEnvelope);
                 // Invoke web service
-                Object result = (Object) soapEnvelope.getResponse();
+                Object result = soapEnvelope.getResponse();
 
                 if (result != null) {
                     SoapObject soapResp = (SoapObject) result;

@@ -214,11 +214,11 @@ public class DBStoreActivity extends Activity {
 			} catch (SoapFault soapfault) {
 				try {
 					Log.e(TAG, ""
-							+ ((SoapFault) soapfault).faultactor);
+							+ soapfault.faultactor);
 					Log.e(TAG, ""
-							+ ((SoapFault) soapfault).faultcode);
+							+ soapfault.faultcode);
 					Log.e(TAG, ""
-							+ ((SoapFault) soapfault).faultstring);
+							+ soapfault.faultstring);
 					soapfault.printStackTrace();
 				} catch (Exception er) {
 					er.printStackTrace();

@@ -743,7 +743,7 @@ public class DiscountPriceActivity extends BaseActivity {
             // its current values, so a row can be ordered without being edited.
             if (Constant.CART_DEFAULT_QTY > 0 ) {
 
-                String col1 = (String)holder.txtCol1.getText().toString();
+                String col1 = holder.txtCol1.getText().toString();
 
                 Log.d(TAG,"Order item size  "+ col1);
                 // Blank columns become "NA", so the key matches the one built in the watchers
@@ -839,7 +839,7 @@ public class DiscountPriceActivity extends BaseActivity {
                                           int before, int count) {
                     // The key is rebuilt the same way as in getView, so this replaces the same
                     // selectedItems entry.
-                    String col1 = (String)holder.txtCol1.getText().toString();
+                    String col1 = holder.txtCol1.getText().toString();
                     if (col1 == null || col1.equals("")) {
                         col1 = "NA";
                     }
@@ -1031,7 +1031,7 @@ public class DiscountPriceActivity extends BaseActivity {
                 public void onTextChanged(CharSequence s, int start,
                                           int before, int count) {
 
-                    String col1 = (String)holder.txtCol1.getText().toString();
+                    String col1 = holder.txtCol1.getText().toString();
 
                     if (col1 == null || col1.equals("")) {
                         col1 = "NA";

@@ -956,7 +956,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 							Log.d(TAG, "Rest RetrievegetJsonList item : " + jsonArray);
 
 							Intent iListData = new Intent(DynamicPopUpStatusACtivity.this, HistoryDetailsActivity.class);
-							iListData.putExtra("wholeData",(ArrayList<Map<String,String>>)data);
+							iListData.putExtra("wholeData",data);
 							startActivity(iListData);
 						}
 					});
@@ -1105,7 +1105,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 					StringBuffer sb = new StringBuffer();
 					if (urlParameters != null) {
 						for (Iterator<Entry<String, String>> it = urlParameters.entrySet().iterator(); it.hasNext();) {
-							Entry<String, String> pair = (Entry<String, String>) it.next();
+							Entry<String, String> pair = it.next();
 							pair.setValue(URLEncoder.encode(pair.getValue(), "UTF-8"));
 							sb.append("&" + pair.getKey() + "=" + pair.getValue());
 

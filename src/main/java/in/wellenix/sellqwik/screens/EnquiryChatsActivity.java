@@ -637,10 +637,10 @@ public class EnquiryChatsActivity extends BaseActivity {
 			while (itr.hasNext()) {
 
 				// Getting Key
-				final String hmKey = (String) itr.next();
+				final String hmKey = itr.next();
 
 				// Getting Value
-				final String hmData = (String) user.get(hmKey);
+				final String hmData = user.get(hmKey);
 
 				Log.d(TAG, "Rest getItem hmKey & hmData " + hmKey + " "
 						+ hmData);

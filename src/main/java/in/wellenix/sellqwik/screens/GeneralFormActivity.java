@@ -389,7 +389,7 @@ public class GeneralFormActivity extends BaseActivity {
             HashMap<String, String> encodedParameters = new HashMap<String, String>();
             while (iterator.hasNext()) {
 
-                Map.Entry<String, String> value = (Map.Entry<String, String>) iterator.next();
+                Map.Entry<String, String> value = iterator.next();
                 stringBuffer.append("&" + value.getKey() + "=" + value.getValue());
                 // Entries are removed from a copy, so the caller's map keeps them for later
                 // reloads from onResume.
@@ -1530,7 +1530,7 @@ public class GeneralFormActivity extends BaseActivity {
 					// Only object-valued entries are read; the title of the last such entry
 					// becomes the header.
 					if (data.get(key) instanceof JSONObject) {
-						header = (String) ((JSONObject)data.get(key)).getString("title");
+						header = ((JSONObject)data.get(key)).getString("title");
 					}
 
 				}
@@ -3591,7 +3591,7 @@ public class GeneralFormActivity extends BaseActivity {
 				Intent i = null ;
                 // Users who are not logged in, when the catalog is enabled for them, always go to
                 // MainHomeActivity, whatever HOME_SCREEN is.
-                if(!((Wellenix)Wellenix.getInstance()).getPrefs().getIsLogin() && 
+                if(!Wellenix.getInstance().getPrefs().getIsLogin() && 
                         Constant.CATALOG_ACTIVITY_FOR_NONLOGIN_USERS){
                    
                      i = new Intent(GeneralFormActivity.this, MainHomeActivity.class); 
@@ -3615,7 +3615,7 @@ public class GeneralFormActivity extends BaseActivity {
                         i =  new Intent(GeneralFormActivity.this, MainHomeActivity.class);
                     }
                 }
-				i.putExtra("session", ((Wellenix)Wellenix.getInstance()).getSessionId());
+				i.putExtra("session", Wellenix.getInstance().getSessionId());
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
@@ -3784,7 +3784,7 @@ public class GeneralFormActivity extends BaseActivity {
 						}
 						else if(activityState.contains("placeOrder")){
 							long now = System.currentTimeMillis();
-							String pname = ((Wellenix)Wellenix.getInstance()).getPrefs().getSelectedProductName();
+							String pname = Wellenix.getInstance().getPrefs().getSelectedProductName();
 							Cursor cur = null;
 							if(pname != null && pname.length() > 0){
 
@@ -3805,8 +3805,8 @@ public class GeneralFormActivity extends BaseActivity {
 								}
 								final ContentValues cv=new ContentValues();
 								cv.put("time",now);
-								cv.put(PriceItem.KEY_TYPEOFPRODUCT_NAME, ((Wellenix)Wellenix.getInstance()).getPrefs().getSelectedProductName());
-								cv.put(PriceItem.KEY_CUSTOMERID, ((Wellenix)Wellenix.getInstance()).getPrefs().getSelectedCustomerID());
+								cv.put(PriceItem.KEY_TYPEOFPRODUCT_NAME, Wellenix.getInstance().getPrefs().getSelectedProductName());
+								cv.put(PriceItem.KEY_CUSTOMERID, Wellenix.getInstance().getPrefs().getSelectedCustomerID());
 								cv.put("pid", pidn);
 								// A product placed from a form always starts with quantity 1.
 								cv.put(PriceItem.KEY_QTY, 1L);
@@ -3817,15 +3817,15 @@ public class GeneralFormActivity extends BaseActivity {
 								// inserted only when no row matched.
 								cv.put("keys", pidn+"NANA");
 
-								if(((Wellenix)Wellenix.getInstance()).getPrefs().getSelectedCustomerID() != null){
-									Cursor c = getContentResolver().query(Constant.ORDER_CONTENT_URI, null, PriceItem.KEY_CUSTOMERID  + " =?  " , new String[]{((Wellenix)Wellenix.getInstance()).getPrefs().getSelectedCustomerID()}, null);
+								if(Wellenix.getInstance().getPrefs().getSelectedCustomerID() != null){
+									Cursor c = getContentResolver().query(Constant.ORDER_CONTENT_URI, null, PriceItem.KEY_CUSTOMERID  + " =?  " , new String[]{Wellenix.getInstance().getPrefs().getSelectedCustomerID()}, null);
 									if(c != null && c.getCount() > 0){
 										
 										int updated =  0 ;
 										//customer already has order rows: update the row for this product
 											updated = getContentResolver().update(Constant.ORDER_CONTENT_URI, cv,
 														"keys =?  and "+PriceItem.KEY_CUSTOMERID  + " =?  " , 
-														new String[]{pidn+"NANA",((Wellenix)Wellenix.getInstance()).getPrefs().getSelectedCustomerID()});
+														new String[]{pidn+"NANA",Wellenix.getInstance().getPrefs().getSelectedCustomerID()});
 
 										if(updated == 0){
 											getContentResolver().insert(Constant.ORDER_CONTENT_URI, cv);
@@ -3965,7 +3965,7 @@ public class GeneralFormActivity extends BaseActivity {
                             finish();
                         } else{
 
-							String currentaction = ((Wellenix)Wellenix.getInstance()).getPrefs().getCurrentaction();
+							String currentaction = Wellenix.getInstance().getPrefs().getCurrentaction();
 							// An unhandled code stores the current action with an offline flag so
 							// it can be posted again later.
 							cachePostUrls (currentaction+ "&offline=true");
@@ -3980,7 +3980,7 @@ public class GeneralFormActivity extends BaseActivity {
 					progressDialogUrl.dismiss();
 					progressDialogUrl = null;
 				}
-				String currentaction = ((Wellenix)Wellenix.getInstance()).getPrefs().getCurrentaction();
+				String currentaction = Wellenix.getInstance().getPrefs().getCurrentaction();
 				cachePostUrls (currentaction+ "&offline=true");
 				if(message != null){
 					Toast.makeText(GeneralFormActivity.this,message, Toast.LENGTH_LONG).show();

@@ -634,7 +634,7 @@ public class GeneralReportActivity extends BaseActivity {
 						Log.d(TAG, "Rest getCount class name " + value.getClass().getName());
 						if (value instanceof JSONArray) {
 							Log.d(TAG, "Inside while - if");
-							JSONArray object = (JSONArray) jsonString.getJSONArray(key1);
+							JSONArray object = jsonString.getJSONArray(key1);
 							Log.d(TAG, "Rest getCount object " + object);
 							Log.d(TAG, "Rest getCount class name " + object.getClass().getName());
 							JSONArray array = jsonString.getJSONArray(key1);
@@ -1179,7 +1179,7 @@ public class GeneralReportActivity extends BaseActivity {
 				Log.d(TAG, "Rest getCount class name " + value.getClass().getName());
 				if (value instanceof JSONArray) {
 					Log.d(TAG, "Inside while - if");
-					JSONArray object = (JSONArray) jsonObject.getJSONArray(key1);
+					JSONArray object = jsonObject.getJSONArray(key1);
 					Log.d(TAG, "Rest getCount object " + object);
 					Log.d(TAG, "Rest getCount class name " + object.getClass().getName());
 					JSONArray array = jsonObject.getJSONArray(key1);

@@ -157,7 +157,7 @@ public class GeneratePinActivity extends BaseActivity implements View.OnClickLis
 				 
 				  androidHttpTransport.call("", envelope);
 				 
-				  Object result1 = (Object) envelope.getResponse();
+				  Object result1 = envelope.getResponse();
 				  Log.d("RetrieveMainCategoryTask", "result received " + (result1 != null));
 				  Log.d("RetrieveMainCategoryTask -- sessionId",
 				  "result id received");
@@ -202,7 +202,7 @@ public class GeneratePinActivity extends BaseActivity implements View.OnClickLis
 				 
 				  androidHttpTransport.call("", envelope);
 				 
-				  Object result1 = (Object) envelope.getResponse();
+				  Object result1 = envelope.getResponse();
 				  Log.d(TAG, " **** Result =  " + result1);
 				  // The cast throws if the response is not an Integer, and the generic handler
 				  // then leaves result null, which is reported as an invalid request.

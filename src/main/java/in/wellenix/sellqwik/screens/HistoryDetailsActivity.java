@@ -149,8 +149,8 @@ public class HistoryDetailsActivity  extends BaseActivity {
             Log.d("", "Rest inside class getItem "+ jsonString);
             Log.d("", "Rest inside class getItem position "+ position);
             Log.d("", "Rest inside class getItem "+ jsonString.size());
-            Log.d("", "Rest inside class jsonstringSize "+ (int)jsonString.size());
-            Log.d("", "Rest inside class position "+ (int)position);
+            Log.d("", "Rest inside class jsonstringSize "+ jsonString.size());
+            Log.d("", "Rest inside class position "+ position);
             Log.d("", "Rest inside class wholeData "+ wholeData);
             // Reads from jsonString rather than the adapter's own storage, so the two can differ
             // after setItems.

@@ -1882,7 +1882,7 @@ public class HomeActivity extends BaseActivity implements
 					Log.e(TAG + " RetrieveMainCategoryTask1 : ", callError.toString());
 					callError.printStackTrace();
 				}
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				Log.d(TAG, "RetrieveMainCategoryTask1 result " + result);
 				Log.d(TAG, "RetrieveMainCategoryTask1 result id "
@@ -2577,7 +2577,7 @@ public class HomeActivity extends BaseActivity implements
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(Constant.URL);
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call("", envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				Log.d(TAG, "RetrieveLoginTask result " + result);
 				Log.d(TAG, "RetrieveLoginTask result id " + result.toString());
@@ -2747,7 +2747,7 @@ public class HomeActivity extends BaseActivity implements
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(	Constant.URL);
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call("", envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				Log.d("RetrieveMainCategoryTask", "result " + result);
 				Log.d("RetrieveMainCategoryTask -- sessionId", "result id "	+ result.toString());
@@ -2829,7 +2829,7 @@ public class HomeActivity extends BaseActivity implements
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(	Constant.URL);
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call("", envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				Log.d("RetrieveMainCategoryTask", "result " + result);
 				Log.d("RetrieveMainCategoryTask -- sessionId", "result id "	+ result.toString());

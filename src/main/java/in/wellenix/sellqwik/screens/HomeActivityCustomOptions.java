@@ -1636,7 +1636,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				// Response
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				Log.d(TAG, "RetrieveLoginTask result " + (result != null));
 				// The SOAP response text is the session id. It is stored on the activity and in
 				// the Wellenix singleton along with the login time, which the session-expiry
@@ -1745,7 +1745,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 					ex.printStackTrace();
 				}
 				// Response
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				Log.d(TAG, "RetrieveMainCategoryTask1 result " + (result != null));
 				sessionId = result.toString();
 				Wellenix.getInstance().setSessionId(sessionId);
@@ -2023,7 +2023,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				// Response
-				Object result1 = (Object) envelope.getResponse();
+				Object result1 = envelope.getResponse();
 				Log.d("RetrieveMainCategoryTask", "result " + (result1 != null));
 				sessionId = result1.toString();
 				Wellenix.getInstance().setSessionId(sessionId);
@@ -2130,7 +2130,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 				androidHttpTransport.debug = true;
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				// Response
-				Object result1 = (Object) envelope.getResponse();
+				Object result1 = envelope.getResponse();
 				Log.d("RetrieveMainCategoryTask", "result " + (result1 != null));
 				sessionId = result1.toString();
 				Wellenix.getInstance().setSessionId(sessionId);

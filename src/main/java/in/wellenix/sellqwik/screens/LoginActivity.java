@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		isWidgetLogin = (Boolean) getIntent().getSerializableExtra("isWidgetLogin") != null;
 
-		dto = (UserLoginDTO) Wellenix.getInstance().getPrefs().getUserLoginDTO();
+		dto = Wellenix.getInstance().getPrefs().getUserLoginDTO();
 		setContentView(R.layout.loginactivity);
 		final EditText editText = (EditText) findViewById(R.id.editText1);
 		// the PIN login reads the first field alone, the password login a user name and a password
@@ -591,20 +591,20 @@ public class LoginActivity extends BaseActivity {
 								Wellenix.getInstance().getPrefs().setCustomerName(customerName);
 
 								if (groupname.equalsIgnoreCase("Salesman") || groupname.equalsIgnoreCase(CustomerGroup.KEY_ASM) || groupname.equalsIgnoreCase(CustomerGroup.KEY_ADMIN)) {
-									dto = (UserLoginDTO) Wellenix.getInstance().getPrefs().getUserLoginDTO();
+									dto = Wellenix.getInstance().getPrefs().getUserLoginDTO();
 									Log.d(TAG, "Rest json storeView " + StoreView);
 									if (StoreView != null) {
 										dto.setStoreView(StoreView);
 									}
 									Wellenix.getInstance().getPrefs().setUserLoginDTO(dto);
-									dto = (UserLoginDTO) Wellenix.getInstance().getPrefs().getUserLoginDTO();
+									dto = Wellenix.getInstance().getPrefs().getUserLoginDTO();
 									Log.d(TAG, "Rest json Preson set " + dto.getPerson());
 
 									dto.setLoginPin(statusPin);
 									Wellenix.getInstance().getPrefs().setUserLoginPin(statusPin);
 
 									Wellenix.getInstance().getPrefs().setUserLoginDTO(dto);
-									dto = (UserLoginDTO) Wellenix.getInstance().getPrefs().getUserLoginDTO();
+									dto = Wellenix.getInstance().getPrefs().getUserLoginDTO();
 									Log.d(TAG, "Rest json Preson set " + dto.getPerson());
 									Log.d(TAG, "Rest json pref getUserLoginPin " + Wellenix.getInstance().getPrefs().getUserLoginPin());
 									Log.d(TAG, "Rest json logindate Wellenix.getInstance().getPrefs().getDate(startdate) " + Wellenix.getInstance().getPrefs().getDate());
@@ -772,7 +772,7 @@ public class LoginActivity extends BaseActivity {
 								in.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK
 										| Intent.FLAG_ACTIVITY_NEW_TASK);
 								in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								dto = (UserLoginDTO) Wellenix.getInstance().getPrefs().getUserLoginDTO();
+								dto = Wellenix.getInstance().getPrefs().getUserLoginDTO();
 
 								LoginActivity.this.startActivity(in);
 

@@ -1963,10 +1963,10 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                 // 1080x1920 px screen that is 672 by 1080.
                 if (Constant.ENABLE_LANDSCAPE_IMAGES) {
                     items_horizontalList.setMinimumHeight((int) (height * .35));
-                    items_horizontalList.setMinimumWidth((int) (width));
+                    items_horizontalList.setMinimumWidth(width);
                 } else {
                     items_horizontalList.setMinimumHeight((int) (height * .35));
-                    items_horizontalList.setMinimumWidth((int) (width));
+                    items_horizontalList.setMinimumWidth(width);
                 }
 
                 // A tap selects the position, clears the current switcher image's background and
@@ -4416,7 +4416,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                                     Log.d(TAG, "Home calling CategoryDetailsActivity ");
                                     Intent intent = new Intent(MainHomeActivity.this, CategoryDetailsActivity.class);
                                     intent.putExtra("cat", pitem);
-                                    intent.putExtra("products", (ArrayList<ProductItem>)pitems);
+                                    intent.putExtra("products", pitems);
                                     startActivity(intent);
 
                                 }else{

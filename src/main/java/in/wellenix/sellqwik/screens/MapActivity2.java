@@ -525,10 +525,10 @@ public class MapActivity2 extends BaseActivity {
 
                         // The first icon is requested twice. Only the second decode result is
                         // kept, and the stub is used if it is null.
-                        bitmap1 = BitmapFactory.decodeStream((InputStream) imgUrl.openConnection().getInputStream());
+                        bitmap1 = BitmapFactory.decodeStream(imgUrl.openConnection().getInputStream());
 
                         try {
-                            bitmap1 = BitmapFactory.decodeStream((InputStream) imgUrl.openConnection().getInputStream());
+                            bitmap1 = BitmapFactory.decodeStream(imgUrl.openConnection().getInputStream());
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -548,7 +548,7 @@ public class MapActivity2 extends BaseActivity {
                 Bitmap bitmap2 = null;
                 if (url2 != null) {
                     try {
-                        bitmap2 = BitmapFactory.decodeStream((InputStream) new URL(url2).openConnection().getInputStream());
+                        bitmap2 = BitmapFactory.decodeStream(new URL(url2).openConnection().getInputStream());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -621,7 +621,7 @@ public class MapActivity2 extends BaseActivity {
             Iterator<Map.Entry<ProductItem, Bitmap>> it = pbitmap.entrySet().iterator();
             while (it.hasNext()) {
 
-                Map.Entry<ProductItem, Bitmap> pMap = (Map.Entry<ProductItem, Bitmap>) it.next();
+                Map.Entry<ProductItem, Bitmap> pMap = it.next();
                 Bitmap singleBitmap = pMap.getValue();
                 item = pMap.getKey();
                 try {

@@ -748,7 +748,7 @@ public class MarkerPopupActivity extends Activity implements ViewSwitcher.ViewFa
 					long id) {
 				// The tag holds the category id set in RelatedProductsAdapter.getView; it is the
 				// key into productCount.
-				bmaplist = (ArrayList<ProductItem>) productCount.get(view
+				bmaplist = productCount.get(view
 						.getTag());
 				Intent intent = new Intent(MarkerPopupActivity.this,
 						MapActivity2.class);
@@ -804,7 +804,7 @@ public class MarkerPopupActivity extends Activity implements ViewSwitcher.ViewFa
 			TextView txt_img = (TextView) convertView.findViewById(R.id.txt_img);
 			TextView txt_count = (TextView) convertView
 					.findViewById(R.id.txt_count);
-			final CategoryItem category = (CategoryItem) itms.get(position);
+			final CategoryItem category = itms.get(position);
 
 			txt_img.setText(category.name);
 			// Assumes every category shown has a group in productCount; a missing key would throw
@@ -824,7 +824,7 @@ public class MarkerPopupActivity extends Activity implements ViewSwitcher.ViewFa
 				imageView.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
-						bmaplist = (ArrayList<ProductItem>) productCount
+						bmaplist = productCount
 								.get(imageView.getTag());
 						Intent intent = new Intent(MarkerPopupActivity.this,
 								MapActivity2.class);
@@ -870,7 +870,7 @@ public class MarkerPopupActivity extends Activity implements ViewSwitcher.ViewFa
 
 		@Override
 		public CategoryItem getItem(int position) {
-			return (CategoryItem)data.get(position);
+			return data.get(position);
 		}
 
 		@Override

@@ -657,7 +657,7 @@ public class Monthlyreport  extends BaseActivity
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
-                                    ((DialogClickListener) listener).okClicked();
+                                    listener.okClicked();
                                     BaseActivity.isDialogDisplayed = false;
                                 }
                             }

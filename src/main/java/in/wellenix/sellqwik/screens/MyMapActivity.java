@@ -362,7 +362,7 @@ public class MyMapActivity extends BaseActivity {
 					SoapObject resSoap = (SoapObject) obj;
 					Log.d(TAG, "saveCustomerList soapobj  " + resSoap);
 					Parser pcustomer = new Parser();
-					retrievedCustomerlist = (Hashtable) pcustomer
+					retrievedCustomerlist = pcustomer
 							.parseCustomers(resSoap);
 					Log.d(TAG, "saveCustomerList soapobj retrievedCustomerlist " + retrievedCustomerlist);
 					Log.d(TAG, "saveCustomerList soapobj retrievedCustomerlist size" + retrievedCustomerlist.size());
@@ -765,7 +765,7 @@ public class MyMapActivity extends BaseActivity {
 		Log.d(TAG, "Rest RetrieveCustomerInfo display customerlist before intent "+ customerlist);
 		if (customerlist != null) {
 			for (int i = 0; i < customerlist.size(); i++) {
-				Customer mycustomer = (Customer) customerlist.get(i);
+				Customer mycustomer = customerlist.get(i);
 				Log.d(TAG, "Rest RetrieveCustomerInfo display mycustomer "+ mycustomer.firstname);
 			}
 			Log.d(TAG, "Rest RetrieveCustomerInfo display customerlist size "+ customerlist.size());
@@ -892,7 +892,7 @@ public class MyMapActivity extends BaseActivity {
 				Log.d(TAG, "MyMapFragment onPostExecute addresses size "+addresses.size());
 				try {
 					for (int j = 0; j < addresses.size(); j++) {
-						Address address = (Address) addresses.get(j);
+						Address address = addresses.get(j);
 						if (address != null) {
 							Log.d(TAG, "MyMapFragment onPostExecute address "+j+" " + address);
 							latLng = new LatLng(address.getLatitude(),
@@ -1008,7 +1008,7 @@ public class MyMapActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Customer item = (Customer) getItem(position);
+			Customer item = getItem(position);
 			Holder holder;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.customer_item, parent, false);
@@ -1033,7 +1033,7 @@ public class MyMapActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Holder tag = (Holder) v.getTag();
-					Customer selected = (Customer) getItem(tag.pos);
+					Customer selected = getItem(tag.pos);
 					if (selected != null) {
 						Log.d(TAG, "selected item " + selected.customerId);
 						Log.d(TAG, "selected firstname " + selected.firstname);

@@ -1408,7 +1408,7 @@ public class OrderScreen1 extends BaseActivity {
 			Enumeration<PriceItem> values = selectedItems.elements();
 			Log.d("OrderScreen1", "onOrder selectedItems size inside " + selectedItems.size());
 			while (values.hasMoreElements()) {
-				orderItem = (PriceItem) values.nextElement();
+				orderItem = values.nextElement();
 				ContentValues values1 = new ContentValues();
 				values1.put("time", millis);
 				Log.d("OrderScreen1", "onOrder orderTime " + millis);

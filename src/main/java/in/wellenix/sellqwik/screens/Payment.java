@@ -764,7 +764,7 @@ public class Payment extends BaseActivity implements Validator.ValidationListene
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									((DialogClickListener) listener)
+									listener
 											.okClicked();
 									isDialogDisplayed = false;
 								}

@@ -957,7 +957,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             Log.d("onCreate", "ProductInfo List size " + hash.size());
             Enumeration<ProductItem> plist = hash.elements();
             while (plist.hasMoreElements()) {
-                ProductItem product = (ProductItem) plist.nextElement();
+                ProductItem product = plist.nextElement();
 
                 Log.d("ProductDetails ", "while product " + product);
 
@@ -1044,7 +1044,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
         }
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                AttrItem attrItem = (AttrItem) list.get(i);
+                AttrItem attrItem = list.get(i);
                 if (attrItem != null) {
 
                     ContentValues values = new ContentValues();
@@ -1100,7 +1100,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                 Log.d(TAG, "saveAssociatedProductOptions list.size()  " + list.size());
 
                 for (int i = 0; i < list.size(); i++) {
-                    AssociatedItem option = (AssociatedItem) list.get(i);
+                    AssociatedItem option = list.get(i);
                     if (option != null) {
 
                         ContentValues values = new ContentValues();
@@ -1258,7 +1258,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                         Log.d(TAG, "Screen after parsing ");
                         FlowLayout priceRowFlow = null;
                         while (plist.hasMoreElements()) {
-                            AssociatedItem attr = (AssociatedItem) plist.nextElement();
+                            AssociatedItem attr = plist.nextElement();
                             Log.d(TAG, "attrs attrid " + attr.getAttr_id());
 
                             // A second query per attribute lists all of its values for this
@@ -1389,7 +1389,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
 
                                 for (int i = 0; i < assStringList.size(); i++) {
 
-                                    String assprodid = (String) assStringList.get(i);
+                                    String assprodid = assStringList.get(i);
 
                                     // This lookup uses the associated id alone and takes the first
                                     // row's price. Only null or the exact string "0" is skipped; a

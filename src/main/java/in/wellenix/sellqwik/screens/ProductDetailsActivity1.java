@@ -372,7 +372,7 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 				// server's order.
 				for(String key : hashtable.keySet())
 		        {
-					parsedArray.add((String) hashtable.get(key));
+					parsedArray.add(hashtable.get(key));
 		        }
 
 				if (parsedArray != null && parsedArray.size() > 0) {
@@ -470,7 +470,7 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 				aht.setXmlVersionTag("");
 				aht.call("", envelope);
 
-				Object sop = (Object) envelope.getResponse();
+				Object sop = envelope.getResponse();
 				Log.d("sessionId", "result id received");
 				// The login result's text is taken as the session id for the next calls.
 				sessionId = sop.toString();

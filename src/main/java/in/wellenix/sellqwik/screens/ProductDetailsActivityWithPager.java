@@ -706,7 +706,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 	 * toast is shown instead.
 	 */
 	public void downloadPDF(View view){
-		ScreenSlidePageFragment fragment = (ScreenSlidePageFragment)getVisibleFragment();
+		ScreenSlidePageFragment fragment = getVisibleFragment();
 
 		if(fragment.productItem != null && fragment.productItem.linkpdf != null){
 
@@ -728,7 +728,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 	 */
 	public void onClick(View view){  //share
 
-		ScreenSlidePageFragment fragment = (ScreenSlidePageFragment)getVisibleFragment();
+		ScreenSlidePageFragment fragment = getVisibleFragment();
 		if(fragment.productItem != null){
 			
 		
@@ -746,7 +746,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 	 * first, so the dialog listener acts on the page that was shown when the dialog opened.
 	 */
 	public void pdfClick(View view){
-		 sharefragment =(ScreenSlidePageFragment) getVisibleFragment();
+		 sharefragment =getVisibleFragment();
 		
 		final CharSequence[] colors = {"SHARE", "OPEN"};
 
@@ -798,7 +798,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 		// customizeShare.
 		if (requestCode == RESULTCODE && resultCode == RESULT_OK) {
 
-			sharefragment =(ScreenSlidePageFragment) getVisibleFragment();
+			sharefragment =getVisibleFragment();
 			shareProducts.put(sharefragment.productItem.productId, sharefragment.productItem);
 			Wellenix.getInstance().customizeShare(this, shareConstraints, shareProducts);
 			
@@ -811,7 +811,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 	 * map keeps its earlier values. Then the target-group dialog opens.
 	 */
 	private void shareAlert() {
-		 sharefragment =(ScreenSlidePageFragment) getVisibleFragment();
+		 sharefragment =getVisibleFragment();
 		try {
 			final AlertDialog alert = new AlertDialog.Builder(this).create();
 			LayoutInflater inflater = getLayoutInflater();
@@ -1000,7 +1000,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 	 * category name, which must equal a target_group value to find a related product.
 	 */
 	private void shareAlert2() {
-		 sharefragment =(ScreenSlidePageFragment) getVisibleFragment();
+		 sharefragment =getVisibleFragment();
 		try {
 			final AlertDialog alert = new AlertDialog.Builder(this).create();
 			LayoutInflater inflater = getLayoutInflater();
@@ -1135,7 +1135,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 		}
 		Wellenix.getInstance().getPrefs().setisNormalOrder(true);
 
-		ScreenSlidePageFragment fragment = (ScreenSlidePageFragment)getVisibleFragment();
+		ScreenSlidePageFragment fragment = getVisibleFragment();
 		Log.d("Msg", "Productdetail order onOrder fragment  "+ fragment);
 		if(fragment != null){
 			Log.d("Msg", "Productdetail order onOrder fragment.productItem  "+ fragment.productItem);
@@ -1256,7 +1256,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 	public void productWiseEnquiry(View view){
 		
 		
-		ScreenSlidePageFragment fragment = (ScreenSlidePageFragment)getVisibleFragment();
+		ScreenSlidePageFragment fragment = getVisibleFragment();
 		Log.d("Msg", "Productdetail order productWiseEnquiry fragment  "+ fragment);
 		if(fragment != null){
 			Log.d("Msg", "Productdetail order productWiseEnquiry fragment.productItem  "+ fragment.productItem);
@@ -1428,7 +1428,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 			Log.d(TAG, "Productdetail order onOrder onCreateOptionsMenu refresh click " );
 
 			Log.d(TAG, "Productdetail order onOrder onCreateOptionsMenu refresh click-- "+ mPagerAdapter.list.get(mPager.getCurrentItem()) );
-			ScreenSlidePageFragment fragment = (ScreenSlidePageFragment)getVisibleFragment();
+			ScreenSlidePageFragment fragment = getVisibleFragment();
 
 			if (Wellenix.getInstance().isConnectingToInternet()) {
 				fragment.refreshCalled();

@@ -31,6 +31,6 @@ public class ProductTourFragment extends Fragment {
               getArguments().getInt(LAYOUT_ID, -1),
               container, false);
 
-        return (ViewGroup)root;
+        return root;
     }
 }

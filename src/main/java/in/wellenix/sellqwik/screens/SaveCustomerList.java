@@ -539,7 +539,7 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 		 */
 		public View getView(final int pos, View convertView, ViewGroup parent) {
 			final Holder holder;
-			final String item = (String)getItem(pos);
+			final String item = getItem(pos);
 			if (convertView == null) {
 				holder = new Holder();
 				convertView = mInflater.inflate(R.layout.list_item_for_savecustomerlist,

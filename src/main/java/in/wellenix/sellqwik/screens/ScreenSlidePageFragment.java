@@ -5087,7 +5087,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 		 * These fields are initialised from context when the adapter is built, so context must
 		 * already be set by then.
 		 */
-		private LayoutInflater mInflater = (LayoutInflater) context.getLayoutInflater();
+		private LayoutInflater mInflater = context.getLayoutInflater();
 		private ArrayList topData;
 		public ImageLoader imageLoader = new ImageLoader(context);
 		public TiltImageLoader tiltImageLoader = new TiltImageLoader(context);
@@ -5461,7 +5461,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 		            androidHttpTransport.debug = true;
 		            androidHttpTransport.call("", envelope);
 		            
-		            Object response  = (Object) envelope.getResponse();
+		            Object response  = envelope.getResponse();
 		            Log.d("RetrieveLoginTask","result " + response );
 		            Log.d("RetrieveLoginTask -- sessionId","result id " + response.toString() );
 		            
@@ -5647,7 +5647,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 						Log.d(TAG, "AssosProductJson valueList " + valueList);
 						// The array is sized to the list, so toArray fills it and returns the same
 						// array.
-						valueList = (ContentValues[]) associatedItemlist.toArray(valueList);
+						valueList = associatedItemlist.toArray(valueList);
 						
 						Wellenix.getInstance().getContentResolver().bulkInsert(Constant.PRODUCT_ASSOCIATED_OPTIONS_CONTENT_URI, valueList);
 					
@@ -5732,7 +5732,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 					androidHttpTransport.setXmlVersionTag("");
 					androidHttpTransport.call("", envelope);
 					// get response
-					Object result = (Object) envelope.getResponse();
+					Object result = envelope.getResponse();
 
 					Log.d("sessionId", "result infoTask " + result.toString());
 					// This session id is local to the task; it is not stored in the fragment or in

@@ -309,7 +309,7 @@ String TAG = SearchResultsActivity.class.getName();
                 // If the login call above threw, the failure was only logged and the envelope
                 // still holds no response, so the result or its toString fails here and drops into
                 // the outer catch, which shows the no-result dialog.
-                Object result = (Object) envelope.getResponse();
+                Object result = envelope.getResponse();
                 Log.d(TAG, "RetrieveSearchTask result " + result);
                 Log.d(TAG, "RetrieveSearchTask result id " + result.toString());
 

@@ -646,7 +646,7 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
             Log.d(TAG, "Screen after parsing ");
 
             while (e.hasMoreElements()) {
-                CustomerGroup cust = (CustomerGroup) e.nextElement();
+                CustomerGroup cust = e.nextElement();
                 if (cust != null) {
                     ContentValues values = new ContentValues();
                     if (cust.groupId != null) {
@@ -1157,7 +1157,7 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                     Enumeration<ProductItem> e = hashTable.elements();
 
                     while (e.hasMoreElements()) {
-                        ProductItem product = (ProductItem) e.nextElement();
+                        ProductItem product = e.nextElement();
                         ContentValues cValue = new ContentValues();
 
                         Log.d(TAG, "Test doInBackground catalogProductList product " + product);
@@ -1375,7 +1375,7 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
             Log.d("getCategoryInfo", "CategoryList size " + hashTable.size());
             Enumeration<CategoryItem> e = hashTable.elements();
             while (e.hasMoreElements()) {
-                CategoryItem category = (CategoryItem) e.nextElement();
+                CategoryItem category = e.nextElement();
                 Log.d("getCategoryInfo", "CategoryList category " + category);
                 if (category != null) {
                     ContentValues cValue = new ContentValues();
@@ -1428,7 +1428,7 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
             Log.d("onCreate", "ProductInfo List size " + hashTable.size());
             Enumeration<ProductItem> e = hashTable.elements();
             while (e.hasMoreElements()) {
-                ProductItem product = (ProductItem) e.nextElement();
+                ProductItem product = e.nextElement();
                 ContentValues cValue = new ContentValues();
                 if (product != null) {
                     cValue.put(ProductItem.KEY_NAME, product.name);

@@ -1100,7 +1100,7 @@ public class StoreLocatorActivity extends BaseActivity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Holder holder = null;
-			Customer items = (Customer) getItem(position);
+			Customer items = getItem(position);
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.customer_item, parent,
 						false);

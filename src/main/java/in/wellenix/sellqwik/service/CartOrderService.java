@@ -562,7 +562,7 @@ public class CartOrderService extends IntentService {
 
                     Log.d(TAG, "OrderTask Logging in... ");
 
-                    result = (Object) env.getResponse();
+                    result = env.getResponse();
 
                     Log.d(TAG, "OrderTask result received");
                     Log.d(TAG, "OrderTask Login completed.");

@@ -80,7 +80,7 @@ public class CircleLayout extends View {
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 
-		((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		this.context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
 
 		// Outer radius is half the screen width minus 30 px, e.g. 1080 px wide gives 510. It is

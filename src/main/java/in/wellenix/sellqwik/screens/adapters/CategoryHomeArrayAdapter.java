@@ -70,7 +70,7 @@ public class CategoryHomeArrayAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		CategoryItem item = (CategoryItem) getItem(position);
+		CategoryItem item = getItem(position);
 		View newView = null;
 
 		// convertView is never reused, so every call inflates a new view, because the layout

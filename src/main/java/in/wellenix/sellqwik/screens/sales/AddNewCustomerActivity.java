@@ -209,7 +209,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 					int i = 0;
 					try{
 						while (keys.hasMoreElements()){
-							String key = (String) keys.nextElement();
+							String key = keys.nextElement();
 							Log.d("AddNewCustomerActivity", "saveCustomerList Hashtable while loop key"+key);
 							groupnames[i] = key;
 							i++;
@@ -432,7 +432,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 				Enumeration<String> keys   = hashtable.keys();
 				try{
 					while (keys.hasMoreElements()){
-						String key = (String) keys.nextElement();
+						String key = keys.nextElement();
 						if(key.equalsIgnoreCase(groupNameSelected)){
 							if(hashtable.containsKey(groupNameSelected)){
 								groupId				= hashtable.get(key);
@@ -448,7 +448,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 				envelope.dotNet = true;
 				envelope.xsd = "http://www.w3.org/2001/XMLSchema";
 				envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
-				long currentTime 	= (long)Wellenix.getInstance().getLastLogin();
+				long currentTime 	= Wellenix.getInstance().getLastLogin();
 
 				// A new login happens only when there is no session or the last login is older
 				// than SESSION_EXPIRY. The new session id and login time are stored globally so
@@ -721,7 +721,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 				envelope.xsd = "http://www.w3.org/2001/XMLSchema";
 				envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
 				String sessionId;
-				long currentTime 	= (long)Wellenix.getInstance().getLastLogin();
+				long currentTime 	= Wellenix.getInstance().getLastLogin();
 				// Unlike GeneratePinTask, this checks only expiry, not a null session, before
 				// reusing the stored id.
 				if(Wellenix.getInstance().compareTime(currentTime,System.currentTimeMillis())   > Constant.SESSION_EXPIRY){
@@ -876,7 +876,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 				// An empty version tag makes the request body start without an XML declaration.
 				androidHttpTransport.setXmlVersionTag("");
 				String sessionId;
-				long currentTime 	= (long)Wellenix.getInstance().getLastLogin();
+				long currentTime 	= Wellenix.getInstance().getLastLogin();
 				Log.d(TAG, "saveCustomerList RetrieveGroupList doInBackground ");
 				// This task checks only the login age before reusing the stored session. A new
 				// login here is not saved globally.

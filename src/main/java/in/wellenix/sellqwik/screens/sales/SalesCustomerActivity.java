@@ -377,7 +377,7 @@ public class SalesCustomerActivity extends BaseActivity implements
                     int index = 0;
                     try {
                         while (e.hasMoreElements()) {
-                            String key = (String) e.nextElement();
+                            String key = e.nextElement();
                             namearray[index] = key;
                             index = index + 1;
                         }
@@ -505,7 +505,7 @@ public class SalesCustomerActivity extends BaseActivity implements
                     int index = 0;
                     try {
                         while (e.hasMoreElements()) {
-                            String key = (String) e.nextElement();
+                            String key = e.nextElement();
                             namearray[index] = key;
                             index = index + 1;
                         }
@@ -850,7 +850,7 @@ public class SalesCustomerActivity extends BaseActivity implements
                 int index = 0;
                 try {
                     while (e.hasMoreElements()) {
-                        String key = (String) e.nextElement();
+                        String key = e.nextElement();
                         namearray[index] = key;
                         index = index + 1;
                     }
@@ -1163,7 +1163,7 @@ public class SalesCustomerActivity extends BaseActivity implements
         Enumeration<String> e = hashtable.keys();
         try {
             while (e.hasMoreElements()) {
-                String key = (String) e.nextElement();
+                String key = e.nextElement();
 
                 Log.d("Wellenix ",
                         " home onItemClick hashtable key  " + key);
@@ -1309,7 +1309,7 @@ public class SalesCustomerActivity extends BaseActivity implements
 
                     Log.d("sessionId", "Logging in... ");
                     // Get the SoapResult from the envelope body.
-                    Object result = (Object) envelope.getResponse();
+                    Object result = envelope.getResponse();
                     Log.d("sessionId", "Login completed.");
                     sessionId = result.toString();
                     Log.d("sessionId", "response sessionId received");
@@ -1324,7 +1324,7 @@ public class SalesCustomerActivity extends BaseActivity implements
                 androidHttpTransport.call("", envelope);
 
                 // Get the SoapResult from the envelope body.
-                Object result11 = (Object) envelope.getResponse();
+                Object result11 = envelope.getResponse();
 
                 // A null response skips parsing and saving. onPostExecute still closes the dialog.
                 if (null != result11) {
@@ -1453,7 +1453,7 @@ public class SalesCustomerActivity extends BaseActivity implements
                                 androidHttpTransport.call("", envelope);
 
                                 // Get the SoapResult from the envelope body.
-                                Object resultlogin = (Object) envelope.getResponse();
+                                Object resultlogin = envelope.getResponse();
 
                                 Log.d(TAG, "Rest RetrieveCustomerInfo loin result received");
                                 Log.d(TAG, "Rest RetrieveCustomerInfo sessionId result received");
@@ -1681,7 +1681,7 @@ public class SalesCustomerActivity extends BaseActivity implements
 
                     Log.d("sessionId", "Logging in... ");
                     // Get the SoapResult from the envelope body.
-                    Object result = (Object) envelope.getResponse();
+                    Object result = envelope.getResponse();
                     Log.d("sessionId", "Login completed.");
                     sessionId = result.toString();
                     Log.d("sessionId", "response sessionId received");
@@ -1708,7 +1708,7 @@ public class SalesCustomerActivity extends BaseActivity implements
                                     + e);
                 }
                 // Get the SoapResult from the envelope body.
-                Object result11 = (Object) envelope.getResponse();
+                Object result11 = envelope.getResponse();
 
                 if (null != result11) {
                     SoapObject soapobj = (SoapObject) result11;
