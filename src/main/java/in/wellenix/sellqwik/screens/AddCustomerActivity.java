@@ -110,7 +110,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
     public String[] depotList;
     ArrayAdapter<String> adapterRegion;
     ArrayList<String> tempDepotList;
-    Boolean customerListChecked = Boolean.valueOf(false);
+    Boolean customerListChecked = false;
     @Required(message = "Enter transport name", order = 6)
     EditText edtTransport;
     @Required(message = "Enter Shipping address", order = 3)
@@ -192,15 +192,15 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
         if (this.custNames == null || !this.isGeneratePin) {
             Log.d(TAG, "Auto before adapter Salesman1 else  " + Wellenix.getInstance().getPrefs().getGroupName());
             Log.d(TAG, "Auto before adapter isGeneratePin1 else " + this.isGeneratePin);
-            this.edtShopName.setVisibility(0);
-            this.edtAutoShopName.setVisibility(8);
+            this.edtShopName.setVisibility(View.VISIBLE);
+            this.edtAutoShopName.setVisibility(View.GONE);
             Log.d("DataInputActivity", "outside salesman");
         } else {
             this.adapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, this.custNames);
             Log.d(TAG, "Auto before adapter Salesman1 if inside  " + Wellenix.getInstance().getPrefs().getGroupName());
             Log.d(TAG, "Auto before adapter isGeneratePin1 if inside " + this.isGeneratePin);
-            this.edtAutoShopName.setVisibility(0);
-            this.edtShopName.setVisibility(8);
+            this.edtAutoShopName.setVisibility(View.VISIBLE);
+            this.edtShopName.setVisibility(View.GONE);
             this.edtAutoShopName.setThreshold(1);
             this.edtAutoShopName.setAdapter(this.adapter);
             this.edtAutoShopName.setOnItemClickListener(this);
@@ -216,11 +216,11 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
         // The region drop-down is shown only in generate-pin mode with a non-empty regionList. It
         // then replaces the pin field, which is hidden.
         if (this.regionList == null || this.regionList.length <= 0 || !this.isGeneratePin) {
-            this.edtmyAutoRegion.setVisibility(8);
+            this.edtmyAutoRegion.setVisibility(View.GONE);
         } else {
             this.adapterRegion = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, this.regionList);
-            this.edtmyAutoRegion.setVisibility(0);
-            this.edtPin.setVisibility(8);
+            this.edtmyAutoRegion.setVisibility(View.VISIBLE);
+            this.edtPin.setVisibility(View.GONE);
             this.edtmyAutoRegion.setThreshold(1);
             this.edtmyAutoRegion.setAdapter(this.adapterRegion);
             this.edtmyAutoRegion.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -251,14 +251,14 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
         // selection is enabled, and the screen is not in generate-pin mode. In every other case
         // the plain company field stays.
         if (this.edtCompanyAuto == null || this.edtcompany == null || Wellenix.getInstance().getPrefs().getGroupName() == null || this.depotList == null || !Wellenix.getInstance().getPrefs().getGroupName().equalsIgnoreCase("Salesman") || this.isGeneratePin || !Constant.ENABLE_DEPOT_SELECTION) {
-            this.edtCompanyAuto.setVisibility(8);
+            this.edtCompanyAuto.setVisibility(View.GONE);
             Log.d("DataInputActivity", "outside depolist salesman");
         } else {
             this.adapterList = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, this.depotList);
             Log.d(TAG, "Auto before depotList inside  " + Wellenix.getInstance().getPrefs().getGroupName());
             Log.d(TAG, "Auto depotList isGeneratePin1 if inside " + this.isGeneratePin);
-            this.edtCompanyAuto.setVisibility(0);
-            this.edtcompany.setVisibility(8);
+            this.edtCompanyAuto.setVisibility(View.VISIBLE);
+            this.edtcompany.setVisibility(View.GONE);
             this.edtCompanyAuto.setThreshold(1);
             this.edtCompanyAuto.setAdapter(this.adapterList);
             Log.d("DataInputActivity", "inside salesman depotList " + this.depotList);
@@ -673,7 +673,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                     isDialogDisplayed = true;
                     AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(AddCustomerActivity.this, android.R.style.Theme_Dialog));
                     LinearLayout linearLayout = new LinearLayout(AddCustomerActivity.this);
-                    linearLayout.setOrientation(1);
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
                     linearLayout.setMinimumHeight(30);
                     linearLayout.setMinimumWidth(100);
                     TextView textView = new TextView(AddCustomerActivity.this);
@@ -781,9 +781,9 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
     public void onBackPressed() {
         super.onBackPressed();
         if (this.registerCompany.booleanValue()) {
-            Wellenix.getInstance().startHomeActivity(this, Wellenix.getInstance().getSessionId(), Boolean.valueOf(false));
+            Wellenix.getInstance().startHomeActivity(this, Wellenix.getInstance().getSessionId(), false);
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
     }
 
@@ -797,7 +797,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
             new GeneratePinTask().execute(new String[]{""});
             return;
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -818,7 +818,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                         public void onClick(View v) {
                             isDialogDisplayed = false;
                             new Intent(AddCustomerActivity.this, OrderScreen3.class).putExtra("payustart", false);
-                            AddCustomerActivity.this.setResult(-1);
+                            AddCustomerActivity.this.setResult(RESULT_OK);
                             AddCustomerActivity.this.finish();
                         }
                     });
@@ -826,7 +826,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                         public void onClick(View v) {
                             isDialogDisplayed = false;
                             new Intent(AddCustomerActivity.this, OrderScreen3.class).putExtra("payustart", true);
-                            AddCustomerActivity.this.setResult(-1);
+                            AddCustomerActivity.this.setResult(RESULT_OK);
                             AddCustomerActivity.this.finish();
                         }
                     });
@@ -845,8 +845,8 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 102 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 102 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -895,7 +895,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
             ((EditText) failedView).setError(message);
             return;
         }
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
@@ -973,7 +973,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                 }
                 Log.d(TAG, "onItemClick getCustomerInfo get customer.street  " + this.dto.getAddress());
                 Wellenix.getInstance().getPrefs().setUserLoginDTO(this.dto);
-                this.customerListChecked = Boolean.valueOf(true);
+                this.customerListChecked = true;
             }
             cinfo.close();
         }
@@ -1009,12 +1009,12 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                     Log.d("onCreate", "saveOrderList onPreExecute gifview  " + AddCustomerActivity.this.gifview.getVisibility());
                     Log.d("onCreate", "saveOrderList onPreExecute animatedloader  " + AddCustomerActivity.this.animatedloader.getVisibility());
                     Log.d("onCreate", "saveOrderList onPreExecute progressbar  " + AddCustomerActivity.this.progressbar.getVisibility());
-                    AddCustomerActivity.this.gifview.setVisibility(0);
-                    AddCustomerActivity.this.animatedloader.setVisibility(0);
-                    AddCustomerActivity.this.progressbar.setVisibility(8);
+                    AddCustomerActivity.this.gifview.setVisibility(View.VISIBLE);
+                    AddCustomerActivity.this.animatedloader.setVisibility(View.VISIBLE);
+                    AddCustomerActivity.this.progressbar.setVisibility(View.GONE);
                 } else {
-                    AddCustomerActivity.this.progressbar.setVisibility(0);
-                    AddCustomerActivity.this.animatedloader.setVisibility(8);
+                    AddCustomerActivity.this.progressbar.setVisibility(View.VISIBLE);
+                    AddCustomerActivity.this.animatedloader.setVisibility(View.GONE);
                     Log.d("onCreate", "saveOrderList onPreExecute Constant.ENABLE_ANIMATED_LOADER  " + Constant.ENABLE_ANIMATED_LOADER);
                     Log.d("onCreate", "saveOrderList onPreExecute gifview  " + AddCustomerActivity.this.gifview.getVisibility());
                     Log.d("onCreate", "saveOrderList onPreExecute animatedloader  " + AddCustomerActivity.this.animatedloader.getVisibility());
@@ -1142,13 +1142,13 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
             // This hides the same loader that onPreExecute chose. The ProgressDialog exists only
             // when the animated loader is off.
             if (Constant.ENABLE_ANIMATED_LOADER) {
-                AddCustomerActivity.this.progressbar.setVisibility(8);
-                AddCustomerActivity.this.animatedloader.setVisibility(8);
+                AddCustomerActivity.this.progressbar.setVisibility(View.GONE);
+                AddCustomerActivity.this.animatedloader.setVisibility(View.GONE);
             } else if (this.dialog.isShowing()) {
                 this.dialog.cancel();
             }
             if (result != null) {
-                Toast.makeText(AddCustomerActivity.this, "Customer check created successfully", 0).show();
+                Toast.makeText(AddCustomerActivity.this, "Customer check created successfully", Toast.LENGTH_SHORT).show();
                 if (Constant.ENABLE_USER_N_PASSWORD_LOGIN) {
                     showMyDialog(R.string.userPass_success);
                 } else if (AddCustomerActivity.this.registerCompany.booleanValue()) {
@@ -1172,7 +1172,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                         isDialogDisplayed = true;
                         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(AddCustomerActivity.this, android.R.style.Theme_Dialog));
                         LinearLayout linearLayout = new LinearLayout(AddCustomerActivity.this);
-                        linearLayout.setOrientation(1);
+                        linearLayout.setOrientation(LinearLayout.VERTICAL);
                         linearLayout.setMinimumHeight(30);
                         linearLayout.setMinimumWidth(100);
                         TextView textView = new TextView(AddCustomerActivity.this);
@@ -1185,7 +1185,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 isDialogDisplayed = false;
-                                Wellenix.getInstance().startHomeActivity(AddCustomerActivity.this, Wellenix.getInstance().getSessionId(), Boolean.valueOf(false));
+                                Wellenix.getInstance().startHomeActivity(AddCustomerActivity.this, Wellenix.getInstance().getSessionId(), false);
                             }
                         });
                         builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
@@ -1216,12 +1216,12 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                     Log.d("onCreate", "saveOrderList onPreExecute gifview  " + AddCustomerActivity.this.gifview.getVisibility());
                     Log.d("onCreate", "saveOrderList onPreExecute animatedloader  " + AddCustomerActivity.this.animatedloader.getVisibility());
                     Log.d("onCreate", "saveOrderList onPreExecute progressbar  " + AddCustomerActivity.this.progressbar.getVisibility());
-                    AddCustomerActivity.this.gifview.setVisibility(0);
-                    AddCustomerActivity.this.animatedloader.setVisibility(0);
-                    AddCustomerActivity.this.progressbar.setVisibility(8);
+                    AddCustomerActivity.this.gifview.setVisibility(View.VISIBLE);
+                    AddCustomerActivity.this.animatedloader.setVisibility(View.VISIBLE);
+                    AddCustomerActivity.this.progressbar.setVisibility(View.GONE);
                 } else {
-                    AddCustomerActivity.this.progressbar.setVisibility(0);
-                    AddCustomerActivity.this.animatedloader.setVisibility(8);
+                    AddCustomerActivity.this.progressbar.setVisibility(View.VISIBLE);
+                    AddCustomerActivity.this.animatedloader.setVisibility(View.GONE);
                     Log.d("onCreate", "saveOrderList onPreExecute Constant.ENABLE_ANIMATED_LOADER  " + Constant.ENABLE_ANIMATED_LOADER);
                     Log.d("onCreate", "saveOrderList onPreExecute gifview  " + AddCustomerActivity.this.gifview.getVisibility());
                     Log.d("onCreate", "saveOrderList onPreExecute animatedloader  " + AddCustomerActivity.this.animatedloader.getVisibility());
@@ -1313,8 +1313,8 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
         protected void onPostExecute(Void result) {
             Log.d(AddCustomerActivity.TAG, "Auto After inside onPostExecute ");
             if (Constant.ENABLE_ANIMATED_LOADER) {
-                AddCustomerActivity.this.progressbar.setVisibility(8);
-                AddCustomerActivity.this.animatedloader.setVisibility(8);
+                AddCustomerActivity.this.progressbar.setVisibility(View.GONE);
+                AddCustomerActivity.this.animatedloader.setVisibility(View.GONE);
             } else if (AddCustomerActivity.this.progressDialog != null) {
                 AddCustomerActivity.this.progressDialog.dismiss();
             }
@@ -1404,14 +1404,14 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
             Log.d(AddCustomerActivity.TAG, "onPostExecute  Grouplist downloaded ");
             if (Constant.ENABLE_SPLASH_GIF) {
                 if (AddCustomerActivity.this.gifview != null) {
-                    AddCustomerActivity.this.gifview.setVisibility(8);
+                    AddCustomerActivity.this.gifview.setVisibility(View.GONE);
                 }
                 if (AddCustomerActivity.this.animatedloader != null) {
-                    AddCustomerActivity.this.animatedloader.setVisibility(8);
+                    AddCustomerActivity.this.animatedloader.setVisibility(View.GONE);
                 }
                 AddCustomerActivity.this.gifview = null;
             } else if (AddCustomerActivity.this.progressbar != null) {
-                AddCustomerActivity.this.progressbar.setVisibility(8);
+                AddCustomerActivity.this.progressbar.setVisibility(View.GONE);
             }
         }
     }

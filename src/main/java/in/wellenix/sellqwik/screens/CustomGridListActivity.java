@@ -5506,7 +5506,7 @@ public class CustomGridListActivity extends BaseActivity implements
 					 
 					 int hight = displaymetrics.heightPixels;
 					 int width = displaymetrics.widthPixels;
-					 imageView.setBackgroundColor(0);
+					 imageView.setBackgroundColor(Color.TRANSPARENT);
 					 
 					 // A new ImageLoader is created for every bound row that has an imageId and
 					 // loads that image into this row's ImageView.

@@ -1652,7 +1652,7 @@ public class GeneralFormActivity extends BaseActivity {
 						// An input type of 0 means no keyboard opens, so the value can only come
 						// from the dropdown.
 						if(obj.has("inputType") && (obj.get("inputType")!=null && obj.get("inputType").toString().equalsIgnoreCase("none"))){
-							findright.setInputType(0);
+							findright.setInputType(InputType.TYPE_NULL);
 						}
 
 						String saved_txt = null;

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -60,7 +61,7 @@ public class GeneratePinActivity extends BaseActivity implements View.OnClickLis
 
 		contactNoEditText = (EditText) findViewById(R.id.edtContactno);
 		contactNoEditText.setHint("Enter email Address");
-		contactNoEditText.setInputType(1);
+		contactNoEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 
 		emailEditText = (EditText) findViewById(R.id.edtEmail);
 		emailEditText.setHint("Enter Password");

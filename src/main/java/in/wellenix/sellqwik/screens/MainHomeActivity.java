@@ -3531,7 +3531,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                 final int width = displaymetrics.widthPixels;
                 // A colour value of 0 gives a fully transparent background behind the loaded
                 // image.
-                imageView.setBackgroundColor(0);
+                imageView.setBackgroundColor(Color.TRANSPARENT);
                 if (Constant.ENABLE_LANDSCAPE_IMAGES) {
                     imageView.setMinimumHeight((int) (height * 0.35));
                     imageView.setMinimumWidth((int) (width * 0.9));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -1039,7 +1040,7 @@ public class OrderScreen1 extends BaseActivity {
 			try {
 				// Input type 2 is InputType.TYPE_CLASS_NUMBER, which keeps the quantity numeric
 				// for parseInt.
-				holder.sprQTY.setInputType(2);
+				holder.sprQTY.setInputType(InputType.TYPE_CLASS_NUMBER);
 				if (position == inputposition) {
 					holder.sprQTY.requestFocusFromTouch();
 					Log.d("OrderScreen1", "OrderCheck focuschanged beta holder.position setInput "

@@ -351,7 +351,7 @@ public class Payment extends BaseActivity implements Validator.ValidationListene
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		setResult(0);
+		setResult(RESULT_CANCELED);
 	}
 
 	/**

@@ -540,7 +540,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                 // Draws straight into the switcher's current view without switching children. The
                 // tag is set before the zoom listener because ImgListener reads it.
                 ImageView p = (ImageView) imageSwitcher.getCurrentView();
-                p.setBackgroundColor(0);
+                p.setBackgroundColor(Color.TRANSPARENT);
                 p.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 String url = urlDetails.get(position);
                 p.setTag(url);
@@ -1569,7 +1569,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                 // load the image.
                 ImageView p = (ImageView) imageSwitcher.getCurrentView();
 
-                p.setBackgroundColor(0);
+                p.setBackgroundColor(Color.TRANSPARENT);
                 p.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 String url = urlDetails.get(0);
                 p.setTag(url);
@@ -1843,7 +1843,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             if (urlDetails.size() > 0) {
 
                 ImageView p = (ImageView) imageSwitcher.getCurrentView();
-                p.setBackgroundColor(0);
+                p.setBackgroundColor(Color.TRANSPARENT);
                 p.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 String url = urlDetails.get(0);
                 p.setTag(url);
@@ -2011,7 +2011,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             String url = urlDetails.get(position);
             if (url != null) {
                 Log.e("----------------------------", "" + url);
-                i.setBackgroundColor(0);
+                i.setBackgroundColor(Color.TRANSPARENT);
                 i.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 if (url != null) {
 

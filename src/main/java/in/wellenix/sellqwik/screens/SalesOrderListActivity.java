@@ -949,7 +949,7 @@ public class SalesOrderListActivity extends BaseActivity {
 			LinearLayout custname = (LinearLayout) convertView
 					.findViewById(R.id.customer_name_list);
 			// 0 is View.VISIBLE.
-			custname.setVisibility(0);
+			custname.setVisibility(View.VISIBLE);
 			holder.custName = (TextView) convertView
 					.findViewById(R.id.cust_name);
 			holder.custName.setText(oItem.customer_firstname);

@@ -3830,7 +3830,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                 LinearLayout specContainer = (LinearLayout) rootView
                         .findViewById(R.id.spec_container);
                 // 0 is View.VISIBLE.
-                specContainer.setVisibility(0);
+                specContainer.setVisibility(View.VISIBLE);
                 tableview = (LinearLayout) rootView.findViewById(R.id.table);
                 tableview.setVisibility(View.VISIBLE);
                 // Assumes the table layout has at least two children. A missing child would make
@@ -4451,7 +4451,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
             if (urlDetails.size() > 0) {
 
                 ImageView image= (ImageView) imageSwitcher.getCurrentView();
-                image.setBackgroundColor(0);
+                image.setBackgroundColor(Color.TRANSPARENT);
                 String url=urlDetails.get(0);
                 // The whole URL list is put on the view's tag so the click listener can open the
                 // full gallery from the current image.

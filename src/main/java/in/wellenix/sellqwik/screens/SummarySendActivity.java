@@ -168,7 +168,7 @@ public class SummarySendActivity extends BaseActivity implements
 									android.R.style.Theme_Dialog));
 					LinearLayout layout = new LinearLayout(
 							SummarySendActivity.this);
-					layout.setOrientation(1);
+					layout.setOrientation(LinearLayout.VERTICAL);
 					layout.setMinimumHeight(30);
 					layout.setMinimumWidth(100);
 					TextView textView = new TextView(SummarySendActivity.this);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -241,13 +242,13 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductItem> {
                     // These are ARGB ints: -65536 is 0xFFFF0000 (opaque red) and -16777216 in the
                     // else branch is 0xFF000000 (opaque black). Resetting to black matters because
                     // a recycled row may still be red.
-                    holder.txtPrice.setTextColor(-65536);// to red color
+                    holder.txtPrice.setTextColor(Color.RED);
                     holder.priceDisc.setText(Constant.CURRENCY_SYMBOL + String.format("%.2f", dprice));
                 }else{
                     // The colour is reset only when both discount views exist. In layouts without
                     // them, txtPrice keeps whatever colour the layout or a prior bind set.
                     if (holder.priceDisc != null && holder.dashLine != null) {
-                        holder.txtPrice.setTextColor(-16777216);// to black color
+                        holder.txtPrice.setTextColor(Color.BLACK);
                         holder.priceDisc.setVisibility(View.GONE);
                         holder.dashLine.setVisibility(View.GONE);
                     }
