@@ -546,14 +546,14 @@ public class GeneralFormActivity extends BaseActivity {
         } catch (Throwable thrown) {
             // Any checked exception escapes unwrapped, including the IllegalArgumentException for
             // a malformed URL.
-            throw rethrow$(thrown);
+            throw rethrow(thrown);
         }
     }
 
     /**
      * Throws any Throwable without declaring it, because the cast to T is unchecked and erased.
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable ex) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable ex) throws T {
         throw (T) ex;
     }
 
