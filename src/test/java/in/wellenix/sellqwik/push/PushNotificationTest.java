@@ -37,7 +37,7 @@ import in.wellenix.sellqwik.screens.SalesOrderInfoActivity;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
 /**
- * Job 30: GCM registration reaches /gcm/register; a pushed message is stored, notified and shown; a
+ * GCM registration reaches /gcm/register; a pushed message is stored, notified and shown; a
  * row of the notifications list opens what its push opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
-/** Job 29: the doctor home's about button opens the about menu and each of its pages; its contact page links to the shop's social page. */
+/** The doctor home's about button opens the about menu and each of its pages; its contact page links to the shop's social page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPagesTest {
 

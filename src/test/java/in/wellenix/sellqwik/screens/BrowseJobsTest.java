@@ -44,7 +44,7 @@ import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
 /**
- * Jobs 6-10: category browsing, product details with its enquiry, favourites, search and the map
+ * Category browsing, product details with its enquiry, favourites, search and the map
  * of products; each from the start, on the stand-in server: the Distributors' home (PIN 5096) or
  * the Salesman's catalogue (PIN 4821, then Purchase), and the screens' own taps from there.
  */
@@ -53,7 +53,7 @@ public class BrowseJobsTest {
 
     private static final String GITA = "Bhagavad-gita As It Is (English, Hardcover)";
 
-    /** Job 6: a sub-category tile of the home opens the list of its own products (New Products, not the banners, fills the top). */
+    /** A sub-category tile of the home opens the list of its own products (New Products, not the banners, fills the top). */
     @Test
     public void subCategoryListsItsProducts() throws Exception {
         Activity home = home(AppHost.login("5096", Activity.class), "Bhagavad Gita");
@@ -66,7 +66,7 @@ public class BrowseJobsTest {
         assertFalse(shown, shown.contains("Srimad Bhagavatam (18 volume set)"));
     }
 
-    /** Job 6: a tile of the Salesman's catalogue lists its category's products, each once. */
+    /** A tile of the Salesman's catalogue lists its category's products, each once. */
     @Test
     public void catalogueTileListsItsProducts() throws Exception {
         Activity catalogue = catalogue();
@@ -83,7 +83,7 @@ public class BrowseJobsTest {
     }
 
     /**
-     * Job 7: logged out from the drawer, a visitor's product page offers Enquiry instead of Order;
+     * Logged out from the drawer, a visitor's product page offers Enquiry instead of Order;
      * the enquiry popup refuses a missing phone, then sends the enquiry to the server. A push about
      * a product opens its page.
      */
@@ -119,7 +119,7 @@ public class BrowseJobsTest {
         assertTrue(post("app/enquirychats.php").contains("Tb Enquirer"));
     }
 
-    /** Job 8: the star on the product page keeps the product as a favourite; the favourites screen lists it. */
+    /** The star on the product page keeps the product as a favourite; the favourites screen lists it. */
     @Test
     public void favouriteIsListedInFavourites() throws Exception {
         Activity pager = productPage(home(AppHost.login("5096", Activity.class), "Bhagavad Gita"), "Bhagavad Gita", GITA);
@@ -132,7 +132,7 @@ public class BrowseJobsTest {
         assertTrue(AppHost.screen(favourites).contains(GITA));
     }
 
-    /** Job 34: the product page's Share hands the product, its picture and the store's link to the share chooser. */
+    /** The product page's Share hands the product, its picture and the store's link to the share chooser. */
     @Test
     public void productPageSharesTheProduct() throws Exception {
         Activity pager = productPage(home(AppHost.login("5096", Activity.class), "Bhagavad Gita"), "Bhagavad Gita", GITA);
@@ -146,7 +146,7 @@ public class BrowseJobsTest {
     }
 
     /**
-     * Job 9: the catalogue's advanced search with two checked values lists the products that hold
+     * The catalogue's advanced search with two checked values lists the products that hold
      * either; the dynamic search lists the values under the "Filter" category.
      */
     @Test
@@ -185,7 +185,7 @@ public class BrowseJobsTest {
     }
 
     /**
-     * Job 10: the catalogue's map section marks the products of its first place; a tap on another
+     * The catalogue's map section marks the products of its first place; a tap on another
      * place marks that place's products, and a tap on a marker opens the product's popup, whose
      * strip of related categories opens the map of those products.
      */

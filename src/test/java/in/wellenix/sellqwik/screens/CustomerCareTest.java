@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.iskconworld.R;
 
-/** Job 28: the drawer's customer care lists the customers of the "Customer Care Number" group, and only them; a tap opens one's number. */
+/** The drawer's customer care lists the customers of the "Customer Care Number" group, and only them; a tap opens one's number. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCareTest {
 

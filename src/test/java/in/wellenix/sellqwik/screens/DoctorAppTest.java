@@ -30,7 +30,7 @@ import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
 /**
- * Job 27: a patient consults through the doctor app (profile, payment, first message); the doctor,
+ * A patient consults through the doctor app (profile, payment, first message); the doctor,
  * told by a push, opens the patient's chat and profile. A tall screen lets the enquiry list lay out every row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.iskconworld.R;
 
 /**
- * Job 26: an enquiry from the sales home reaches the server; one without a number is not sent; a
+ * An enquiry from the sales home reaches the server; one without a number is not sent; a
  * complaint from the drawer is sent and its "Loading..." dialog closes, also when the task fails.
  */
 @RunWith(RobolectricTestRunner.class)

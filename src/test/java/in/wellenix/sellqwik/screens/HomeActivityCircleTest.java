@@ -30,7 +30,7 @@ import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
 /**
- * Job 5: home_screen 6 (any value past 5; the settings ship 1) makes HomeActivityCircle the home:
+ * home_screen 6 (any value past 5; the settings ship 1) makes HomeActivityCircle the home:
  * after the Distributors login it downloads the category tree and draws Home's children on the
  * circle's slices, each once, also when the app is opened again; a tap on a slice opens its screen.
  */

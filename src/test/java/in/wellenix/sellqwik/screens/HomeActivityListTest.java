@@ -21,7 +21,7 @@ import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
 /**
- * Job 5, home_screen 0: the list home shows Home's sections after the login and after the app is
+ * home_screen 0: the list home shows Home's sections after the login and after the app is
  * reopened; a section's tap lists its products once; the drawer's Notifications opens the
  * "Notification" category's offers.
  */

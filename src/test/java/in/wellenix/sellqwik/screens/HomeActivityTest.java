@@ -29,7 +29,7 @@ import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
 /**
- * Job 5: after the Distributors' login (PIN 5096) the home of the home_screen setting lists Home's
+ * After the Distributors' login (PIN 5096) the home of the home_screen setting lists Home's
  * children as sections, with the products of "New Products" in its top pager; reopened, it lists
  * each product once; a tap on a product opens its page.
  */

@@ -23,7 +23,7 @@ import in.wellenix.sellqwik.Preferences;
 import in.wellenix.sellqwik.Wellenix;
 import in.wellenix.sellqwik.iskconworld.R;
 
-/** Job 2: PIN login from the screen the logged-out start opens, and the PIN that comes by SMS. */
+/** PIN login from the screen the logged-out start opens, and the PIN that comes by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

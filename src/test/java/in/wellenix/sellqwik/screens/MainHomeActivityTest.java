@@ -25,7 +25,7 @@ import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
 /**
- * Job 5: home_screen 3 (5 starts the same MainHomeActivity; the settings ship 1) lays out Home's
+ * home_screen 3 (5 starts the same MainHomeActivity; the settings ship 1) lays out Home's
  * sections by their layouts, Puja Items as "grid_nolabel"; started again as after a reopening of
  * the app it shows the same sections, and a tile lists its category's products, each once.
  */

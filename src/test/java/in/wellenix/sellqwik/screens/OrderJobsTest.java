@@ -58,7 +58,7 @@ import in.wellenix.sellqwik.screens.utils.Constant;
 import in.wellenix.sellqwik.service.CartOrderService;
 
 /**
- * Jobs 11-16: the cart and its order, the order sent in the background, the instant order by SKU,
+ * The cart and its order, the order sent in the background, the instant order by SKU,
  * saved orders, the order history with its status change, and the shipments; each from a login
  * by PIN (Vikram Shah, Distributors; Ramesh Kumar, Salesman; Anita Desai, Admin) on the stand-in
  * server, read back through the server's SOAP API. With the settings of res/values the cart goes
@@ -69,7 +69,7 @@ import in.wellenix.sellqwik.service.CartOrderService;
 public class OrderJobsTest {
 
     /**
-     * Job 11: two products found by the home's search, each with its quantity through Order2Popup;
+     * Two products found by the home's search, each with its quantity through Order2Popup;
      * the cart shows both rows; the customer form asks only for what the order reads; the order
      * exists on the server, under that customer, before OrderScreen4 says so; its lines, without an
      * own price, at the lowest price the shop gives the customer (a guest) for it: the special price of
@@ -106,7 +106,7 @@ public class OrderJobsTest {
         assertEquals(0, cartRows());
     }
 
-    /** Job 12: an order confirmed offline stays in the cart; when connectivity is back the receiver sends it. */
+    /** An order confirmed offline stays in the cart; when connectivity is back the receiver sends it. */
     @Test
     public void offlineOrderIsSentWhenConnectivityReturns() throws Exception {
         Activity home = waitForProducts(AppHost.login("5096", Activity.class));
@@ -230,7 +230,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * Jobs 13 and 18: the salesman orders by SKU from his home's Sales button: an unknown SKU is
+     * The salesman orders by SKU from his home's Sales button: an unknown SKU is
      * refused, a SKU the phone never cached is found on the server; he picks his customer in the
      * order form, by a tap on its name in the list; each order is recorded under its customer.
      */
@@ -271,7 +271,7 @@ public class OrderJobsTest {
     }
 
     /**
-     * Job 14: the admin form's "Save an order" keeps a product for a customer (GeneralFormActivity's
+     * The admin form's "Save an order" keeps a product for a customer (GeneralFormActivity's
      * placeOrder) twice, for two customers, and shows that customer's saved order with its price and
      * total; the saved orders (from the sales dashboard, started with its senders' intent) list both;
      * the checkout that the form shows, then the one that the list opens, each asks for the customer
@@ -333,7 +333,7 @@ public class OrderJobsTest {
         assertEquals(0, cartRows());
     }
 
-    /** Job 15: the salesman's order history for the picked customer -> the order's details; a new status reaches the server. */
+    /** The salesman's order history for the picked customer -> the order's details; a new status reaches the server. */
     @Test
     public void orderHistoryAndStatusChange() throws Exception {
         Activity home = AppHost.login("4821", SalesPurchaseActivity.class);
@@ -364,7 +364,7 @@ public class OrderJobsTest {
         assertTrue(order, order.contains(choice.getText().toString()));
     }
 
-    /** Job 16: a shipment push ("text!telephone") opens the telephone's shipments -> a shipment's details; none for an unknown one. */
+    /** A shipment push ("text!telephone") opens the telephone's shipments -> a shipment's details; none for an unknown one. */
     @Test
     public void shipmentsAndDetails() throws Exception {
         Activity home = AppHost.settle(AppHost.login("5096", Activity.class));

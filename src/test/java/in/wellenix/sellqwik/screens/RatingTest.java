@@ -17,7 +17,7 @@ import java.util.Iterator;
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.iskconworld.R;
 
-/** Job 25: the salesman's rating against the targets, from the sales home. */
+/** The salesman's rating against the targets, from the sales home. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
 

@@ -46,7 +46,7 @@ import in.wellenix.sellqwik.service.BootCompleted;
 import in.wellenix.sellqwik.service.DateService;
 
 /**
- * Jobs 17-23: the salesman's dashboard (SalesPurchaseActivity, reached by logging in with the
+ * The salesman's dashboard (SalesPurchaseActivity, reached by logging in with the
  * seeded Salesman PIN 4821) and the field-work screens it opens, on the stand-in server; the admin's
  * visit form, the check-in widget and the boot that starts DateService. Forms are filled by their labels.
  */

@@ -25,7 +25,7 @@ import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.Wellenix;
 import in.wellenix.sellqwik.iskconworld.R;
 
-/** Job 24: server-defined forms and reports: the beat plan and its status form, the dealer kundli form and its report. */
+/** Server-defined forms and reports: the beat plan and its status form, the dealer kundli form and its report. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerFormsTest {
 

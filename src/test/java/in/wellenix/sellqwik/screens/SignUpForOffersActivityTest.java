@@ -20,7 +20,7 @@ import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.iskconworld.R;
 
 /**
- * Jobs 4 and 3: the offers gate a logged-out start opens shows the server's discount and leads to
+ * The offers gate a logged-out start opens shows the server's discount and leads to
  * the sign-up form, whose PIN request creates the customer on the server.
  */
 @RunWith(RobolectricTestRunner.class)

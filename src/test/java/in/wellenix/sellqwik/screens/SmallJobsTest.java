@@ -39,7 +39,7 @@ import in.wellenix.sellqwik.Wellenix;
 import in.wellenix.sellqwik.iskconworld.R;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
-/** Job 34: B2B/B2C switch, share, CheckStock, MagentoOAuth, DBStoreActivity. */
+/** B2B/B2C switch, share, CheckStock, MagentoOAuth, DBStoreActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallJobsTest {
 

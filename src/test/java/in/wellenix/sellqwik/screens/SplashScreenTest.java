@@ -16,7 +16,7 @@ import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.DTO.CategoryItem;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
-/** Job 1: the launcher's catalogue check and where a logged-out start goes next. */
+/** The launcher's catalogue check and where a logged-out start goes next. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.iskconworld.R;
 
-/** Job 28: the store locator finds the stores of an area among the customers it downloads; an unknown area finds none. */
+/** The store locator finds the stores of an area among the customers it downloads; an unknown area finds none. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreLocatorTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import in.wellenix.sellqwik.Wellenix;
 
 /**
- * Job 34 (DeleteContactService): contacts a form saved for the moment (Wellenix.WritePhoneContact)
+ * DeleteContactService: contacts a form saved for the moment (Wellenix.WritePhoneContact)
  * are removed by the service the six-hourly alarm starts; the user's own contacts stay.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.Scanner;
 import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.Wellenix;
 
-/** Job 31: a salesman's location fix reaches the server's location endpoint. */
+/** A salesman's location fix reaches the server's location endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTrackingTest {
 

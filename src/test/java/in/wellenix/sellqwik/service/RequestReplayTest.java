@@ -26,7 +26,7 @@ import in.wellenix.sellqwik.AppHost;
 import in.wellenix.sellqwik.Wellenix;
 import in.wellenix.sellqwik.screens.utils.Constant;
 
-/** Job 32: a request stored while offline is sent when connectivity returns. */
+/** A request stored while offline is sent when connectivity returns. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestReplayTest {
 

@@ -23,7 +23,7 @@ import in.wellenix.sellqwik.screens.HomeActivity;
 import in.wellenix.sellqwik.screens.PopupActivity;
 
 /**
- * Job 33: after login the app asks update.php about its version; an installed version older than
+ * After login the app asks update.php about its version; an installed version older than
  * the server's minimum brings the forced upgrade prompt.
  */
 @RunWith(RobolectricTestRunner.class)
