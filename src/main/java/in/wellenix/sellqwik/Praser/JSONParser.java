@@ -62,9 +62,6 @@ public class JSONParser {
         jsonProductItems = arrayList;
 
 
-        double d;
-        int q;
-
         Log.d(TAG, "GetJSONResponse onPostExecute response : " + response);
 
         JSONObject rootJSONObject = null;
@@ -155,8 +152,7 @@ public class JSONParser {
                             // a number is left out of both the item and the row.
                             String strPrice = productObject.getString(ProductItem.KEY_PRICE);
                             if (strPrice != null && !strPrice.equalsIgnoreCase("null")) {
-                                d = Double.parseDouble(strPrice);
-                                product.price = d;
+                                product.price = Double.parseDouble(strPrice);
                                 productValues.put(ProductItem.KEY_PRICE, strPrice);
                             }
                         } catch (Exception e) {
@@ -209,8 +205,7 @@ public class JSONParser {
                             // explicit "null" skips the column instead.
                             String qty = productObject.getString(ProductItem.KEY_QTY);
                             if (qty != null && !qty.equalsIgnoreCase("null")) {
-                                q = Integer.parseInt(qty);
-                                product.qty = q;
+                                product.qty = Integer.parseInt(qty);
                                 productValues.put(ProductItem.KEY_QTY, qty);
                             }
                         } catch (Exception e) {
@@ -225,8 +220,7 @@ public class JSONParser {
                             // explicit "null" skips the column instead.
                             String moq = productObject.getString(ProductItem.KEY_MOQ);
                             if (moq != null && !moq.equalsIgnoreCase("null")) {
-                                q = Integer.parseInt(moq);
-                                product.moq = q;
+                                product.moq = Integer.parseInt(moq);
                                 productValues.put(ProductItem.KEY_MOQ, moq);
                             }
                         } catch (Exception e) {
@@ -241,8 +235,7 @@ public class JSONParser {
                             // stored as sent.
                             String wprice = productObject.getString(ProductItem.KEY_WPRICE);
                             if (wprice != null && !wprice.equalsIgnoreCase("null")) {
-                                d = Double.parseDouble(wprice);
-                                product.wprice = d;
+                                product.wprice = Double.parseDouble(wprice);
                                 productValues.put(ProductItem.KEY_WPRICE, wprice);
                             }
                         } catch (Exception e) {
@@ -259,8 +252,7 @@ public class JSONParser {
                         try {
                             String mrp = productObject.getString(ProductItem.KEY_MRP);
                             if (mrp != null && !mrp.equalsIgnoreCase("null")) {
-                                d = Double.parseDouble(mrp);
-                                product.mrp = d;
+                                product.mrp = Double.parseDouble(mrp);
 
                             }
                         } catch (Exception e) {
@@ -456,10 +448,10 @@ public class JSONParser {
                         }
 
                         try {
-                            String assoc_prod = productObject.getString("info");
-                            if (assoc_prod != null && !assoc_prod.equalsIgnoreCase("null")) {
-                                product.product_info = assoc_prod;
-                                productValues.put(ProductItem.KEY_PRODUCT_INFO, assoc_prod);
+                            String productInfo = productObject.getString("info");
+                            if (productInfo != null && !productInfo.equalsIgnoreCase("null")) {
+                                product.product_info = productInfo;
+                                productValues.put(ProductItem.KEY_PRODUCT_INFO, productInfo);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -621,14 +613,14 @@ public class JSONParser {
                     if (rootJSONObject.get(key) instanceof JSONObject) {
 
                         customerObject = rootJSONObject.getJSONObject(key);
-                        ContentValues productValues = new ContentValues();
+                        ContentValues customerValues = new ContentValues();
                         customer = new Customer();
 
                         try {
                             String id = customerObject.getString("entity_id");
                             if (id != null && !id.equalsIgnoreCase("null")) {
                                 customer.customerId = id;
-                                productValues.put(Customer.KEY_CUSTOMER_ID, customer.customerId);
+                                customerValues.put(Customer.KEY_CUSTOMER_ID, customer.customerId);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -638,7 +630,7 @@ public class JSONParser {
                             String email = customerObject.getString(Customer.KEY_EMAIL);
                             if (email != null && !email.equalsIgnoreCase("null")) {
                                 customer.email = email;
-                                productValues.put(Customer.KEY_EMAIL, customer.email);
+                                customerValues.put(Customer.KEY_EMAIL, customer.email);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -648,7 +640,7 @@ public class JSONParser {
                             String group_id = customerObject.getString(Customer.KEY_GROUP_ID);
                             if (group_id != null && !group_id.equalsIgnoreCase("null")) {
                                 customer.group_id = group_id;
-                                productValues.put(Customer.KEY_GROUP_ID, customer.group_id);
+                                customerValues.put(Customer.KEY_GROUP_ID, customer.group_id);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -661,7 +653,7 @@ public class JSONParser {
                             firstName = customerObject.isNull(Customer.KEY_FIRSTNAME) ? null : customerObject.getString(Customer.KEY_FIRSTNAME);
                             if (firstName != null && !firstName.equalsIgnoreCase("null")) {
                                 customer.firstname = firstName;
-                                productValues.put(Customer.KEY_FIRSTNAME, customer.firstname);
+                                customerValues.put(Customer.KEY_FIRSTNAME, customer.firstname);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -670,7 +662,7 @@ public class JSONParser {
                             String middlename = customerObject.getString(Customer.KEY_MIDDLENAME);
                             if (middlename != null && !middlename.equalsIgnoreCase("null")) {
                                 customer.middlename = middlename;
-                                productValues.put(Customer.KEY_MIDDLENAME, customer.middlename);
+                                customerValues.put(Customer.KEY_MIDDLENAME, customer.middlename);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -681,7 +673,7 @@ public class JSONParser {
                             lastName = customerObject.isNull(Customer.KEY_LASTNAME) ? null : customerObject.getString(Customer.KEY_LASTNAME);
                             if (lastName != null && !lastName.equalsIgnoreCase("null")) {
                                 customer.lastname = lastName;
-                                productValues.put(Customer.KEY_LASTNAME, customer.lastname);
+                                customerValues.put(Customer.KEY_LASTNAME, customer.lastname);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -700,7 +692,7 @@ public class JSONParser {
                             String suffix = customerObject.getString(Customer.KEY_SUFFIX);
                             if (suffix != null && !suffix.equalsIgnoreCase("null")) {
                                 customer.suffix = suffix;
-                                productValues.put(Customer.KEY_SUFFIX, customer.suffix);
+                                customerValues.put(Customer.KEY_SUFFIX, customer.suffix);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -709,7 +701,7 @@ public class JSONParser {
                             String mobile = customerObject.getString(Customer.KEY_TELEPHONE);
                             if (mobile != null && !mobile.equalsIgnoreCase("null")) {
                                 customer.telephone = mobile;
-                                productValues.put(Customer.KEY_TELEPHONE, customer.telephone);
+                                customerValues.put(Customer.KEY_TELEPHONE, customer.telephone);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -718,7 +710,7 @@ public class JSONParser {
                             String street = customerObject.getString(Customer.KEY_STREET);
                             if (street != null && !street.equalsIgnoreCase("null")) {
                                 customer.street = street;
-                                productValues.put(Customer.KEY_STREET, customer.street);
+                                customerValues.put(Customer.KEY_STREET, customer.street);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -729,7 +721,7 @@ public class JSONParser {
                             String des = customerObject.getString(Customer.KEY_DESIGNATION);
                             if (des != null && !des.equalsIgnoreCase("null")) {
                                 customer.designation = des;
-                                productValues.put(Customer.KEY_DESIGNATION, customer.designation);
+                                customerValues.put(Customer.KEY_DESIGNATION, customer.designation);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -739,7 +731,7 @@ public class JSONParser {
                             String city = customerObject.getString(Customer.KEY_CITY);
                             if (city != null && !city.equalsIgnoreCase("null")) {
                                 customer.city = city;
-                                productValues.put(Customer.KEY_CITY, customer.city);
+                                customerValues.put(Customer.KEY_CITY, customer.city);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -750,7 +742,7 @@ public class JSONParser {
                             String region = customerObject.getString("state");
                             if (region != null && !region.equalsIgnoreCase("null")) {
                                 customer.region = region;
-                                productValues.put(Customer.KEY_REGION, customer.region);
+                                customerValues.put(Customer.KEY_REGION, customer.region);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -759,7 +751,7 @@ public class JSONParser {
                             String postcode = customerObject.getString(Customer.KEY_POSTCODE);
                             if (postcode != null && !postcode.equalsIgnoreCase("null")) {
                                 customer.postcode = postcode;
-                                productValues.put(Customer.KEY_POSTCODE, customer.postcode);
+                                customerValues.put(Customer.KEY_POSTCODE, customer.postcode);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -768,7 +760,7 @@ public class JSONParser {
                             String company = customerObject.getString(Customer.KEY_COMPANY);
                             if (company != null && !company.equalsIgnoreCase("null")) {
                                 customer.company = company;
-                                productValues.put(Customer.KEY_COMPANY, customer.company);
+                                customerValues.put(Customer.KEY_COMPANY, customer.company);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -778,7 +770,7 @@ public class JSONParser {
                             String landmark = customerObject.getString(Customer.KEY_LANDMARK);
                             if (landmark != null && !landmark.equalsIgnoreCase("null")) {
                                 customer.landmark = landmark;
-                                productValues.put(Customer.KEY_LANDMARK, customer.landmark);
+                                customerValues.put(Customer.KEY_LANDMARK, customer.landmark);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -788,7 +780,7 @@ public class JSONParser {
                             String gstno = customerObject.getString(Customer.KEY_GSTNO);
                             if (gstno != null && !gstno.equalsIgnoreCase("null")) {
                                 customer.gstno = gstno;
-                                productValues.put(Customer.KEY_GSTNO, customer.gstno);
+                                customerValues.put(Customer.KEY_GSTNO, customer.gstno);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -798,7 +790,7 @@ public class JSONParser {
                             String contactperson = customerObject.getString(Customer.KEY_CONTACT_PERSON);
                             if (contactperson != null && !contactperson.equalsIgnoreCase("null")) {
                                 customer.contactperson = contactperson;
-                                productValues.put(Customer.KEY_CONTACT_PERSON, customer.contactperson);
+                                customerValues.put(Customer.KEY_CONTACT_PERSON, customer.contactperson);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -808,7 +800,7 @@ public class JSONParser {
                         // both rows are still bulk-inserted. A customer without an id is left out
                         // of the table, but its row is still inserted.
                         if (customer.customerId != null) userList.put(customer.customerId, customer);
-                        contentItems.add(productValues);
+                        contentItems.add(customerValues);
 
                     }
                 }
@@ -1000,17 +992,17 @@ public class JSONParser {
 
 
                             try {
-                                String catId2 = rootJSONObject.getString("category_id");
+                                String categoryId = rootJSONObject.getString("category_id");
                                 // Skips the requested category itself before any values are built,
                                 // so only its relatives are stored and listed. A missing
                                 // category_id throws here, and the rest of the entry is still
                                 // parsed without an id.
-                                if (catId != null && catId2.equalsIgnoreCase(catId)) {
+                                if (catId != null && categoryId.equalsIgnoreCase(catId)) {
                                     continue;
                                 }
-                                if (catId2 != null) {
-                                    category.category_id = catId2;
-                                    values.put(CategoryItem.KEY_CATEGORY_ID, catId2);
+                                if (categoryId != null) {
+                                    category.category_id = categoryId;
+                                    values.put(CategoryItem.KEY_CATEGORY_ID, categoryId);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
