@@ -918,10 +918,10 @@ public class Parser {
             if (property instanceof SoapObject) {
                 Log.d("Parser", "parseCustomers Instance of soap  ");
 
-                SoapObject category = (SoapObject) property;
+                SoapObject soapObject = (SoapObject) property;
                 // The return value is ignored because the recursion fills the same shared
                 // customerList.
-                parseCustomers(category);
+                parseCustomers(soapObject);
             } else {
                 // As with categories, a node with several primitive properties is rebuilt once per
                 // property. The key below makes the repeats overwrite each other.
@@ -1155,9 +1155,9 @@ public class Parser {
                             Log.d("Parser","parser property instance of array  ");
                         }
                         if (propertyObj instanceof SoapObject) {
-                            SoapObject object1 = (SoapObject) propertyObj;
+                            SoapObject soapObject = (SoapObject) propertyObj;
                             Log.d("Parser","parser property instanceOf soap  ");
-                            parseProducts(object1);
+                            parseProducts(soapObject);
                         } else {
                             // Every field below is read in its own try. A missing or malformed
                             // field leaves that field at its ProductItem default and does not stop
@@ -1753,13 +1753,12 @@ public class Parser {
                 // Records the current time in milliseconds on this category row, e.g. to judge how
                 // fresh its product list is. A null catId skips the stamp.
                 if (catId != null) {
-                    String catid = catId;
                     Log.d("RetrieveMainCategoryTask ", "DB 7.0 saving content values");
                     ContentValues vals = new ContentValues();
                     Log.d("RetrieveMainCategoryTask ", "DB 7.0 saving content values vals " + vals);
                     vals.put(CategoryItem.KEY_TIME, System.currentTimeMillis());
                     context.getContentResolver().update(Constant.CATEGORY_CONTENT_URI, vals, CategoryItem.KEY_CATEGORY_ID + " =?",
-                            new String[]{catid});
+                            new String[]{catId});
                     Log.d("RetrieveMainCategoryTask ", "DB 7.0 saving content values update ");
                 }
                 // Clears the static list so the parsed values are not held between calls.
@@ -1789,9 +1788,9 @@ public class Parser {
                 Wellenix.getInstance().getContentResolver().bulkInsert(Constant.PRODUCT_ASSOCIATED_OPTIONS_CONTENT_URI, valueList);
 
 
-            } catch (Exception assItem) {
+            } catch (Exception e) {
 
-                Log.d("RetrieveMainCategoryTask ", "DB 7.0 assItem saving productasscosiates list  " + assItem);
+                Log.d("RetrieveMainCategoryTask ", "DB 7.0 assItem saving productasscosiates list  " + e);
             }
 
         }
@@ -3002,10 +3001,8 @@ public class Parser {
                     // An Integer value becomes its decimal string, so 5 becomes "5"; any other
                     // value is cast to String.
                     if (object.getProperty(i) instanceof Integer) {
-                        String va = "";
                         int val = (Integer) object.getProperty(i);
-                        va = "" + val;
-                        attrValue = va;
+                        attrValue = "" + val;
                         Log.d("Parser", "parser prop value---  " + attrValue);
                     } else
                         attrValue = (String) object.getProperty(i);
@@ -3289,10 +3286,10 @@ public class Parser {
                                             // getString throws when "id", "code", "label" or
                                             // "optionslabel" is missing, and the whole parse then
                                             // returns null.
-                                            String thirdChildKey = thrdObj.getString("id");
+                                            String attr_id = thrdObj.getString("id");
 
-                                            Log.d("Parser", "parseAssociatedSkus  data id " + thirdChildKey);
-                                            assItem.setAttr_id(thirdChildKey);
+                                            Log.d("Parser", "parseAssociatedSkus  data id " + attr_id);
+                                            assItem.setAttr_id(attr_id);
                                             // isNull is true for both an absent key and an
                                             // explicit JSON null, so either one leaves the earlier
                                             // value of the field unchanged.
@@ -3319,15 +3316,15 @@ public class Parser {
                                                 Log.d("Parser", "parseAssociatedSkus  data borivali_distributor " + keyvalue);
                                                 assItem.setAttr_dist4(keyvalue);
                                             }
-                                            String thirdChildKey2 = thrdObj.getString("code");
-                                            Log.d("Parser", "parseAssociatedSkus  data attrcode  " + thirdChildKey2);
-                                            assItem.setAttr_code(thirdChildKey2);
-                                            String thirdChildKey3 = thrdObj.getString("label");
-                                            Log.d("Parser", "parseAssociatedSkus  data label " + thirdChildKey3);
-                                            assItem.setAttr_code_label(thirdChildKey3);
-                                            String thirdChildKey4 = thrdObj.getString("optionslabel");
-                                            Log.d("Parser", "parseAssociatedSkus  data optionslabel  " + thirdChildKey4);
-                                            assItem.setAttr_value_label(thirdChildKey4);
+                                            String attr_code = thrdObj.getString("code");
+                                            Log.d("Parser", "parseAssociatedSkus  data attrcode  " + attr_code);
+                                            assItem.setAttr_code(attr_code);
+                                            String attr_code_label = thrdObj.getString("label");
+                                            Log.d("Parser", "parseAssociatedSkus  data label " + attr_code_label);
+                                            assItem.setAttr_code_label(attr_code_label);
+                                            String attr_value_label = thrdObj.getString("optionslabel");
+                                            Log.d("Parser", "parseAssociatedSkus  data optionslabel  " + attr_value_label);
+                                            assItem.setAttr_value_label(attr_value_label);
 
                                             // Prices are rounded to whole units with Math.round,
                                             // so 149.5 gives 150, 149.49 gives 149 and -0.5 gives
@@ -3335,21 +3332,21 @@ public class Parser {
                                             // NumberFormatException, which aborts the whole parse.
                                             long roundOfPrice = 0;
                                             if (!thrdObj.isNull("price")) {
-                                                String thirdChildKey5 = thrdObj.getString("price");
-                                                if (thirdChildKey5 != null) {
-                                                    double price = Double.parseDouble(thirdChildKey5);
+                                                String priceText = thrdObj.getString("price");
+                                                if (priceText != null) {
+                                                    double price = Double.parseDouble(priceText);
                                                     Double tempPrice = Double.valueOf(price);
                                                     roundOfPrice = Math.round(tempPrice.doubleValue());
-                                                    Log.d("Parser", "parseAssociatedSkus  data price  " + thirdChildKey5);
+                                                    Log.d("Parser", "parseAssociatedSkus  data price  " + priceText);
                                                     assItem.setPrice("" + roundOfPrice);
                                                 }
                                             }
 
                                             //Round off discount price
                                             if (!thrdObj.isNull("discountprice")) {
-                                                String thirdChildKey5 = thrdObj.getString("discountprice");
-                                                if (thirdChildKey5 != null) {
-                                                    double discprice = Double.parseDouble(thirdChildKey5);
+                                                String discountPriceText = thrdObj.getString("discountprice");
+                                                if (discountPriceText != null) {
+                                                    double discprice = Double.parseDouble(discountPriceText);
                                                     Double temp = Double.valueOf(discprice);
                                                     long disc = Math.round(temp.doubleValue());
                                                     Log.d("Parser", "parseAssociatedSkus  data rounddiscprice  " + disc);
@@ -3377,9 +3374,9 @@ public class Parser {
 
                                             if (!thrdObj.isNull("qty")) {
                                                 Log.d("RetrieveMainCategoryTask ", "qty section ");
-                                                String thirdChildKey6 = thrdObj.getString("qty");
-                                                Log.d("RetrieveMainCategoryTask ", "qty section set " + thirdChildKey6);
-                                                assItem.setQty(thirdChildKey6);
+                                                String qty = thrdObj.getString("qty");
+                                                Log.d("RetrieveMainCategoryTask ", "qty section set " + qty);
+                                                assItem.setQty(qty);
                                             }
                                             if (!thrdObj.isNull("image")) {
                                                 String img = thrdObj.getString("image");
@@ -3564,40 +3561,40 @@ public class Parser {
                                             assItem.setAssociatedProductid(parentProdid);
                                             // A missing "id", "code", "label" or "optionslabel"
                                             // throws and makes the method return null.
-                                            String thirdChildKey = thrdObj.getString("id");
+                                            String attr_id = thrdObj.getString("id");
 
-                                            Log.d("Parser", "parseAssociatedSkus  data id " + thirdChildKey);
-                                            assItem.setAttr_id(thirdChildKey);
-                                            String thirdChildKey2 = thrdObj.getString("code");
-                                            Log.d("Parser", "parseAssociatedSkus  data attrcode  " + thirdChildKey2);
-                                            assItem.setAttr_code(thirdChildKey2);
-                                            String thirdChildKey3 = thrdObj.getString("label");
-                                            Log.d("Parser", "parseAssociatedSkus  data label " + thirdChildKey3);
-                                            assItem.setAttr_code_label(thirdChildKey3);
-                                            String thirdChildKey4 = thrdObj.getString("optionslabel");
-                                            Log.d("Parser", "parseAssociatedSkus  data optionslabel  " + thirdChildKey4);
-                                            assItem.setAttr_value_label(thirdChildKey4);
+                                            Log.d("Parser", "parseAssociatedSkus  data id " + attr_id);
+                                            assItem.setAttr_id(attr_id);
+                                            String attr_code = thrdObj.getString("code");
+                                            Log.d("Parser", "parseAssociatedSkus  data attrcode  " + attr_code);
+                                            assItem.setAttr_code(attr_code);
+                                            String attr_code_label = thrdObj.getString("label");
+                                            Log.d("Parser", "parseAssociatedSkus  data label " + attr_code_label);
+                                            assItem.setAttr_code_label(attr_code_label);
+                                            String attr_value_label = thrdObj.getString("optionslabel");
+                                            Log.d("Parser", "parseAssociatedSkus  data optionslabel  " + attr_value_label);
+                                            assItem.setAttr_value_label(attr_value_label);
 
                                             // Rounded to the nearest whole unit, so "249.5" is
                                             // stored as "250". Text that is not a number aborts
                                             // the parse.
                                             long roundOfPrice = 0;
                                             if (!thrdObj.isNull("price")) {
-                                                String thirdChildKey5 = thrdObj.getString("price");
-                                                if (thirdChildKey5 != null) {
-                                                    double price = Double.parseDouble(thirdChildKey5);
+                                                String priceText = thrdObj.getString("price");
+                                                if (priceText != null) {
+                                                    double price = Double.parseDouble(priceText);
                                                     Double tempPrice = Double.valueOf(price);
                                                     roundOfPrice = Math.round(tempPrice.doubleValue());
-                                                    Log.d("Parser", "parseAssociatedSkus  data price  " + thirdChildKey5);
+                                                    Log.d("Parser", "parseAssociatedSkus  data price  " + priceText);
                                                     assItem.setPrice("" + roundOfPrice);
                                                 }
                                             }
 
 
                                             if (!thrdObj.isNull("qty")) {
-                                                String thirdChildKey6 = thrdObj.getString("qty");
+                                                String qty = thrdObj.getString("qty");
 
-                                                assItem.setQty(thirdChildKey6);
+                                                assItem.setQty(qty);
                                             }
                                             if (!thrdObj.isNull("image")) {
                                                 String img = thrdObj.getString("image");
@@ -4421,11 +4418,11 @@ public class Parser {
 				// This assumes that the items property is a SoapObject. A different type throws
 				// ClassCastException, which is caught below, and the order is then stored without
 				// items.
-				SoapObject data = (SoapObject) object.getProperty(SalesOrder.KEY_ITEMS);
-				Log.d("Parser"," parser parseOrdersInfo serverSku1 data " +order.incrementId + " " + data);
+				SoapObject orderitemData = (SoapObject) object.getProperty(SalesOrder.KEY_ITEMS);
+				Log.d("Parser"," parser parseOrdersInfo serverSku1 data " +order.incrementId + " " + orderitemData);
 				// reset the shared item cache so only this order's items are collected
 				salesorderitemEntity = null;
-				ArrayList<SalesOrderInfo> salesorderItem = parseOrderItem(data, order.incrementId);
+				ArrayList<SalesOrderInfo> salesorderItem = parseOrderItem(orderitemData, order.incrementId);
 				Log.d("Parser"," parser parseOrdersInfo salesorderItem" + salesorderItem);
 				Log.d("Parser"," parser parseOrdersInfo salesorderItem  size" + salesorderItem.size());
 				if ((salesorderItem != null) && (salesorderItem.size()>0)) {
@@ -4446,12 +4443,12 @@ public class Parser {
 
 				// This assumes that the status history property is a SoapObject. A different type
 				// is caught below, and the order is then stored without history.
-				SoapObject data1 = (SoapObject) object.getProperty(SalesOrder.KEY_STATUS_HISTORY);
-				Log.d("Parser"," parseOrdersInfo salesOrder data1 " +data1);
+				SoapObject salesorderStatusHistoryData = (SoapObject) object.getProperty(SalesOrder.KEY_STATUS_HISTORY);
+				Log.d("Parser"," parseOrdersInfo salesOrder data1 " +salesorderStatusHistoryData);
 				// The shared history list is cleared before each order, just like the item list
 				// above.
 				salesorderstatushistoryEntity = null;
-				ArrayList<SalesComment> salesorderStatusHistory = parseOrderStatusHistory(data1, order.incrementId);
+				ArrayList<SalesComment> salesorderStatusHistory = parseOrderStatusHistory(salesorderStatusHistoryData, order.incrementId);
 				Log.d("Parser"," parseOrdersInfo salesOrder salesorderStatusHistory" + salesorderStatusHistory);
 				Log.d("Parser"," parseOrdersInfo salesOrder delta salesorderStatusHistory  size" + salesorderStatusHistory.size());
 				if (salesorderStatusHistory != null) {
