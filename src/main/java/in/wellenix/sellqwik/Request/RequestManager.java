@@ -80,13 +80,13 @@ public class RequestManager {
 
             Wellenix.getInstance().setLastLogin(System.currentTimeMillis());
 
-            SoapObject requestQualities = new SoapObject(
+            SoapObject actionRequest = new SoapObject(
                     NAMESPACE, action);
 
-            Log.d(TAG, "result request " + requestQualities);
+            Log.d(TAG, "result request " + actionRequest);
 
-            requestQualities.addProperty("sessionId", sessionId);
-            envelope.setOutputSoapObject(requestQualities);
+            actionRequest.addProperty("sessionId", sessionId);
+            envelope.setOutputSoapObject(actionRequest);
             androidHttpTransport.call("", envelope);
 
             // Any exception, including a reply that is not a SoapObject, ends in a null return.
@@ -266,9 +266,8 @@ public class RequestManager {
                 // fileName is the part after the last "/", e.g. "/sdcard/a.jpg" gives "a.jpg"; a
                 // path with no "/" leaves it null, so no fallback name is returned.
                 if (filePath.lastIndexOf("/") != -1) {
-                    String mediaName = filePath.substring(filePath
+                    fileName = filePath.substring(filePath
                             .lastIndexOf("/") + 1);
-                    fileName = mediaName;
                 } else {
                     fileName = null;
                 }
