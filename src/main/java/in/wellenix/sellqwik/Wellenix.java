@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.location.Location;
@@ -966,12 +967,12 @@ public class Wellenix extends Application {
 						String key = iter.next();
 						Log.d(TAG, "Rest json  key  " + (index) + " = " + key);
 						if (key.equalsIgnoreCase("address")) {
-							String string2;
+							String value;
 							try {
-								string2 = json.getString(key);
-								Log.d(TAG, string2);
-								if (string2 != null && string2.length() > 0 && !string2.equalsIgnoreCase("null")) {
-									caption = caption + "\n\nAddress : " + string2;
+								value = json.getString(key);
+								Log.d(TAG, value);
+								if (value != null && value.length() > 0 && !value.equalsIgnoreCase("null")) {
+									caption = caption + "\n\nAddress : " + value;
 								}
 								Log.d("CatDeatails", "order button onClick item else caption" + caption);
 							} catch (JSONException e) {
@@ -979,11 +980,11 @@ public class Wellenix extends Application {
 							}
 						}
 						if (key.equalsIgnoreCase("telephone")) {
-							String addressKey;
+							String value;
 							try {
-								addressKey = json.getString(key);
-								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
-									caption = caption + "\n\nT : " + addressKey;
+								value = json.getString(key);
+								if (value != null && value.length() > 0 && !value.equalsIgnoreCase("null")) {
+									caption = caption + "\n\nT : " + value;
 								}
 								Log.d("CatDeatails", "order button onClick item else caption" + caption);
 							} catch (JSONException e) {
@@ -992,11 +993,11 @@ public class Wellenix extends Application {
 						}
 
 						if (key.equalsIgnoreCase("telephone_2")) {
-							String addressKey;
+							String value;
 							try {
-								addressKey = json.getString(key);
-								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
-									caption = caption + "\nT : " + addressKey;
+								value = json.getString(key);
+								if (value != null && value.length() > 0 && !value.equalsIgnoreCase("null")) {
+									caption = caption + "\nT : " + value;
 								}
 								Log.d("CatDeatails", "order button onClick item else caption" + caption);
 							} catch (JSONException e) {
@@ -1005,12 +1006,12 @@ public class Wellenix extends Application {
 						}
 
 						if (key.equalsIgnoreCase("link_website_1")) {
-							String addressKey;
+							String value;
 							try {
-								addressKey = json.getString(key);
-								Log.d(TAG, addressKey);
-								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
-									caption = caption + "\n\nW : " + addressKey;
+								value = json.getString(key);
+								Log.d(TAG, value);
+								if (value != null && value.length() > 0 && !value.equalsIgnoreCase("null")) {
+									caption = caption + "\n\nW : " + value;
 								}
 								Log.d("CatDeatails", "order button onClick item else caption" + caption);
 							} catch (JSONException e) {
@@ -1019,12 +1020,12 @@ public class Wellenix extends Application {
 						}
 
 						if (key.equalsIgnoreCase("link_website_2")) {
-							String addressKey;
+							String value;
 							try {
-								addressKey = json.getString(key);
-								Log.d(TAG, addressKey);
-								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
-									caption = caption + "\nW : " + addressKey;
+								value = json.getString(key);
+								Log.d(TAG, value);
+								if (value != null && value.length() > 0 && !value.equalsIgnoreCase("null")) {
+									caption = caption + "\nW : " + value;
 								}
 								Log.d("CatDeatails", "order button onClick item else caption" + caption);
 							} catch (JSONException e) {
@@ -1033,12 +1034,12 @@ public class Wellenix extends Application {
 						}
 
 						if (key.equalsIgnoreCase("link_googleplus")) {
-							String addressKey;
+							String value;
 							try {
-								addressKey = json.getString(key);
-								Log.d(TAG, addressKey);
-								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
-									caption = caption + "\n\nGoogle+ : " + addressKey;
+								value = json.getString(key);
+								Log.d(TAG, value);
+								if (value != null && value.length() > 0 && !value.equalsIgnoreCase("null")) {
+									caption = caption + "\n\nGoogle+ : " + value;
 								}
 								Log.d("CatDeatails", "order button onClick item else caption" + caption);
 							} catch (JSONException e) {
@@ -1047,12 +1048,12 @@ public class Wellenix extends Application {
 						}
 
 						if (key.equalsIgnoreCase("link_twitter")) {
-							String addressKey;
+							String value;
 							try {
-								addressKey = json.getString(key);
-								Log.d(TAG, addressKey);
-								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
-									caption = caption + "\n\nTwitter : " + addressKey;
+								value = json.getString(key);
+								Log.d(TAG, value);
+								if (value != null && value.length() > 0 && !value.equalsIgnoreCase("null")) {
+									caption = caption + "\n\nTwitter : " + value;
 								}
 								Log.d("CatDeatails", "order button onClick item else caption" + caption);
 							} catch (JSONException e) {
@@ -1061,12 +1062,12 @@ public class Wellenix extends Application {
 						}
 
 						if (key.equalsIgnoreCase("link_facebook")) {
-							String addressKey;
+							String value;
 							try {
-								addressKey = json.getString(key);
-								Log.d(TAG, addressKey);
-								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
-									caption = caption + "\n\nfacebook : " + addressKey;
+								value = json.getString(key);
+								Log.d(TAG, value);
+								if (value != null && value.length() > 0 && !value.equalsIgnoreCase("null")) {
+									caption = caption + "\n\nfacebook : " + value;
 								}
 								Log.d("CatDeatails", "order button onClick item else caption" + caption);
 							} catch (JSONException e) {
@@ -1075,12 +1076,12 @@ public class Wellenix extends Application {
 						}
 
 						if (key.equalsIgnoreCase("link_linkedin")) {
-							String addressKey;
+							String value;
 							try {
-								addressKey = json.getString(key);
-								Log.d(TAG, addressKey);
-								if (addressKey != null && addressKey.length() > 0 && !addressKey.equalsIgnoreCase("null")) {
-									caption = caption + "\n\nLinkedIn : " + addressKey;
+								value = json.getString(key);
+								Log.d(TAG, value);
+								if (value != null && value.length() > 0 && !value.equalsIgnoreCase("null")) {
+									caption = caption + "\n\nLinkedIn : " + value;
 								}
 								Log.d("CatDeatails", "order button onClick item else caption" + caption);
 							} catch (JSONException e) {
@@ -1201,7 +1202,7 @@ public class Wellenix extends Application {
 		// setup canvas for painting
 		Canvas canvas = new Canvas(bmOut);
 		// clear previous drawing
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 		// create a blur paint for capturing alpha
 		Paint ptBlur = new Paint();
@@ -1211,7 +1212,7 @@ public class Wellenix extends Application {
 		Bitmap bmAlpha = src.extractAlpha(ptBlur, offsetXY);
 		// create a color paint
 		Paint ptAlphaColor = new Paint();
-		ptAlphaColor.setColor(0xFFFFFFFF);
+		ptAlphaColor.setColor(Color.WHITE);
 		// paint color for captured alpha region (bitmap)
 		canvas.drawBitmap(bmAlpha, offsetXY[0], offsetXY[1], ptAlphaColor);
 		// free memory
@@ -1752,7 +1753,7 @@ public class Wellenix extends Application {
 		InputStreamReader in = null;
 		BufferedReader reader = null;
 		try {
-			json = c.getResources().getAssets().open(fileName, 1);
+			json = c.getResources().getAssets().open(fileName, AssetManager.ACCESS_RANDOM);
 			in=new InputStreamReader(json);
 			reader=new BufferedReader(in);
 			String str;
@@ -2145,8 +2146,8 @@ public class Wellenix extends Application {
 					Log.d("Parser", "Auto save customer values" + item);
 					try {
 						getContentResolver().insert(Constant.CUSTOMER_CONTENT_URI, item);
-					} catch (Exception infoTask) {
-						Log.d(TAG, "Auto saveCustomerList infoTask exception " + infoTask);
+					} catch (Exception e) {
+						Log.d(TAG, "Auto saveCustomerList infoTask exception " + e);
 					}
 				}
 			}
