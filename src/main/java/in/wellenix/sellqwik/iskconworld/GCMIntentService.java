@@ -459,11 +459,11 @@ public class GCMIntentService extends GCMBaseIntentService {
                    item.type = cc.getString(cc.getColumnIndex(ProductItem.KEY_TYPE));
                    item.isFav = cc.getString(cc.getColumnIndex(ProductItem.KEY_ISFAV));
                    item.ins_time = cc.getString(cc.getColumnIndex(ProductItem.KEY_TIME));
-                   String S = cc.getString(cc.getColumnIndex(ProductItem.KEY_CATID));
-	 				Log.i(TAG, "getItem S "+S);	
+                   String catId = cc.getString(cc.getColumnIndex(ProductItem.KEY_CATID));
+	 				Log.i(TAG, "getItem S "+catId);	
 	 				// The category column fills both catId and catName with the same value.
-	 				item.catId = S;
-	 				item.catName=S;
+	 				item.catId = catId;
+	 				item.catName=catId;
                	}
 	 	} 
 	    if (cc != null) cc.close();
@@ -550,15 +550,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 						androidHttpTransport.call(SOAP_ACTION, envelope);
 
 						// the login response is the new session id
-						Object result1 = envelope
+						Object loginResponse = envelope
 								.getResponse();
-						Log.d(TAG, "starting infoTask expired  result " + result1); 
+						Log.d(TAG, "starting infoTask expired  result " + loginResponse); 
 
-						if (result1 != null) {
+						if (loginResponse != null) {
 						
 							Log.d(TAG, "starting infoTask generated sessionId if  "
-									+ result1.toString());
-							String newSessionId = result1.toString();
+									+ loginResponse.toString());
+							String newSessionId = loginResponse.toString();
 							Wellenix.getInstance().setSessionId(newSessionId);
 							// The new session and the login time are stored globally, so other
 							// code can check them against the session expiry.
@@ -675,9 +675,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 				                  
 								}
 
-						} catch (Exception ebbb) {
+						} catch (Exception e) {
 							Log.d("onCreate Exception", "starting exception eee "
-									+ ebbb);			
+									+ e);			
 						}
 						
 					}
