@@ -225,60 +225,60 @@ android.view.View.OnClickListener
 					break;
 			case R.id.instaImage:
 					Log.d("OrderScreen3", "Order fbImage true ");
-					String url0 = getString(R.string.insta_image_url);
-					Log.d(TAG, "populateData test alpha  url0 = "+url0);
-					Intent fb0= new Intent(Intent.ACTION_VIEW);
-					fb0.setData(Uri.parse(url0));
-					startActivity(fb0);
+					String instaUrl = getString(R.string.insta_image_url);
+					Log.d(TAG, "populateData test alpha  url0 = "+instaUrl);
+					Intent insta= new Intent(Intent.ACTION_VIEW);
+					insta.setData(Uri.parse(instaUrl));
+					startActivity(insta);
 					break;
 			case R.id.twitterImage:
 					Log.d("OrderScreen3", "Order fbImage true ");
-					String url1 = getString(R.string.twitter_image_url);
-					Log.d(TAG, "populateData test alpha  url1 = "+url1);
-					Intent fb1= new Intent(Intent.ACTION_VIEW);
-					fb1.setData(Uri.parse(url1));
-					startActivity(fb1);
+					String twitterUrl = getString(R.string.twitter_image_url);
+					Log.d(TAG, "populateData test alpha  url1 = "+twitterUrl);
+					Intent twitter= new Intent(Intent.ACTION_VIEW);
+					twitter.setData(Uri.parse(twitterUrl));
+					startActivity(twitter);
 					break;
 			case R.id.PintestImage:
 					Log.d("OrderScreen3", "Order fbImage true ");
-					String url2 = getString(R.string.pintest_image_url);
-					Log.d(TAG, "populateData test alpha  url2 = "+url2);
-					Intent fb2= new Intent(Intent.ACTION_VIEW);
-					fb2.setData(Uri.parse(url2));
-					startActivity(fb2);
+					String pinterestUrl = getString(R.string.pintest_image_url);
+					Log.d(TAG, "populateData test alpha  url2 = "+pinterestUrl);
+					Intent pinterest= new Intent(Intent.ACTION_VIEW);
+					pinterest.setData(Uri.parse(pinterestUrl));
+					startActivity(pinterest);
 					break;
 			case R.id.GoogleImage:
 					Log.d("OrderScreen3", "Order fbImage true ");
-					String url3 = getString(R.string.google_image_url);
-					Log.d(TAG, "populateData test alpha  url3 = "+url3);
-					Intent fb3= new Intent(Intent.ACTION_VIEW);
-					fb3.setData(Uri.parse(url3));
-					startActivity(fb3);
+					String googleUrl = getString(R.string.google_image_url);
+					Log.d(TAG, "populateData test alpha  url3 = "+googleUrl);
+					Intent google= new Intent(Intent.ACTION_VIEW);
+					google.setData(Uri.parse(googleUrl));
+					startActivity(google);
 					break;
 			case R.id.subscribe:
 				Log.d("OrderScreen3", "Order fbImage true ");
-						String url9 = getString(R.string.subscribe_url);
-						Log.d(TAG, "populateData test alpha  url3 = "+url9);
-						Intent fb9= new Intent(Intent.ACTION_VIEW);
-						fb9.setData(Uri.parse(url9));
-						startActivity(fb9);
+						String subscribeUrl = getString(R.string.subscribe_url);
+						Log.d(TAG, "populateData test alpha  url3 = "+subscribeUrl);
+						Intent subscribeIntent= new Intent(Intent.ACTION_VIEW);
+						subscribeIntent.setData(Uri.parse(subscribeUrl));
+						startActivity(subscribeIntent);
 						break;
 			// The text links reuse the same URLs as the matching icons.
 			case R.id.txtfb:
 					Log.d("OrderScreen3", "Order fbImage true ");
-					String url5 = getString(R.string.fb_image_url);
-					Log.d(TAG, "populateData test alpha  url = "+url5);
-					Intent fb5= new Intent(Intent.ACTION_VIEW);
-					fb5.setData(Uri.parse(url5));
-					startActivity(fb5);
+					String fbTextUrl = getString(R.string.fb_image_url);
+					Log.d(TAG, "populateData test alpha  url = "+fbTextUrl);
+					Intent fbText= new Intent(Intent.ACTION_VIEW);
+					fbText.setData(Uri.parse(fbTextUrl));
+					startActivity(fbText);
 					break;
 			case R.id.txttwitter:
 					Log.d("OrderScreen3", "Order fbImage true ");
-					String url6 = getString(R.string.twitter_image_url);
-					Log.d(TAG, "populateData test alpha  url1 = "+url6);
-					Intent fb6= new Intent(Intent.ACTION_VIEW);
-					fb6.setData(Uri.parse(url6));
-					startActivity(fb6);
+					String twitterTextUrl = getString(R.string.twitter_image_url);
+					Log.d(TAG, "populateData test alpha  url1 = "+twitterTextUrl);
+					Intent twitterText= new Intent(Intent.ACTION_VIEW);
+					twitterText.setData(Uri.parse(twitterTextUrl));
+					startActivity(twitterText);
 					break;
 		}
 		
