@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -136,27 +137,23 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
         setContentView(R.layout.add_customer_layout);
         // Each flag is read separately, so a missing or non-Boolean extra only logs and keeps the
         // default false.
-        Exception ex;
         try {
             this.isQuotation = ((Boolean) getIntent().getSerializableExtra("isQuotation")).booleanValue();
             Log.d(TAG, "Auto before isQuotation " + this.isQuotation);
         } catch (Exception e) {
-            ex = e;
-            Log.d(TAG, "Auto before isQuotation e " + ex);
+            Log.d(TAG, "Auto before isQuotation e " + e);
         }
         try {
             this.isPurchase = ((Boolean) getIntent().getSerializableExtra("isPurchase")).booleanValue();
             Log.d(TAG, "Auto before isPurchase " + this.isPurchase);
         } catch (Exception e2) {
-            ex = e2;
-            Log.d(TAG, "Auto before isPurchase e " + ex);
+            Log.d(TAG, "Auto before isPurchase e " + e2);
         }
         try {
             this.registerCompany = Boolean.valueOf(getIntent().getBooleanExtra("RegisterCompany", false));
             Log.d(TAG, "Auto before registerCompany " + this.registerCompany);
         } catch (Exception e22) {
-            ex = e22;
-            Log.d(TAG, "Auto before registerCompany e " + ex);
+            Log.d(TAG, "Auto before registerCompany e " + e22);
         }
         this.total = getIntent().getStringExtra("total");
         Log.d(TAG, "total " + this.total);
@@ -342,7 +339,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
             if (this.dto.getCompany() != null && this.dto.getCompany().length() > 0) {
                 // The company value goes to whichever company field is shown, autocomplete
                 // or plain.
-                if (this.edtCompanyAuto.getVisibility() == 0) {
+                if (this.edtCompanyAuto.getVisibility() == View.VISIBLE) {
                     this.edtCompanyAuto.setText(this.dto.getCompany());
                 } else {
                     this.edtcompany.setText(this.dto.getCompany());
@@ -361,9 +358,9 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
     public void onClick(View v) {
         if (v.getId() == R.id.btn_date) {
             Calendar c = Calendar.getInstance();
-            this.mYear = c.get(1);
-            this.mMonth = c.get(2);
-            this.mDay = c.get(5);
+            this.mYear = c.get(Calendar.YEAR);
+            this.mMonth = c.get(Calendar.MONTH);
+            this.mDay = c.get(Calendar.DAY_OF_MONTH);
             new DatePickerDialog(this, new ShipDateSetListener(), this.mYear, this.mMonth, this.mDay).show();
         }
     }
@@ -392,18 +389,18 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
             if (cCustomerGroup != null && cCustomerGroup.getCount() > 0 && downloadTime < Constant.DISTRIBUTOR_LIST_EXPIRY) {
                 Log.d(TAG, "cCustomerGroup count db  " + cCustomerGroup.getCount());
                 while (cCustomerGroup.moveToNext()) {
-                    String content = cCustomerGroup.getString(cCustomerGroup.getColumnIndex(CustomerGroup.KEY_GROUP_CODE));
-                    Log.d(TAG, "cCustomerGroup read groupCode code  " + content);
+                    String groupCode = cCustomerGroup.getString(cCustomerGroup.getColumnIndex(CustomerGroup.KEY_GROUP_CODE));
+                    Log.d(TAG, "cCustomerGroup read groupCode code  " + groupCode);
                     String groupID = cCustomerGroup.getString(cCustomerGroup.getColumnIndex(CustomerGroup.KEY_GROUP_ID));
                     Log.d(TAG, "cCustomerGroup read groupid  " + groupID);
                     try {
                         // Depot mode keeps one group id, distributor or depot, chosen by the
                         // ONLY_* flags. The customer loop below then matches group_id against that
                         // id to fill depotList.
-                        if (Constant.ENABLE_DEPOT_SELECTION && Constant.ONLY_DISTRIBUTORS_DEPOT && content != null && content.equalsIgnoreCase("Distributor")) {
+                        if (Constant.ENABLE_DEPOT_SELECTION && Constant.ONLY_DISTRIBUTORS_DEPOT && groupCode != null && groupCode.equalsIgnoreCase("Distributor")) {
                             Wellenix.getInstance().getPrefs().setDistributorId(groupID);
                             Log.d(TAG, "Auto get retailID  " + Wellenix.getInstance().getPrefs().getDistributorId());
-                        } else if (Constant.ENABLE_DEPOT_SELECTION && Constant.ONLY_DEPOT && content != null && content.equalsIgnoreCase("Depot")) {
+                        } else if (Constant.ENABLE_DEPOT_SELECTION && Constant.ONLY_DEPOT && groupCode != null && groupCode.equalsIgnoreCase("Depot")) {
                             Wellenix.getInstance().getPrefs().setDepotId(groupID);
                             Log.d(TAG, "Auto get retailID  " + Wellenix.getInstance().getPrefs().getDepotId());
                         }
@@ -412,13 +409,13 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                     }
                     try {
                         if (Constant.ENABLE_CUSTOMER_CARE_AND_REGISTER_COMPANY) {
-                            if (content != null && content.equalsIgnoreCase("Retailer")) {
+                            if (groupCode != null && groupCode.equalsIgnoreCase("Retailer")) {
                                 Wellenix.getInstance().getPrefs().setRetailerId(groupID);
                                 Log.d(TAG, "Auto get retailID  " + Wellenix.getInstance().getPrefs().getRetailerId());
                             }
                             // The customers in this group supply the region suggestions. Their
                             // first names go into tempRegionList below.
-                            if (content != null && content.equalsIgnoreCase("Customer Care Number")) {
+                            if (groupCode != null && groupCode.equalsIgnoreCase("Customer Care Number")) {
                                 this.tempRegionCodeId = groupID;
                                 Log.d(TAG, "Auto tempRegionCodeId " + this.tempRegionCodeId);
                             }
@@ -452,7 +449,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
             // The array is sized to the cursor count, and i advances once per row, so every slot
             // gets filled.
             this.custNames = new String[cCustomer.getCount()];
-            ArrayList<Customer> typeArrayList = new ArrayList<>();
+            ArrayList<Customer> customers = new ArrayList<>();
             this.tempRegionList = new ArrayList<>();
             ArrayList<String> depotList = new ArrayList<>();
             int i = 0;
@@ -499,7 +496,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                 }
                 this.custNames[i] = fname + " " + lname;
                 i++;
-                typeArrayList.add(customer);
+                customers.add(customer);
                 Log.d(TAG, "Auto saveCustomerList fname  " + fname);
                 Log.d(TAG, "Auto saveCustomerList lastname  " + lname);
                 Log.d(TAG, "Auto saveCustomerList city  " + city);
@@ -563,10 +560,10 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
      * Each non-null group becomes one row, and null fields are left out of the row. A failed
      * insert is logged and the rest continue. The read-back afterwards only logs what was stored.
      */
-    private void saveCustomerGroupList(Hashtable typeHashtable) {
-        if (typeHashtable != null && typeHashtable.size() > 0) {
-            Log.d(TAG, "saveCustomerList count customers  " + typeHashtable.size());
-            Enumeration elements = typeHashtable.elements();
+    private void saveCustomerGroupList(Hashtable groupList) {
+        if (groupList != null && groupList.size() > 0) {
+            Log.d(TAG, "saveCustomerList count customers  " + groupList.size());
+            Enumeration elements = groupList.elements();
             Log.d(TAG, "Screen after parsing ");
             while (elements.hasMoreElements()) {
                 CustomerGroup customerGroup = (CustomerGroup) elements.nextElement();
@@ -702,10 +699,10 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
      * Stores downloaded customers one row each, leaving out null fields. Postcode and company are
      * not written here, so populateCustomerData reads them back as missing.
      */
-    private void saveCustomerList(Hashtable typeHashtable) {
-        if (typeHashtable != null && typeHashtable.size() > 0) {
-            Log.d(TAG, "Auto saveCustomerList count customers  " + typeHashtable.size());
-            Enumeration elements = typeHashtable.elements();
+    private void saveCustomerList(Hashtable customerList) {
+        if (customerList != null && customerList.size() > 0) {
+            Log.d(TAG, "Auto saveCustomerList count customers  " + customerList.size());
+            Enumeration elements = customerList.elements();
             Log.d(TAG, "Screen after parsing ");
             while (elements.hasMoreElements()) {
                 Customer customer = (Customer) elements.nextElement();
@@ -939,36 +936,31 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                 customer.email = cinfo.getString(cinfo.getColumnIndex(Customer.KEY_EMAIL));
                 Log.d(TAG, "onItemClick getCustomerInfo customer.email  " + customer.email);
                 if (customer.email != null) {
-                    String email = customer.email;
-                    this.dto.setEmail(email);
+                    this.dto.setEmail(customer.email);
                     this.edtEmail.setText(this.dto.getEmail());
                 }
                 Log.d(TAG, "onItemClick getCustomerInfo get customer.email  " + this.dto.getEmail());
                 customer.city = cinfo.getString(cinfo.getColumnIndex(Customer.KEY_CITY));
                 Log.d(TAG, "onItemClick getCustomerInfo customer.city  " + customer.city);
                 if (customer.city != null) {
-                    String city = customer.city;
-                    this.dto.setCity(city);
+                    this.dto.setCity(customer.city);
                     this.edtCity.setText(this.dto.getCity());
                 }
                 Log.d(TAG, "onItemClick getCustomerInfo get customer.city  " + this.dto.getCity());
                 customer.postcode = cinfo.getString(cinfo.getColumnIndex(Customer.KEY_POSTCODE));
                 Log.d(TAG, "onItemClick getCustomerInfo customer.postcode  " + customer.postcode);
                 if (customer.postcode != null) {
-                    String postCode = customer.postcode;
-                    this.dto.setPin(postCode);
+                    this.dto.setPin(customer.postcode);
                     this.edtPin.setText(this.dto.getPin());
                 }
                 Log.d(TAG, "onItemClick getCustomerInfo get customer.postcode  " + this.dto.getPin());
                 if (customer.telephone != null) {
-                    String contactno = customer.telephone;
-                    this.dto.setContactno(contactno);
+                    this.dto.setContactno(customer.telephone);
                     this.edtContact.setText(this.dto.getContactno());
                 }
                 Log.d(TAG, "onItemClick getCustomerInfo get customer.telephone  " + this.dto.getContactno());
                 if (customer.street != null) {
-                    String street = customer.street;
-                    this.dto.setAddress(street);
+                    this.dto.setAddress(customer.street);
                     this.edtAddress.setText(this.dto.getAddress());
                 }
                 Log.d(TAG, "onItemClick getCustomerInfo get customer.street  " + this.dto.getAddress());
@@ -1031,9 +1023,8 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
 
         protected Integer doInBackground(String... arg0) {
             try {
-                Integer result;
                 Log.d(TAG, "RetrieveFeedTask doInBackground  ");
-                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.xsd = "http://www.w3.org/2001/XMLSchema";
                 envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
@@ -1076,7 +1067,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                 String Tinval = AddCustomerActivity.this.edtTinNo.getText().toString();
                 String regionval = AddCustomerActivity.this.edtmyAutoRegion.getText().toString();
                 String transportval = AddCustomerActivity.this.edtTransport.getText().toString();
-                String shopval = AddCustomerActivity.this.edtShipAddress.getText().toString();
+                String shipAddressval = AddCustomerActivity.this.edtShipAddress.getText().toString();
                 String nameval = AddCustomerActivity.this.edtAutoShopName.getText().toString();
                 Log.d("DataInputActivity", "generatepin getTransport " + AddCustomerActivity.this.dto.getTransport());
                 // Form fields map to server keys as the service expects them. The shop name is
@@ -1090,7 +1081,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                 customerObj.addProperty("mobileno", contactval);
                 customerObj.addProperty("landlineno", Tinval);
                 customerObj.addProperty("firstname", nameval);
-                customerObj.addProperty("datetime", shopval + "");
+                customerObj.addProperty("datetime", shipAddressval + "");
                 customerObj.addProperty("websitename", transportval + "");
                 customerObj.addProperty("dealin", regionval);
                 customerObj.addProperty("email", emailID);
@@ -1123,8 +1114,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                 Log.d(TAG, " **** Result =  " + response);
                 // The server reply is expected to be an Integer id. Any cast or network error
                 // returns null, which shows the invalid_request dialog.
-                result = (Integer) response;
-                return result;
+                return (Integer) response;
             } catch (SoapFault e) {
                 Log.e(TAG, "Soap Fault =  ", e);
                 return null;
@@ -1249,7 +1239,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                 try {
                     String session;
                     Log.d(AddCustomerActivity.TAG, "Auto After inside RetrieveCustomerList try try ");
-                    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                     HttpTransportSE androidHttpTransport = new HttpTransportSE(Constant.URL);
                     androidHttpTransport.setXmlVersionTag("");
                     if (Wellenix.getInstance().compareTime(Wellenix.getInstance().getLastLogin(), System.currentTimeMillis()) > Constant.SESSION_EXPIRY) {
@@ -1270,17 +1260,17 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                     } else {
                         session = Wellenix.getInstance().getSessionId();
                     }
-                    SoapObject request1 = new SoapObject("urn:Magento", "customerCustomerList");
-                    request1.addProperty("sessionId", session);
-                    Log.d(AddCustomerActivity.TAG, "Auto saveCustomerList soapobj request " + request1);
-                    envelope.setOutputSoapObject(request1);
+                    SoapObject request = new SoapObject("urn:Magento", "customerCustomerList");
+                    request.addProperty("sessionId", session);
+                    Log.d(AddCustomerActivity.TAG, "Auto saveCustomerList soapobj request " + request);
+                    envelope.setOutputSoapObject(request);
                     androidHttpTransport.call("", envelope);
-                    Object result1 = envelope.getResponse();
-                    Log.d(AddCustomerActivity.TAG, "Auto saveCustomerList soapobj response " + result1.toString());
+                    Object response = envelope.getResponse();
+                    Log.d(AddCustomerActivity.TAG, "Auto saveCustomerList soapobj response " + response.toString());
                     // The response must be a SoapObject, which Parser turns into a table of
                     // Customer values.
-                    if (result1 != null) {
-                        SoapObject fromServer = (SoapObject) result1;
+                    if (response != null) {
+                        SoapObject fromServer = (SoapObject) response;
                         Log.d(AddCustomerActivity.TAG, "Auto saveCustomerList soapobj  " + fromServer);
                         this.retrievedCustomerlist = new Parser().parseCustomers(fromServer);
                         Log.d(AddCustomerActivity.TAG, "Auto saveCustomerList soapobj retrievedCustomerlist " + this.retrievedCustomerlist);
@@ -1357,7 +1347,7 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
         protected Void doInBackground(String... params) {
             try {
                 String session;
-                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 try {
                     HttpTransportSE androidHttpTransport = new HttpTransportSE(Constant.URL);
                     androidHttpTransport.setXmlVersionTag("");
@@ -1379,17 +1369,17 @@ public class AddCustomerActivity extends BaseActivity implements Validator.Valid
                     } else {
                         session = Wellenix.getInstance().getSessionId();
                     }
-                    SoapObject request1 = new SoapObject("urn:Magento", "customerGroupList");
-                    request1.addProperty("sessionId", session);
-                    envelope.setOutputSoapObject(request1);
+                    SoapObject request = new SoapObject("urn:Magento", "customerGroupList");
+                    request.addProperty("sessionId", session);
+                    envelope.setOutputSoapObject(request);
                     androidHttpTransport.call("", envelope);
-                    Object result1 = envelope.getResponse();
-                    if (result1 != null) {
-                        SoapObject fromServer = (SoapObject) result1;
+                    Object response = envelope.getResponse();
+                    if (response != null) {
+                        SoapObject fromServer = (SoapObject) response;
                         Log.d(AddCustomerActivity.TAG, "saveCustomerList soapobj  " + fromServer);
-                        Hashtable retrievedtypelist = new Parser().parseCustomerGroups(fromServer);
-                        Log.d(AddCustomerActivity.TAG, "saveCustomerList groupList  " + retrievedtypelist);
-                        AddCustomerActivity.this.saveCustomerGroupList(retrievedtypelist);
+                        Hashtable groupList = new Parser().parseCustomerGroups(fromServer);
+                        Log.d(AddCustomerActivity.TAG, "saveCustomerList groupList  " + groupList);
+                        AddCustomerActivity.this.saveCustomerGroupList(groupList);
                     }
                 } catch (Exception ex) {
                     Log.e("11XXXXXXXXXXXXXXXXXXXXXX", "" + ex);
