@@ -148,70 +148,70 @@ public class AdvancedSearchFilter extends BaseActivity {
     }
     if (checkBox4 != null) {
       if (checkBox4.isChecked() == true) {
-        String checkBox1String = checkBox4.getText().toString();
+        String checkBox4String = checkBox4.getText().toString();
         Log.d(TAG, "onApply checkBox4 " + checkBox4.getText().toString());
         attrBuffer.append(checkBox4.getText().toString() + ",");
       }
     }
     if (checkBox5 != null) {
       if (checkBox5.isChecked() == true) {
-        String checkBox2String = checkBox5.getText().toString();
+        String checkBox5String = checkBox5.getText().toString();
         Log.d(TAG, "onApply checkBox5 " + checkBox5.getText().toString());
         attrBuffer.append(checkBox5.getText().toString() + ",");
       }
     }
     if (checkBox6 != null) {
       if (checkBox6.isChecked() == true) {
-        String checkBox3String = checkBox6.getText().toString();
+        String checkBox6String = checkBox6.getText().toString();
         Log.d(TAG, "onApply checkBox6 " + checkBox6.getText().toString());
         attrBuffer.append(checkBox6.getText().toString() + ",");
       }
     }
     if (checkBox7 != null) {
       if (checkBox7.isChecked() == true) {
-        String checkBox3String = checkBox7.getText().toString();
+        String checkBox7String = checkBox7.getText().toString();
         Log.d(TAG, "onApply checkBox7 " + checkBox7.getText().toString());
         attrBuffer.append(checkBox7.getText().toString() + ",");
       }
     }
     if (checkBox8 != null) {
       if (checkBox8.isChecked() == true) {
-        String checkBox3String = checkBox8.getText().toString();
+        String checkBox8String = checkBox8.getText().toString();
         Log.d(TAG, "onApply checkBox8 " + checkBox8.getText().toString());
         attrBuffer.append(checkBox8.getText().toString() + ",");
       }
     }
     if (checkBox9 != null) {
       if (checkBox9.isChecked() == true) {
-        String checkBox3String = checkBox9.getText().toString();
+        String checkBox9String = checkBox9.getText().toString();
         Log.d(TAG, "onApply checkBox9 " + checkBox9.getText().toString());
         attrBuffer.append(checkBox9.getText().toString() + ",");
       }
     }
     if (checkBox10 != null) {
       if (checkBox10.isChecked() == true) {
-        String checkBox3String = checkBox10.getText().toString();
+        String checkBox10String = checkBox10.getText().toString();
         Log.d(TAG, "onApply checkBox10 " + checkBox10.getText().toString());
         attrBuffer.append(checkBox10.getText().toString() + ",");
       }
     }
     if (checkBox11 != null) {
       if (checkBox11.isChecked() == true) {
-        String checkBox3String = checkBox11.getText().toString();
+        String checkBox11String = checkBox11.getText().toString();
         Log.d(TAG, "onApply checkBox11 " + checkBox11.getText().toString());
         attrBuffer.append(checkBox11.getText().toString() + ",");
       }
     }
     if (checkBox12 != null) {
       if (checkBox12.isChecked() == true) {
-        String checkBox3String = checkBox12.getText().toString();
+        String checkBox12String = checkBox12.getText().toString();
         Log.d(TAG, "onApply checkBox12 " + checkBox12.getText().toString());
         attrBuffer.append(checkBox12.getText().toString() + ",");
       }
     }
     if (checkBox13 != null) {
       if (checkBox13.isChecked() == true) {
-        String checkBox3String = checkBox13.getText().toString();
+        String checkBox13String = checkBox13.getText().toString();
         Log.d(TAG, "onApply checkBox13 " + checkBox13.getText().toString());
         attrBuffer.append(checkBox13.getText().toString() + ",");
       }
@@ -219,14 +219,14 @@ public class AdvancedSearchFilter extends BaseActivity {
 
     if (checkBox14 != null) {
       if (checkBox14.isChecked() == true) {
-        String checkBox3String = checkBox14.getText().toString();
+        String checkBox14String = checkBox14.getText().toString();
         Log.d(TAG, "onApply checkBox14 " + checkBox14.getText().toString());
         attrBuffer.append(checkBox14.getText().toString() + ",");
       }
     }
     if (checkBox15 != null) {
       if (checkBox15.isChecked() == true) {
-        String checkBox3String = checkBox15.getText().toString();
+        String checkBox15String = checkBox15.getText().toString();
         Log.d(TAG, "onApply checkBox15 " + checkBox15.getText().toString());
         attrBuffer.append(checkBox15.getText().toString() + ",");
       }
