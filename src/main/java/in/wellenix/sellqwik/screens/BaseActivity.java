@@ -384,10 +384,10 @@ public abstract class BaseActivity extends ActionBarActivity {
                                     // drawer creation. It is also stored in the categoryItems2
                                     // field.
                                     categoryItems2 = new ArrayList<CategoryItem>();
-                                    String cl = CategoryItem.KEY_PARENTID + " = ?";
+                                    String selection = CategoryItem.KEY_PARENTID + " = ?";
                                     String sortOrder = CategoryItem.KEY_POSTION + " ASC";
                                     String[] selargs = new String[]{item.category_id};
-                                    populateData.populateCategories(BaseActivity.this, cl, selargs, sortOrder, categoryItems2);
+                                    populateData.populateCategories(BaseActivity.this, selection, selargs, sortOrder, categoryItems2);
                                     Intent intent = new Intent(BaseActivity.this, CategoryListingActivity.class);
                                     intent.putExtra("subcats", categoryItems2);
                                     intent.putExtra("id", item.category_id);
@@ -767,10 +767,10 @@ public abstract class BaseActivity extends ActionBarActivity {
                 ArrayList<CategoryItem> categoryItems = new ArrayList<CategoryItem>();
                 // Top-level listing: categories at level "3" whose layout is not "slider", sorted
                 // by position.
-                String cl = CategoryItem.KEY_LEVEL + " = ? AND " + CategoryItem.KEY_LAYOUT + " != ?";
+                String selection = CategoryItem.KEY_LEVEL + " = ? AND " + CategoryItem.KEY_LAYOUT + " != ?";
                 String sortOrder = CategoryItem.KEY_POSTION + " ASC";
                 String[] selargs = new String[]{"3", "slider"};
-                populateData.populateCategories(BaseActivity.this, cl, selargs, sortOrder, categoryItems);
+                populateData.populateCategories(BaseActivity.this, selection, selargs, sortOrder, categoryItems);
                 Intent intent = new Intent(BaseActivity.this, CategoryListingActivity.class);
                 intent.putExtra("allCategories", true);
                 intent.putExtra("subcats", categoryItems);
@@ -1033,8 +1033,8 @@ public abstract class BaseActivity extends ActionBarActivity {
 
             @Override
             public void onClick(View v) {
-                Intent iRegisterCompanyActivity = new Intent(BaseActivity.this, ReportComplainsActivity.class);
-                startActivity(iRegisterCompanyActivity);
+                Intent intent = new Intent(BaseActivity.this, ReportComplainsActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -1650,9 +1650,8 @@ public abstract class BaseActivity extends ActionBarActivity {
 
                                     item.catId = cProducts1.getString(cProducts1
                                             .getColumnIndex(ProductItem.KEY_CATID));
-                                    String catIndex = item.catId;
                                     int indexOfCat = catIds.indexOf(new String(
-                                            catIndex));
+                                            item.catId));
                                     item.catName = prod.catName;
 
                                     products.add(item);
@@ -2249,10 +2248,10 @@ public abstract class BaseActivity extends ActionBarActivity {
 
             getSupportActionBar().setCustomView(ll, lp);
         }
-        ImageView ivtemp = (ImageView) findViewById(android.R.id.home);
+        ImageView homeIcon = (ImageView) findViewById(android.R.id.home);
 
-        if (ivtemp != null) {
-            ivtemp.setPadding(20, 0, 20, 0);
+        if (homeIcon != null) {
+            homeIcon.setPadding(20, 0, 20, 0);
         }
 
         getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -2581,7 +2580,7 @@ public abstract class BaseActivity extends ActionBarActivity {
                     new String[]{parentCategoryId}, CategoryItem.KEY_POSTION + " ASC");
         }
 
-        ArrayList<NavDrawerItem> temp = new ArrayList<NavDrawerItem>();
+        ArrayList<NavDrawerItem> navItems = new ArrayList<NavDrawerItem>();
         String text, id;
         if (cGrid != null && cGrid.getCount() > 0) {
             while (cGrid.moveToNext()) {
@@ -2590,7 +2589,7 @@ public abstract class BaseActivity extends ActionBarActivity {
                 id = cGrid.getString(cGrid
                         .getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
                 if (text != null && !text.equals("New Products")) {
-                    temp.add(NavMenuItem.create(id, text, "navdrawer_friends",
+                    navItems.add(NavMenuItem.create(id, text, "navdrawer_friends",
                             false, this));
                     ProductItem pitem = new ProductItem();
                     pitem.isSubCat = true;
@@ -2619,8 +2618,8 @@ public abstract class BaseActivity extends ActionBarActivity {
         NavDrawerActivityConfiguration navDrawerActivityConfiguration = new NavDrawerActivityConfiguration();
         navDrawerActivityConfiguration.setDrawerLayoutId(R.id.drawer_layout);
         navDrawerActivityConfiguration.setLeftDrawerId(R.id.left_drawer);
-        navDrawerActivityConfiguration.setNavItems(temp
-                .toArray(new NavMenuItem[temp.size()]));
+        navDrawerActivityConfiguration.setNavItems(navItems
+                .toArray(new NavMenuItem[navItems.size()]));
 
         navDrawerActivityConfiguration.setDrawerShadow(R.drawable.drawer_shadow);
         navDrawerActivityConfiguration.setDrawerOpenDesc(R.string.drawer_open);
@@ -2628,8 +2627,8 @@ public abstract class BaseActivity extends ActionBarActivity {
                 .setDrawerCloseDesc(R.string.drawer_close);
         navDrawerActivityConfiguration
                 .setBaseAdapter(new NavDrawerAdapter(this,
-                        R.layout.navdrawer_item, temp
-                        .toArray(new NavMenuItem[temp.size()])));
+                        R.layout.navdrawer_item, navItems
+                        .toArray(new NavMenuItem[navItems.size()])));
 
 
         return navDrawerActivityConfiguration;
