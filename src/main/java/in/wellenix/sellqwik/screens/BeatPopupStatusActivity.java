@@ -148,9 +148,8 @@ public class BeatPopupStatusActivity extends Activity {
               "Rest  RetrieveJsonReportUrl doInBackground serverUrl "
                   + url);
         }
-        String name = urlTitle;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("name", name);
+        params.put("name", urlTitle);
         params.put("imei", imei);
         post(url, params, urlTitle, urlTitle);
       } catch (Exception e) {
@@ -193,7 +192,7 @@ public class BeatPopupStatusActivity extends Activity {
         bodyBuilder.append(param.getKey()).append('=')
             .append(param.getValue());
         if ((param.getKey().equals("name"))) {
-          String key = param.getValue();
+          String name = param.getValue();
         }
         if (iterator.hasNext()) {
           bodyBuilder.append('&');
