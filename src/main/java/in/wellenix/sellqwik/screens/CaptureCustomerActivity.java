@@ -243,15 +243,15 @@ public class CaptureCustomerActivity extends Activity implements
 		// a value typed by hand that is not in the list is rejected here.
 		if (Constant.ENABLE_CHECKING_CORRECT_STATE_AT_LAUNCH)
 		{
-			boolean flag=false;
+			boolean isValidState=false;
 			for (int i=0; i<array_state.length; i++)
 			{
 				if(autoState.getText().toString().equalsIgnoreCase(array_state[i]))
 				{
-					flag=true;
+					isValidState=true;
 				}
 			}
-			if (flag==true)
+			if (isValidState==true)
 			{
 				validator.validate();
 			}
