@@ -435,18 +435,18 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 							// time that parent appears. Example: rows A and B with parent 1 and C
 							// with parent 2 give {1: [A, B], 2: [C]}. Putting the same list back
 							// in the else branch leaves the map unchanged.
-							ArrayList items1 = (ArrayList) parentCategories.get(categoryItem.parentId);
-							if (items1 == null || items1.size() <= 0) {
+							ArrayList children = (ArrayList) parentCategories.get(categoryItem.parentId);
+							if (children == null || children.size() <= 0) {
 								Log.d("RetrieveMainCategoryTask ", " init  else " + categoryItem.parentId);
-								items1 = new ArrayList();
-								items1.add(categoryItem);
-								parentCategories.put(categoryItem.parentId, items1);
+								children = new ArrayList();
+								children.add(categoryItem);
+								parentCategories.put(categoryItem.parentId, children);
 								Log.d("RetrieveMainCategoryTask ", " init else after adding " + categoryItem.id);
 								Log.d("RetrieveMainCategoryTask ", " init putting 2nd " + categoryItem.name + " to  " + categoryItem.parentId);
 							} else {
-								items1.add(categoryItem);
-								parentCategories.put(categoryItem.parentId, items1);
-								Log.d("RetrieveMainCategoryTask ", " init putting 1st " + categoryItem.name + " to  " + categoryItem.parentId + " " + items1.size());
+								children.add(categoryItem);
+								parentCategories.put(categoryItem.parentId, children);
+								Log.d("RetrieveMainCategoryTask ", " init putting 1st " + categoryItem.name + " to  " + categoryItem.parentId + " " + children.size());
 								Log.d("RetrieveMainCategoryTask ", " init if after adding " + categoryItem.id);
 							}
 						}
@@ -610,18 +610,18 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 				// are 0, 1, 2, 3, then 0 again. ViewPager clamps the request for 3 to the last
 				// page, index 2.
 				public void run() {
-					PagerAdapter googlePagerAdapter = null;
+					PagerAdapter pagerAdapter = null;
 					if(null != adapter)
-						googlePagerAdapter = adapter;
+						pagerAdapter = adapter;
 					else
-						googlePagerAdapter = adapter;
+						pagerAdapter = adapter;
 					Log.d(TAG, "slider page" + page);
 					if(adapter != null) {
 						Log.d(TAG, "slider getcount() " + adapter.getCount());
 					}
 					Log.d(TAG, "slider  condition page > slider.getCount()" + (page > adapter.getCount()));
 
-					if (page > googlePagerAdapter.getCount()) {
+					if (page > pagerAdapter.getCount()) {
 						page = 0;
 						if(null != adapter)
 							mJazzySlider.setCurrentItem(page);
@@ -664,11 +664,11 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 		/**
 		 * The font is loaded from assets once per adapter and applied to each page title.
 		 */
-		public SliderAdapter(ArrayList topData1, Boolean clickable) {
+		public SliderAdapter(ArrayList topData, Boolean clickable) {
 			mInflater = getLayoutInflater();
 			face = Typeface.createFromAsset(getAssets(),
 					"fonts/AllerDisplay.ttf");
-			topData = topData1;
+			this.topData = topData;
 			this.clickable = clickable;
 			Log.d(TAG, "Home MyAdapter top constructor done ");
 		}
@@ -1898,7 +1898,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 	@Override
 	public View makeView() {
 		ImageView imgView = new ImageView(CatalogActivity.this);
-		imgView.setBackgroundColor(0xFFFFFFFF);
+		imgView.setBackgroundColor(Color.WHITE);
 		imgView.setScaleType(ImageView.ScaleType.CENTER);
 		imgView.setLayoutParams(new ImageSwitcher.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 		return imgView;
@@ -2341,8 +2341,8 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 			@Override
 			public boolean onQueryTextSubmit(String query) {
 				searchView.setQueryHint(getResources().getString(R.string.search_hint));
-				LayerDrawable item = (LayerDrawable) menu.findItem(R.id.action_cart).getIcon();
-				item.setVisible(false, true);
+				LayerDrawable icon = (LayerDrawable) menu.findItem(R.id.action_cart).getIcon();
+				icon.setVisible(false, true);
 				Intent intent = new Intent(CatalogActivity.this, SearchResultsActivity.class);
 				intent.putExtra("query", query);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2885,11 +2885,11 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 					Log.e(TAG, "onPostExecute bannerTest data refresh called" + result);
 					String session = Wellenix
 							.getInstance().getSessionId();
-					Intent plting = new Intent(CatalogActivity.this,CatalogActivity.class);
-					plting.putExtra("sessionId", session);
-					plting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-					plting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(plting);
+					Intent intent = new Intent(CatalogActivity.this,CatalogActivity.class);
+					intent.putExtra("sessionId", session);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(intent);
 					finish();
 				} else {
 					Log.e(TAG, "onPostExecute bannerTest data loadData1");
@@ -2948,14 +2948,14 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 				Log.d(TAG, "RetrieveMainCategoryTask1 request " + request.getName());
 				env.setOutputSoapObject(request);
 				Log.d(TAG, "RetrieveMainCategoryTask1 request env ");
-				HttpTransportSE androidHttpTransport1 = new HttpTransportSE(Constant.URL);
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(Constant.URL);
 				Log.d(TAG, "RetrieveMainCategoryTask1 request androidHttpTransport ");
-				androidHttpTransport1.debug = true;
+				androidHttpTransport.debug = true;
 				Log.d(TAG, "RetrieveMainCategoryTask1 request androidHttpTransport debug");
 				// A failed login call is only logged here; getResponse is still read afterwards,
 				// and any exception from that lands in the outer catches.
 				try {
-					androidHttpTransport1.call("", env);
+					androidHttpTransport.call("", env);
 				} catch (Exception e) {
 					Log.e(TAG + " " + "RetrieveMainCategoryTask1 : ",
 							e.toString());
@@ -2970,21 +2970,21 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 				Wellenix.getInstance().setSessionId(sessionid);
 				Wellenix.getInstance().setLastLogin(System.currentTimeMillis());
 				Log.d(TAG, "RetrieveMainCategoryTask1 calling tree ");
-				SoapObject request1 = new SoapObject("urn:Magento", "catalogCategoryTree");
-				request1.addProperty("sessionId", sessionid);
+				SoapObject tree = new SoapObject("urn:Magento", "catalogCategoryTree");
+				tree.addProperty("sessionId", sessionid);
 				// With store views enabled, the stored store view is sent, or a fixed fallback
 				// value when none is stored.
 				if (Constant.ENABLE_STOREVIEW) {
 					Log.d(TAG, "RetrieveMainCategoryTask1 getstoreView()" + Wellenix.getInstance().getPrefs().getstoreView());
 					if (Wellenix.getInstance().getPrefs().getstoreView() != null)
-						request1.addProperty("storeView", Wellenix.getInstance().getPrefs().getstoreView());
+						tree.addProperty("storeView", Wellenix.getInstance().getPrefs().getstoreView());
 					else
-						request1.addProperty("storeView", "4");
+						tree.addProperty("storeView", "4");
 				}
-				Log.d(TAG, "RetrieveMainCategoryTask1 result request " + request1.getName());
-				env.setOutputSoapObject(request1);
-				androidHttpTransport1.debug = true;
-				androidHttpTransport1.call("", env);
+				Log.d(TAG, "RetrieveMainCategoryTask1 result request " + tree.getName());
+				env.setOutputSoapObject(tree);
+				androidHttpTransport.debug = true;
+				androidHttpTransport.call("", env);
 				SoapObject response = (SoapObject) env.getResponse();
 				Log.d(TAG, "RetrieveMainCategoryTask1 catalogCategoryTree result response " + response);
 				Wellenix.getInstance().writeSoapToFile(response, "tree.txt");
@@ -3009,9 +3009,9 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 					Log.e(TAG, "exception e main " + e);
 				}
 
-			} catch (Exception ex2) {
+			} catch (Exception ex) {
 				try {
-					Log.e(TAG, "exception e " + ex2.getMessage());
+					Log.e(TAG, "exception e " + ex.getMessage());
 					hideProgress();
 					DialogFragment newFragment = MyAlertDialogFragment
 							.newInstance(R.string.unknown_error, CatalogActivity.this);
