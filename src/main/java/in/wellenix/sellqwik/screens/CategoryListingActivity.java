@@ -997,7 +997,7 @@ public class CategoryListingActivity extends BaseActivity implements
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
 			Log.d(TAG,"Home MyAdapter top instantiateItem " );
-			ProductItem broadcast = newitems
+			ProductItem item = newitems
 					.get(position);
 			int id = -1;
 			switch (position % 4) {
@@ -1022,14 +1022,14 @@ public class CategoryListingActivity extends BaseActivity implements
 			holder.textView = (TextView) view.findViewById(R.id.text1);
 			holder.textView1 = (TextView) view.findViewById(R.id.text2);
 			holder.img = (ImageView) view.findViewById(R.id.img);
-			holder.textView.setText(broadcast.name);
-			Log.d(TAG,"Home MyAdapter top item.name " + broadcast.name);
+			holder.textView.setText(item.name);
+			Log.d(TAG,"Home MyAdapter top item.name " + item.name);
 			holder.textView.setTypeface(face);
 			Log.d(TAG,"Home MyAdapter top face " + face );
-			holder.textView1.setText(broadcast.shortDescription);
-			Log.d(TAG,"Home MyAdapter top item.shortDescription " + broadcast.shortDescription);
-			if (broadcast.imageId != null) {
-				imageLoader.DisplayImage(broadcast.imageId, holder.img);
+			holder.textView1.setText(item.shortDescription);
+			Log.d(TAG,"Home MyAdapter top item.shortDescription " + item.shortDescription);
+			if (item.imageId != null) {
+				imageLoader.DisplayImage(item.imageId, holder.img);
 
 			}
 			float density = getResources().getDisplayMetrics().density;
@@ -1042,7 +1042,7 @@ public class CategoryListingActivity extends BaseActivity implements
 
 			// The tag carries the ProductItem so the click handler can pass it on as the "item"
 			// extra.
-			view.setTag(broadcast);
+			view.setTag(item);
 
 			// With DISABLE_TOP_SLIDER_CLICK set, pages get no click listener.
 			if (!Constant.DISABLE_TOP_SLIDER_CLICK)
@@ -1050,11 +1050,11 @@ public class CategoryListingActivity extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 
-							ProductItem category = (ProductItem) v.getTag();
+							ProductItem item = (ProductItem) v.getTag();
 							Intent intent = new Intent(
 									CategoryListingActivity.this,
 									ProductDetailsActivityWithPager.class);
-							intent.putExtra("item", category);
+							intent.putExtra("item", item);
 							startActivity(intent);
 
 					}
