@@ -344,16 +344,16 @@ public class CreateProfileDoctorAppActivity extends BaseActivity implements Vali
 
         Wellenix.getInstance().getPrefs().setUserLoginDTO(dto);
         // Reading the profile back from prefs only feeds the log lines below.
-        UserLoginDTO dto1 = Wellenix.getInstance().getPrefs().getUserLoginDTO();
+        UserLoginDTO savedDto = Wellenix.getInstance().getPrefs().getUserLoginDTO();
 
-        Log.d("Generate - Profile", "shop getname  " + dto1.getname());
-        Log.d("Generate - Profile", "check getage" + dto1.getage());
-        Log.d("Generate - Profile", "getDaddress" + dto1.getDaddress());
-        Log.d("Generate - Profile", "check getweight" + dto1.getweight());
-        Log.d("Generate - Profile", "getgenderName" + dto1.getgenderName());
-        Log.d("Generate - Profile", "getbp" + dto1.getbp());
-        Log.d("Generate - Profile", "getDrugAllegeries" + dto1.getDrugAllegeries());
-        Log.d("Generate - Profile", "getmobileNo" + dto1.getMobileNo());
+        Log.d("Generate - Profile", "shop getname  " + savedDto.getname());
+        Log.d("Generate - Profile", "check getage" + savedDto.getage());
+        Log.d("Generate - Profile", "getDaddress" + savedDto.getDaddress());
+        Log.d("Generate - Profile", "check getweight" + savedDto.getweight());
+        Log.d("Generate - Profile", "getgenderName" + savedDto.getgenderName());
+        Log.d("Generate - Profile", "getbp" + savedDto.getbp());
+        Log.d("Generate - Profile", "getDrugAllegeries" + savedDto.getDrugAllegeries());
+        Log.d("Generate - Profile", "getmobileNo" + savedDto.getMobileNo());
 
         // Order of gates: connectivity, then every field non-empty, then a price other than "0".
         // Only when all three hold does the payment screen open.
@@ -579,16 +579,16 @@ public class CreateProfileDoctorAppActivity extends BaseActivity implements Vali
 
                 if (stream != null) {
 
-                    ByteArrayOutputStream o = new ByteArrayOutputStream();
+                    ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
                     int i;
                     // Reads the response one byte at a time until end of stream.
                     while ((i = stream.read()) != -1) {
-                        o.write(i);
+                        responseBytes.write(i);
                     }
 
-                    byte[] msgBytes = o.toByteArray();
+                    byte[] msgBytes = responseBytes.toByteArray();
                     Log.e(TAG, "Rest RetrieveAvailableSeats msgBytes : " + msgBytes);
-                    Log.e(TAG, "Rest RetrieveAvailableSeats msgBytes responseBytes.toByteArray() : " + o.toByteArray());
+                    Log.e(TAG, "Rest RetrieveAvailableSeats msgBytes responseBytes.toByteArray() : " + responseBytes.toByteArray());
                     // Decodes with the platform default charset.
                     msg = new String(msgBytes);
                     Log.e(TAG, "Rest RetrieveAvailableSeats message : " + msg);
@@ -614,19 +614,19 @@ public class CreateProfileDoctorAppActivity extends BaseActivity implements Vali
 
 
         @Override
-        protected void onPostExecute(String finalprice1) {
-            Log.d(TAG, "Rest RetrieveAvailableSeats onPostExecute : " + finalprice1);
+        protected void onPostExecute(String price) {
+            Log.d(TAG, "Rest RetrieveAvailableSeats onPostExecute : " + price);
             // An empty or null result leaves progressDialogServer showing and finalprice
             // unchanged.
-            if (finalprice1 != null && finalprice1.length() > 0) {
+            if (price != null && price.length() > 0) {
                 if (progressDialogServer != null && progressDialogServer.isShowing()) {
                     progressDialogServer.dismiss();
                     progressDialogServer = null;
                 }
 
-                url2.setText("Consultation fees will Rs " + finalprice1);
+                url2.setText("Consultation fees will Rs " + price);
                 // Price text is stored exactly as received, with no parsing or trimming.
-                finalprice = finalprice1;
+                finalprice = price;
             }
         }
     }
@@ -678,7 +678,7 @@ public class CreateProfileDoctorAppActivity extends BaseActivity implements Vali
             bodyBuilder.append(encodeParam(param.getKey())).append('=')
                     .append(encodeParam(param.getValue()));
             if (param.getKey().equals("name")) {
-                String string1 = param.getValue();
+                String nameValue = param.getValue();
             }
 
             if (iterator.hasNext()) {
@@ -712,15 +712,15 @@ public class CreateProfileDoctorAppActivity extends BaseActivity implements Vali
             String msg = "";
             if (stream != null) {
 
-                ByteArrayOutputStream o = new ByteArrayOutputStream();
+                ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
                 int i;
                 while ((i = stream.read()) != -1) {
-                    o.write(i);
+                    responseBytes.write(i);
                 }
 
-                byte[] msgBytes = o.toByteArray();
+                byte[] msgBytes = responseBytes.toByteArray();
                 Log.d(TAG, "Rest msgBytes : " + msgBytes);
-                Log.d(TAG, "Rest msgBytes responseBytes.toByteArray() : " + o.toByteArray());
+                Log.d(TAG, "Rest msgBytes responseBytes.toByteArray() : " + responseBytes.toByteArray());
                 msg = new String(msgBytes);
                 Log.d(TAG, "Rest message : " + msg);
                 hideProgress();
