@@ -1060,8 +1060,7 @@ public class CustomGridListActivity extends BaseActivity implements
                     // row read.
                     categoryItem = new CategoryItem();
 
-                    String id = cat.getString(cat.getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
-                    categoryItem.id = id;
+                    categoryItem.id = cat.getString(cat.getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
 
                     String name = cat.getString(cat.getColumnIndex(CategoryItem.KEY_NAME));
                     categoryItem.name = name;
@@ -1070,35 +1069,28 @@ public class CustomGridListActivity extends BaseActivity implements
                         homeCatID = categoryItem.id;
                     }
 
-                    String pId = cat.getString(cat.getColumnIndex(CategoryItem.KEY_PARENTID));
-                    categoryItem.parentId = pId;
+                    categoryItem.parentId = cat.getString(cat.getColumnIndex(CategoryItem.KEY_PARENTID));
 
-                    String childencount = cat.getString(cat.getColumnIndex(CategoryItem.KEY_CHILDREN_COUNT));
-                    categoryItem.childrenCount = childencount;
+                    categoryItem.childrenCount = cat.getString(cat.getColumnIndex(CategoryItem.KEY_CHILDREN_COUNT));
 
                     // Layout and position are optional: a missing column or a non-numeric position
                     // throws, the error is printed and the field keeps its default.
                     try{
-                        String layout = cat.getString(cat.getColumnIndex(CategoryItem.KEY_LAYOUT));
-                        categoryItem.layout = layout;
+                        categoryItem.layout = cat.getString(cat.getColumnIndex(CategoryItem.KEY_LAYOUT));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                     try{
-                        Integer position = Integer.parseInt(cat.getString(cat.getColumnIndex(CategoryItem.KEY_POSTION)));
-                        categoryItem.position = position;
+                        categoryItem.position = Integer.parseInt(cat.getString(cat.getColumnIndex(CategoryItem.KEY_POSTION)));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
 
-                    String image = cat.getString(cat.getColumnIndex(CategoryItem.KEY_IMAGE));
-                    categoryItem.imageId = image;
+                    categoryItem.imageId = cat.getString(cat.getColumnIndex(CategoryItem.KEY_IMAGE));
 
-                    String link = cat.getString(cat.getColumnIndex(CategoryItem.KEY_LINK));
-                    categoryItem.link = link;
+                    categoryItem.link = cat.getString(cat.getColumnIndex(CategoryItem.KEY_LINK));
 
-                    String type= cat.getString(cat.getColumnIndex(CategoryItem.KEY_TYPE));
-                    categoryItem.type= type;
+                    categoryItem.type= cat.getString(cat.getColumnIndex(CategoryItem.KEY_TYPE));
 
                     categoryItem.visibility = false;
                     if (catlist != null && !catlist.contains(categoryItem.id)) {
@@ -1946,8 +1938,8 @@ public class CustomGridListActivity extends BaseActivity implements
 
 			for (int n = 0; n < homechildItems.size(); n++) {
 
-				CategoryItem maunctemId = homechildItems.get(n);
-				if (maunctemId != null && maunctemId.layout != null && maunctemId.layout.length() > 0) {
+				CategoryItem childItem = homechildItems.get(n);
+				if (childItem != null && childItem.layout != null && childItem.layout.length() > 0) {
 
 					return true;
 				}
@@ -2283,17 +2275,17 @@ public class CustomGridListActivity extends BaseActivity implements
             }else if(mainCategoryItem!=null && mainCategoryItem.layout!=null && mainCategoryItem.layout.equalsIgnoreCase("grid_nolabel")){
 			   // Upper-cased, centred name label; it is built here, but the views this branch adds
 			   // to rl are gridll and the grid inside it.
-			   TextView children = new TextView(CustomGridListActivity.this);
+			   TextView tvlabel = new TextView(CustomGridListActivity.this);
 			   LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			   params.setMargins(0, 20, 0, 20);
-			   children.setLayoutParams(params);
+			   tvlabel.setLayoutParams(params);
 			   if(mainCategoryItem!=null){
-				children.setText(mainCategoryItem.name.toUpperCase());
+				tvlabel.setText(mainCategoryItem.name.toUpperCase());
 			   }
-			   children.setTextColor(Color.parseColor("#000000"));
-			   children.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
-			   children.setTypeface(null, Typeface.NORMAL);
-			   children.setGravity(Gravity.CENTER);
+			   tvlabel.setTextColor(Color.parseColor("#000000"));
+			   tvlabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
+			   tvlabel.setTypeface(null, Typeface.NORMAL);
+			   tvlabel.setGravity(Gravity.CENTER);
 				// Same one-row data as "grid", shown through the unlabelled row layout.
 				adapter = new BookcaseAdapter(CustomGridListActivity.this, getLayoutInflater(),
                         R.layout.book_row_vary_columns_grid_nolabel, R.id.bookRow_header,
@@ -2319,9 +2311,8 @@ public class CustomGridListActivity extends BaseActivity implements
 					mAdapter.notifyDataSetChanged();
                     LinearLayout sliderView = (LinearLayout) LayoutInflater.from(CustomGridListActivity.this).inflate(R.layout.view_switcher_custom_layout, null, false);
                     ViewSwitcher view1;
-                    int  viewID = R.id.view_switcher;
 
-                             view1 = (ViewSwitcher) sliderView.findViewById(viewID);
+                             view1 = (ViewSwitcher) sliderView.findViewById(R.id.view_switcher);
                     JazzyViewPager.TransitionEffect effect = JazzyViewPager.TransitionEffect.Accordion;
 
 					// Register the slider before its transitions are set up, so sliderList keeps
@@ -3731,10 +3722,9 @@ public class CustomGridListActivity extends BaseActivity implements
 								category.category_id = itm.id;
 								details.putExtra("cat", category);
 
-								final String itemId = itm.id;
 								// The same category id is also passed as a plain string under
 								// "filterCategory".
-								details.putExtra("filterCategory", itemId);
+								details.putExtra("filterCategory", itm.id);
 
 								startActivity(details);
 
@@ -3745,9 +3735,8 @@ public class CustomGridListActivity extends BaseActivity implements
 						if (cc != null) cc.close();
 					} else if(itm != null && itm.link != null && itm.link.startsWith("http")){
 
-						final String link = itm.link;
 						Intent details = new Intent(CustomGridListActivity.this, WebViewActivity.class);
-						details.putExtra("url", link);
+						details.putExtra("url", itm.link);
 						startActivity(details);
 
 					} else if (itm != null && itm.layout != null && itm.layout.equalsIgnoreCase("shipment_tracking")) {
@@ -3769,8 +3758,8 @@ public class CustomGridListActivity extends BaseActivity implements
                         // branch too.
                         if(itm.layout.equalsIgnoreCase("about_us")) {
 
-                             Intent intentShip = new Intent(CustomGridListActivity.this, AboutScreen.class);
-                             startActivity(intentShip);
+                             Intent intentAbout = new Intent(CustomGridListActivity.this, AboutScreen.class);
+                             startActivity(intentAbout);
 
                         } else{
 
@@ -4418,8 +4407,7 @@ public class CustomGridListActivity extends BaseActivity implements
         alert.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 edittext1.getText();
-                String status1 = edittext1.getText().toString();
-                setDoctorStatus(status1);
+                setDoctorStatus(edittext1.getText().toString());
             }
         });
         alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -4460,7 +4448,7 @@ public class CustomGridListActivity extends BaseActivity implements
      * Posts the dialog to the UI thread, so it can be called from any thread. The argument is a
      * string resource id, so any message can be shown, not only no_internet.
      */
-    private void showMyDialogDoctorPopUp(final int noInternet) {
+    private void showMyDialogDoctorPopUp(final int messageId) {
 
         try {
             runOnUiThread(new Runnable() {
@@ -4482,8 +4470,7 @@ public class CustomGridListActivity extends BaseActivity implements
                     layout.setMinimumWidth(100);
 
                     TextView t = new TextView(CustomGridListActivity.this);
-                    String text = getResources().getString(noInternet);
-                    t.setText(text);
+                    t.setText(getResources().getString(messageId));
                     t.setTextSize(20f);
                     t.setTextColor(getResources().getColor(
                             R.color.actionbar_text));
@@ -4596,7 +4583,7 @@ public class CustomGridListActivity extends BaseActivity implements
             dialogMap.setCancelable(true);
             // A ColorDrawable with color 0 is fully transparent, so only the dialog's content is
             // drawn, with no window background.
-            dialogMap.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialogMap.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             dialogMap.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
@@ -5257,13 +5244,13 @@ public class CustomGridListActivity extends BaseActivity implements
 			        }
 			        
 			        try{
-			        	String products = postBody.toString();
+			        	String query = postBody.toString();
 
 				         // The base URL comes from a string resource; if building it throws, URL
 				         // stays null.
 				         URL = Constant
 							.getString(R.string.magento_rest_api_url)
-							+ "/products?" + products;
+							+ "/products?" + query;
 
 				         Log.d("volley home api", URL);
 			        }catch(Exception e){
@@ -5470,14 +5457,14 @@ public class CustomGridListActivity extends BaseActivity implements
 			LinearLayout llsel = (LinearLayout) imgItem.findViewById(R.id.imgll);
 			
 			// position indexes itms directly, so it must be within 0 to getCount() - 1.
-			final CategoryItem imgItem1 = itms.get(position);
+			final CategoryItem item = itms.get(position);
 			
-			selTextview.setText(imgItem1.name);
+			selTextview.setText(item.name);
 			
 			// Only map rows show or hide the imgll container. INVISIBLE keeps the row's space
 			// reserved, whereas GONE would collapse it.
 			if(isMap){
-				if(imgItem1.visibility){
+				if(item.visibility){
 					llsel.setVisibility(View.VISIBLE);
 				}else{
 					llsel.setVisibility(View.INVISIBLE);
@@ -5491,12 +5478,12 @@ public class CustomGridListActivity extends BaseActivity implements
 			
 			Log.d(TAG, "ImageAdapter pitems " + imgItems);
 			
-			if(imgItem1!=null)
+			if(item!=null)
 			{
 			
-				if(imgItem1.imageId != null){
+				if(item.imageId != null){
 					
-					Log.d(TAG, "ImageAdapter getView id " + imgItem1.imageId);		
+					Log.d(TAG, "ImageAdapter getView id " + item.imageId);		
 				 
 					 DisplayMetrics displaymetrics = new DisplayMetrics();				
 					 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -5510,10 +5497,10 @@ public class CustomGridListActivity extends BaseActivity implements
 					 
 					 // A new ImageLoader is created for every bound row that has an imageId and
 					 // loads that image into this row's ImageView.
-					 if(imgItem1.imageId != null){
+					 if(item.imageId != null){
 							ImageLoader imageLoader = new ImageLoader(context); 
 							
-							imageLoader.DisplayImage(imgItem1.imageId, imageView);
+							imageLoader.DisplayImage(item.imageId, imageView);
 							
 							
 						}
@@ -5527,7 +5514,7 @@ public class CustomGridListActivity extends BaseActivity implements
 				if(imageView!=null){
 					// The category id is stored as the tag so that a click handler such as
 					// ImgListener can read it back from the view.
-					imageView.setTag(imgItem1.id);
+					imageView.setTag(item.id);
 					Log.d(TAG, "ImageAdapter imageView.getTag " + imageView.getTag());
 				}
 				
@@ -6005,11 +5992,11 @@ public class CustomGridListActivity extends BaseActivity implements
 			});
 
 			// Center of these bounds is latitude (0+44)/2 = 22 and longitude (65+100)/2 = 82.5.
-			LatLngBounds UK = new LatLngBounds(new LatLng(0, 65), new LatLng(
+			LatLngBounds bounds = new LatLngBounds(new LatLng(0, 65), new LatLng(
 					44, 100));
 
 			// Jumps without animation to that center at zoom level 4.
-			map.moveCamera(CameraUpdateFactory.newLatLngZoom(UK.getCenter(), 4));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 4));
 
 		}
 	}
@@ -6393,7 +6380,7 @@ public class CustomGridListActivity extends BaseActivity implements
                         .tilt(90)                   // Sets the tilt of the camera
                         .build();                   // Creates a CameraPosition from the builder
 
-                LatLngBounds PERTH = new LatLngBounds(new LatLng(0,65), new LatLng(44, 100));
+                LatLngBounds bounds = new LatLngBounds(new LatLng(0,65), new LatLng(44, 100));
                 // Moves the camera over 5000 ms; the null callback means nothing is notified when
                 // the animation finishes or is cancelled.
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 5000, null);
@@ -7316,16 +7303,16 @@ public class CustomGridListActivity extends BaseActivity implements
                 }
             }
             try {
-                String url = "categories/" + Constant.REST_HOME_CATEGORY_ID; //start categeory id
+                String path = "categories/" + Constant.REST_HOME_CATEGORY_ID; //start categeory id
                 if (catId != null) {// for subcats
-                    url = "categories/" + catId;
+                    path = "categories/" + catId;
                 }
                 // A fresh DownloadManager is used per call with the relative category path. An
                 // exception leaves response null, which leads to the no_data alert in
                 // onPostExecute.
                 downloadManager = new DownloadManager();
                 parameters.put("agenttype", "android");
-                response = downloadManager.requestJSON(url, parameters);
+                response = downloadManager.requestJSON(path, parameters);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -8200,7 +8187,6 @@ public class CustomGridListActivity extends BaseActivity implements
             // from the timer thread.
             runOnUiThread(new Runnable() {
                 public void run() {
-                    PagerAdapter adapterTemp = adapter;
                     Log.d(TAG, "slider page" + page);
                     if (adapter != null){
                         Log.d(TAG, "slider getcount() " + adapter.getCount());
@@ -8209,7 +8195,7 @@ public class CustomGridListActivity extends BaseActivity implements
                     Log.d(TAG, "slider  condition page > slider.getCount()" + (page > adapter.getCount()));
                     // When page has gone past the adapter's count it is reset to 0 and the first
                     // page is shown.
-                    if (page > adapterTemp.getCount()){
+                    if (page > adapter.getCount()){
                         page = 0;
                         if (adapter != null)
                             mJazzySlider.setCurrentItem(page);
