@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -453,7 +454,7 @@ public class CustomerCareNoActivity extends BaseActivity {
 					Log.d(TAG, "Auto After inside RetrieveCustomerList try try ");
 
 					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-							110);
+							SoapEnvelope.VER11);
 					HttpTransportSE httpTransport = new HttpTransportSE(
 							Constant.URL);
 					// An empty session id is sent as-is if the login branch is skipped and the
@@ -609,7 +610,7 @@ public class CustomerCareNoActivity extends BaseActivity {
 
 			try {
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						110);
+						SoapEnvelope.VER11);
 				HttpTransportSE httpTransport = new HttpTransportSE(Constant.URL);
 				String sessionId = "";
 				httpTransport.setXmlVersionTag("");
@@ -702,11 +703,11 @@ public class CustomerCareNoActivity extends BaseActivity {
 	 * Only the listed fields are copied into the row; postcode and company are not stored, so they
 	 * come back as null when read in populateCustomerData.
 	 */
-	private void saveCustomerList(Hashtable retrievedDishlist) {
-		if (retrievedDishlist != null && retrievedDishlist.size() > 0) {
+	private void saveCustomerList(Hashtable customers) {
+		if (customers != null && customers.size() > 0) {
 			Log.d(TAG, "Auto saveCustomerList count customers  "
-					+ retrievedDishlist.size());
-			Enumeration enumeration = retrievedDishlist.elements();
+					+ customers.size());
+			Enumeration enumeration = customers.elements();
 			Log.d(TAG, "Screen after parsing ");
 			while (enumeration.hasMoreElements()) {
 				Customer customer = (Customer) enumeration.nextElement();
@@ -859,8 +860,7 @@ public class CustomerCareNoActivity extends BaseActivity {
 		            TextView textView = new TextView(
 		            		CustomerCareNoActivity.this); // Create a
 		            // TextView
-		            String text = name;
-		            textView.setText(text); // Set The text on the TextView
+		            textView.setText(name); // Set The text on the TextView
 		            textView.setTextSize(20F);
 		            textView.setTextColor(getResources().getColor(
 		                    R.color.actionbar_text));
