@@ -735,8 +735,8 @@ public class CustomerDataCollect extends BaseActivity implements Validator.Valid
 		// Text that is not in the contact list, such as a customer type from edtSelectCustomer,
 		// gives -1 and is ignored.
 		if(selectedItemIndex>=0) {
-			String mynumber = parent.getItemAtPosition(position).toString();
-			edtShopName.setText(mynumber);
+			String selectedTitle = parent.getItemAtPosition(position).toString();
+			edtShopName.setText(selectedTitle);
 			toNumberValue = Wellenix.getInstance().phoneValueArr.get(selectedItemIndex);
 			edtContact.setText(toNumberValue);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
