@@ -521,11 +521,11 @@ public class CustomerSelectionActivity extends BaseActivity {
                     sessionid = Wellenix.getInstance().getSessionId();
                 }
 
-                SoapObject soapReqEnvelope0 = new SoapObject("urn:Magento", "customerCustomerList");
-                soapReqEnvelope0.addProperty("sessionId", sessionid);
-                Log.d(TAG, "saveCustomerList soapobj request " + soapReqEnvelope0.getName());
+                SoapObject customerListRequest = new SoapObject("urn:Magento", "customerCustomerList");
+                customerListRequest.addProperty("sessionId", sessionid);
+                Log.d(TAG, "saveCustomerList soapobj request " + customerListRequest.getName());
 
-                soapEnvelope.setOutputSoapObject(soapReqEnvelope0);
+                soapEnvelope.setOutputSoapObject(customerListRequest);
 
                 transport.call("", soapEnvelope);
                 // Invoke web service
@@ -639,10 +639,10 @@ public class CustomerSelectionActivity extends BaseActivity {
                     sessionid = Wellenix.getInstance().getSessionId();
                 }
 
-                SoapObject soapReqEnvelope = new SoapObject("urn:Magento", "customerGroupList");
-                soapReqEnvelope.addProperty("sessionId", sessionid);
+                SoapObject groupListRequest = new SoapObject("urn:Magento", "customerGroupList");
+                groupListRequest.addProperty("sessionId", sessionid);
 
-                soapEnvelope.setOutputSoapObject(soapReqEnvelope);
+                soapEnvelope.setOutputSoapObject(groupListRequest);
 
                 transport.call("", soapEnvelope);
                 // Invoke web service
