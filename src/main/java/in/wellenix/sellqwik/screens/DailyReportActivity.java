@@ -690,7 +690,7 @@ public class DailyReportActivity extends BaseActivity implements Validator.Valid
     public void onItemClick(AdapterView<?> parent, View arg1, int pos,
                             long id) {
 
-        String name1 = "";
+        String selectedName = "";
         Log.d("Wellenix ", " Wellenix onItemClick nameValueArr size  ");
         // Lookup is by text, so two contacts with the same name both resolve to the first one's
         // number.
@@ -699,9 +699,9 @@ public class DailyReportActivity extends BaseActivity implements Validator.Valid
         Log.d("Wellenix ", " Wellenix onItemClick i  " + i);
 
         if (i >= 0) {
-            name1 = parent.getItemAtPosition(pos).toString();
+            selectedName = parent.getItemAtPosition(pos).toString();
             EditText edtShopName = (EditText) findViewById(R.id.edtShopName);
-            edtShopName.setText(name1);
+            edtShopName.setText(selectedName);
             toNumberValue = Wellenix.getInstance().phoneValueArr.get(i);
             EditText edtContactno = (EditText) findViewById(R.id.edtContactno);
             edtContactno.setText(toNumberValue);
