@@ -1128,8 +1128,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
             Enumeration enumCustomer = customerList.elements();
 
             while (enumCustomer.hasMoreElements()) {
-                Object element = enumCustomer.nextElement();
-                Customer customer = (Customer) element;
+                Customer customer = (Customer) enumCustomer.nextElement();
                 if (customer != null) {
                     ContentValues contentValues = new ContentValues();
                     if (customer.customerId != null) {
@@ -1607,16 +1606,15 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                 String address = dto.getAddress();
 
                 if (address == null || address.length() == 0) {
-                    String dadd = getResources().getString(R.string.default_address);
-                    dto.setAddress(dadd);
+                    dto.setAddress(getResources().getString(R.string.default_address));
                 }
 
                 // An empty pin falls back to the default pin resource, and this value is the one
                 // sent as postcode.
-                String temp = dto.getPin();
-                if (temp == null || temp.length() == 0) {
-                    temp = getResources().getString(R.string.default_pin);
-                    dto.setPin(temp);
+                String pin = dto.getPin();
+                if (pin == null || pin.length() == 0) {
+                    pin = getResources().getString(R.string.default_pin);
+                    dto.setPin(pin);
                 }
 
                 String passwords = dto.getPassword();
@@ -1671,7 +1669,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                 customerData.addProperty("state", dto.getState());
                 customerData.addProperty("suffix", "" + dto.getContactno());
                 customerData.addProperty("telephone", "" + dto.getContactno());
-                customerData.addProperty("postcode", temp);
+                customerData.addProperty("postcode", pin);
                 customerData.addProperty("contactperson", Person);
                 customerData.addProperty("designation", dto.getDesignation());
                 customerData.addProperty("company", Company);
@@ -1869,17 +1867,17 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
      * With the first-last name option on, both names must match. Otherwise only the first name is
      * compared.
      */
-    private void getCustomerListInfo(String shopname1, String shopname2) {
+    private void getCustomerListInfo(String firstName, String lastName) {
         Cursor customerCursor;
         Customer customer;
 
         if (Constant.ENABLE_FIRSTNAME_LASTNAME) {
             customerCursor = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI, null,
                     Customer.KEY_FIRSTNAME + "=? AND " + Customer.KEY_LASTNAME + "=?",
-                    new String[]{shopname1, shopname2}, null);
+                    new String[]{firstName, lastName}, null);
         } else {
             customerCursor = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI, null,
-                    Customer.KEY_FIRSTNAME + "=?", new String[]{shopname1}, null);
+                    Customer.KEY_FIRSTNAME + "=?", new String[]{firstName}, null);
         }
 
         if (customerCursor != null && customerCursor.getCount() > 0) {
@@ -1904,8 +1902,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                 // Each known value is copied to dto and shown. A null value empties the field so
                 // that details from an earlier pick do not remain.
                 if (customer.email != null && customer.email != null) {
-                    String cEmail = customer.email;
-                    dto.setEmail(cEmail);
+                    dto.setEmail(customer.email);
                     edtEmail.setText(dto.getEmail());
                 } else {
                     edtEmail.setText(null);
@@ -1914,8 +1911,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                 customer.city = customerCursor.getString(customerCursor
                         .getColumnIndex(Customer.KEY_CITY));
                 if (customer.city != null && customer.city != null) {
-                    String cCity = customer.city;
-                    dto.setCity(cCity);
+                    dto.setCity(customer.city);
                     edtCity.setText(dto.getCity());
                 } else {
                     edtCity.setText(null);
@@ -1924,8 +1920,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                 customer.postcode = customerCursor.getString(customerCursor
                         .getColumnIndex(Customer.KEY_POSTCODE));
                 if (customer.postcode != null && customer.postcode != null) {
-                    String cPostCode = customer.postcode;
-                    dto.setPin(cPostCode);
+                    dto.setPin(customer.postcode);
                     edtPin.setText(dto.getPin());
                 } else {
                     edtPin.setText(null);
@@ -1934,8 +1929,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                 customer.telephone = customerCursor.getString(customerCursor
                         .getColumnIndex(Customer.KEY_TELEPHONE));
                 if (customer.telephone != null && customer.telephone != null) {
-                    String cTelephone = customer.telephone;
-                    dto.setContactno(cTelephone);
+                    dto.setContactno(customer.telephone);
                     edtContact.setText(dto.getContactno());
                 } else {
                     edtContact.setText(null);
@@ -1944,8 +1938,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                 customer.street = customerCursor.getString(customerCursor
                         .getColumnIndex(Customer.KEY_STREET));
                 if (customer.street != null && customer.street != null) {
-                    String cStreet = customer.street;
-                    dto.setAddress(cStreet);
+                    dto.setAddress(customer.street);
                     edtAddress.setText(dto.getAddress());
                 } else {
                     edtAddress.setText(null);
@@ -2068,8 +2061,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
                     SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                             SoapSerializationEnvelope.VER11);
                     HttpTransportSE ht = new HttpTransportSE(Constant.URL);
-                    String xmlDecleration = "";
-                    ht.setXmlVersionTag(xmlDecleration);
+                    ht.setXmlVersionTag("");
                     SoapObject request = null;
                     String result = "";
 
@@ -2200,8 +2192,7 @@ public class DataInputActivity extends BaseActivity implements Validator.Validat
             try {
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
                 HttpTransportSE ht = new HttpTransportSE(Constant.URL);
-                String xmlDecleration = "";
-                ht.setXmlVersionTag(xmlDecleration);
+                ht.setXmlVersionTag("");
                 String result = "";
                 SoapObject request = null;
 
