@@ -131,10 +131,10 @@ public class DealerFormActivity extends BaseActivity implements Validator.Valida
         edtComments = (EditText) findViewById(R.id.edtComments);
 
         edtCategory = (AutoCompleteTextView) findViewById(R.id.edtCategory);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.simple_dropdown_text_auto, R.id.item, products);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(this, R.layout.simple_dropdown_text_auto, R.id.item, products);
         // A threshold of 1 makes filtering start after the first typed character.
         edtCategory.setThreshold(1);
-        edtCategory.setAdapter(adapter1);
+        edtCategory.setAdapter(categoryAdapter);
         edtCategory.setOnItemClickListener(this);
         edtCategory.setOnItemSelectedListener(this);
         // Returning false lets the normal touch handling continue, so the field still takes focus
@@ -149,9 +149,9 @@ public class DealerFormActivity extends BaseActivity implements Validator.Valida
 
 
         edtInterest = (AutoCompleteTextView) findViewById(R.id.edtInterest);
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, R.layout.simple_dropdown_text_auto, R.id.item, interests);
+        ArrayAdapter<String> interestAdapter = new ArrayAdapter<String>(this, R.layout.simple_dropdown_text_auto, R.id.item, interests);
         edtInterest.setThreshold(1);
-        edtInterest.setAdapter(adapter3);
+        edtInterest.setAdapter(interestAdapter);
         edtInterest.setOnItemClickListener(this);
         edtInterest.setOnItemSelectedListener(this);
         edtInterest.setOnTouchListener(new View.OnTouchListener() {
@@ -504,7 +504,7 @@ public class DealerFormActivity extends BaseActivity implements Validator.Valida
                 @Override
                 public void run() {
                     isDialogDisplayed = true;
-                    AlertDialog.Builder alertDialog5 = new AlertDialog.Builder(new ContextThemeWrapper( DealerFormActivity.this, android.R.style.Theme_Dialog));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper( DealerFormActivity.this, android.R.style.Theme_Dialog));
                     LinearLayout layout = new LinearLayout(DealerFormActivity.this);
                     layout.setOrientation(LinearLayout.VERTICAL);
                     layout.setMinimumHeight(30);
@@ -515,18 +515,18 @@ public class DealerFormActivity extends BaseActivity implements Validator.Valida
                     textView.setTextColor(getResources().getColor(R.color.actionbar_text));
                     textView.setPadding(5, 5, 5, 5);
                     layout.addView(textView);
-                    alertDialog5.setView(layout);
-                    alertDialog5.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    builder.setView(layout);
+                    builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             okClicked();
                             isDialogDisplayed = false;
                         }
 
                     });
-                    alertDialog5.setOnCancelListener(CLEAR_DIALOG_FLAG);
+                    builder.setOnCancelListener(CLEAR_DIALOG_FLAG);
                     // show() on the builder already displays the dialog. The second call is on the
                     // same instance.
-                    AlertDialog alert = alertDialog5.show();
+                    AlertDialog alert = builder.show();
                     alert.show();
                 }
             });
