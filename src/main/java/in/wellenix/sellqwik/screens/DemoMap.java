@@ -138,7 +138,7 @@ public class DemoMap extends FragmentActivity {
 	    circleOptions.strokeColor(Color.BLACK);
 
 	    // Fill color of the circle
-	  circleOptions.fillColor(0);
+	  circleOptions.fillColor(Color.TRANSPARENT);
 
 	    // Border width of the circle
 	    circleOptions.strokeWidth(2);
