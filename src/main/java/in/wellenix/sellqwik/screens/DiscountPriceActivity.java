@@ -853,7 +853,7 @@ public class DiscountPriceActivity extends BaseActivity {
                     // the text is not an integer.
                     if (s.length() != 0 && Integer.parseInt(s.toString())>=Constant.MINIMUM_QTY_ALLOWED){
 
-                        long newPrice = Integer.parseInt(s.toString());
+                        long enteredQty = Integer.parseInt(s.toString());
 
                         String cPrice = null;
                         if(holder.price!=null) {
@@ -862,7 +862,7 @@ public class DiscountPriceActivity extends BaseActivity {
                             // value is set. For example, 3 × 12.5 gives "37.5". Otherwise the
                             // total is shown as "0.0".
                             if(item.getCustomValue()!=null && item.getCustomValue().length()>0 && Double.parseDouble(item.getCustomValue())>0) {
-                                cPrice = String.valueOf(newPrice*Double.parseDouble(item.getCustomValue()));
+                                cPrice = String.valueOf(enteredQty*Double.parseDouble(item.getCustomValue()));
                                 item.setPrice(cPrice);
                                 holder.txtPrice.setText(cPrice);
 
@@ -879,8 +879,7 @@ public class DiscountPriceActivity extends BaseActivity {
 
 
                         holder.qty = s.toString();
-                        String s1 = holder.qty;
-                        item.setEnteredQty(s1);
+                        item.setEnteredQty(holder.qty);
 
                         // Writes the edited item back so the entered quantity survives the next
                         // getView for this position.
@@ -923,10 +922,9 @@ public class DiscountPriceActivity extends BaseActivity {
                         if (selectedItems.containsKey(key)) {
                             selectedItems.remove(key);
                         }
-                        String qty1 = holder.qty;
-                        Log.d (TAG," Order holder.attrId1 OnText "+ qty1);
+                        Log.d (TAG," Order holder.attrId1 OnText "+ holder.qty);
                         Log.d(TAG,"OrderCheck holder.stock OnText  " +item.getQty());
-                        PriceItem priceItem = new PriceItem(cPrice, String.valueOf(newPrice), key, holder.attrId1, holder.valueId1, holder.attrId2, holder.valueId2, item.getQty(),null);
+                        PriceItem priceItem = new PriceItem(cPrice, String.valueOf(enteredQty), key, holder.attrId1, holder.valueId1, holder.attrId2, holder.valueId2, item.getQty(),null);
 
                         priceItem.setTotal(item.getTotal());
                         priceItem.setImageId(item.getImageId());
@@ -937,7 +935,7 @@ public class DiscountPriceActivity extends BaseActivity {
                         // The custom price value is recomputed as quantity × custom value, the
                         // same as the displayed total.
                         if(item.getCustomValue()!=null && item.getCustomValue().length()>0 && Double.parseDouble(item.getCustomValue())>0) {
-                            String cPrice2 = String.valueOf(newPrice*Double.parseDouble(item.getCustomValue()));
+                            String cPrice2 = String.valueOf(enteredQty*Double.parseDouble(item.getCustomValue()));
                             priceItem.setCustomValue(item.getCustomValue());
                             priceItem.setCustomPriceValue(cPrice2);
                         }
@@ -1505,7 +1503,7 @@ public class DiscountPriceActivity extends BaseActivity {
                 while (elements.hasMoreElements()) {
                     PriceItem priceItem = elements.nextElement();
                     if(priceItem.getCustomValue()!=null) {
-                        int stringlist = priceItem.getCustomValue().length();
+                        int customValueLength = priceItem.getCustomValue().length();
                     }
                 }
             }
@@ -1575,14 +1573,14 @@ public class DiscountPriceActivity extends BaseActivity {
 
 
 
-                    ContentValues values1 = new ContentValues();
-                    values1.put("oq", priceItem.getQuantity());
-                    values1.put(PriceItem.KEY_CUSTOM_PRICE_VALUE, priceItem.getCustomPriceValue());
+                    ContentValues detailsValues = new ContentValues();
+                    detailsValues.put("oq", priceItem.getQuantity());
+                    detailsValues.put(PriceItem.KEY_CUSTOM_PRICE_VALUE, priceItem.getCustomPriceValue());
                     Log.e("Count", "count priceItem.getProductID()" + priceItem.getProductID());
                     Log.e("Count", "count priceItem.getSize()" + priceItem.getSize());
                     // Copies the quantity and custom price value onto the product-details row with
                     // the same product id and size.
-                    int count = getContentResolver().update(Constant.PRODUCT_DETAILS_CONTENT_URI, values1,
+                    int count = getContentResolver().update(Constant.PRODUCT_DETAILS_CONTENT_URI, detailsValues,
                             PriceItem.KEY_PRODUCT_ID + " = ? AND " + PriceItem.KEY_SIZE + " = ?", new String[]{
                                     priceItem.getProductID(), priceItem.getSize()});
 
@@ -1753,14 +1751,14 @@ public class DiscountPriceActivity extends BaseActivity {
                 ContentValues[] valueList;
                 if(c.getCount() > 0) {
                     while(c.moveToNext()) {
-                        ProductItem bulkyRatingsItem = new ProductItem();
-                        bulkyRatingsItem.assoc_prod = c.getString(c.getColumnIndex(ProductItem.KEY_ASSOC_PROD));
-                        bulkyRatingsItem.productId = c.getString(c.getColumnIndex(ProductItem.KEY_PRODUCT_ID));
-                        final String assosProducts = bulkyRatingsItem.assoc_prod;
+                        ProductItem product = new ProductItem();
+                        product.assoc_prod = c.getString(c.getColumnIndex(ProductItem.KEY_ASSOC_PROD));
+                        product.productId = c.getString(c.getColumnIndex(ProductItem.KEY_PRODUCT_ID));
+                        final String assosProducts = product.assoc_prod;
 
-                        Log.d (TAG, "AssosProductJson item.assoc_prod " + bulkyRatingsItem.assoc_prod);
+                        Log.d (TAG, "AssosProductJson item.assoc_prod " + product.assoc_prod);
                         Log.d (TAG, "AssosProductJson assosciatedProducts " + assosProducts);
-                        Log.d (TAG, "AssosProductJson bulky item.productId " + bulkyRatingsItem.productId);
+                        Log.d (TAG, "AssosProductJson bulky item.productId " + product.productId);
                         Log.d (TAG, "AssosProductJson bulky this.productId " + productId);
 
                         // The parser's shared list is reset so this parse does not add to results
