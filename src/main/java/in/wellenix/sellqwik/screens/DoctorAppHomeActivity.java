@@ -165,7 +165,7 @@ public class DoctorAppHomeActivity extends BaseActivity {
             Log.e(TAG, "Rest RetrieveDoctorStatus Posting '" + body + "' to " + url);
             byte[] bytes = body.getBytes();
             HttpURLConnection conn = null;
-            String seatLists = null;
+            String doctorStatus = null;
             try {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
@@ -200,7 +200,7 @@ public class DoctorAppHomeActivity extends BaseActivity {
                     Log.e(TAG,  "Rest RetrieveDoctorStatus msgBytes responseBytes.toByteArray() : " + bos.toByteArray());
                     String message = new String(msgBytes);
                     Log.e(TAG, "Rest RetrieveDoctorStatus message : " + message);
-                    seatLists = message;
+                    doctorStatus = message;
                     // hideProgress runs from the background thread here and again in the finally
                     // block. It is a no-op once the dialog has been dismissed and the field set to
                     // null.
@@ -217,8 +217,8 @@ public class DoctorAppHomeActivity extends BaseActivity {
                 }
             }
 
-            if (seatLists != null) {
-                return seatLists;
+            if (doctorStatus != null) {
+                return doctorStatus;
             }
 
 
@@ -322,11 +322,11 @@ public class DoctorAppHomeActivity extends BaseActivity {
 		startActivity(aboutMeActivity);
 	}
 	public void contactUs(View view){
-		Intent aboutMeActivity = new Intent(this, AboutContactDetailsActivity.class);
-		startActivity(aboutMeActivity);
+		Intent contactUsActivity = new Intent(this, AboutContactDetailsActivity.class);
+		startActivity(contactUsActivity);
 	}
 	public void enquiry(View view){
-        Intent aboutMeActivity = new Intent(this, EnquiryChatsActivity.class);
-        startActivity(aboutMeActivity);
+        Intent enquiryActivity = new Intent(this, EnquiryChatsActivity.class);
+        startActivity(enquiryActivity);
     }
 }
