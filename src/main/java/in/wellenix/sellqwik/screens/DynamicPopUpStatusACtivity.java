@@ -175,10 +175,10 @@ public class DynamicPopUpStatusACtivity extends Activity {
 
 				// name and imei are appended to the query string inside post, after the loginid
 				// and name already put in serverUrl.
-				JSONObject customerList = post(serverUrl, urlParameters,
+				JSONObject formConfig = post(serverUrl, urlParameters,
 						urlTitle, urlTitle);
-				Log.d(TAG,"Rest  RetrieveJsonReportUrl doInBackground customerList " + customerList);
-				return customerList;
+				Log.d(TAG,"Rest  RetrieveJsonReportUrl doInBackground customerList " + formConfig);
+				return formConfig;
 			} catch (Exception ex) {
 				Log.d(TAG,"Rest RetrieveJsonReportUrl exception " + ex);				
 			}
@@ -187,14 +187,14 @@ public class DynamicPopUpStatusACtivity extends Activity {
 
 		@SuppressLint("CutPasteId")
 		@Override
-		protected void onPostExecute(JSONObject customerList) {
-			Log.d(TAG,"Rest RetrieveJsonReportUrl onPostExecute : " + customerList);
+		protected void onPostExecute(JSONObject formConfig) {
+			Log.d(TAG,"Rest RetrieveJsonReportUrl onPostExecute : " + formConfig);
 			// A null result shows the no_summary dialog instead of a form.
 			hideProgress();
-			if (customerList != null) {
+			if (formConfig != null) {
 				final LinearLayout ll=(LinearLayout)findViewById(R.id.statusUpdatelayout);
 
-				Iterator<?> jsonkeys = customerList.keys();
+				Iterator<?> jsonkeys = formConfig.keys();
 				ArrayList<Integer> viewsIDs = new ArrayList<Integer>();
 				// count is the index of the top-level key and becomes the view id of that field,
 				// so ids run 0, 1, 2 in key order.
@@ -206,15 +206,15 @@ public class DynamicPopUpStatusACtivity extends Activity {
 					String jsonKey = (String) jsonkeys.next();
 					Log.d(TAG,"Rest jsonObject key name  " + jsonKey);
 					try {
-						Object object = customerList.get(jsonKey);
+						Object object = formConfig.get(jsonKey);
 						Log.d(TAG,"Rest onPostExecute outer value  " + object);
 						// Each top-level value must be an object; if it is not, the JSONException
 						// skips that field but count still advances.
-						JSONObject jCastArr = customerList.getJSONObject(jsonKey);
-						Log.d(TAG,"Rest onPostExecute jCastArr  " + jCastArr);
+						JSONObject fieldConfig = formConfig.getJSONObject(jsonKey);
+						Log.d(TAG,"Rest onPostExecute jCastArr  " + fieldConfig);
 						int innerCount = 0;
 
-						Iterator<?> jkeys = jCastArr.keys();
+						Iterator<?> jkeys = fieldConfig.keys();
 						while (jkeys.hasNext()) {
 
 							// loop to get the dynamic key
@@ -222,7 +222,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 							Log.d(TAG,"Rest jsonObject keyInner  " + key);
 
 							// get the value of the dynamic key
-							Object value = jCastArr.get(key);
+							Object value = fieldConfig.get(key);
 							Log.d(TAG,"Rest onPostExecute outer value2 " + count + "th" + innerCount + "th" + value);							
 
 							// The five checks below are independent, so one "type" value can match
@@ -239,12 +239,12 @@ public class DynamicPopUpStatusACtivity extends Activity {
 									
 									// The suggestion list is fixed here and does not come from the
 									// server config.
-									final String[] cat = {"C","C++", "Java", ".NET", "iPhone", "Android", "ASP.NET", "PHP"};
+									final String[] suggestions = {"C","C++", "Java", ".NET", "iPhone", "Android", "ASP.NET", "PHP"};
 									Log.d(TAG,"Rest jsonObject inside one case ");
 									
 									ArrayAdapter<String> adapter = 
 											new ArrayAdapter<String>(DynamicPopUpStatusACtivity.this,
-													android.R.layout.select_dialog_item,cat);
+													android.R.layout.select_dialog_item,suggestions);
 									
 									// Threshold 1 shows suggestions after one typed character; the
 									// focus and touch listeners show them with none typed.
@@ -276,8 +276,8 @@ public class DynamicPopUpStatusACtivity extends Activity {
 									// parameter name.
 									autotext.setId(count);
 									viewsIDs.add(count);
-									autotext.setTag(jCastArr.get("parameter").toString());
-									autotext.setHint(jCastArr.get("title").toString());
+									autotext.setTag(fieldConfig.get("parameter").toString());
+									autotext.setHint(fieldConfig.get("title").toString());
 									ll.addView(root);
 								}
 							}
@@ -292,8 +292,8 @@ public class DynamicPopUpStatusACtivity extends Activity {
 									EditText editView = (EditText) root.findViewById(R.id.edit_textfield);
 									editView.setId(count);
 									viewsIDs.add(count);
-									editView.setTag(jCastArr.get("parameter").toString());
-									editView.setHint(jCastArr.get("title").toString());
+									editView.setTag(fieldConfig.get("parameter").toString());
+									editView.setHint(fieldConfig.get("title").toString());
 									Log.d(TAG,"Rest jsonObject inside two times ");
 									ll.addView(root);
 								}
@@ -309,8 +309,8 @@ public class DynamicPopUpStatusACtivity extends Activity {
 									final RadioButton radioButton = (RadioButton) root.findViewById(R.id.radioButton);
 									radioButton.setId(count);
 									viewsIDs.add(count);
-									radioButton.setTag(jCastArr.get("parameter").toString());
-									radioButton.setText(jCastArr.get("title").toString());
+									radioButton.setTag(fieldConfig.get("parameter").toString());
+									radioButton.setText(fieldConfig.get("title").toString());
 
 									// Radio buttons sit in separate rows, not one RadioGroup, so
 									// this listener unchecks every other row's radio by hand; rows
@@ -402,8 +402,8 @@ public class DynamicPopUpStatusACtivity extends Activity {
 
 									editdate.setId(count);
 									viewsIDs.add(count);
-									editdate.setTag(jCastArr.get("parameter").toString());
-									editdate.setHint(jCastArr.get("title").toString());
+									editdate.setTag(fieldConfig.get("parameter").toString());
+									editdate.setHint(fieldConfig.get("title").toString());
 
 									ll.addView(dateroot);
 								}
@@ -445,8 +445,8 @@ public class DynamicPopUpStatusACtivity extends Activity {
 
 									edittime.setId(count);
 									viewsIDs.add(count);
-									edittime.setTag(jCastArr.get("parameter").toString());
-									edittime.setHint(jCastArr.get("title").toString());
+									edittime.setTag(fieldConfig.get("parameter").toString());
+									edittime.setHint(fieldConfig.get("title").toString());
 
 									ll.addView(timeroot);
 								}
@@ -464,20 +464,20 @@ public class DynamicPopUpStatusACtivity extends Activity {
 									// The tag is set only when an "action" key exists and the
 									// title is non-empty; an untagged button takes the plain
 									// form-submit branch below.
-									if(jCastArr != null){
-										if(jCastArr.has("action"))
+									if(fieldConfig != null){
+										if(fieldConfig.has("action"))
 										{
-											if(jCastArr.get("action") !=null && jCastArr.get("action").toString() !=null && !jCastArr.get("title").toString().isEmpty())
+											if(fieldConfig.get("action") !=null && fieldConfig.get("action").toString() !=null && !fieldConfig.get("title").toString().isEmpty())
 											{
 												Log.d(TAG,"Rest inside tag set ");
-												btn.setTag(jCastArr.get("action").toString());
+												btn.setTag(fieldConfig.get("action").toString());
 											}
 										}
 									}
 									Log.d(TAG,"Rest inside tag outside ");
 									// Read before setting the listener, so a missing "title"
 									// throws and the button row, already unadded, is skipped.
-									btn.setText(jCastArr.get("title").toString());
+									btn.setText(fieldConfig.get("title").toString());
 
 									ll.addView(root);
 
@@ -871,12 +871,12 @@ public class DynamicPopUpStatusACtivity extends Activity {
 					row = LayoutInflater.from(getContext()).inflate(R.layout.jsonlist_layout, parent, false);
 
 					// If getItem returns null, keys() below throws NullPointerException.
-					JSONObject jsonArray = getItem(position);
-					Log.d(TAG,"Rest getItem jsonArray " + jsonArray);
+					JSONObject rowObject = getItem(position);
+					Log.d(TAG,"Rest getItem jsonArray " + rowObject);
 					JSONObject jpersonObj = null;
 
 					Log.d(TAG,"Rest getItem jpersonObj " + jpersonObj);
-					Iterator<?> iterator = jsonArray.keys();
+					Iterator<?> iterator = rowObject.keys();
 					Log.d(TAG,"Rest getItem after jpersonObj " + jpersonObj);
 					Log.d(TAG,"Rest getItem after iter " + iterator);
 					holder = new Holder();
@@ -886,7 +886,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 						Log.d(TAG,"Rest getItem array key  " + key);
 						Object jsonObj = null;
 						try {
-							jsonObj = jsonArray.get(key);
+							jsonObj = rowObject.get(key);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -923,7 +923,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 						// The item object is stored as the tag so the click handler can read it
 						// back; holder is never stored as the tag, so the cast in the else branch
 						// below throws ClassCastException.
-						row.setTag(jsonArray);
+						row.setTag(rowObject);
 					}
 					holder.pos = position;
 
@@ -932,8 +932,8 @@ public class DynamicPopUpStatusACtivity extends Activity {
 						@Override
 						public void onClick(View v) {
 
-							JSONObject jsonArray = (JSONObject) v.getTag();
-							Iterator<?> iterator = jsonArray.keys();
+							JSONObject rowObject = (JSONObject) v.getTag();
+							Iterator<?> iterator = rowObject.keys();
 							// Each key/value pair becomes its own one-entry map, keeping key order
 							// in the list.
 							ArrayList<Map<String,String>> data = new ArrayList<Map<String,String>>();
@@ -945,7 +945,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 									String keytemp = (String) iterator.next();
 
 									Log.d(TAG,"Rest getItem array keytemp  " + keytemp);
-									Object valuetemp = jsonArray.get(keytemp);
+									Object valuetemp = rowObject.get(keytemp);
 									Log.d(TAG,"Rest getItem array valuetemp  " + valuetemp);
 									temp.put(keytemp, valuetemp.toString());
 									data.add(temp);
@@ -953,7 +953,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 									e.printStackTrace();
 								}
 							}
-							Log.d(TAG, "Rest RetrievegetJsonList item : " + jsonArray);
+							Log.d(TAG, "Rest RetrievegetJsonList item : " + rowObject);
 
 							Intent iListData = new Intent(DynamicPopUpStatusACtivity.this, HistoryDetailsActivity.class);
 							iListData.putExtra("wholeData",data);
@@ -1236,24 +1236,24 @@ public class DynamicPopUpStatusACtivity extends Activity {
 							Log.e(TAG,"Rest json is Started ............. ");
 							
 							listCustomer = new ArrayList<ProductItem>();
-							JSONObject jsonObject1 = new JSONObject(replies);
-							Log.d(TAG,"Rest json  reader  " + jsonObject1);
+							JSONObject replyJson = new JSONObject(replies);
+							Log.d(TAG,"Rest json  reader  " + replyJson);
 							
-							int count5 = 0;
+							int keyCount = 0;
 
-							Iterator<?> keys = jsonObject1.keys();
+							Iterator<?> keys = replyJson.keys();
 
 							// Each pass overwrites jsonObject, so only the value of the last key
 							// is kept; a non-object value throws and ends the parse.
 							while (keys.hasNext()) {
 								// loop to get the dynamic key
 								String key = (String) keys.next();
-								Log.d(TAG,"Rest json  key  " + count5 + " = " + key);
+								Log.d(TAG,"Rest json  key  " + keyCount + " = " + key);
 
 								// get the value of the dynamic key
-								jsonObject = jsonObject1.getJSONObject(key);
+								jsonObject = replyJson.getJSONObject(key);
 
-								count5++;
+								keyCount++;
 							}
 							// An empty top-level object leaves jsonObject as it was; if that is
 							// null this line throws NullPointerException, which the JSONException
@@ -1308,7 +1308,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 
 				@Override
 				public void run() {
-					AlertDialog.Builder builder2 = new AlertDialog.Builder(new ContextThemeWrapper(DynamicPopUpStatusACtivity.this,android.R.style.Theme_Dialog));
+					AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(DynamicPopUpStatusACtivity.this,android.R.style.Theme_Dialog));
 					LinearLayout ll = new LinearLayout(DynamicPopUpStatusACtivity.this);
 					ll.setOrientation(LinearLayout.VERTICAL);
 					// Minimum sizes are in pixels, not dp.
@@ -1320,8 +1320,8 @@ public class DynamicPopUpStatusACtivity extends Activity {
 					titleText.setTextColor(getResources().getColor(R.color.actionbar_text));
 					titleText.setPadding(5,5,5,5);
 					ll.addView(titleText);
-					builder2.setView(ll);
-					builder2.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {							
+					builder.setView(ll);
+					builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {							
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Wellenix.getInstance().startHomeActivity(DynamicPopUpStatusACtivity.this);
