@@ -340,8 +340,7 @@ public class EnquiryChatsActivity extends BaseActivity {
 				tManager.getDeviceId();
 				String url = Constant.JSON_LIST_URL;
 				Log.d(TAG, "Rest doInBackground serverUrl " + url);
-				ArrayList<JSONObject> message = post(url);
-				return message;
+				return post(url);
 			} catch (Exception e) {
 				Log.d(TAG, "Rest exception " + e);
 				showMyDialog(R.string.unknown_error);
@@ -519,13 +518,13 @@ public class EnquiryChatsActivity extends BaseActivity {
 					layout.setMinimumHeight(30);
 					layout.setMinimumWidth(100);
 
-					TextView edtSpace = new TextView(EnquiryChatsActivity.this);
-					edtSpace.setText(getResources().getString(message));
-					edtSpace.setTextSize(20);
-					edtSpace.setTextColor(getResources().getColor(
+					TextView txtMsg = new TextView(EnquiryChatsActivity.this);
+					txtMsg.setText(getResources().getString(message));
+					txtMsg.setTextSize(20);
+					txtMsg.setTextColor(getResources().getColor(
 							R.color.actionbar_text));
-					edtSpace.setPadding(5, 5, 5, 5);
-					layout.addView(edtSpace);
+					txtMsg.setPadding(5, 5, 5, 5);
+					layout.addView(txtMsg);
 					builder.setView(layout);
 					builder.setPositiveButton(R.string.ok,
 							new DialogInterface.OnClickListener() {
@@ -673,14 +672,14 @@ public class EnquiryChatsActivity extends BaseActivity {
 				view.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 
-						Intent in = new Intent(EnquiryChatsActivity.this,
+						Intent intent = new Intent(EnquiryChatsActivity.this,
 								ChatsActivity.class);
 						
-						in.putExtra("enquiryId",  hmKey);
-						in.putExtra("customerlist", true);
-						in.putExtra("jsonObject", jsonString);
+						intent.putExtra("enquiryId",  hmKey);
+						intent.putExtra("customerlist", true);
+						intent.putExtra("jsonObject", jsonString);
 						
-						startActivity(in);
+						startActivity(intent);
 
 					}
 				});
