@@ -389,20 +389,20 @@ public class GeneralFormActivity extends BaseActivity {
             HashMap<String, String> encodedParameters = new HashMap<String, String>();
             while (iterator.hasNext()) {
 
-                Map.Entry<String, String> value = iterator.next();
-                stringBuffer.append("&" + value.getKey() + "=" + value.getValue());
+                Map.Entry<String, String> entry = iterator.next();
+                stringBuffer.append("&" + entry.getKey() + "=" + entry.getValue());
                 // Entries are removed from a copy, so the caller's map keeps them for later
                 // reloads from onResume.
                 iterator.remove();
             }
         }
 
-        String dat = null;
+        String allParameters = null;
         if (stringBuffer != null) {
-            dat = stringBuffer.toString();
+            allParameters = stringBuffer.toString();
         }
-        if (dat == null) {
-            dat = "";
+        if (allParameters == null) {
+            allParameters = "";
         }
 
         long startTimeJsonUrl = System.currentTimeMillis();
@@ -411,7 +411,7 @@ public class GeneralFormActivity extends BaseActivity {
 
             // Runs on the shared thread pool rather than the default serial executor, so this
             // request does not wait behind other AsyncTasks.
-            new RetrieveJsonReportUrl(url, dat).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new RetrieveJsonReportUrl(url, allParameters).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             // With no connection, no request is made and only the dialog is shown.
             showMyDialog(R.string.no_internet);
@@ -657,10 +657,10 @@ public class GeneralFormActivity extends BaseActivity {
                             Iterator<String> iterator1 = jsonobj.keys();
                             // keeps the object of the last key
                             while (iterator1.hasNext()) {
-                                String dat = iterator1.next();
+                                String key = iterator1.next();
                                 // getJSONObject throws if a value is not an object. The catch
                                 // below then leaves json as whatever earlier keys set.
-                                json = jsonobj.getJSONObject(dat);
+                                json = jsonobj.getJSONObject(key);
                             }
                         }
 
@@ -773,7 +773,7 @@ public class GeneralFormActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setType("application/pdf");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
-                    startActivityForResult(Intent.createChooser(intent, "Select PDF"), 1);
+                    startActivityForResult(Intent.createChooser(intent, "Select PDF"), REQUEST_PICK_FILE);
 
 
                 } else if (temp != null && temp == "IMAGE") {
@@ -782,7 +782,7 @@ public class GeneralFormActivity extends BaseActivity {
                     // Custom action answered by the app's own multi-picker. Its result carries the
                     // paths in the "all_path" string array read under request code 300.
                     Intent intent = new Intent("wellenix.ACTION_MULTIPLE_PICK");
-                    startActivityForResult(intent, 300);
+                    startActivityForResult(intent, SELECT_MULTIPLE_PICTURE);
                 } else if (temp != null && temp == "CAMERA") {
                     selectedViewSwitcher.setVisibility(View.VISIBLE);
                     // The cast to int drops the high bits of the millisecond clock. The Timestamp
@@ -802,7 +802,7 @@ public class GeneralFormActivity extends BaseActivity {
                     // branch reads it back from there when no thumbnail comes in the extras.
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUriimg);
                     try {
-                        startActivityForResult(intent, 200);
+                        startActivityForResult(intent, REQUEST_CODE_CLICK_IMAGE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -822,7 +822,7 @@ public class GeneralFormActivity extends BaseActivity {
         if (requestCode == 102 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
-        }else if (requestCode == 700 && resultCode == RESULT_OK){
+        }else if (requestCode == REQUEST_VIDEO_CAPTURE && resultCode == RESULT_OK){
 
             Log.d(TAG,"Inside onActivityResult REQUEST_VIDEO_CAPTURE     "+requestCode);
             Uri videoUri = data.getData();
@@ -876,7 +876,7 @@ public class GeneralFormActivity extends BaseActivity {
             mVideoView.setZOrderOnTop(true);
 
             mVideoView.start();
-        }else if (requestCode == 200 && resultCode == RESULT_OK) {
+        }else if (requestCode == REQUEST_CODE_CLICK_IMAGE && resultCode == RESULT_OK) {
             Bitmap thumbnail = null;
             Boolean flagchange = true;
             try {
@@ -900,7 +900,7 @@ public class GeneralFormActivity extends BaseActivity {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                Bitmap yourSelectedImage = BitmapFactory
+                Bitmap capturedImage = BitmapFactory
                         .decodeStream(imageStream);
                 try {
                     imageStream.close();
@@ -909,7 +909,7 @@ public class GeneralFormActivity extends BaseActivity {
                 }
 
                 tempUri = getImageUri(this,
-                        yourSelectedImage);
+                        capturedImage);
             }
             // A MediaStore URI is turned into a file path through its DATA column. When the insert
             // failed, the bitmap is written as a private file instead, using that file's path.
@@ -931,24 +931,24 @@ public class GeneralFormActivity extends BaseActivity {
             // The camera branch always yields exactly one path, wrapped in an array so it follows
             // the same path as multi-selection.
             all_path = new String[]{selectedImagePath};
-            ArrayList<CustomGallery> dataT = new ArrayList<>();
+            ArrayList<CustomGallery> galleryItems = new ArrayList<>();
             for (String string : all_path) {
                 CustomGallery item = new CustomGallery();
                 item.sdcardPath = string;
-                dataT.add(item);
+                galleryItems.add(item);
             }
             for (int i = 0; i < all_path.length; i++) {
-                all_path[i] = dataT.get(i).sdcardPath;
+                all_path[i] = galleryItems.get(i).sdcardPath;
                 String path = all_path[i];
 
             }
 
-            ImageCompressionAsyncTask Obj = new ImageCompressionAsyncTask(true,  all_path, thumbnail, flagchange,selectedTag,false);
+            ImageCompressionAsyncTask compressionTask = new ImageCompressionAsyncTask(true,  all_path, thumbnail, flagchange,selectedTag,false);
             // Compression runs in the background, and the Tag's media list is set when it
             // finishes. flagchange true marks input that came from the camera.
-            Obj.execute("");
+            compressionTask.execute("");
             try {
-                selectedGalleryadapter.addAll(dataT);
+                selectedGalleryadapter.addAll(galleryItems);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -967,21 +967,21 @@ public class GeneralFormActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-        }else if (requestCode == 300 && resultCode == RESULT_OK) {
+        }else if (requestCode == SELECT_MULTIPLE_PICTURE && resultCode == RESULT_OK) {
             Boolean flagchange = false;
             selectedGallery.setVisibility(View.VISIBLE);
             selectedimg.setVisibility(View.VISIBLE);
             // The picker returns absolute file paths. Each one becomes a CustomGallery entry shown
             // in the field's strip.
             all_path = data.getStringArrayExtra("all_path");
-            ArrayList<CustomGallery> dataT = new ArrayList<>();
+            ArrayList<CustomGallery> galleryItems = new ArrayList<>();
             for (String string : all_path) {
                 CustomGallery item = new CustomGallery();
                 item.sdcardPath = string;
-                dataT.add(item);
+                galleryItems.add(item);
             }
             for (int i = 0; i < all_path.length; i++) {
-                all_path[i] = dataT.get(i).sdcardPath;
+                all_path[i] = galleryItems.get(i).sdcardPath;
                 String path = all_path[i];
 
             }
@@ -989,41 +989,41 @@ public class GeneralFormActivity extends BaseActivity {
             for (int i = 0; i < all_path.length; i++) {
 
             }
-            ImageCompressionAsyncTask Obj = new ImageCompressionAsyncTask(false, all_path, null, flagchange,selectedTag,false);
-            Obj.execute("");
+            ImageCompressionAsyncTask compressionTask = new ImageCompressionAsyncTask(false, all_path, null, flagchange,selectedTag,false);
+            compressionTask.execute("");
 
             selectedViewSwitcher.setDisplayedChild(0);
-            selectedGalleryadapter.addAll(dataT);
+            selectedGalleryadapter.addAll(galleryItems);
 
             selectedGallery.setAdapter(selectedGalleryadapter);
 
             selectedGalleryadapter.notifyDataSetChanged();
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_PICK_FILE && resultCode == RESULT_OK) {
 
             // The chosen PDF URI is resolved to the path array by getPDFPath. The final true
             // argument to ImageCompressionAsyncTask marks these entries as PDFs.
             all_path = getPDFPath(data.getData());
             Log.d("Path", "path" + all_path);
 
-            ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
+            ArrayList<CustomGallery> galleryItems = new ArrayList<CustomGallery>();
             for (String string : all_path) {
                 CustomGallery item = new CustomGallery();
                 item.sdcardPath = string;
-                dataT.add(item);
+                galleryItems.add(item);
 
                 for (int i = 0; i < all_path.length; i++) {
-                    all_path[i] = dataT.get(i).sdcardPath;
+                    all_path[i] = galleryItems.get(i).sdcardPath;
                     String path = all_path[i];
 
                 }
                 for (int i = 0; i < all_path.length; i++) {
 
                 }
-                ImageCompressionAsyncTask Obj = new ImageCompressionAsyncTask(false, all_path, null, false, selectedTag, true);
-                Obj.execute("");
+                ImageCompressionAsyncTask compressionTask = new ImageCompressionAsyncTask(false, all_path, null, false, selectedTag, true);
+                compressionTask.execute("");
 
                 selectedViewSwitcher.setDisplayedChild(0);
-                selectedGalleryadapter.addAll(dataT);
+                selectedGalleryadapter.addAll(galleryItems);
                 selectedGallery.setAdapter(selectedGalleryadapter);
                 selectedGalleryadapter.notifyDataSetChanged();
 
@@ -1515,7 +1515,7 @@ public class GeneralFormActivity extends BaseActivity {
 			intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 5000000L);
 			intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT,Videotiming);
 			// Request code 700 marks this result as a video capture in the result handler.
-			startActivityForResult(intent, 700);
+			startActivityForResult(intent, REQUEST_VIDEO_CAPTURE);
 		}
 	}
 	public void displayPopup(JSONObject data){
@@ -1704,14 +1704,13 @@ public class GeneralFormActivity extends BaseActivity {
 							}
 						}
 
-						final AutoCompleteTextView autotext = findright;
 						// The list opens as soon as the field gains focus, so the choices show
 						// before any typing.
 						findright.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 							@Override
 							public void onFocusChange(View v, boolean hasFocus) {
 								if(hasFocus){
-									autotext.showDropDown();
+									findright.showDropDown();
 								}
 							}
 						});
@@ -1757,13 +1756,12 @@ public class GeneralFormActivity extends BaseActivity {
 							}
 						});
 
-						final AutoCompleteTextView autotext2 = findright;
 						findright.setOnTouchListener(new View.OnTouchListener() {
 							@Override
 							public boolean onTouch(View v, MotionEvent event) {
 								// Returning false lets the touch still move the cursor and focus
 								// as usual.
-								autotext2.showDropDown();
+								findright.showDropDown();
 								return false;
 							}
 						});
@@ -2154,7 +2152,7 @@ public class GeneralFormActivity extends BaseActivity {
 						galleryadapter.setMultiplePick(false);
 						gallery.setAdapter(galleryadapter);
 						ArrayList<String> mediaItems = new ArrayList<String>();
-						ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
+						ArrayList<CustomGallery> galleryItems = new ArrayList<CustomGallery>();
 						if(obj!=null){
 							if(obj.has("parameter") && obj.get("parameter")!=null){
 								tag.setParamtername(obj.get("parameter").toString());
@@ -2178,14 +2176,14 @@ public class GeneralFormActivity extends BaseActivity {
 								// list.
 								viewSwitcher.setVisibility(View.VISIBLE);
 								for(int m=0;m<mediaItems.size();m++){
-									CustomGallery customimageUri = new CustomGallery();
-									customimageUri.sdcardPath = mediaItems.get(m);
-									dataT.add(customimageUri);
+									CustomGallery item = new CustomGallery();
+									item.sdcardPath = mediaItems.get(m);
+									galleryItems.add(item);
 								}
 							}
 						}
 
-						galleryadapter.addAll(dataT);
+						galleryadapter.addAll(galleryItems);
 						galleryadapter.notifyDataSetChanged();
 						if(obj!=null && ((obj.has("mandatory")) && (obj.get("mandatory")!=null) && obj.get("mandatory").toString().equalsIgnoreCase("yes"))){
 							tag.setMandatory(true);
@@ -2394,8 +2392,8 @@ public class GeneralFormActivity extends BaseActivity {
 															// An empty email passes, so only a non-empty value
 															// is checked against the pattern.
 															if (param_id.contains("email")) {
-																String EmailRegex = view.getText().toString().trim();
-																if (!Patterns.EMAIL_ADDRESS.matcher(EmailRegex)
+																String email = view.getText().toString().trim();
+																if (!Patterns.EMAIL_ADDRESS.matcher(email)
 																		.matches()
 																		&& (view.getText().length() > 0)) {
 																	view.setError("Please Enter Valid Email Id");
@@ -3139,13 +3137,13 @@ public class GeneralFormActivity extends BaseActivity {
 
                 // EXIF orientation 6, 3 and 8 correspond to rotations of 90, 180 and 270 degrees.
                 // Any other value leaves the matrix as identity.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 Matrix matrix = new Matrix();
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90);
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270);
                 }
                 // Rotating swaps the width and height for the 90 and 270 cases.
@@ -3201,8 +3199,7 @@ public class GeneralFormActivity extends BaseActivity {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-            return uriSting;
+            return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
         }
 
         /**
@@ -3563,8 +3560,7 @@ public class GeneralFormActivity extends BaseActivity {
 				}
 				String data = buffer.toString();
 
-				String responseCode = postM(data, map);
-				return responseCode;
+				return postM(data, map);
 			} catch (Exception e) {
 			}
 			return null;
@@ -3640,9 +3636,9 @@ public class GeneralFormActivity extends BaseActivity {
 					// Each key whose value is an object replaces jT, so the last such key wins.
 					// When no value is an object, jT stays the whole response.
 					while(iteratorT.hasNext()){
-						String nanaT = iteratorT.next();
+						String key = iteratorT.next();
 						try {
-							jT = jsonObjectTemp.getJSONObject(nanaT);
+							jT = jsonObjectTemp.getJSONObject(key);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -3752,8 +3748,8 @@ public class GeneralFormActivity extends BaseActivity {
 						progressDialogUrl = null;
 					}
 					int id = code.indexOf("=");
-					String nana = code.substring(id +1);
-					String converted = nana.trim();
+					String value = code.substring(id +1);
+					String converted = value.trim();
 					Intent intent = new Intent(GeneralFormActivity.this, GeneralFormActivity.class);
 					intent.putExtra("reportUrl", converted);
 					intent.putExtra("isButtonSel", true);
@@ -3771,8 +3767,8 @@ public class GeneralFormActivity extends BaseActivity {
 						// activityState follows the same "form=name" layout as code.
 						if(activityState.contains("form")){
 							int id = activityState.indexOf("=");
-							String nana = activityState.substring(id +1);
-							String converted = nana.trim();
+							String value = activityState.substring(id +1);
+							String converted = value.trim();
 							Intent intent = new Intent(GeneralFormActivity.this, GeneralFormActivity.class);
 							intent.putExtra("reportUrl", converted);
 							intent.putExtra("isButtonSel", true);
@@ -3914,8 +3910,8 @@ public class GeneralFormActivity extends BaseActivity {
 				}else if(code.contains("report")){
 					// "report=xyz" opens report "xyz", and this screen closes.
 					int id = code.indexOf("=");
-					String nana = code.substring(id +1);
-					String converted = nana.trim();
+					String value = code.substring(id +1);
+					String converted = value.trim();
 					Intent intent = new Intent(GeneralFormActivity.this, GeneralReportActivity.class);
 					intent.putExtra("reportUrl", converted);
 					startActivity(intent);
@@ -3938,9 +3934,9 @@ public class GeneralFormActivity extends BaseActivity {
 					if(jsonObject != null){
 						Iterator<String> iteratorT = jsonObject.keys();
 						while(iteratorT.hasNext()){
-							String nanaT = iteratorT.next();
+							String key = iteratorT.next();
 							try {
-								jT = jsonObject.getJSONObject(nanaT);
+								jT = jsonObject.getJSONObject(key);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
