@@ -289,15 +289,15 @@ public class GeneralReportActivity extends BaseActivity {
 
 			if (is != null) {
 				ByteArrayOutputStream msgBytes = new ByteArrayOutputStream();
-				int prev;
-				while ((prev = is.read()) != -1) {
-					msgBytes.write(prev);
+				int oneByte;
+				while ((oneByte = is.read()) != -1) {
+					msgBytes.write(oneByte);
 				}
-				byte[] problem = msgBytes.toByteArray();
+				byte[] responseBytes = msgBytes.toByteArray();
 
-				Log.e(TAG, "Rest msgBytes : " + problem);
+				Log.e(TAG, "Rest msgBytes : " + responseBytes);
 				Log.e(TAG, "Rest msgBytes responseBytes.toByteArray() : "+ msgBytes.toByteArray());
-				message = new String(problem);
+				message = new String(responseBytes);
 
 				Log.e(TAG, "Rest message : " + message.toString());
 				hideProgress();
@@ -681,7 +681,7 @@ public class GeneralReportActivity extends BaseActivity {
 					Log.d(TAG, "Rest getItem returning final globalJsonList"+ globalJsonList);
 					// A position past the end of the flattened list throws
 					// IndexOutOfBoundsException, which the catch below absorbs, and the method
-					// returns null. getView then fails on jArray.keys().
+					// returns null. getView then fails on rowJson.keys().
 					if(globalJsonList!=null && globalJsonList.size()>0){
 						Log.d(TAG, "Rest getItem returning at  "+position+" "+ globalJsonList.get(position));
 						return globalJsonList.get(position);
@@ -789,11 +789,11 @@ public class GeneralReportActivity extends BaseActivity {
 				String key1 = null;
 				JSONObject personObj = null;
 
-				JSONObject jArray = null;
-				jArray = getItem(position); 
-				Log.d(TAG, "Rest getItem jsonArray " + jArray );
+				JSONObject rowJson = null;
+				rowJson = getItem(position); 
+				Log.d(TAG, "Rest getItem jsonArray " + rowJson );
 				Log.d(TAG, "Rest getItem jpersonObj " + personObj );
-				Iterator keys2 = jArray.keys();
+				Iterator keys2 = rowJson.keys();
 				Log.d(TAG, "Rest getItem after jpersonObj " + personObj );
 				Log.d(TAG, "Rest getItem after iter " + keys2 );
 
@@ -822,7 +822,7 @@ public class GeneralReportActivity extends BaseActivity {
 						columnpostion = 0;
 					}
 					try {
-						value1 = jArray.get(key);
+						value1 = rowJson.get(key);
 						Log.d(TAG, "Rest getItem array one key1  " + key);
 						Log.d(TAG, "Rest getItem array one value1  " + value1);
 						// Key order decides the heading. Any key processed after "heading" resets
@@ -861,7 +861,7 @@ public class GeneralReportActivity extends BaseActivity {
 					// own key names, and a third column named "button" is shown as "Status".
 					if(headingvisible){
 						Iterator<String> iter;
-						iter = jArray.keys();
+						iter = rowJson.keys();
 						while (iter.hasNext()) {
 							String headerName = iter.next();
 							int headposition = 0;
@@ -1058,7 +1058,7 @@ public class GeneralReportActivity extends BaseActivity {
 				} // while loop
 
 				if (convertView != null)
-					convertView.setTag(jArray);
+					convertView.setTag(rowJson);
 
 				// The row JSON stored as the tag is what the click handler reads back. Tapping a
 				// row opens the detail screen without finishing this one.
