@@ -67,11 +67,11 @@ public class GeneratePinActivity extends BaseActivity implements View.OnClickLis
 		emailEditText.setHint("Enter Password");
 		// 0x81 is text input class combined with the password variation, so the entered characters
 		// are masked.
-		emailEditText.setInputType(0x00000081);
+		emailEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		personEditText = (EditText) findViewById(R.id.edtPerson);
 		personEditText.setHint("Confirm Password");
-		personEditText.setInputType(0x00000081);
+		personEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		submitButton = (Button) findViewById(R.id.btn);
 		submitButton.setOnClickListener(this);
@@ -171,30 +171,30 @@ public class GeneratePinActivity extends BaseActivity implements View.OnClickLis
 				  Wellenix.getInstance().setLastLogin(System.currentTimeMillis());
 				  }
 				 
-				  SoapObject param1 = new SoapObject("urn:Magento",
+				  SoapObject customerData = new SoapObject("urn:Magento",
 				  "customerCustomerCreate");
-				  param1.addProperty("email", contactNoEditText.getText().toString());
+				  customerData.addProperty("email", contactNoEditText.getText().toString());
 				  Log.d(TAG, "contactNoEditText.getText().toString() " + contactNoEditText.getText().toString());
-				  param1.addProperty("firstname", shopNameEditText.getText().toString());
+				  customerData.addProperty("firstname", shopNameEditText.getText().toString());
 				  Log.d(TAG, "shopNameEditText.getText().toString() " + shopNameEditText.getText().toString()); 
-				  param1.addProperty("middlename", addressEditText.getText().toString());
+				  customerData.addProperty("middlename", addressEditText.getText().toString());
 				  Log.d(TAG, "addressEditText.getText().toString() " + addressEditText.getText().toString());
-				  param1.addProperty("lastname", cityEditText.getText().toString());
+				  customerData.addProperty("lastname", cityEditText.getText().toString());
 				  Log.d(TAG, "cityEditText.getText().toString() " + cityEditText.getText().toString());
-				  param1.addProperty("password", emailEditText.getText().toString());
+				  customerData.addProperty("password", emailEditText.getText().toString());
 				  // Website, store and group are always sent as 1, whatever the form contains.
-				  param1.addProperty("website_id", 1);
-				  param1.addProperty("store_id", 1);
-				  param1.addProperty("group_id", 1); 
+				  customerData.addProperty("website_id", 1);
+				  customerData.addProperty("store_id", 1);
+				  customerData.addProperty("group_id", 1); 
 				  Log.d(TAG, "tinNoEditText.getText().toString() " + tinNoEditText.getText().toString());
-				  param1.addProperty("taxvat", tinNoEditText.getText().toString());
-				  SoapObject response = new SoapObject("urn:Magento",
+				  customerData.addProperty("taxvat", tinNoEditText.getText().toString());
+				  SoapObject request = new SoapObject("urn:Magento",
 						  "customerCustomerCreate");
 						// The create call must carry the session obtained above; it is sent
 						// alongside the customer data as a separate property.
-						response.addProperty("sessionId", sessionId);
-						response.addProperty("customerData", param1);
-				  envelope.setOutputSoapObject(response);
+						request.addProperty("sessionId", sessionId);
+						request.addProperty("customerData", customerData);
+				  envelope.setOutputSoapObject(request);
 				 
 				  HttpTransportSE androidHttpTransport = new
 				  HttpTransportSE(Constant.URL);
