@@ -580,19 +580,19 @@ public class HomeActivity extends BaseActivity implements
 			fav.close();
 		}
 
-		Cursor notificationFav = getContentResolver().query(
+		Cursor notifyCursor = getContentResolver().query(
 				Constant.NOTIFICATION_CONTENT_URI,
 				new String[] { NotificationItem.KEY_TYPE_MSG }, null, null,
 				null);
 		Log.d(TAG, " Notification crows count "
-				+ notificationFav.getColumnCount());
-		if (notificationFav != null && notificationFav.getCount() > 0) {
-			Wellenix.notifycount = notificationFav.getCount();
+				+ notifyCursor.getColumnCount());
+		if (notifyCursor != null && notifyCursor.getCount() > 0) {
+			Wellenix.notifycount = notifyCursor.getCount();
 		} else {
 			Wellenix.notifycount = -1;
 		}
-		if (notificationFav != null) {
-			notificationFav.close();
+		if (notifyCursor != null) {
+			notifyCursor.close();
 		}
 
 	}
@@ -739,8 +739,7 @@ public class HomeActivity extends BaseActivity implements
 					int mx = Math.min(itms.size(), itms.size());
 					BOOKS[j] = new ProductItem[mx];
 					for (int k = 0; k < mx; k++) {
-						ProductItem item = itms.get(k);
-						BOOKS[j][k] = item;
+						BOOKS[j][k] = itms.get(k);
 					}
 				}
 			}
@@ -927,8 +926,7 @@ public class HomeActivity extends BaseActivity implements
 				 Log.d(TAG, "Top banner mx " + mx);
 				BOOKS[j] = new ProductItem[mx];
 				for (int k = 0; k < mx; k++) {
-					ProductItem item = itms.get(k);
-					BOOKS[j][k] = item;
+					BOOKS[j][k] = itms.get(k);
 					Log.d(TAG, "Top banner BOOKS[row][col]  " + BOOKS[j][k]);
 				}
 			}
@@ -1922,9 +1920,9 @@ public class HomeActivity extends BaseActivity implements
 					Log.e(TAG, "" + f.faultstring);
 					f.printStackTrace();
 					hideProgress();
-					DialogFragment newFragment2 = MyAlertDialogFragment
+					DialogFragment newFragment = MyAlertDialogFragment
 							.newInstance(R.string.error_in_server, HomeActivity.this);
-					newFragment2.show(getSupportFragmentManager(), "dialog");
+					newFragment.show(getSupportFragmentManager(), "dialog");
 				} catch (Exception ef) {
 					ef.printStackTrace();
 				}
@@ -1932,9 +1930,9 @@ public class HomeActivity extends BaseActivity implements
 				try {
 					Log.e(TAG, "" + e);
 					hideProgress();
-					DialogFragment newFragment3 = MyAlertDialogFragment
+					DialogFragment newFragment = MyAlertDialogFragment
 							.newInstance(R.string.unknown_error, HomeActivity.this);
-					newFragment3.show(getSupportFragmentManager(), "dialog");
+					newFragment.show(getSupportFragmentManager(), "dialog");
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -2298,8 +2296,7 @@ public class HomeActivity extends BaseActivity implements
 				int mx = Math.min(Constant.NUM_OF_COLUMNS, itms.size());
 				BOOKS[j] = new ProductItem[mx];
 				for (int k = 0; k < mx; k++) {
-					ProductItem item = itms.get(k);
-					BOOKS[j][k] = item;
+					BOOKS[j][k] = itms.get(k);
 				}
 			}
 
