@@ -1519,12 +1519,12 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent openRecent;
+		Intent intent;
 		switch (item.getItemId()) {
 		case R.id.action_adSearch:
-			openRecent = new Intent(HomeActivityCustomOptions.this,
+			intent = new Intent(HomeActivityCustomOptions.this,
 					AdvancedSearchFilter.class);
-			startActivity(openRecent);
+			startActivity(intent);
 			break;
 		case R.id.action_refresh:
 			if (Wellenix.getInstance().isConnectingToInternet()) {
@@ -1534,9 +1534,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 			}
 			break;
 		case R.id.action_enquiry:
-			openRecent = new Intent(HomeActivityCustomOptions.this,
+			intent = new Intent(HomeActivityCustomOptions.this,
 					EnquiryInputActivity.class);
-			startActivity(openRecent);
+			startActivity(intent);
 			break;
 		case R.id.action_cart:
 			// A count of −1 (no rows found) or 0 both count as an empty cart. The quick-cart
@@ -1544,14 +1544,14 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 			// isCart extra.
 			if (Wellenix.count > 0) {
 				if (Constant.ENABLE_ORDER_QUICK_CART) {
-					openRecent = new Intent(HomeActivityCustomOptions.this,
+					intent = new Intent(HomeActivityCustomOptions.this,
 							OrderScreen1.class);
 				} else {
-					openRecent = new Intent(HomeActivityCustomOptions.this,
+					intent = new Intent(HomeActivityCustomOptions.this,
 							OrderScreen3.class);
-					openRecent.putExtra("isCart", true);
+					intent.putExtra("isCart", true);
 				}
-				startActivity(openRecent);
+				startActivity(intent);
 			} else {
 				Toast.makeText(HomeActivityCustomOptions.this, "Cart is empty",
 						Toast.LENGTH_LONG).show();
@@ -1775,9 +1775,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 				Parser.parseAndSaveCategories(HomeActivityCustomOptions.this,
 						response, null, null);
 
-				ResponseData d = new ResponseData();
-				d.sessionId = sessionId;
-				return d;
+				ResponseData data = new ResponseData();
+				data.sessionId = sessionId;
+				return data;
 			} catch (SoapFault f) {
 				try {
 					Log.e(TAG, "" + f.faultactor);
@@ -2687,8 +2687,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 
 		@Override
 		protected int getSectionsCount() {
-			int section_count = BOOKS.length;
-			return section_count;
+			return BOOKS.length;
 		}
 
 		@Override
@@ -3047,7 +3046,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 			if (item.imageId != null) {
 				imageLoader.DisplayImage(item.imageId, holder.img);
 			}
-			float s = getResources().getDisplayMetrics().density;
+			float density = getResources().getDisplayMetrics().density;
 			container.addView(view, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 			mJazzy.setObjectForPosition(view, position);
@@ -3174,7 +3173,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 				imageLoader.DisplayImage(category.imageId, holder.img);
 			}
 
-			float s = getResources().getDisplayMetrics().density;
+			float density = getResources().getDisplayMetrics().density;
 			container.addView(view, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			mJazzy.setObjectForPosition(view, position);
