@@ -680,22 +680,22 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 					Wellenix.getInstance().setSessionId(newSessionId);
 					Wellenix.getInstance().setLastLogin(System.currentTimeMillis());
 
-					SoapObject request1 = new SoapObject(
+					SoapObject treeRequest = new SoapObject(
 							"urn:Magento", "catalogCategoryTree");
 					Log.d("RetrieveMainCategoryTask -- ", "calling tree ");
 
-					Log.d("RetrieveMainCategoryTask -- ", "result request "+request1.getName());
+					Log.d("RetrieveMainCategoryTask -- ", "result request "+treeRequest.getName());
 
 					// The same envelope and transport are reused; only the outgoing object is
 					// swapped for the tree request.
-					request1.addProperty("sessionId",newSessionId);
-					envelope.setOutputSoapObject(request1);
+					treeRequest.addProperty("sessionId",newSessionId);
+					envelope.setOutputSoapObject(treeRequest);
 
 					androidHttpTransport.debug = true;
 					
 				
 					androidHttpTransport.call("", envelope);
-					SoapObject  response1 = (SoapObject)envelope.getResponse();
+					SoapObject  categoryTree = (SoapObject)envelope.getResponse();
 					Log.d("RetrieveMainCategoryTask -- catalogCategoryTree", "result topData "+topData);
 					// The parser fills a new list so the adapter's list is not touched on this
 					// thread.
@@ -703,7 +703,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 					
 				
 					
-					Parser.parseAndSaveCategories(HomeActivityList.this, response1, parsed, null);
+					Parser.parseAndSaveCategories(HomeActivityList.this, categoryTree, parsed, null);
 
 					ResponseData res = new ResponseData();
 					res.sessionId = newSessionId;
@@ -781,14 +781,14 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 
 					Log.d("RetrieveMainCategoryTask", "result "+(ref != null));
 
-					String aString = ref.toString();
+					String newSessionId = ref.toString();
 					Log.d("RetrieveMainCategoryTask -- sessionId", "result id received");
 					// The stored session and login time change only when the response yields a
 					// string.
-					if(aString !=null){
+					if(newSessionId !=null){
 						
-						sessionId = aString;
-						Wellenix.getInstance().setSessionId(aString);
+						sessionId = newSessionId;
+						Wellenix.getInstance().setSessionId(newSessionId);
 						Wellenix.getInstance().setLastLogin(System.currentTimeMillis());
 						
 					}
@@ -844,49 +844,49 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 	 * chosen the same way as in refreshCalled, without the indicator or the cache wipe.
 	 */
 	public void loadData1(){
-		 Cursor loader ;
+		 Cursor cursor ;
 		 CategoryItem categoryData ;
-		 loader = getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null,CategoryItem.KEY_NAME + "=?",new String[]{"Home"}, CategoryItem.KEY_POSTION+" ASC");
-			 Log.d(TAG, "onCreate HomeActivity loadData1 c  "+ loader);
+		 cursor = getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null,CategoryItem.KEY_NAME + "=?",new String[]{"Home"}, CategoryItem.KEY_POSTION+" ASC");
+			 Log.d(TAG, "onCreate HomeActivity loadData1 c  "+ cursor);
 				
-			if(loader!=null){
+			if(cursor!=null){
 
-				Log.d(TAG, "onCreate HomeActivity loadData1 c count "+ loader.getCount());
+				Log.d(TAG, "onCreate HomeActivity loadData1 c count "+ cursor.getCount());
 			}
-			if (loader!=null && loader.getCount() > 0 )
+			if (cursor!=null && cursor.getCount() > 0 )
 			{
 				
 				String categoryIDForHome;
 				// Only the first "Home" row is used; its id becomes the parent id for the child
 				// query.
-				loader.moveToFirst();
-					categoryIDForHome= loader.getString(loader.getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
+				cursor.moveToFirst();
+					categoryIDForHome= cursor.getString(cursor.getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
 					Log.d(TAG, "onCreate HomeActivity loadData1 categoryIDForHome "+ categoryIDForHome);
-					loader.close();
-					loader= getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null,CategoryItem.KEY_PARENTID + "=?",new String[]{categoryIDForHome}, CategoryItem.KEY_POSTION+" ASC");
-					Log.d(TAG, "onCreate HomeActivity loadData1 categoryIDForHome  c "+ loader.getCount());
+					cursor.close();
+					cursor= getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null,CategoryItem.KEY_PARENTID + "=?",new String[]{categoryIDForHome}, CategoryItem.KEY_POSTION+" ASC");
+					Log.d(TAG, "onCreate HomeActivity loadData1 categoryIDForHome  c "+ cursor.getCount());
 				
-				if (loader!=null && loader.getCount() > 0 )
+				if (cursor!=null && cursor.getCount() > 0 )
 				{
 					// The child query returns a new cursor positioned before the first row, so
 					// moveToNext visits every row. For example, four children produce four
 					// entries.
-					while (loader.moveToNext()) {
+					while (cursor.moveToNext()) {
 						 categoryData = new CategoryItem();
 						categoryData.isSubCat = true;
-						categoryData.id = loader.getString(loader.getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
+						categoryData.id = cursor.getString(cursor.getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
 						Log.d(TAG, "onCreate HomeActivity loadData1 item.productId" + categoryData.productId);
 
-						categoryData.name = loader.getString(loader.getColumnIndex(CategoryItem.KEY_NAME));
+						categoryData.name = cursor.getString(cursor.getColumnIndex(CategoryItem.KEY_NAME));
 						Log.d(TAG, "onCreate HomeActivity loadData1 item.name" + categoryData.name);
-						categoryData.imageId=loader.getString(loader.getColumnIndex(CategoryItem.KEY_IMAGE));
+						categoryData.imageId=cursor.getString(cursor.getColumnIndex(CategoryItem.KEY_IMAGE));
 						Log.d(TAG, "onCreate HomeActivity loadData1 item.imageId" + categoryData.imageId);
 
 						topData.add(categoryData);
 					}
 					Log.d(TAG, "onCreate HomeActivity loadData1 categoryIDForHome  topData size "+ topData.size());
 				}
-				if(loader!=null) loader.close();
+				if(cursor!=null) cursor.close();
 				 // A new adapter over the same topData is set on the container the layout uses.
 				 catAdapter = new CategoryHomeArrayAdapter(topData,HomeActivityList.this,getLayoutInflater());
 					if(Constant.HOME_ITEM_CONTAINER==1){
@@ -906,7 +906,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 			
 			}else{
 				
-				if(loader!=null) loader.close();
+				if(cursor!=null) cursor.close();
 				long lastLogin = Wellenix.getInstance().getLastLogin();
 				Log.d(TAG, "onCreate HomeActivity loadData1 else calling RetrieveMainCategoryTask1 or RetrieveLoginTask ");
 				
