@@ -121,9 +121,9 @@ public class LoginActivity extends BaseActivity {
 			DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 			mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 			Button generatePin = (Button) findViewById(R.id.button2);
-			String random = getResources().getString(R.string.generate_pin);
+			String generatePinText = getResources().getString(R.string.generate_pin);
 			SpannableString content;
-			content = new SpannableString(random);
+			content = new SpannableString(generatePinText);
 			Log.d(TAG, "onCreate content  " + content);
 			UnderlineSpan underlineSpan = new UnderlineSpan();
 			content.setSpan(underlineSpan, 0, content.length(), 0);
