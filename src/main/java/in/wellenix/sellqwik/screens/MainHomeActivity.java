@@ -344,8 +344,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
         map_demo.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                Intent ii=new Intent(MainHomeActivity.this,DemoMap.class);
-                startActivity(ii);
+                Intent intent=new Intent(MainHomeActivity.this,DemoMap.class);
+                startActivity(intent);
             }
         });
         // The extra is kept raw, and a typed copy is made only when it really is a CategoryItem,
@@ -364,12 +364,12 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
         // are ordered by position, so if several match, the lowest position wins and its id is
         // also kept in isHomeID.
         if (catId == null) {
-            Cursor d = MainHomeActivity.this.getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null,
+            Cursor cursor = MainHomeActivity.this.getContentResolver().query(Constant.CATEGORY_CONTENT_URI, null,
                     CategoryItem.KEY_NAME + "=?", new String[]{"Home"}, CategoryItem.KEY_POSTION + " ASC");
-            Log.d(TAG, "CustomGridListActivity currentCatId chome getCount =  " + d.getCount());
-            if (d != null && d.getCount() > 0) {
-                d.moveToFirst();
-                String homeCategoryID = d.getString(d.getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
+            Log.d(TAG, "CustomGridListActivity currentCatId chome getCount =  " + cursor.getCount());
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                String homeCategoryID = cursor.getString(cursor.getColumnIndex(CategoryItem.KEY_CATEGORY_ID));
                 isHomeID = homeCategoryID;
                 Log.d(TAG, "CustomGridListActivity currentCatId null-calling if homeCategoryID =  " + homeCategoryID);
                 init(homeCategoryID);
@@ -1054,7 +1054,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             // The envelope uses .NET style encoding and declares the standard XML Schema and SOAP
             // encoding namespaces; the same envelope is reused for the login call and the product
             // call.
-            envelope = new SoapSerializationEnvelope(110);
+            envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.xsd = "http://www.w3.org/2001/XMLSchema";
             envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
@@ -1155,7 +1155,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
 
             String session = "";
 
-            envelope = new SoapSerializationEnvelope(110);
+            envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.xsd = "http://www.w3.org/2001/XMLSchema";
             envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
@@ -1364,18 +1364,18 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                     for (int i = 0; i < homechildItems.size(); i++) {
 
                         ArrayList<CategoryItem> items = null;
-                        CategoryItem f = homechildItems.get(i);
-                        Log.d(TAG, "diplaysetMapItems mainCategoryItem " + f);
+                        CategoryItem mainCategoryItem = homechildItems.get(i);
+                        Log.d(TAG, "diplaysetMapItems mainCategoryItem " + mainCategoryItem);
                         // Children with a null id are skipped and draw nothing.
-                        if (f != null && f.id != null ) {
-                            Log.d(TAG, "diplaysetMapItems mainCategoryItem.id " + f.id);
-                            Log.d(TAG, "diplaysetMapItems mainCategoryItem.name " + f.name);
+                        if (mainCategoryItem != null && mainCategoryItem.id != null ) {
+                            Log.d(TAG, "diplaysetMapItems mainCategoryItem.id " + mainCategoryItem.id);
+                            Log.d(TAG, "diplaysetMapItems mainCategoryItem.name " + mainCategoryItem.name);
                             // if items is present in parent category then enter
-                            if (parentCategories.containsKey(f.id) && isComposite) {
-                                Log.d(TAG, "diplaysetMapItems mainCategoryItem present in parent map " + f.name);
+                            if (parentCategories.containsKey(mainCategoryItem.id) && isComposite) {
+                                Log.d(TAG, "diplaysetMapItems mainCategoryItem present in parent map " + mainCategoryItem.name);
                                 // The child's own entry is used even when it is empty, since the
                                 // size check only guards logging.
-                                items = parentCategories.get(f.id);
+                                items = parentCategories.get(mainCategoryItem.id);
                                 if (items != null && items.size() > 0) {
                                     Log.d(TAG, "diplaysetMapItems mainCategoryItem children size " + " " + items.size());
                                     Log.d(TAG, "diplaysetMapItems itms " + items);
@@ -1383,27 +1383,27 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                                         Log.d(TAG, "diplaysetMapItems itms size " + items.size());
                                 }
                                 // not in parent category and no slider layout: draw with the home items
-                            } else if (!parentCategories.containsKey(f.id) && !(f.layout != null && f.layout.startsWith("slider"))) {
-                                Log.d(TAG, "diplaysetMapItems homechildItems while setting " + homechildItems.size() + items + f.id);
+                            } else if (!parentCategories.containsKey(mainCategoryItem.id) && !(mainCategoryItem.layout != null && mainCategoryItem.layout.startsWith("slider"))) {
+                                Log.d(TAG, "diplaysetMapItems homechildItems while setting " + homechildItems.size() + items + mainCategoryItem.id);
                                 if (homechildItems != null && !homechildItems.isEmpty()) {
                                     items = homechildItems;
                                 }
                                 // slider layout: draw with the category's direct products
-                            } else if (!parentCategories.containsKey(f.id) && f.layout != null && f.layout.startsWith("slider")) {
-                                Log.d(TAG, "diplaysetMapItems mainCategoryItem.id & layout & name " + f.id + "-" + f.name + "-" + f.layout);
+                            } else if (!parentCategories.containsKey(mainCategoryItem.id) && mainCategoryItem.layout != null && mainCategoryItem.layout.startsWith("slider")) {
+                                Log.d(TAG, "diplaysetMapItems mainCategoryItem.id & layout & name " + mainCategoryItem.id + "-" + mainCategoryItem.name + "-" + mainCategoryItem.layout);
 
                                 ArrayList<CategoryItem> directProducts = null;
-                                directProducts = getDirectProducts(f.id, f.name);
+                                directProducts = getDirectProducts(mainCategoryItem.id, mainCategoryItem.name);
                                 Log.d(TAG, "diplaysetMapItems directProducts before storing to items " + directProducts);
                                 if (directProducts != null) {
                                     Log.d(TAG, "diplaysetMapItems storeProducts " + directProducts);
                                     items = directProducts;
                                 }
                             }
-                            Log.d(TAG, "diplaysetMapItems homechildItems while if-setting " + homechildItems.size() + " - " + f.id);
+                            Log.d(TAG, "diplaysetMapItems homechildItems while if-setting " + homechildItems.size() + " - " + mainCategoryItem.id);
                             // items is still null when a slider category has no direct products,
                             // and it is passed on as it is.
-                            drawingViewforItems(items, f);
+                            drawingViewforItems(items, mainCategoryItem);
                             if (isComposite == false) {
                                 break;
                             }
@@ -1478,9 +1478,9 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
         // Copies references in list order, so cell order matches itms. When mx is 0 the row stays
         // empty.
         for (int i = 0; i < mx; i++) {
-            CategoryItem t = itms.get(i);
-            Log.d(TAG, "drawingViewforItems adding item " + t.name);
-            itemBooks[0][i] = t;
+            CategoryItem item = itms.get(i);
+            Log.d(TAG, "drawingViewforItems adding item " + item.name);
+            itemBooks[0][i] = item;
         }
         // Plain grid: an inflated title, then the grid wrapper, then an optional About/Contact
         // button row, added to rl in that order.
@@ -2125,20 +2125,20 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
         Log.d(TAG, "onActivityHandle ");
         // position must be a valid index into prodsubcat, otherwise get throws
         // IndexOutOfBoundsException before any query runs.
-        CategoryItem mCurCheckPosition = prodsubcat.get(position);
-        Log.d(TAG, "onActivityHandle item " + mCurCheckPosition);
-        if (mCurCheckPosition != null) {
-            Log.d(TAG, "onActivityHandle item " + mCurCheckPosition.isSubCat);
+        CategoryItem selectedCategory = prodsubcat.get(position);
+        Log.d(TAG, "onActivityHandle item " + selectedCategory);
+        if (selectedCategory != null) {
+            Log.d(TAG, "onActivityHandle item " + selectedCategory.isSubCat);
         }
 
         Log.d(TAG, "onActivityHandle item id "
-                + mCurCheckPosition.id);
+                + selectedCategory.id);
         // Children are the category rows whose parent id equals the tapped category's id, sorted
         // by their stored position in ascending order.
         Cursor c = getContentResolver().query(Constant.CATEGORY_CONTENT_URI,
                 null,
                 CategoryItem.KEY_PARENTID + "=?",
-                new String[]{mCurCheckPosition.id},
+                new String[]{selectedCategory.id},
                 CategoryItem.KEY_POSTION + " ASC");
         Log.d(TAG, "onActivityHandle if-calling c " + c);
         if (c != null) {
@@ -2177,14 +2177,14 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                 Intent iprod = new Intent(this, CatalogActivity.class);
                 iprod.putExtra("isCompositeFalseObject", parentitme);
                 iprod.putExtra("subcats", itms);
-                iprod.putExtra("id", mCurCheckPosition.id);
+                iprod.putExtra("id", selectedCategory.id);
                 startActivity(iprod);
             } else {
                 Log.d(TAG, "onClick if parent items " + prodsubcat);
                 Intent iprod = new Intent(this, CategoryListingActivity.class);
                 iprod.putExtra("isCompositeFalseObject", parentitme);
                 iprod.putExtra("subcats", itms);
-                iprod.putExtra("id", mCurCheckPosition.id);
+                iprod.putExtra("id", selectedCategory.id);
                 startActivity(iprod);
             }
 
@@ -2195,7 +2195,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             CursorLoader loader = new CursorLoader(this,
                     Constant.PRODUCT_CONTENT_URI, null,
                     ProductItem.KEY_CATID + "=?",
-                    new String[]{mCurCheckPosition.id},
+                    new String[]{selectedCategory.id},
                     Constant.getProductSortingOrder());
 
             Log.d(TAG, "onActivityHandle loader1 " + loader);
@@ -2256,7 +2256,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                 cc.close();
 
             Log.d(TAG, "onActivityHandle if-calling(else) details itms "
-                    + items + mCurCheckPosition.id + mCurCheckPosition.name);
+                    + items + selectedCategory.id + selectedCategory.name);
 
             Intent idet = new Intent(this, CategoryDetailsActivity.class);
 
@@ -2266,8 +2266,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             // For example, a category with id 12 and name Shoes arrives with productId 12 and name
             // Shoes.
             ProductItem product = new ProductItem();
-            product.productId = mCurCheckPosition.id;
-            product.name = mCurCheckPosition.name;
+            product.productId = selectedCategory.id;
+            product.name = selectedCategory.name;
 
             idet.putExtra("products", items);
             idet.putExtra("cat", product);
@@ -2344,7 +2344,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
     @Override
     public View makeView() {
         ImageView imageView = new ImageView(this);
-        imageView.setBackgroundColor(0xFFFFFFFF);
+        imageView.setBackgroundColor(Color.WHITE);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -3661,8 +3661,8 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
 
                 Log.d(TAG, "RetrieveMainCategoryTask1 calling tree ");
                 // add session id here
-                SoapObject request1 = new SoapObject("urn:Magento","catalogCategoryTree");
-                request1.addProperty("sessionId", sessionId);
+                SoapObject treeRequest = new SoapObject("urn:Magento","catalogCategoryTree");
+                treeRequest.addProperty("sessionId", sessionId);
 
                 // With store views enabled, the saved preference is sent; when no preference is
                 // stored, the fixed value "4" is sent.
@@ -3670,27 +3670,27 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
                     Log.d(TAG, "RetrieveMainCategoryTask1 getstoreView()" + Wellenix.getInstance().getPrefs().getstoreView());
 
                     if (Wellenix.getInstance().getPrefs().getstoreView() != null) {
-                        request1.addProperty("storeView",Wellenix.getInstance().getPrefs().getstoreView());
+                        treeRequest.addProperty("storeView",Wellenix.getInstance().getPrefs().getstoreView());
                     } else {
-                        request1.addProperty("storeView" , "4");
+                        treeRequest.addProperty("storeView" , "4");
                     }
 
                 }
 
-                Log.d(TAG, "RetrieveMainCategoryTask1 result request "+request1);
+                Log.d(TAG, "RetrieveMainCategoryTask1 result request "+treeRequest);
 
-                env.setOutputSoapObject(request1);
+                env.setOutputSoapObject(treeRequest);
                 androidHttpTransport.debug = true;
                 // Unlike the login call, this call has no inner try, so a failure goes straight to
                 // the catches below and the method returns null.
                 androidHttpTransport.call("", env);
-                SoapObject result1 = (SoapObject) env.getResponse();
-                Log.d(TAG, "RetrieveMainCategoryTask1 catalogCategoryTree result response " + result1);
+                SoapObject categoryTree = (SoapObject) env.getResponse();
+                Log.d(TAG, "RetrieveMainCategoryTask1 catalogCategoryTree result response " + categoryTree);
                 // Keeps a copy of the raw tree response in "tree.txt" through Wellenix.
-                Wellenix.getInstance().writeSoapToFile(result1,"tree.txt");
+                Wellenix.getInstance().writeSoapToFile(categoryTree,"tree.txt");
                 ResponseData res = new ResponseData();
                 res.sessionId = sessionId;
-                return result1;
+                return categoryTree;
             } catch (SoapFault f) {
                 try {
                     Log.e(TAG, "soap fault tactor " + f.faultactor);
@@ -4343,25 +4343,25 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
 
             SliderAdapter.ViewHolder2 holder = null;
             View view = null;
-            int imageData = -1;
+            int layout = -1;
             Log.d(TAG, "Home banner MyAdapter instantiateItem position " + position+"item "+item.name);
 
             // the slides cycle through four layouts
            switch (position % 4) {
-                case 0: imageData = R.layout.det_item_hori1;
+                case 0: layout = R.layout.det_item_hori1;
                     break;
 
-                case 1: imageData = R.layout.det_item_hori2;
+                case 1: layout = R.layout.det_item_hori2;
                     break;
-                case 2:imageData = R.layout.det_item_hori3;
+                case 2:layout = R.layout.det_item_hori3;
                     break;
-                case 3:imageData = R.layout.det_item_hori4;
+                case 3:layout = R.layout.det_item_hori4;
                     break;
             }
 
             // Inflated without a parent; the MATCH_PARENT size is applied when the view is added
             // to collection below.
-            view = mInflater.inflate(imageData, null, false);
+            view = mInflater.inflate(layout, null, false);
             holder = new SliderAdapter.ViewHolder2();
 
             holder.textView = (TextView)view.findViewById(R.id.text1);
@@ -4590,7 +4590,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             if (item.imageId != null) {
                 imageLoader.DisplayImage(item.imageId, hold.img);
             }
-            float radius = getResources().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             // Registering the page by position is what lets destroyItem find this view later, and
@@ -4742,7 +4742,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
             if (items.imageId != null) {
                 imageLoader.DisplayImage(items.imageId, hold.img);
             }
-            float radius = getResources().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
             // Category pages are sized to their content in height, while product pages fill the
             // container.
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -4867,8 +4867,7 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
 
                                 item.catId = cc.getString(cc
                                         .getColumnIndex(ProductItem.KEY_CATID));
-                                String catIdValue = item.catId;
-                                String catId = new String(catIdValue);
+                                String catId = new String(item.catId);
                                 String catName = "";
                                 int index = catIds.indexOf(catId);
                                 // Every product gets the tapped category's name as its catName.
