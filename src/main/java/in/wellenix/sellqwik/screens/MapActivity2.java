@@ -224,24 +224,24 @@ public class MapActivity2 extends BaseActivity {
                     // Seeded with the first distance. The strict "<" below keeps the earliest of
                     // equal distances: with distances 100, 40 and 40 metres, the second product
                     // wins.
-                    Double myLpValue = nearProduct.values().iterator().next();
+                    Double nearestDistance = nearProduct.values().iterator().next();
                     item = nearProduct.keySet().iterator().next();
                     Log.d(TAG, "Location saveLatLong nearMarker firstKey " + item);
-                    Log.d(TAG, "Location saveLatLong nearMarker nearest start : " + myLpValue);
+                    Log.d(TAG, "Location saveLatLong nearMarker nearest start : " + nearestDistance);
 
                     for (Map.Entry<ProductItem, Double> mEntry : nearProduct.entrySet()) {
 
                         Log.d(TAG, "nearMarker individual :  " + mEntry.getKey() + " = " + mEntry.getValue());
-                        if (mEntry.getValue() < myLpValue) {
-                            myLpValue = mEntry.getValue();
+                        if (mEntry.getValue() < nearestDistance) {
+                            nearestDistance = mEntry.getValue();
                             item = mEntry.getKey();
                         }
-                        Log.d(TAG, "Location saveLatLong nearMarker nearest : " + myLpValue);
+                        Log.d(TAG, "Location saveLatLong nearMarker nearest : " + nearestDistance);
                         Log.d(TAG, "Location saveLatLong nearMarker nearby : " + item);
 
                     }
                     Log.d(TAG, "Location saveLatLong nearMarker nearby final : " + (item));
-                    Log.d(TAG, "Location saveLatLong nearMarker nearest final : " + myLpValue);
+                    Log.d(TAG, "Location saveLatLong nearMarker nearest final : " + nearestDistance);
 
                     Log.d(TAG, "Location saveLatLong nearMarker nearby lat : " + item.lat);
                     Log.d(TAG, "Location saveLatLong nearMarker nearby lng : " + item.lng);
@@ -687,38 +687,38 @@ public class MapActivity2 extends BaseActivity {
             Log.d(TAG, "Location saveLatLong nearMarker size " + nearMarker.size());
             // Starts as the last marker added, which remains the camera target if the
             // nearest-marker map ends up empty.
-            Marker myLPointer = marker;
-            Log.d(TAG, "Location saveLatLong nearMarker nearby position : " + myLPointer.getPosition());
+            Marker nearbyMarker = marker;
+            Log.d(TAG, "Location saveLatLong nearMarker nearby position : " + nearbyMarker.getPosition());
 
             if (nearMarker != null && nearMarker.size() > 0) {
                 // Seeded with the first marker's distance. A later marker replaces it only when
                 // strictly closer, so ties keep the earlier marker.
-                myLPointer = nearMarker.keySet().iterator().next();
-                Double myLpValue = nearMarker.values().iterator().next();
-                Log.d(TAG, "Location saveLatLong nearMarker firstKey " + myLPointer);
-                Log.d(TAG, "Location saveLatLong nearMarker nearest start : " + myLpValue);
+                nearbyMarker = nearMarker.keySet().iterator().next();
+                Double nearestDistance = nearMarker.values().iterator().next();
+                Log.d(TAG, "Location saveLatLong nearMarker firstKey " + nearbyMarker);
+                Log.d(TAG, "Location saveLatLong nearMarker nearest start : " + nearestDistance);
 
                 for (Map.Entry<Marker, Double> mEntry : nearMarker.entrySet()) {
 
                     Log.d(TAG, "nearMarker individual :  " + mEntry.getKey() + " = " + mEntry.getValue());
-                    if (mEntry.getValue() < myLpValue) {
-                        myLpValue = mEntry.getValue();
-                        myLPointer = mEntry.getKey();
+                    if (mEntry.getValue() < nearestDistance) {
+                        nearestDistance = mEntry.getValue();
+                        nearbyMarker = mEntry.getKey();
                     }
-                    Log.d(TAG, "Location saveLatLong nearMarker nearest : " + myLpValue);
-                    Log.d(TAG, "Location saveLatLong nearMarker nearby : " + myLPointer);
+                    Log.d(TAG, "Location saveLatLong nearMarker nearest : " + nearestDistance);
+                    Log.d(TAG, "Location saveLatLong nearMarker nearby : " + nearbyMarker);
 
                 }
-                Log.d(TAG, "Location saveLatLong nearMarker nearby final : " + (myLPointer));
-                Log.d(TAG, "Location saveLatLong nearMarker nearest final : " + myLpValue);
+                Log.d(TAG, "Location saveLatLong nearMarker nearby final : " + (nearbyMarker));
+                Log.d(TAG, "Location saveLatLong nearMarker nearest final : " + nearestDistance);
 
-                Log.d(TAG, "Location saveLatLong nearMarker nearby position : " + myLPointer.getPosition());
+                Log.d(TAG, "Location saveLatLong nearMarker nearby position : " + nearbyMarker.getPosition());
 
 
             }
             // Street-level zoom (13) on the nearest marker, tilted, animated over 3000 ms.
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(myLPointer.getPosition()).zoom(13).bearing(0).tilt(90).build();
+                    .target(nearbyMarker.getPosition()).zoom(13).bearing(0).tilt(90).build();
             map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 3000, null);
             Log.d(TAG, "MyMapFragment onPostExecute cameraPosition " + cameraPosition);
         }
