@@ -143,7 +143,7 @@ public class MarkerPopupActivity extends Activity implements ViewSwitcher.ViewFa
 				finish();
 			}
 		});
-		String cat_id = null;
+		String cat_img_url = null;
 		Cursor cursor1 = getContentResolver().query(
 				Constant.CATEGORY_CONTENT_URI,
 				null,
@@ -157,14 +157,14 @@ public class MarkerPopupActivity extends Activity implements ViewSwitcher.ViewFa
 				String name = cursor1.getString(cursor1
 						.getColumnIndex(CategoryItem.KEY_NAME));
 
-				cat_id = imageId;
+				cat_img_url = imageId;
 			}
 		}
 		if (cursor1 != null)
 			cursor1.close();
 		// With no category row found, a stub drawable is shown instead of a remote image.
-		if (cat_id != null)
-			Picasso.with(getApplicationContext()).load(cat_id)
+		if (cat_img_url != null)
+			Picasso.with(getApplicationContext()).load(cat_img_url)
 					.networkPolicy(NetworkPolicy.NO_CACHE).into(cat_img);
 		else
 			cat_img.setBackgroundResource(R.drawable.stub);
@@ -522,11 +522,11 @@ public class MarkerPopupActivity extends Activity implements ViewSwitcher.ViewFa
 
 		int MAX_RATING = 6, ite_rating = 0;
 
-		int ratingView = rating_layout.getChildCount();
-		if (MAX_RATING <= ratingView) {
+		int childCount = rating_layout.getChildCount();
+		if (MAX_RATING <= childCount) {
 			ite_rating = MAX_RATING;
-		} else if (MAX_RATING > ratingView) {
-			ite_rating = ratingView;
+		} else if (MAX_RATING > childCount) {
+			ite_rating = childCount;
 		}
 
 		for (int i = 0; i < ite_rating; i++) {
@@ -559,17 +559,17 @@ public class MarkerPopupActivity extends Activity implements ViewSwitcher.ViewFa
 		@Override
 		protected String doInBackground(String... params) {
 			Constant.START_TIME = System.currentTimeMillis();
-			Map<String, String> tmp = new HashMap<String, String>();
+			Map<String, String> requestParams = new HashMap<String, String>();
 			// Request parameters: the product whose related items are wanted, the related switch,
 			// and the client type.
-			tmp.put("productid", item.productId);
-			tmp.put("related", "true");
-			tmp.put("agenttype", "android");
+			requestParams.put("productid", item.productId);
+			requestParams.put("related", "true");
+			requestParams.put("agenttype", "android");
 
 			String response = null;
 			try {
 				response = (new DownloadManager())
-						.requestJSON("products", tmp);
+						.requestJSON("products", requestParams);
 			} catch (Exception e) {
 				// Error while reading from network
 				e.printStackTrace();
@@ -739,8 +739,8 @@ public class MarkerPopupActivity extends Activity implements ViewSwitcher.ViewFa
 				getLayoutInflater(), catlist);
 
 		HorizontalListView listView = (HorizontalListView)findViewById(R.id.gallery1);
-		RelatedProductsAdapter precifoodAdapter =new RelatedProductsAdapter(MarkerPopupActivity.this, R.layout.hori_img_marker_map, catlist);
-		listView.setAdapter(precifoodAdapter);
+		RelatedProductsAdapter relatedProductsAdapter =new RelatedProductsAdapter(MarkerPopupActivity.this, R.layout.hori_img_marker_map, catlist);
+		listView.setAdapter(relatedProductsAdapter);
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
