@@ -299,8 +299,7 @@ public class Monthlyreport  extends BaseActivity
         super.onBackPressed();
 
         // remember to set the result appropriately
-        int resultCode = Activity.RESULT_CANCELED;
-        setResult(resultCode);
+        setResult(Activity.RESULT_CANCELED);
 
     }
 
