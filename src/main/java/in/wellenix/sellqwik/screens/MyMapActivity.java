@@ -270,8 +270,7 @@ public class MyMapActivity extends BaseActivity {
 		// The download runs as two chained tasks. RetrieveCustomerList fetches and inserts
 		// customers, and its onPostExecute starts RetrieveCustomerInfo, which fills in addresses
 		// and then draws the map.
-		boolean flag = Wellenix.getInstance().isConnectingToInternet();
-		if (flag) {
+		if (Wellenix.getInstance().isConnectingToInternet()) {
 		    Log.d(TAG, "onCreateView onOptionsItemSelected downloadData inside RetrieveCustomerList() ");		
 			RetrieveCustomerList task = new RetrieveCustomerList();
 			task.execute("");
@@ -347,14 +346,14 @@ public class MyMapActivity extends BaseActivity {
 					sessionId = Wellenix.getInstance().getSessionId();
 				}
 
-				SoapObject soapLoginObj = new SoapObject("urn:Magento",
+				SoapObject customerListRequest = new SoapObject("urn:Magento",
 						"customerCustomerList");
 				// The same envelope is reused for the list request, so the login response is
 				// replaced by the list response before getResponse is read again.
-				soapLoginObj.addProperty("sessionId", sessionId);
+				customerListRequest.addProperty("sessionId", sessionId);
 
 				Log.d(TAG, "saveCustomerList soapobj request customerCustomerList");
-				envelope.setOutputSoapObject(soapLoginObj);
+				envelope.setOutputSoapObject(customerListRequest);
 				androidHttpTransport.call("", envelope);
 				Object obj = envelope.getResponse();
 				Log.d(TAG, "saveCustomerList soapobj response " + obj.toString());
@@ -437,8 +436,8 @@ public class MyMapActivity extends BaseActivity {
 						try {
 							getContentResolver().insert(
 									Constant.CUSTOMER_CONTENT_URI, values);
-						} catch (Exception infoTask) {
-							Log.d(TAG, "saveCustomerList infoTask exception " + infoTask);
+						} catch (Exception e) {
+							Log.d(TAG, "saveCustomerList infoTask exception " + e);
 						}
 
 					}
@@ -571,27 +570,27 @@ public class MyMapActivity extends BaseActivity {
                         // One customerAddressList call is made per customer. With N customers this
                         // task makes N sequential network calls, plus logins whenever the session
                         // expires.
-                        SoapObject soapLoginObj = new SoapObject("urn:Magento",
+                        SoapObject addressListRequest = new SoapObject("urn:Magento",
                             "customerAddressList");
-                        soapLoginObj.addProperty("sessionId", sessionId);
-                        soapLoginObj.addProperty("customerId", mycustomer.customerId);
+                        addressListRequest.addProperty("sessionId", sessionId);
+                        addressListRequest.addProperty("customerId", mycustomer.customerId);
                         Log.d(TAG, "Rest RetrieveCustomerInfo customerAddressList request");
                         Log.d(TAG, "Rest RetrieveCustomerInfo customerId -- "+ mycustomer.customerId);
-                        envelope.setOutputSoapObject(soapLoginObj);
+                        envelope.setOutputSoapObject(addressListRequest);
                         HttpTransportSE androidHttpTransport = new HttpTransportSE(
                                 Constant.URL);
                         androidHttpTransport.debug = true;
                         androidHttpTransport.call("", envelope);
-                        SoapObject obj2 = (SoapObject) envelope.getResponse();
-                        Log.d(TAG, "Rest RetrieveCustomerInfo Response address final -- "+ obj2.toString());
+                        SoapObject response = (SoapObject) envelope.getResponse();
+                        Log.d(TAG, "Rest RetrieveCustomerInfo Response address final -- "+ response.toString());
                         Log.d(TAG,"Rest RetrieveCustomerInfo Response customer.customerId -- "+ mycustomer.customerId);
-                        Log.d(TAG, "RetrieveCustomerInfo response for  -- "+ mycustomer.customerId + " response "+obj2.toString());
+                        Log.d(TAG, "RetrieveCustomerInfo response for  -- "+ mycustomer.customerId + " response "+response.toString());
 
                         // Parser.customerList is static shared state. It is nulled before each
                         // parse and cleared afterward so that each customer's address parse starts
                         // from an empty table.
                         Parser.customerList = null;
-                        Hashtable customerAddr = Parser.parseCustomers(obj2);
+                        Hashtable customerAddr = Parser.parseCustomers(response);
                         Log.d(TAG, "Rest RetrieveCustomerInfo address list "+ customerAddr);
                         Log.d("RetrieveProductTask",
                                 "Rest RetrieveCustomerInfo address size "+ customerAddr.size());
@@ -1079,23 +1078,22 @@ public class MyMapActivity extends BaseActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(
 						MyMapActivity.this , android.R.style.Theme_Dialog));
 				
-				LinearLayout l = new LinearLayout(MyMapActivity.this);
-				l.setOrientation(LinearLayout.VERTICAL);
-				l.setMinimumHeight(30);
-				l.setMinimumWidth(100);
+				LinearLayout linearContainer = new LinearLayout(MyMapActivity.this);
+				linearContainer.setOrientation(LinearLayout.VERTICAL);
+				linearContainer.setMinimumHeight(30);
+				linearContainer.setMinimumWidth(100);
 
-				TextView t = new TextView(MyMapActivity.this);
+				TextView txtMsg = new TextView(MyMapActivity.this);
 				
 				// The messageID must be a string resource id. Any other value makes getString
 				// throw inside the Runnable, outside this try block.
-				String my_text =getResources().getString(messageID);
-				t.setText(my_text);				
-				t.setTextSize(20);
-				t.setTextColor(getResources().getColor(R.color.actionbar_text));				
-				t.setPadding(5, 5, 5, 5);				
-				l.addView(t);
+				txtMsg.setText(getResources().getString(messageID));				
+				txtMsg.setTextSize(20);
+				txtMsg.setTextColor(getResources().getColor(R.color.actionbar_text));				
+				txtMsg.setPadding(5, 5, 5, 5);				
+				linearContainer.addView(txtMsg);
 				
-				builder.setView(l);
+				builder.setView(linearContainer);
 
 				builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
