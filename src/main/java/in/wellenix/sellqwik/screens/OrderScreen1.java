@@ -932,11 +932,9 @@ public class OrderScreen1 extends BaseActivity {
 					col2 = "NA";
 				}
 
-				String itemsize = col1;
-				String itemcol2 = col2;
 				// This key must match the one built in onTextChanged so that later edits replace
 				// this entry rather than add a second one.
-				String itemsku = item.getProductName() + itemsize + itemcol2;
+				String itemsku = item.getProductName() + col1 + col2;
 
 				if (Constant.ENABLE_DISCOUNT_PRICE
 						&& Wellenix.getInstance().getPrefs().getIsLogin()
@@ -1118,20 +1116,18 @@ public class OrderScreen1 extends BaseActivity {
 					}
 					Log.d("OrderScreen1", " Order key col2 OnText " + col2);
 
-					String itemsize = col1;
-					String itemcol2 = col2;
 					// The selection key is the product name followed by both attribute labels,
 					// with "NA" for a blank one. For example, "Shirt" with size "M" and no second
 					// attribute gives "ShirtMNA". It has to match the key built in getView, or the
 					// same row would be stored twice.
-					String itemsku = item.getProductName() + itemsize + itemcol2;
+					String itemsku = item.getProductName() + col1 + col2;
 					Log.d("OrderScreen1", " Order key  " + itemsku);
 					// Only a non-empty entry at or above MINIMUM_QTY_ALLOWED counts as a
 					// selection. Anything else resets the row's total and removes it from
 					// selectedItems.
 					if ((s.length() != 0)
 							&& (Integer.parseInt(s.toString()) >= Constant.MINIMUM_QTY_ALLOWED)) {
-						long cart_default = Integer.parseInt(s.toString());
+						long quantity = Integer.parseInt(s.toString());
 						if (holder.price != null) {
 
 							Log.d("OrderScreen1", " order beta productItem.discount "
@@ -1150,7 +1146,7 @@ public class OrderScreen1 extends BaseActivity {
 								// The line total is the entered quantity times the discounted unit
 								// price, taken through "%.2f" first. For example, with qty 3 and
 								// unit 180.0 the total is 540.0, stored as "540.00".
-								price = (String.valueOf(cart_default
+								price = (String.valueOf(quantity
 										* Float.valueOf(String
 												.format(Locale.US, "%.2f", tempPriz))));
 								Log.d("OrderScreen1", "productItem price " + price);
@@ -1165,10 +1161,10 @@ public class OrderScreen1 extends BaseActivity {
 								// Without a discount the total is the quantity times the raw unit
 								// price. For example, 3 * 180.0 gives "540.0". The wholesale total
 								// is worked out the same way from getWPrice().
-								price = (String.valueOf(cart_default
+								price = (String.valueOf(quantity
 										* Float.valueOf(holder.price)));
 								holder.txtPrice.setText(price);
-								String tempWPrice = String.valueOf(cart_default
+								String tempWPrice = String.valueOf(quantity
 										* item.getWPrice());
 								if (Constant.ENABLE_WSP_PRICE) {
 									holder.txtPrice.setText(tempWPrice
@@ -1242,7 +1238,7 @@ public class OrderScreen1 extends BaseActivity {
 								+ holder.qty);
 						Log.d("OrderScreen1", "OrderCheck holder.stock OnText  "
 								+ item.getQty());
-						PriceItem priceitem = new PriceItem(price, String.valueOf(cart_default),
+						PriceItem priceitem = new PriceItem(price, String.valueOf(quantity),
 								itemsku, holder.attrId1, holder.valueId1,
 								holder.attrId2, holder.valueId2, item.getQty(), holder.wprice,
 								holder.discountprice);
@@ -1483,13 +1479,13 @@ public class OrderScreen1 extends BaseActivity {
 				// row for this product and size.
 				ContentValues values2 = new ContentValues();
 				values2.put("oq", orderItem.getQuantity());
-				int count2 = getContentResolver().update(
+				int updateCount = getContentResolver().update(
 						Constant.PRODUCT_DETAILS_CONTENT_URI,
 						values2,
 						PriceItem.KEY_PRODUCT_ID + " = ? AND " + PriceItem.KEY_SIZE
 								+ " = ?",
 						new String[] { orderItem.getProductID(), orderItem.getSize() });
-				Log.e("Count", "" + count2);
+				Log.e("Count", "" + updateCount);
 			}
 			Intent intent = new Intent(OrderScreen1.this, OrderScreen2.class);
 			intent.putExtra("item", productItem);
