@@ -76,9 +76,9 @@ public class OrderScreen2 extends BaseActivity {
         if(isReplacementOrders){
             txtTitlePriceName.setText("Price");
         }
-        TextView qty = (TextView) findViewById(R.id.qtylabel);
+        TextView txtQtyLabel = (TextView) findViewById(R.id.qtylabel);
         if(isReplacementOrders){
-            qty.setText("Qty");
+            txtQtyLabel.setText("Qty");
         }
 
         // initialize must run before the adapter is built, because getCount reads priceItems and
@@ -250,8 +250,8 @@ public class OrderScreen2 extends BaseActivity {
         }
         else
         {
-            LinearLayout l = (LinearLayout) findViewById(R.id.totalContainer);
-            l.setVisibility(View.GONE);
+            LinearLayout totalContainer = (LinearLayout) findViewById(R.id.totalContainer);
+            totalContainer.setVisibility(View.GONE);
         }
     }
 
@@ -327,19 +327,19 @@ public class OrderScreen2 extends BaseActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A new row view is inflated on every call and the recycled view is ignored. The
             // holder is stored as the tag but never read back.
-            View view1 = inflater.inflate(R.layout.confirm_item, null);
+            View row = inflater.inflate(R.layout.confirm_item, null);
             final PriceItem item = getItem(i);
             final Holder h = new Holder();
-            h.img = (ImageView) view1.findViewById(R.id.img);
-            h.txtCol1 = (TextView) view1.findViewById(R.id.txtCol1);
-            h.txtCol2 = (TextView) view1.findViewById(R.id.txtCol2);
-            h.sprQTY = (TextView) view1
+            h.img = (ImageView) row.findViewById(R.id.img);
+            h.txtCol1 = (TextView) row.findViewById(R.id.txtCol1);
+            h.txtCol2 = (TextView) row.findViewById(R.id.txtCol2);
+            h.sprQTY = (TextView) row
                     .findViewById(R.id.txtQTY);
-            h.txtPrice = (TextView) view1.findViewById(R.id.txtPrice);
-            h.btnDelete = (Button) view1.findViewById(R.id.remove);
-            h.txtName = (TextView)view1.findViewById(R.id.txtName);
-            h.txtRemark = (TextView)view1.findViewById(R.id.txtremarks);
-            h.parent2 = (LinearLayout)view1.findViewById(R.id.parent2);
+            h.txtPrice = (TextView) row.findViewById(R.id.txtPrice);
+            h.btnDelete = (Button) row.findViewById(R.id.remove);
+            h.txtName = (TextView)row.findViewById(R.id.txtName);
+            h.txtRemark = (TextView)row.findViewById(R.id.txtremarks);
+            h.parent2 = (LinearLayout)row.findViewById(R.id.parent2);
             if (item != null && item.getUrl() != null) {
                 h.img.setTag(item.getUrl());
                 imageLoader.DisplayImage(item.getUrl(), h.img);
@@ -451,20 +451,20 @@ public class OrderScreen2 extends BaseActivity {
                             // With the quick cart enabled, the product is also removed from the
                             // selected table by product id, so every option row of that product
                             // leaves it.
-                            int k = getContentResolver().delete(Constant.ORDER_SELECTED_URI, "pid = ?", new String[]{item.getId()});
-                            Log.d(TAG, "Order item deleted from selected table " + k);
+                            int deletedRows = getContentResolver().delete(Constant.ORDER_SELECTED_URI, "pid = ?", new String[]{item.getId()});
+                            Log.d(TAG, "Order item deleted from selected table " + deletedRows);
                         }
-                        Cursor t = getContentResolver().query(Constant.ORDER_CONTENT_URI, null, null, null, null);
+                        Cursor cursor = getContentResolver().query(Constant.ORDER_CONTENT_URI, null, null, null, null);
                         // When the last row has been deleted the screen goes home. Otherwise the
                         // list and total are rebuilt from the table.
-                        if(t != null && t.getCount() == 0) {
+                        if(cursor != null && cursor.getCount() == 0) {
                             Wellenix.getInstance().startHomeActivity(OrderScreen2.this);
                         }else {
                             initialize();
                             adapter.notifyDataSetChanged();
                         }
-                        if (t != null)
-                            t.close();
+                        if (cursor != null)
+                            cursor.close();
                     } catch (Exception e) {
                         Log.e("OrderScreen2","i is exception "+e.getMessage());
                     }
@@ -472,8 +472,8 @@ public class OrderScreen2 extends BaseActivity {
 
                 }
             });
-            view1.setTag(h);
-            return view1;
+            row.setTag(h);
+            return row;
         }
 
         class Holder {
