@@ -151,12 +151,12 @@ public class PagStudioActivity  extends BaseActivity implements
 
         edtCategory = (AutoCompleteTextView) findViewById(R.id.edtCategory);
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(this,
                 R.layout.simple_dropdown_text_auto,R.id.item, products);
         // A threshold of 1 filters the list after one typed character. The touch listener below
         // opens the full list even before typing.
         edtCategory.setThreshold(1);
-        edtCategory.setAdapter(adapter1);
+        edtCategory.setAdapter(categoryAdapter);
         edtCategory.setOnItemClickListener(this);
         edtCategory.setOnItemSelectedListener(this);
 
@@ -172,10 +172,10 @@ public class PagStudioActivity  extends BaseActivity implements
 
         edtInterest = (AutoCompleteTextView) findViewById(R.id.edtInterest);
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> interestAdapter = new ArrayAdapter<String>(this,
                 R.layout.simple_dropdown_text_auto,R.id.item, interests);
         edtInterest.setThreshold(1);
-        edtInterest.setAdapter(adapter2);
+        edtInterest.setAdapter(interestAdapter);
         edtInterest.setOnItemClickListener(this);
         edtInterest.setOnItemSelectedListener(this);
 
@@ -514,8 +514,8 @@ public class PagStudioActivity  extends BaseActivity implements
         Log.d("Wellenix ", " Wellenix onItemClick i  "+i);
         if(i>=0)
         {
-            String phone =   parent.getItemAtPosition(position).toString();
-            edtShopName.setText(phone);
+            String selectedTitle =   parent.getItemAtPosition(position).toString();
+            edtShopName.setText(selectedTitle);
             // This index goes into phoneValueArr, so the two lists must stay parallel: entry i of
             // one names the owner of entry i of the other.
             toNumberValue =Wellenix.getInstance().phoneValueArr.get(i);
