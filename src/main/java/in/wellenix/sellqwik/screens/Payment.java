@@ -411,15 +411,15 @@ public class Payment extends BaseActivity implements Validator.ValidationListene
 		 * Sends the payment details to the server in a background thread
 		 * */
 		@Override
-		protected String doInBackground(String... urlval) {
+		protected String doInBackground(String... args) {
 			try {
 				
 				
 				Wellenix.getInstance().getPrefs().getUserLoginDTO();
 				
 				Log.d(TAG , "Rest doInBackground inside ");
-				 Log.d(TAG , "Rest doInBackground inside name " +urlval[0]);
-				 // The name is re-read from edtShopName, not from urlval[0]. In trackinfo mode
+				 Log.d(TAG , "Rest doInBackground inside name " +args[0]);
+				 // The name is re-read from edtShopName, not from args[0]. In trackinfo mode
 				 // onSubmit has already copied the chosen name into that field.
 				 String name = edtShopName.getText().toString();
 				 TelephonyManager tm = (TelephonyManager)
@@ -565,16 +565,16 @@ public class Payment extends BaseActivity implements Validator.ValidationListene
 			Log.d(TAG, "Rest status : " + status);
 	        // For status codes of 400 and above, getInputStream throws IOException. That ends in
 	        // the catch, which shows an error dialog outside trackinfo mode.
-	        InputStream iii = conn.getInputStream();  
+	        InputStream inputStream = conn.getInputStream();  
 
 	        String message = "";
 
-			if (iii != null) {
+			if (inputStream != null) {
 					byte[] msgBytes = null;
 					ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
 					int c;
 
-					while ((c = iii.read()) != -1) {
+					while ((c = inputStream.read()) != -1) {
 						responseBytes.write(c);
 					}
 
@@ -779,9 +779,9 @@ public class Payment extends BaseActivity implements Validator.ValidationListene
 	
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) {
-		InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// getCurrentFocus() returns null when no view has focus, which would throw here.
-		imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);	
+		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);	
 	}
 	
 	@Override
@@ -793,14 +793,12 @@ public class Payment extends BaseActivity implements Validator.ValidationListene
 		
 		Log.d("Wellenix ", " Wellenix onItemClick i  " + i);
 		if(i >= 0){
-			String n = a.getItemAtPosition(position).toString();
-			
-			edtShopName.setText(n);
+			edtShopName.setText(a.getItemAtPosition(position).toString());
 			toNumberValue = Wellenix.getInstance().phoneValueArr.get(i);
 			
 			edtContact.setText(toNumberValue);
-			InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 	
 			Toast.makeText(
 					getBaseContext(),
