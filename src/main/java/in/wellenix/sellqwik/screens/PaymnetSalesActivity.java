@@ -470,13 +470,13 @@ public class PaymnetSalesActivity extends BaseActivity implements  Validator.Val
 					msgBytes.write(oneByte);
 				}
 
-				byte[] file = msgBytes.toByteArray();
-				Log.d(TAG, "Rest msgBytes : "+file);
+				byte[] responseBytes = msgBytes.toByteArray();
+				Log.d(TAG, "Rest msgBytes : "+responseBytes);
 				Log.d(TAG, "Rest msgBytes responseBytes.toByteArray() : "+msgBytes.toByteArray());
 
 				// The reply is decoded with the platform default charset and compared as a whole
 				// string further down.
-				String message = new String(file);
+				String message = new String(responseBytes);
 				Log.d(TAG, "Rest message : "+message); 
 				// The progress dialog is dismissed before the reply is examined, so any follow-up
 				// dialog or screen change never sits under the spinner.
