@@ -282,8 +282,8 @@ public class PopupStatusActivity extends Activity implements View.OnClickListene
             int delete = contentResolver.delete(Constant.ORDER_LIST_CONTENT_URI, null, null);
             Log.d(TAG, "Rest RetrieveAddComment onPostExecute delete " + delete);
 
-            int orderInde = contentResolver.delete(Constant.ORDER_INFO_CONTENT_URI, null, null);
-            Log.d(TAG, "Rest RetrieveAddComment onPostExecute deleteInfo " + orderInde);
+            int deleteInfo = contentResolver.delete(Constant.ORDER_INFO_CONTENT_URI, null, null);
+            Log.d(TAG, "Rest RetrieveAddComment onPostExecute deleteInfo " + deleteInfo);
 
             int orderCount = contentResolver.delete(Constant.ORDER_COMMENT_CONTENT_URI, null, null);
             Log.d(TAG, "Rest RetrieveAddComment onPostExecute ordercount " + orderCount);
@@ -333,11 +333,11 @@ public class PopupStatusActivity extends Activity implements View.OnClickListene
 
 
                     LayoutInflater li = getLayoutInflater();
-                    AlertDialog localBuilder = new AlertDialog.Builder(PopupStatusActivity.this).create();
+                    AlertDialog alertDialog = new AlertDialog.Builder(PopupStatusActivity.this).create();
                     View localView = li.inflate(R.layout.status_confirm, null);
                     TextView update = (TextView) localView.findViewById(R.id.update);
-                    Button txt_connect = (Button) localView.findViewById(R.id.submit);
-                    txt_connect.setOnClickListener(new View.OnClickListener() {
+                    Button btnSubmit = (Button) localView.findViewById(R.id.submit);
+                    btnSubmit.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -363,8 +363,8 @@ public class PopupStatusActivity extends Activity implements View.OnClickListene
                         }
                     });
 
-                    localBuilder.setView(localView);
-                    localBuilder.show();
+                    alertDialog.setView(localView);
+                    alertDialog.show();
                 }
             });
         } catch (Exception localException) {
