@@ -263,11 +263,11 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             // getItem runs its query synchronously on this thread. It returns null when the
             // product is not stored, and in that case a null item is forwarded.
             ProductItem item = getItem(this, productId);
-            Intent a = new Intent(this, ProductDetailsActivityWithPager.class);
-            a.putExtra("item", item);
-            a.putExtra("productId", productId);
-            a.putExtra("isNotify", true);
-            startActivity(a);
+            Intent intent = new Intent(this, ProductDetailsActivityWithPager.class);
+            intent.putExtra("item", item);
+            intent.putExtra("productId", productId);
+            intent.putExtra("isNotify", true);
+            startActivity(intent);
 
             // Finishing right after forwarding keeps this screen from staying under the pager
             // screen.
@@ -316,20 +316,15 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                 Log.i(TAG, "getItem cc.getCount " + cc.getCount());
                 while (cc.moveToNext()) {
                     item = new ProductItem();
-                    String tt = cc.getString(cc.getColumnIndex(ProductItem.KEY_CREATED_AT));
-                    item.createdAt = tt;
+                    item.createdAt = cc.getString(cc.getColumnIndex(ProductItem.KEY_CREATED_AT));
                     Log.i(TAG, "getItem createAt " + item.createdAt);
-                    tt = cc.getString(cc.getColumnIndex(ProductItem.KEY_DESCRIPTION));
-                    item.description = tt;
+                    item.description = cc.getString(cc.getColumnIndex(ProductItem.KEY_DESCRIPTION));
                     Log.i(TAG, "getItem description " + item.description);
-                    tt = cc.getString(cc.getColumnIndex(ProductItem.KEY_SHORTDESCRIPTION));
-                    item.shortDescription = tt;
+                    item.shortDescription = cc.getString(cc.getColumnIndex(ProductItem.KEY_SHORTDESCRIPTION));
                     Log.i(TAG, "getItem shortDescription " + item.shortDescription);
-                    tt = cc.getString(cc.getColumnIndex(ProductItem.KEY_IMAGE));
-                    item.imageId = tt;
+                    item.imageId = cc.getString(cc.getColumnIndex(ProductItem.KEY_IMAGE));
                     Log.i(TAG, "getItem imageId " + item.imageId);
-                    tt = cc.getString(cc.getColumnIndex(ProductItem.KEY_NAME));
-                    item.name = tt;
+                    item.name = cc.getString(cc.getColumnIndex(ProductItem.KEY_NAME));
                     Log.i(TAG, "getItem item.name " + item.name);
                     try {
                         item.price = cc.getDouble(cc.getColumnIndex(ProductItem.KEY_PRICE));
@@ -338,22 +333,16 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                         item.price = 0;
                         e.printStackTrace();
                     }
-                    tt = cc.getString(cc.getColumnIndex(ProductItem.KEY_PRODUCT_ID));
-                    item.productId = tt;
+                    item.productId = cc.getString(cc.getColumnIndex(ProductItem.KEY_PRODUCT_ID));
                     Log.i(TAG, "getItem item.productId " + item.productId);
-                    tt = cc.getString(cc.getColumnIndex(ProductItem.KEY_UPDATED_AT));
-                    item.updatedAt = tt;
-                    tt = cc.getString(cc.getColumnIndex(ProductItem.KEY_TYPE));
-                    item.type = tt;
-                    tt = cc.getString(cc.getColumnIndex(ProductItem.KEY_ISFAV));
-                    item.isFav = tt;
-                    tt = cc.getString(cc.getColumnIndex(ProductItem.KEY_TIME));
-                    item.ins_time = tt;
-                    tt = cc.getString(cc.getColumnIndex(ProductItem.KEY_CATID));
-                    String S = tt;
-                    Log.i(TAG, "getItem S " + S);
-                    item.catId = S;
-                    item.catName = S;
+                    item.updatedAt = cc.getString(cc.getColumnIndex(ProductItem.KEY_UPDATED_AT));
+                    item.type = cc.getString(cc.getColumnIndex(ProductItem.KEY_TYPE));
+                    item.isFav = cc.getString(cc.getColumnIndex(ProductItem.KEY_ISFAV));
+                    item.ins_time = cc.getString(cc.getColumnIndex(ProductItem.KEY_TIME));
+                    String catId = cc.getString(cc.getColumnIndex(ProductItem.KEY_CATID));
+                    Log.i(TAG, "getItem S " + catId);
+                    item.catId = catId;
+                    item.catName = catId;
                 }
             }
             cc.close();
@@ -439,8 +428,8 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
 
             TextView title = (TextView) findViewById(R.id.txt_brand_name);
             title.setText(name);
-            TextView temp = (TextView) findViewById(R.id.txt_brand_category);
-            temp.setText(shortdes);
+            TextView txtShortDesc = (TextView) findViewById(R.id.txt_brand_category);
+            txtShortDesc.setText(shortdes);
             // The click listener below captures videourl, so the variable must stay effectively
             // final.
             String videourl = cursor.getString(cursor.getColumnIndex(ProductItem.KEY_VIDEOURL));
@@ -539,15 +528,15 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                 gallery.setSelection(position);
                 // Draws straight into the switcher's current view without switching children. The
                 // tag is set before the zoom listener because ImgListener reads it.
-                ImageView p = (ImageView) imageSwitcher.getCurrentView();
-                p.setBackgroundColor(Color.TRANSPARENT);
-                p.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ImageView imageView = (ImageView) imageSwitcher.getCurrentView();
+                imageView.setBackgroundColor(Color.TRANSPARENT);
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 String url = urlDetails.get(position);
-                p.setTag(url);
-                p.setOnClickListener(imageListener);
+                imageView.setTag(url);
+                imageView.setOnClickListener(imageListener);
                 if (urlDetails.get(position) != null) {
 
-                    loader.DisplayImage(url, p);
+                    loader.DisplayImage(url, imageView);
                 }
 
             }
@@ -792,9 +781,9 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                         intent.putExtra("item", productItem);
                         this.startActivity(intent);
                     } else {
-                        Intent intent5 = new Intent(this, Order2Popup.class);
-                        intent5.putExtra("item", productItem);
-                        this.startActivity(intent5);
+                        Intent intent = new Intent(this, Order2Popup.class);
+                        intent.putExtra("item", productItem);
+                        this.startActivity(intent);
                     }
                 }
             }
@@ -816,7 +805,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
     public View makeView() {
 
         ImageView v = new ImageView(this);
-        v.setBackgroundColor(0xFFFFFFFF);
+        v.setBackgroundColor(Color.WHITE);
         v.setScaleType(ImageView.ScaleType.CENTER);
         v.setLayoutParams(new ImageSwitcher.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         return v;
@@ -1285,8 +1274,8 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                                 attrLabel.setVisibility(TextView.VISIBLE);
                                 attrLabel.setText(attrlabel);
                                 attrLabel.setGravity(Gravity.LEFT);
-                                int x = width / 6;
-                                attrLabel.setMinimumWidth(x);
+                                int labelWidth = width / 6;
+                                attrLabel.setMinimumWidth(labelWidth);
 
                                 int color = getResources().getColor(R.color.list_header_color);
                                 attrLabel.setTextColor(color);
@@ -1308,8 +1297,8 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                                     attrLabel1.setVisibility(TextView.VISIBLE);
                                     attrLabel1.setText("Price");
                                     attrLabel1.setGravity(Gravity.LEFT);
-                                    int x1 = width / 6;
-                                    attrLabel1.setMinimumWidth(x1);
+                                    int priceLabelWidth = width / 6;
+                                    attrLabel1.setMinimumWidth(priceLabelWidth);
 
                                     int color1 = getResources().getColor(R.color.list_header_color);
                                     attrLabel1.setTextColor(color1);
@@ -1328,8 +1317,8 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                                     attrValueLabel.setVisibility(TextView.VISIBLE);
                                     attrValueLabel.setPadding(10, 0, 0, 0);
 
-                                    int x2 = width / 8;
-                                    attrValueLabel.setMinimumWidth(x2);
+                                    int valueWidth = width / 8;
+                                    attrValueLabel.setMinimumWidth(valueWidth);
 
                                     Log.d(TAG, "attrs row.getTag() " + attrTableLayout.getTag());
 
@@ -1410,8 +1399,8 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                                             attrValueLabel.setGravity(Gravity.LEFT);
                                             attrValueLabel.setPadding(10, 0, 0, 0);
 
-                                            int x2 = width / 8;
-                                            attrValueLabel.setMinimumWidth(x2);
+                                            int valueWidth = width / 8;
+                                            attrValueLabel.setMinimumWidth(valueWidth);
                                             // Prices are shown only when some attribute has
                                             // started a price row.
                                             if (priceRowFlow != null) {
@@ -1478,8 +1467,8 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                         attPrice.setVisibility(TextView.VISIBLE);
                         attPrice.setGravity(Gravity.LEFT);
 
-                        int tax = width / 6;
-                        attPrice.setMinimumWidth(tax);
+                        int labelWidth = width / 6;
+                        attPrice.setMinimumWidth(labelWidth);
                         int color = getResources().getColor(R.color.list_header_color);
                         attPrice.setTextColor(color);
 
@@ -1491,8 +1480,8 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                         attPrice.setVisibility(TextView.VISIBLE);
                         attPrice.setGravity(Gravity.LEFT);
 
-                        int x11 = width / 8;
-                        attPrice.setMinimumWidth(x11);
+                        int valueWidth = width / 8;
+                        attPrice.setMinimumWidth(valueWidth);
                         attPrice.setPadding(15, 0, 10, 0);
                         attPrice.setSingleLine(false);
                         attPrice.setLayoutParams(params2);
@@ -1567,16 +1556,16 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             if (urlDetails.size() > 0) {
                 // Same display steps as a gallery tap: set the tag, attach the zoom listener, then
                 // load the image.
-                ImageView p = (ImageView) imageSwitcher.getCurrentView();
+                ImageView imageView = (ImageView) imageSwitcher.getCurrentView();
 
-                p.setBackgroundColor(Color.TRANSPARENT);
-                p.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                imageView.setBackgroundColor(Color.TRANSPARENT);
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 String url = urlDetails.get(0);
-                p.setTag(url);
-                p.setOnClickListener(imageListener);
+                imageView.setTag(url);
+                imageView.setOnClickListener(imageListener);
                 if (urlDetails.get(0) != null) {
 
-                    loader.DisplayImage(url, p);
+                    loader.DisplayImage(url, imageView);
                 }
             }
         }
@@ -1842,15 +1831,15 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             adapter.notifyDataSetChanged();
             if (urlDetails.size() > 0) {
 
-                ImageView p = (ImageView) imageSwitcher.getCurrentView();
-                p.setBackgroundColor(Color.TRANSPARENT);
-                p.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ImageView imageView = (ImageView) imageSwitcher.getCurrentView();
+                imageView.setBackgroundColor(Color.TRANSPARENT);
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 String url = urlDetails.get(0);
-                p.setTag(url);
-                p.setOnClickListener(imageListener);
+                imageView.setTag(url);
+                imageView.setOnClickListener(imageListener);
                 if (urlDetails.get(0) != null) {
 
-                    loader.DisplayImage(url, p);
+                    loader.DisplayImage(url, imageView);
                 }
             }
 
@@ -1909,37 +1898,25 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
 
                     productItem = new ProductItem();
 
-                    String tt = data.getString(data.getColumnIndex(ProductItem.KEY_CREATED_AT));
-                    productItem.createdAt = tt;
-                    tt = data.getString(data.getColumnIndex(ProductItem.KEY_DESCRIPTION));
-                    productItem.description = tt;
-                    tt = data.getString(data.getColumnIndex(ProductItem.KEY_SHORTDESCRIPTION));
-                    productItem.shortDescription = tt;
-                    tt = data.getString(data.getColumnIndex(ProductItem.KEY_IMAGE));
-                    productItem.imageId = tt;
-                    tt = data.getString(data.getColumnIndex(ProductItem.KEY_NAME));
-                    productItem.name = tt;
+                    productItem.createdAt = data.getString(data.getColumnIndex(ProductItem.KEY_CREATED_AT));
+                    productItem.description = data.getString(data.getColumnIndex(ProductItem.KEY_DESCRIPTION));
+                    productItem.shortDescription = data.getString(data.getColumnIndex(ProductItem.KEY_SHORTDESCRIPTION));
+                    productItem.imageId = data.getString(data.getColumnIndex(ProductItem.KEY_IMAGE));
+                    productItem.name = data.getString(data.getColumnIndex(ProductItem.KEY_NAME));
                     try {
                         productItem.price = data.getDouble(data.getColumnIndex(ProductItem.KEY_PRICE));
                     } catch (Exception e) {
                         productItem.price = 0;
                         e.printStackTrace();
                     }
-                    tt = data.getString(data.getColumnIndex(ProductItem.KEY_PRODUCT_ID));
-                    productItem.productId = tt;
-                    tt = data.getString(data.getColumnIndex(ProductItem.KEY_UPDATED_AT));
-                    productItem.updatedAt = tt;
-                    tt = data.getString(data.getColumnIndex(ProductItem.KEY_TYPE));
-                    productItem.type = tt;
-                    tt = data.getString(data.getColumnIndex(ProductItem.KEY_ISFAV));
-                    productItem.isFav = tt;
-                    tt = data.getString(data.getColumnIndex(ProductItem.KEY_SKU));
-                    productItem.sku = tt;
-                    tt = data.getString(data.getColumnIndex(ProductItem.KEY_TIME));
-                    productItem.ins_time = tt;
+                    productItem.productId = data.getString(data.getColumnIndex(ProductItem.KEY_PRODUCT_ID));
+                    productItem.updatedAt = data.getString(data.getColumnIndex(ProductItem.KEY_UPDATED_AT));
+                    productItem.type = data.getString(data.getColumnIndex(ProductItem.KEY_TYPE));
+                    productItem.isFav = data.getString(data.getColumnIndex(ProductItem.KEY_ISFAV));
+                    productItem.sku = data.getString(data.getColumnIndex(ProductItem.KEY_SKU));
+                    productItem.ins_time = data.getString(data.getColumnIndex(ProductItem.KEY_TIME));
 
-                    tt = data.getString(data.getColumnIndex(ProductItem.KEY_CATID));
-                    productItem.catId = tt;
+                    productItem.catId = data.getString(data.getColumnIndex(ProductItem.KEY_CATID));
 
                 }
                 init();
@@ -2007,15 +1984,15 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
             // item blank.
             View view = inflator.inflate(R.layout.img_item, null);
 
-            ImageView i = (ImageView) view.findViewById(R.id.img);
+            ImageView imageView = (ImageView) view.findViewById(R.id.img);
             String url = urlDetails.get(position);
             if (url != null) {
                 Log.e("----------------------------", "" + url);
-                i.setBackgroundColor(Color.TRANSPARENT);
-                i.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                imageView.setBackgroundColor(Color.TRANSPARENT);
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 if (url != null) {
 
-                    imageLoader.DisplayImage(url, i);
+                    imageLoader.DisplayImage(url, imageView);
                 }
             }
             return view;
@@ -2128,11 +2105,11 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                 // set before the fetch started.
                 if (productItem != null) {
                     Log.d(TAG, "populateData onPostExecute intent productItem ");
-                    Intent a = new Intent(ProductDetailsActivity.this, ProductDetailsActivityWithPager.class);
-                    a.putExtra("item", productItem);
-                    a.putExtra("productId", productId);
-                    a.putExtra("isNotify", true);
-                    startActivity(a);
+                    Intent intent = new Intent(ProductDetailsActivity.this, ProductDetailsActivityWithPager.class);
+                    intent.putExtra("item", productItem);
+                    intent.putExtra("productId", productId);
+                    intent.putExtra("isNotify", true);
+                    startActivity(intent);
                     ProductDetailsActivity.this.finish();
                 }
             } catch (Exception e) {
@@ -2382,10 +2359,10 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
                 ex.printStackTrace();
             }
             if (params != null) {
-                int x = params.length;
+                int paramCount = params.length;
                 // Exactly one entry equal to "image", in any case, starts the image download with
                 // the new session.
-                if (params != null && x > 0 && x == 1) {
+                if (params != null && paramCount > 0 && paramCount == 1) {
                     if (params[0].equalsIgnoreCase("image")) {
                         imageTask = new RetrieveImageTask();
                         imageTask.execute(params);
