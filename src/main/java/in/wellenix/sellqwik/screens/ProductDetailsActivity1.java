@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -123,12 +124,12 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 	
 	@Override
 	public View makeView() {
-		ImageView i = new ImageView(this);
-		i.setBackgroundColor(0xFF000000);
-		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		i.setLayoutParams(new FrameLayout.LayoutParams(
+		ImageView imageView = new ImageView(this);
+		imageView.setBackgroundColor(Color.BLACK);
+		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		imageView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
-		return i;
+		return imageView;
 	}
 	
 	ImageAdapter adapter;
@@ -302,10 +303,10 @@ public class ProductDetailsActivity1 extends BaseActivity implements
             picturesView.setScaleType(ImageView.ScaleType.FIT_XY);
             picturesView.setLayoutParams(new Gallery.LayoutParams(150, 120));
 
-            String paths = urlDetails.get(position);
-            if (paths != null) {
-            	Log.e("----------------------------", paths);
-                imageLoader.DisplayImage(paths, picturesView);
+            String url = urlDetails.get(position);
+            if (url != null) {
+            	Log.e("----------------------------", url);
+                imageLoader.DisplayImage(url, picturesView);
             }
 
             return picturesView;
@@ -476,9 +477,9 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 				sessionId = sop.toString();
 				response.sessionId = sessionId;
 
-				long endtime = System.currentTimeMillis() - begintime;
+				long elapsedTime = System.currentTimeMillis() - begintime;
 
-				Log.d("sessionId", "response login reqtime  " + endtime);
+				Log.d("sessionId", "response login reqtime  " + elapsedTime);
 
 				begintime = System.currentTimeMillis();
 
@@ -497,9 +498,9 @@ public class ProductDetailsActivity1 extends BaseActivity implements
 				resp = (SoapObject) envelope.getResponse();
 				Log.d("onCreate", "response " + resp);
 
-				endtime = System.currentTimeMillis() - begintime;
+				elapsedTime = System.currentTimeMillis() - begintime;
 
-				Log.d("sessionId", "response data reqtime  " + endtime);
+				Log.d("sessionId", "response data reqtime  " + elapsedTime);
 
 				response.status = "true";
 
