@@ -236,9 +236,9 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 	public void onEnquiry(View v){
 		
 	
-		ScreenSlidePageFragment fm = getVisibleFragment();
+		ScreenSlidePageFragment fragment = getVisibleFragment();
 		
-		Log.d(TAG, "ProductDetailsActivityWithPager name " + fm.productItem.name );
+		Log.d(TAG, "ProductDetailsActivityWithPager name " + fragment.productItem.name );
 
 		
 		Intent i=new Intent(ProductDetailsActivityWithPager.this,CustomerDataCollect.class);
@@ -748,15 +748,15 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 	public void pdfClick(View view){
 		 sharefragment =getVisibleFragment();
 		
-		final CharSequence[] colors = {"SHARE", "OPEN"};
+		final CharSequence[] options = {"SHARE", "OPEN"};
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(ProductDetailsActivityWithPager.this);
 		builder.setTitle("Pick a PDF or SHARE");
-		builder.setItems(colors, new DialogInterface.OnClickListener() {
+		builder.setItems(options, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialogInterface, int i) {
-				String selectedPDF = colors[i].toString();
+				String selectedPDF = options[i].toString();
 
-				// selectedPDF comes from colors[i].toString(), which returns the same literal
+				// selectedPDF comes from options[i].toString(), which returns the same literal
 				// object held in the array, so comparing with == matches it.
 				if (selectedPDF != null && selectedPDF == "OPEN") {
 
@@ -1160,8 +1160,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 
 					ContentValues values = new ContentValues();
 
-					long date = System.currentTimeMillis();
-					long timeInMilliseconds = date;
+					long timeInMilliseconds = System.currentTimeMillis();
 
 					values.put("time", timeInMilliseconds);
 					
@@ -1174,7 +1173,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 					// row with pid and time is inserted.
 					Cursor c = getContentResolver().query(Constant.ORDER_SELECTED_URI,new String[] { "pid" },"pid =? ", new String[] {fragment.productItem.productId},null);
 					if(c != null && c.getCount() > 0){
-						int m = getContentResolver().update(Constant.ORDER_SELECTED_URI, values,"pid =? ", new String[] {fragment.productItem.productId});
+						int update = getContentResolver().update(Constant.ORDER_SELECTED_URI, values,"pid =? ", new String[] {fragment.productItem.productId});
 
 						Log.d(TAG, "Productdetail order onOrder updated ");
 
@@ -1370,16 +1369,16 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 			}
 		});
 
-		MenuItem notifyItem = menu.findItem(R.id.action_cart);
+		MenuItem cartItem = menu.findItem(R.id.action_cart);
 
 		// With store view enabled, the cart item is shown only when the stored store view equals
 		// "5"; otherwise its visibility is left as set in the menu.
 		if (Constant.ENABLE_STOREVIEW) {
 
 			if (Wellenix.getInstance().getPrefs().getstoreView() != null	&& Wellenix.getInstance().getPrefs().getstoreView()	.equalsIgnoreCase("5")) {
-				notifyItem.setVisible(true);
+				cartItem.setVisible(true);
 			} else {
-				notifyItem.setVisible(false);
+				cartItem.setVisible(false);
 			}
 
 		}
