@@ -58,8 +58,8 @@ public class ProfileValidatedActivity extends BaseActivity {
 
 		try {			
 			
-			JSONObject yourTopObject = new JSONObject(profile);
-			JSONArray jsonArray = yourTopObject.getJSONArray(enquiryArray);
+			JSONObject profileJson = new JSONObject(profile);
+			JSONArray jsonArray = profileJson.getJSONArray(enquiryArray);
 			
 			Log.d(TAG, "Rest json Array object  " + jsonArray.toString());
 
