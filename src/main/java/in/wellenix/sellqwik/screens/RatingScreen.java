@@ -701,7 +701,7 @@ public class RatingScreen extends BaseActivity {
 
 
 
-	private void showMyDialog(final int noInternet) {
+	private void showMyDialog(final int messageId) {
 		try {
 
 			this.runOnUiThread(new Runnable() {
@@ -719,7 +719,7 @@ public class RatingScreen extends BaseActivity {
 					layout.setMinimumWidth(100);
 
 					TextView tv = new TextView(RatingScreen.this);
-					tv.setText(RatingScreen.this.getResources().getString(noInternet));
+					tv.setText(RatingScreen.this.getResources().getString(messageId));
 					tv.setTextSize(20);
 					tv.setTextColor(RatingScreen.this.getResources()
 							.getColor(R.color.actionbar_text));
