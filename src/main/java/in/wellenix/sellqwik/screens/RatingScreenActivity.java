@@ -154,19 +154,17 @@ public class RatingScreenActivity extends BaseActivity {
 
                 // The same prefix/name and device id go both in the query string and in the
                 // request body built by post().
-                String param = Constant.RATING_URL + "?prefix="
+                String serverUrl = Constant.RATING_URL + "?prefix="
                         + URLEncoder.encode(String.valueOf(usernam), "UTF-8")
                         + "&imei=" + shop_device_id;
 
-                Log.d(TAG, "Rest doInBackground  ratings serverUrl " + param);
+                Log.d(TAG, "Rest doInBackground  ratings serverUrl " + serverUrl);
 
                 Map<String, String> nameValuePairs = new HashMap<String, String>();
                 nameValuePairs.put("name", URLEncoder.encode(String.valueOf(usernam), "UTF-8"));
                 nameValuePairs.put("imei", shop_device_id);
 
-                JSONObject json = post(param, nameValuePairs);
-
-                return json;
+                return post(serverUrl, nameValuePairs);
 
             } catch (Exception e) {
                 Log.d(TAG, "Rest exception " + e);
