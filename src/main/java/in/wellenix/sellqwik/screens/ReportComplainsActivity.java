@@ -202,8 +202,8 @@ public class ReportComplainsActivity extends BaseActivity
 		// result.
 		if (istrackinfo) {
 			if (textView != null) {
-				String addr = textView.getText().toString();
-				if (addr.length() > 0)
+				String typedName = textView.getText().toString();
+				if (typedName.length() > 0)
 					usernameView.setText(textView.getText().toString());
 			}
 		}
@@ -585,8 +585,7 @@ public class ReportComplainsActivity extends BaseActivity
 		Log.d("Wellenix "," Wellenix onItemClick i  " + i);
 
 		if(i >= 0) {
-			String name = parent.getItemAtPosition(position).toString();
-			edtShopName.setText(name);
+			edtShopName.setText(parent.getItemAtPosition(position).toString());
 			// Relies on the name and phone lists having the same order and length.
 			toNumberValue = Wellenix.getInstance().phoneValueArr.get(i);
 			edtContact.setText(toNumberValue);
