@@ -607,8 +607,8 @@ public class ReportPaymentCollection extends BaseActivity
 
                     // Builder.show already displays the dialog, so the extra show call after it
                     // does nothing more.
-                    AlertDialog alert11 = alertDialogBuilder.show();
-                    alert11.show();
+                    AlertDialog alert = alertDialogBuilder.show();
+                    alert.show();
 
                 }
             });
