@@ -231,15 +231,15 @@ public class SalesOrderInfoActivity extends BaseActivity {
 							SalesOrderInfoActivity.this);
 
 					LayoutInflater inflater = getLayoutInflater();
-					View ShowView1 = inflater.inflate(
+					View dialogView = inflater.inflate(
 							R.layout.alert_dialog_actvity, null);
-					TextView alertMessageText = (TextView) ShowView1
+					TextView alertMessageText = (TextView) dialogView
 							.findViewById(R.id.alertmessage);
 					alertMessageText.setText(res);
 
-					Button buttonOk = (Button) ShowView1.findViewById(R.id.btnok);
+					Button buttonOk = (Button) dialogView.findViewById(R.id.btnok);
 
-					dialog.setView(ShowView1);
+					dialog.setView(dialogView);
 
 					buttonOk.setOnClickListener(new View.OnClickListener() {
 
@@ -1181,12 +1181,12 @@ public class SalesOrderInfoActivity extends BaseActivity {
 		try {
 			Log.e("ALEX -- getProductInfo -- ", " -- " + productId);
 
-			SoapSerializationEnvelope envelope1 = new SoapSerializationEnvelope(
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
 
-			envelope1.dotNet = true;
-			envelope1.xsd = "http://www.w3.org/2001/XMLSchema";
-			envelope1.enc = "http://schemas.xmlsoap.org/soap/encoding/";
+			envelope.dotNet = true;
+			envelope.xsd = "http://www.w3.org/2001/XMLSchema";
+			envelope.enc = "http://schemas.xmlsoap.org/soap/encoding/";
 
 			SoapObject request = new SoapObject("urn:Magento", "catalogProductInfo");
 
@@ -1195,24 +1195,24 @@ public class SalesOrderInfoActivity extends BaseActivity {
 			request.addProperty("sessionId", sessionId);
 			request.addProperty("productId", productId);
 
-			envelope1.setOutputSoapObject(request);
+			envelope.setOutputSoapObject(request);
 			// Constant.URL is the SOAP endpoint, and the empty SOAP action is passed to every
 			// call.
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(Constant.URL);
 			Log.d("getProductInfo", "androidHttpTransport "
 					+ androidHttpTransport);
 			androidHttpTransport.debug = true;
-			androidHttpTransport.call("", envelope1);
+			androidHttpTransport.call("", envelope);
 
-			SoapObject result1 = (SoapObject) envelope1.getResponse();
+			SoapObject response = (SoapObject) envelope.getResponse();
 
-			Log.d("getProductInfo", "result response " + result1.toString());
+			Log.d("getProductInfo", "result response " + response.toString());
 
-			Hashtable products1 = Parser.parseProductsInfo(result1, true);
+			Hashtable products = Parser.parseProductsInfo(response, true);
 
-			Log.d("onCreate", "ProductInfo List size " + products1.size());
+			Log.d("onCreate", "ProductInfo List size " + products.size());
 
-			for (Enumeration e1 = products1.elements(); e1.hasMoreElements();) {
+			for (Enumeration e1 = products.elements(); e1.hasMoreElements();) {
 				ProductItem product = (ProductItem) e1.nextElement();
 				Log.d("ProductDetails ", "while product " + product);
 
@@ -1479,19 +1479,19 @@ public class SalesOrderInfoActivity extends BaseActivity {
 				// Each value in the returned table is a SalesOrder. An empty table ends the task
 				// early after the "no data" dialog is queued, and onPostExecute still runs and
 				// calls populateData again.
-				Hashtable products = Parser.parseOrderInfo(result);
+				Hashtable orders = Parser.parseOrderInfo(result);
 
 				Log.d(TAG, "Rest RetrieveOrderInfo delta address list "
-						+ products.size());
+						+ orders.size());
 
-				if (products.isEmpty()){
+				if (orders.isEmpty()){
 					Log.d(TAG, "inside list empty orderinfo box ");
 					showError(R.string.no_data);
 				
 				return null;
 					}
 
-				for (Enumeration e = products.elements(); e.hasMoreElements();) {
+				for (Enumeration e = orders.elements(); e.hasMoreElements();) {
 					SalesOrder orderitem = (SalesOrder) e.nextElement();
 					Log.d(TAG, "Rest RetrieveOrderInfo Customer " + orderitem);
 
