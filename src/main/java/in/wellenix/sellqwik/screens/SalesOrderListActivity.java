@@ -196,9 +196,9 @@ public class SalesOrderListActivity extends BaseActivity {
 
 						index = csalesordercount
 								.getColumnIndex(SalesOrder.KEY_CREATED_AT);
-						String custnNAme = csalesordercount.getString(index);
-						item.createdAt = custnNAme;
-						Log.d(TAG, "saveOrderList createAt  " + custnNAme);
+						String createdAt = csalesordercount.getString(index);
+						item.createdAt = createdAt;
+						Log.d(TAG, "saveOrderList createAt  " + createdAt);
 
 						index = csalesordercount
 								.getColumnIndex(SalesOrder.KEY_TOTAL_QTY_ORDERED);
@@ -249,7 +249,7 @@ public class SalesOrderListActivity extends BaseActivity {
 								+ shipfristname);
 						orders.add(item);
 						Log.d(TAG, "saveOrderList fname  " + incid);
-						Log.d(TAG, "saveOrderList city  " + custnNAme);
+						Log.d(TAG, "saveOrderList city  " + createdAt);
 						Log.d(TAG, "saveOrderList postcode  " + qty);
 						Log.d(TAG, "saveOrderList status  " + status);
 						Log.d(TAG, "saveOrderList custname  " + custfirstname);
@@ -838,53 +838,53 @@ public class SalesOrderListActivity extends BaseActivity {
 
 		orderlist = new SalesOrder();
 
-		Cursor customer = getContentResolver().query(
+		Cursor cursor = getContentResolver().query(
 				Constant.ORDER_LIST_CONTENT_URI, null, null, null, null);
 
-		Log.d(TAG, "oncreate cursor c" + customer);
-		Log.d(TAG, "oncreate cursor c" + customer.getCount());
+		Log.d(TAG, "oncreate cursor c" + cursor);
+		Log.d(TAG, "oncreate cursor c" + cursor.getCount());
 		// The count is read once before the null check on the line above, so the null test here
 		// guards only the loop.
-		if (customer != null && customer.getCount() > 0) {
+		if (cursor != null && cursor.getCount() > 0) {
 
-			while (customer.moveToNext()) {
-				int index = customer
+			while (cursor.moveToNext()) {
+				int index = cursor
 						.getColumnIndex(SalesOrder.KEY_INCREMENT_ID);
-				orderlist.incrementId = customer.getString(index);
+				orderlist.incrementId = cursor.getString(index);
 				Log.d(TAG, "populate orderlist.incrementId  "
 						+ orderlist.incrementId);
-				index = customer.getColumnIndex(SalesOrder.KEY_CREATED_AT);
-				orderlist.createdAt = customer.getString(index);
+				index = cursor.getColumnIndex(SalesOrder.KEY_CREATED_AT);
+				orderlist.createdAt = cursor.getString(index);
 				Log.d(TAG, "populate orderlist.createdAt  "
 						+ orderlist.createdAt);
-				index = customer.getColumnIndex(SalesOrder.KEY_STATUS);
-				orderlist.status = customer.getString(index);
+				index = cursor.getColumnIndex(SalesOrder.KEY_STATUS);
+				orderlist.status = cursor.getString(index);
 				Log.d(TAG, "populate status" + orderlist.status);
-				index = customer
+				index = cursor
 						.getColumnIndex(SalesOrder.KEY_CUSTOMER_FIRSTNAME);
-				orderlist.customer_firstname = customer.getString(index);
+				orderlist.customer_firstname = cursor.getString(index);
 				Log.d(TAG, "populate customer_firstname"
 						+ orderlist.customer_firstname);
-				index = customer
+				index = cursor
 						.getColumnIndex(SalesOrder.KEY_CUSTOMER_LASTNAME);
-				orderlist.customer_lastname = customer.getString(index);
+				orderlist.customer_lastname = cursor.getString(index);
 				Log.d(TAG, "populate customer_lastname"
 						+ orderlist.customer_lastname);
-				index = customer
+				index = cursor
 						.getColumnIndex(SalesOrder.KEY_BILLING_LASTNAME);
-				orderlist.billing_lastname = customer.getString(index);
+				orderlist.billing_lastname = cursor.getString(index);
 				Log.d(TAG, "populate customer_lastname"
 						+ orderlist.billing_lastname);
-				index = customer
+				index = cursor
 						.getColumnIndex(SalesOrder.KEY_SHIPPING_FIRSTNAME);
-				orderlist.shipping_firstname = customer.getString(index);
+				orderlist.shipping_firstname = cursor.getString(index);
 				Log.d(TAG, "populate shipping_firstname"
 						+ orderlist.shipping_firstname);
 
 			}
 		}
-		if (customer != null) {
-			customer.close();
+		if (cursor != null) {
+			cursor.close();
 		}
 
 	}
