@@ -181,7 +181,7 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 				while(em.hasMoreElements()){
 					String str = (String)em.nextElement();
 					Log.d(TAG, "Rest populateData enum key " + str);
-					ArrayList<Customer> d= (ArrayList<Customer>)hashcustomerItems.get(str);
+					ArrayList<Customer> customeritems= (ArrayList<Customer>)hashcustomerItems.get(str);
 					arraymonth[i] = str;
 
 					i++;
@@ -233,21 +233,21 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 
 				// The click position indexes arraymonth, the same array the adapter was built
 				// from, so row 2 maps to arraymonth[2].
-				String pos = arraymonth[position];
-				Log.d(TAG, "Rest listview position tex" + pos);
+				String firstName = arraymonth[position];
+				Log.d(TAG, "Rest listview position tex" + firstName);
                 // Customers are matched here by first name, not by id, so two customers who share
                 // a first name both match. gotoSalesForm runs once per matching row; for example,
                 // a cursor of two rows starts OrderScreen3 twice, once per customer id.
                 final Cursor cur = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI, null,
-                        Customer.KEY_FIRSTNAME + "=? ", new String[]{pos},
+                        Customer.KEY_FIRSTNAME + "=? ", new String[]{firstName},
                         null);
                 Log.d(TAG, "Rest listview position cur.getCount() "+cur.getCount());
-                Customer cust1 = new Customer();
+                Customer customer = new Customer();
                 if (cur != null && cur.getCount() > 0) {
                     while (cur.moveToNext()) {
-                        cust1.customerId = cur.getString(cur.getColumnIndex(Customer.KEY_CUSTOMER_ID));
-                        Log.d(TAG, "Rest listview position customer.customerId " + cust1.customerId);
-                        gotoSalesForm(position,cust1.customerId);
+                        customer.customerId = cur.getString(cur.getColumnIndex(Customer.KEY_CUSTOMER_ID));
+                        Log.d(TAG, "Rest listview position customer.customerId " + customer.customerId);
+                        gotoSalesForm(position,customer.customerId);
                     }
 
                 }
@@ -266,15 +266,15 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
      */
     public void gotoSalesForm(int positionn,String customerID) {
 
-        String pos = arraymonth[positionn];
+        String firstName = arraymonth[positionn];
 
-        String text = pos.trim();
+        String text = firstName.trim();
 
         Log.d(TAG, "Rest gotoSalesForm customerID " + customerID);
 
         Log.d(TAG, "Rest gotoSalesForm monthText " + text);
 
-        Log.d(TAG, "Rest gotoSalesForm text " + pos);
+        Log.d(TAG, "Rest gotoSalesForm text " + firstName);
 
         final ArrayList<Customer> customeritems = (ArrayList<Customer>) hashcustomerItems.get(text);
 
@@ -577,23 +577,23 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 
 				@Override
 				public void onClick(View arg0) {
-					// The loop leaves cust1 with the id of the last matching row, so exactly one
+					// The loop leaves customer with the id of the last matching row, so exactly one
 					// OrderScreen3 starts even when several customers share the name. No match
 					// starts nothing.
 					final Cursor cur = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI, null,
 							Customer.KEY_FIRSTNAME + "=? ", new String[]{holder.name},
 							null);
 					Log.d(TAG, "Rest btnsend position cur.getCount() "+cur.getCount());
-					Customer cust1 = new Customer();
+					Customer customer = new Customer();
 					if (cur != null && cur.getCount() > 0) {
 						while (cur.moveToNext()) {
-							cust1.customerId = cur.getString(cur.getColumnIndex(Customer.KEY_CUSTOMER_ID));
-							Log.d(TAG, "Rest btnsend position customer.customerId " + cust1.customerId);
+							customer.customerId = cur.getString(cur.getColumnIndex(Customer.KEY_CUSTOMER_ID));
+							Log.d(TAG, "Rest btnsend position customer.customerId " + customer.customerId);
 
 						}
 
 						Intent intent = new Intent(SaveCustomerList.this, OrderScreen3.class);
-						intent.putExtra("customerId", cust1.customerId);
+						intent.putExtra("customerId", customer.customerId);
 						startActivity(intent);
 
 					}
@@ -614,16 +614,16 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 					Customer.KEY_FIRSTNAME + "=? ", new String[]{h.name},
 					null);
 					Log.d(TAG, "Rest btnsend position cur.getCount() "+cur.getCount());
-					Customer cust1 = new Customer();
+					Customer customer = new Customer();
 					if (cur != null && cur.getCount() > 0) {
 						while (cur.moveToNext()) {
-							cust1.customerId = cur.getString(cur.getColumnIndex(Customer.KEY_CUSTOMER_ID));
-							Log.d(TAG, "Rest btnsend position customer.customerId " + cust1.customerId);
+							customer.customerId = cur.getString(cur.getColumnIndex(Customer.KEY_CUSTOMER_ID));
+							Log.d(TAG, "Rest btnsend position customer.customerId " + customer.customerId);
 
 						}
 
 						Intent intent = new Intent(SaveCustomerList.this, OrderScreen3.class);
-						intent.putExtra("customerId", cust1.customerId);
+						intent.putExtra("customerId", customer.customerId);
 						startActivity(intent);
 
 					}
@@ -1009,12 +1009,12 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 			// The empty SOAP action string is sent as given, and the envelope receives the
 			// response.
 			androidHttpTransport.call("", envelope);
-			SoapObject result2 = (SoapObject) envelope.getResponse();
-			Log.d("getProductInfo", "result response " + result2.toString());
+			SoapObject response = (SoapObject) envelope.getResponse();
+			Log.d("getProductInfo", "result response " + response.toString());
 
 			// The parser returns a Hashtable whose values are ProductItem objects; the keys are
 			// not used here.
-			Hashtable items = Parser.parseProductsInfo(result2, true);
+			Hashtable items = Parser.parseProductsInfo(response, true);
 			Log.d("onCreate", "ProductInfo List size " + items.size());
 			Enumeration e = items.elements();
 			while (e.hasMoreElements()) {
