@@ -668,12 +668,12 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				ViewGroup group = (ViewGroup) viewTree;
 				for (int j = 0; j < group.getChildCount(); j++) {
 					final View child = group.getChildAt(j);
-					int k = findYPositionInView(child, root, foundViewY
+					int foundY = findYPositionInView(child, root, foundViewY
 							+ (int) child.getY());
 
 					// The first match ends the search. Siblings after it are not visited.
-					if (k != -1) {
-						return k;
+					if (foundY != -1) {
+						return foundY;
 					}
 				}
 			}
@@ -901,8 +901,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			// The local related-products table is checked first. When it already has rows for this
 			// productId, they are shown from the cache. Otherwise RetrieveRelatedProducts is
 			// started to load them.
-			Cursor cursorPinCode = contentResolver.query(Constant.RELATED_PRODUCTS_CONTENT_URI, null, ProductItem.KEY_RELATED_ID + "= ?", new String[] {productItem.productId}, null);
-			if(cursorPinCode != null && cursorPinCode.getCount() > 0) {
+			Cursor relatedCursor = contentResolver.query(Constant.RELATED_PRODUCTS_CONTENT_URI, null, ProductItem.KEY_RELATED_ID + "= ?", new String[] {productItem.productId}, null);
+			if(relatedCursor != null && relatedCursor.getCount() > 0) {
 				if (Constant.DISPLAY_RELATED_PRODUCTS) {
 					populateRelatedItems();
 				}
@@ -912,8 +912,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 			else {
 				new RetrieveRelatedProducts(productItem.productId).execute();
 			}
-			if (cursorPinCode != null)
-				cursorPinCode.close();
+			if (relatedCursor != null)
+				relatedCursor.close();
 		}
 		else {
 			related_products_container.setVisibility(View.GONE);
@@ -948,15 +948,15 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 		ContentResolver contentResolver = context.getContentResolver();
 		// The favourite flag comes from the local favourites table. A missing row or a null cursor
 		// means "false".
-		Cursor cursorCategory  = contentResolver.query(Constant.FAVPRODUCT_CONTENT_URI, null, ProductItem.KEY_PRODUCT_ID+"=?",new String[]{productItem.productId}, Constant.getProductSortingOrder());
-		if(cursorCategory != null && cursorCategory.getCount() >0) {
-			cursorCategory.moveToFirst();
-			productItem.isFav = cursorCategory.getString(cursorCategory.getColumnIndex(ProductItem.KEY_ISFAV));
+		Cursor favCursor  = contentResolver.query(Constant.FAVPRODUCT_CONTENT_URI, null, ProductItem.KEY_PRODUCT_ID+"=?",new String[]{productItem.productId}, Constant.getProductSortingOrder());
+		if(favCursor != null && favCursor.getCount() >0) {
+			favCursor.moveToFirst();
+			productItem.isFav = favCursor.getString(favCursor.getColumnIndex(ProductItem.KEY_ISFAV));
 		}
 		else
 			productItem.isFav = "false";
-		if (cursorCategory != null)
-			cursorCategory.close();
+		if (favCursor != null)
+			favCursor.close();
 
 		ImageView textInstockimg = (ImageView)container.findViewById(R.id.txt_instock_img);
 		textInstockimg.setOnClickListener(new OnClickListener() {
@@ -1548,8 +1548,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
 				// The text of the tapped option is passed to checkOrderLogin together with the
 				// view that was tapped.
-				final String mobileNoStr = text1.getText().toString();
-				checkOrderLogin(mobileNoStr,text1);
+				final String quantity = text1.getText().toString();
+				checkOrderLogin(quantity,text1);
 			}
 		});
 
@@ -1559,8 +1559,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
 			@Override
 			public void onClick(View v) {
-				final String mobileNoStr = texthigh.getText().toString();
-				checkOrderLogin(mobileNoStr,texthigh);
+				final String quantity = texthigh.getText().toString();
+				checkOrderLogin(quantity,texthigh);
 
 			}
 		});
@@ -1570,8 +1570,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
 			@Override
 			public void onClick(View v) {
-				final String mobileNoStr = textmin.getText().toString();
-				checkOrderLogin(mobileNoStr,textmin);
+				final String quantity = textmin.getText().toString();
+				checkOrderLogin(quantity,textmin);
 
 			}
 		});
@@ -1581,8 +1581,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
 			@Override
 			public void onClick(View v) {
-				final String mobileNoStr = textmid.getText().toString();
-				checkOrderLogin(mobileNoStr,textmid);
+				final String quantity = textmid.getText().toString();
+				checkOrderLogin(quantity,textmid);
 
 			}
 		});
@@ -1592,8 +1592,8 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 
 			@Override
 			public void onClick(View v) {
-				final String mobileNoStr = textlow.getText().toString();
-				checkOrderLogin(mobileNoStr,textlow);
+				final String quantity = textlow.getText().toString();
+				checkOrderLogin(quantity,textlow);
 
 			}
 		});
@@ -1917,10 +1917,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 		selectDist.setAdapter(adapterDist);
 		selectDist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position , long id) {
-				String getString = selectDist.getText().toString().trim();
-				Log.d("Generate", "onItemClick Auto getString dist "+getString+"-"+parent+"-"+view+"-"+position+"-"+id);
+				String distName = selectDist.getText().toString().trim();
+				Log.d("Generate", "onItemClick Auto getString dist "+distName+"-"+parent+"-"+view+"-"+position+"-"+id);
 				// Picking a distributor reloads the page data filtered by the chosen text.
-				populateData(getString);
+				populateData(distName);
 			} 
 		});
 		selectDist.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -2426,9 +2426,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                     String stockValue = cinfo.getString(cinfo.getColumnIndex(AssociatedItem.KEY_STOCK1));
                     tempitem.setStock1(stockValue);
                     Log.d(TAG, "populatedata inside stock1 " + stockValue);
-                    String stock1Value = cinfo.getString(cinfo.getColumnIndex(AssociatedItem.KEY_STOCK2));
-                    tempitem.setStock2(stock1Value);
-                    Log.d(TAG, "populatedata inside stock2 " + stock1Value);
+                    String stock2Value = cinfo.getString(cinfo.getColumnIndex(AssociatedItem.KEY_STOCK2));
+                    tempitem.setStock2(stock2Value);
+                    Log.d(TAG, "populatedata inside stock2 " + stock2Value);
                     String dist1Name = cinfo.getString(cinfo.getColumnIndex(AssociatedItem.KEY_DIST1));
                     tempitem.setAttr_dist1(dist1Name);
                     Log.d(TAG, "populatedata inside dist1 " + dist1Name);
@@ -2444,9 +2444,9 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                     String imageLabel = cinfo.getString(cinfo.getColumnIndex(AssociatedItem.KEY_ASSOC_IMAGE));
                     Log.d(TAG, "populatedata inside assoscImage " + imageLabel);
                     tempitem.setImage(imageLabel);
-                    String configProductID = cinfo.getString(cinfo.getColumnIndex(AssociatedItem.KEY_ASSOCIATED_PROD_ID));
-                    tempitem.setAssociatedProductid(configProductID);
-                    Log.d(TAG, "populatedata inside configId  " + configProductID);
+                    String associatedProductId = cinfo.getString(cinfo.getColumnIndex(AssociatedItem.KEY_ASSOCIATED_PROD_ID));
+                    tempitem.setAssociatedProductid(associatedProductId);
+                    Log.d(TAG, "populatedata inside configId  " + associatedProductId);
                     String stockvalueLabel = cinfo.getString(cinfo.getColumnIndex(AssociatedItem.KEY_QTY));
                     // Overwrites the stock2 value set a few lines up with the quantity column, so
                     // stock2 on these items holds quantity.
@@ -2774,14 +2774,14 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                         }
                                     }
                                     String imageLabel = attrs.getString(attrs.getColumnIndex(AssociatedItem.KEY_ASSOC_IMAGE));
-                                    String configProductID = attrs.getString(attrs.getColumnIndex(AssociatedItem.KEY_ASSOCIATED_PROD_ID));
+                                    String associatedProductId = attrs.getString(attrs.getColumnIndex(AssociatedItem.KEY_ASSOCIATED_PROD_ID));
                                     Log.d(TAG, "attrs dist1valueLabel " + dist1valueLabel);
                                     Log.d(TAG, "attrs dist2valueLabel " + dist2valueLabel);
                                     Log.d(TAG, "attrs dist3valueLabel " + dist3valueLabel);
                                     Log.d(TAG, "attrs dist4valueLabel " + dist4valueLabel);
                                     Log.d(TAG, "attrs valueLabelTest " + valueLabel);
                                     Log.d(TAG, "attrs priceText " + priceText);
-                                    Log.d(TAG, "attrs configProductID " + configProductID);
+                                    Log.d(TAG, "attrs configProductID " + associatedProductId);
                                     Log.d(TAG, "attrs imageLabel " + imageLabel);
                                     Log.d(TAG, "attrs stockvalueLabel " + stockvalueLabel);
                                     Log.d(TAG, "attrs stock1valueLabel " + stock1valueLabel);
@@ -3335,10 +3335,10 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                         labelLabel.setVisibility(View.GONE);
                                     }
                                     LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                    TextView imgView = new TextView(context);
-                                    imgView.setText(" ");
-                                    imgView.setWidth(50);
-                                    imgView.setHeight(120);
+                                    TextView spacerView = new TextView(context);
+                                    spacerView.setText(" ");
+                                    spacerView.setWidth(50);
+                                    spacerView.setHeight(120);
                                     if (Constant.ENABLE_DIRECT_ORDER_FEATURE) {
                                         txtDim2.setBackgroundResource(R.drawable.deselect);
                                         txtDim2.setTextSize(15);
@@ -3346,7 +3346,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                         txtDim2.setHeight(100);
                                         lp3.setMargins(15, 5, 15, 5);
                                         txtDim2.setLayoutParams(lp3);
-                                        imgView.setLayoutParams(lp3);
+                                        spacerView.setLayoutParams(lp3);
                                         // The tag is code label, product id and value label joined
                                         // by "-". The click handler reads the code and value labels
                                         // directly rather than splitting the tag.
@@ -3509,7 +3509,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                                                     // Under direct ordering, each value is followed by a
                                                     // blank 50 by 120 spacer TextView inside the flow.
                                                     rowFlow.addView(txtDim2, lp3);
-                                                    rowFlow.addView(imgView, lp3);
+                                                    rowFlow.addView(spacerView, lp3);
                                                 } else {
                                                     rowFlow.addView(txtDim2);
                                                 }
@@ -4349,7 +4349,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
     @Override
     public View makeView() {
         ImageView i = new ImageView(context);
-        i.setBackgroundColor(0xFFFFFFFF);
+        i.setBackgroundColor(Color.WHITE);
         i.setScaleType(ImageView.ScaleType.CENTER);
         i.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
@@ -4465,7 +4465,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
             // With no stored images a stub is shown, and the image area is hidden where the app
             // enables that.
             imageSwitcher.setImageResource(R.drawable.stub);
-            imageSwitcher.setBackgroundColor( 0xFFFFFFFF);
+            imageSwitcher.setBackgroundColor( Color.WHITE);
             if (Constant.ENABLE_HIDE_IMAGEVIEW) {
                 view1.setVisibility(View.GONE);
             }
@@ -5003,22 +5003,22 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				// Only the values are kept. Their order follows Hashtable key iteration, not the
 				// order in the response.
 				Hashtable<String, String> hashtableA = Parser.parseProductImgs(response);
-				ArrayList<String> categoryList = new ArrayList<String>();
+				ArrayList<String> imageUrls = new ArrayList<String>();
 				Set<String> keySet = hashtableA.keySet();
 				for (String key : keySet) {
 					String value = hashtableA.get(key);
-					categoryList.add(value);
+					imageUrls.add(value);
 				}
-				// categoryList is never null here. The size check means stored images are deleted
+				// imageUrls is never null here. The size check means stored images are deleted
 				// only when the response carries replacements, so an empty response keeps the old
 				// rows.
-				if (categoryList != null && categoryList.size() > 0) {
+				if (imageUrls != null && imageUrls.size() > 0) {
 					// Deleting before inserting replaces this product's image rows instead of
 					// adding duplicates on every fetch.
 					context.getContentResolver().delete(Constant.PRODUCT_IMAGES_CONTENT_URI,
 							PriceItem.KEY_PRODUCT_ID + "=?", new String[] { productItem.productId });
-					for (int i = 0; i < categoryList.size(); i++) {
-						String url = categoryList.get(i);
+					for (int i = 0; i < imageUrls.size(); i++) {
+						String url = imageUrls.get(i);
 						Log.d("url", "url cout " + url);
 						ContentValues contentValues = new ContentValues();
 
@@ -5044,7 +5044,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				Log.d("RetrieveMainCategoryTask -- ", "CategoryList size " + categoryList.size());
+				Log.d("RetrieveMainCategoryTask -- ", "CategoryList size " + imageUrls.size());
 			}
 
 			catch (SoapFault e) {
@@ -5430,7 +5430,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					// back key
-					if(keyCode == 4){
+					if(keyCode == KeyEvent.KEYCODE_BACK){
 						dialogListener.okClicked();
 						return true;
 					}
@@ -5892,7 +5892,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                         SoapEnvelope.VER11);
 
-                SoapObject response2 = null;
+                SoapObject response = null;
                 // The product id must be the first execute() argument. If no argument is passed,
                 // this throws and the outer catch returns with nothing fetched.
                 productId = urls[0];
@@ -5940,46 +5940,46 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                         sessionId = Wellenix.getInstance().getSessionId();
                     }
 
-                    SoapObject request2 = null;
-                    request2 = new SoapObject("urn:Magento", "catalogProductInfo");
-                    request2.addProperty("productId", productId);
+                    SoapObject request = null;
+                    request = new SoapObject("urn:Magento", "catalogProductInfo");
+                    request.addProperty("productId", productId);
                     // The group name is only sent when it is set. The customer group property, by
                     // contrast, is always added, as null when the user is logged out or has no
                     // group id.
                     if (Wellenix.getInstance().getPrefs().getGroupName() != null) {
-                        request2.addProperty("groupname", Wellenix.getInstance().getPrefs().getGroupName());
+                        request.addProperty("groupname", Wellenix.getInstance().getPrefs().getGroupName());
                     }
-                    request2.addProperty("sessionId", sessionId);
+                    request.addProperty("sessionId", sessionId);
 
                     Log.d(TAG, "Screen after parsing getGroupId to send " + Wellenix.getInstance().getPrefs().getGroupID());
                     if (Wellenix.getInstance().getPrefs().getIsLogin() && Wellenix.getInstance().getPrefs().getGroupID() != null) {
 
-                        request2.addProperty("customergroupId", Wellenix.getInstance().getPrefs()
+                        request.addProperty("customergroupId", Wellenix.getInstance().getPrefs()
                                 .getGroupID());
 
                     } else {
-                        request2.addProperty("customergroupId", null);
+                        request.addProperty("customergroupId", null);
                     }
-                    envelope.setOutputSoapObject(request2);
-                    HttpTransportSE androidHttpTransport1 = new HttpTransportSE(
+                    envelope.setOutputSoapObject(request);
+                    HttpTransportSE androidHttpTransport = new HttpTransportSE(
                             Constant.URL);
-                    androidHttpTransport1.call("", envelope);
-                    // If this call or the cast fails, the empty catch leaves response2 null and
+                    androidHttpTransport.call("", envelope);
+                    // If this call or the cast fails, the empty catch leaves response null and
                     // the parse block below is skipped.
-                    response2 = (SoapObject) envelope.getResponse();
+                    response = (SoapObject) envelope.getResponse();
 
                     Log.d(TAG,
-                            "Screen after parsing response " + response2.toString());
+                            "Screen after parsing response " + response.toString());
                     // The raw response is written to a file named by product id, for example
                     // "1234.txt". This happens after the response is logged.
-                    Wellenix.getInstance().writeSoapToFile(response2,
+                    Wellenix.getInstance().writeSoapToFile(response,
                             productId + ".txt");
                 } catch (Exception exception) {
                 }
                 try {
                     Log.d(TAG,
-                            "Parser calling response " + response2);
-                    if (response2 != null) {
+                            "Parser calling response " + response);
+                    if (response != null) {
                         Log.d(TAG,
                                 "Parser calling productType " + productType);
                         new Parser();
@@ -5993,7 +5993,7 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
                             Log.d(TAG,
                                     "Parser calling from point ");
                             Enumeration<ProductItem> e = Parser
-                                    .parseProductsInfo(response2, false).elements();
+                                    .parseProductsInfo(response, false).elements();
                             Log.d(TAG,
                                     "Screen after parsing ");
                             while (e.hasMoreElements()) {
