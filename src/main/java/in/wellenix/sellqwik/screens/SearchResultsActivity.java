@@ -141,10 +141,9 @@ String TAG = SearchResultsActivity.class.getName();
         }catch (Exception e){
 
         }
-        String posID = prodId;
         // A null prodId or an empty or null list leaves the product with no saved options, because
         // the delete above has already run.
-        if (posID != null && associatedItems!= null &&  associatedItems.size()>0) {
+        if (prodId != null && associatedItems!= null &&  associatedItems.size()>0) {
 
             Log.d(TAG, "ProductItem saveAssociatedProduct`Options list.size()  "+associatedItems.size() );
 
