@@ -337,7 +337,7 @@ public class ShipmentActivity extends BaseActivity {
 		 */
 		public class CustomArrayAdapter2 extends ArrayAdapter<JSONArray> {
 
-			private JSONObject jsonString;
+			private JSONObject json;
 
 			private Context context;
 			private int layout;
@@ -346,30 +346,30 @@ public class ShipmentActivity extends BaseActivity {
 				super(context, layout);
 				this.context = context;
 				this.layout = layout;
-				jsonString = jsonObject;
+				json = jsonObject;
 			}
 
 			public void setItems(JSONObject jobject) {
-				jsonString = jobject;
+				json = jobject;
 			}
 
 			@Override
 			public JSONArray getItem(int index) {
-				Log.d("", "Rest inside class getItem "+jsonString);
+				Log.d("", "Rest inside class getItem "+json);
 
 				Log.d("", "Rest inside class getItem position "+index);
-				Log.d("", "Rest inside class getItem "+jsonString.length());
+				Log.d("", "Rest inside class getItem "+json.length());
 				// Walks keys up to the index, so each lookup costs O(index). A key whose value is
 				// not an array returns null.
-				Iterator iter = jsonString.keys();
-				int temp = 0;
+				Iterator iter = json.keys();
+				int keyIndex = 0;
 				while(iter.hasNext()){
 				    String key = (String)iter.next();
 				    Log.d(TAG, "Rest jsonObject key name  "+key);
-				    if(temp == index) {
+				    if(keyIndex == index) {
 				    	JSONArray jsonArray = null;
 					    try {
-					    	 jsonArray = jsonString.getJSONArray(key);
+					    	 jsonArray = json.getJSONArray(key);
 						    Log.d(TAG, "Rest jsonObject key name reading   "+jsonArray);
 					    	if(jsonArray !=null) {
 						    	Log.d(TAG, "Rest jsonObject key name returning   "+jsonArray);
@@ -379,7 +379,7 @@ public class ShipmentActivity extends BaseActivity {
 					    	return null;
 					    }
 				    }
-				    temp ++;
+				    keyIndex ++;
 				}
 				return null;
 			}
@@ -387,7 +387,7 @@ public class ShipmentActivity extends BaseActivity {
 			@Override
 			public int getCount() {
 				// One row per top-level key.
-				return jsonString.length();
+				return json.length();
 			}
 
 			@Override
@@ -498,7 +498,7 @@ public class ShipmentActivity extends BaseActivity {
 				});
 				
 				  }else{
-					  JSONObject holder = (JSONObject) v.getTag();
+					  JSONObject object = (JSONObject) v.getTag();
 				  }
 				  return v;
 			}
