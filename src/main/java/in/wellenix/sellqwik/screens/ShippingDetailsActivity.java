@@ -83,7 +83,7 @@ public class ShippingDetailsActivity extends BaseActivity {
 		  */
 		 public class CustomArrayAdapter2 extends ArrayAdapter<HashMap<String,String>> {
 
-				private ArrayList<HashMap<String,String>> jsonString;
+				private ArrayList<HashMap<String,String>> rows;
 
 				private Context context;
 				private int layout;
@@ -94,26 +94,26 @@ public class ShippingDetailsActivity extends BaseActivity {
 					super(context, layout);
 					this.context = context;
 					this.layout = layout;
-					jsonString = jsonObject;
+					rows = jsonObject;
 				}
 
 				public void setItems(ArrayList<HashMap<String,String>> jobject) {
-					jsonString = jobject;
+					rows = jobject;
 				}
 
 				@Override
 				public HashMap<String,String> getItem(int index) {
-					Log.d("", "Rest inside class getItem "+jsonString);
+					Log.d("", "Rest inside class getItem "+rows);
 					HashMap<String,String> tmpData = null;
 					Log.d("", "Rest inside class getItem position "+index);
-					Log.d("", "Rest inside class getItem "+jsonString.size());
+					Log.d("", "Rest inside class getItem "+rows.size());
 					int temp = 0;
-					// The counter always equals o, so this returns jsonString.get(index), or null
+					// The counter always equals o, so this returns rows.get(index), or null
 					// when that entry is null.
-					for(int o=0;o<jsonString.size();o++) {
+					for(int o=0;o<rows.size();o++) {
 					   
 						    if(temp == index) {
-						    	tmpData = jsonString.get(o);
+						    	tmpData = rows.get(o);
 							    Log.d("", "Rest inside class getItem tmpData "+tmpData+"== "+temp);
 						    	if(tmpData !=null) {
 							    	return tmpData; 
@@ -126,7 +126,7 @@ public class ShippingDetailsActivity extends BaseActivity {
 
 				@Override
 				public int getCount() {
-					return jsonString.size();
+					return rows.size();
 				}
 
 				@Override
