@@ -227,14 +227,14 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                 startActivity(new Intent(SplashScreen.this, CaptureCustomerActivity.class));
             } else if (Constant.SWITCH_CLIENT_ASK && Wellenix.getInstance().getPrefs().getclientType() == null) {
                 // YES stores B2B and NO stores B2C. Both answers then continue the startup.
-                final CharSequence colors[] = new CharSequence[]{"YES", "NO"};
+                final CharSequence options[] = new CharSequence[]{"YES", "NO"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreen.this);
                 builder.setTitle("Are you a Distributor, Wholesaler or Retailer?");
-                builder.setItems(colors, new DialogInterface.OnClickListener() {
+                builder.setItems(options, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // the user clicked on colors[which]
-                        String select = colors[which].toString();
+                        // the user clicked on options[which]
+                        String select = options[which].toString();
                         Log.d(TAG, "Rest get File which " + dialog + which + select);
                         // The == comparison works here because toString on a String returns that
                         // same object, and the array holds the literals "YES" and "NO".
@@ -553,11 +553,11 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
 
                 // The cast throws when the cell location is not GSM. The outer catch then skips
                 // the cell lookup, but the LocationManager part below still runs.
-                GsmCellLocation l = (GsmCellLocation) manager.getCellLocation();
-                Log.d(TAG, "Rest Splash onCreate getLocationMethod nation cellLocation " + l);
-                int cid = l.getCid();
+                GsmCellLocation cellLocation = (GsmCellLocation) manager.getCellLocation();
+                Log.d(TAG, "Rest Splash onCreate getLocationMethod nation cellLocation " + cellLocation);
+                int cid = cellLocation.getCid();
                 Log.d(TAG, "Rest Splash onCreate getLocationMethod nation cid " + cid);
-                int lac = l.getLac();
+                int lac = cellLocation.getLac();
                 Log.d(TAG, "Rest Splash onCreate getLocationMethod nation lac " + lac);
                 String countryCode = getResources().getConfiguration().locale.getCountry();
                 Log.d(TAG, "Rest Splash onCreate getLocationMethod nation locale " + countryCode);
@@ -639,10 +639,10 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
         }
     }
 
-    private void saveCustomerGroupList(Hashtable<String, CustomerGroup> hashTableS) {
-        if (hashTableS != null && hashTableS.size() > 0) {
-            Log.d(TAG, "saveCustomerList count customers  " + hashTableS.size());
-            Enumeration<CustomerGroup> e = hashTableS.elements();
+    private void saveCustomerGroupList(Hashtable<String, CustomerGroup> groupList) {
+        if (groupList != null && groupList.size() > 0) {
+            Log.d(TAG, "saveCustomerList count customers  " + groupList.size());
+            Enumeration<CustomerGroup> e = groupList.elements();
             Log.d(TAG, "Screen after parsing ");
 
             while (e.hasMoreElements()) {
@@ -968,15 +968,15 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                 soapobj.addProperty("sessionId", sessionId);
                 envelope.setOutputSoapObject(soapobj);
                 androidHttpTransport.call("", envelope);
-                Object result1 = envelope.getResponse();
-                if (result1 != null) {
+                Object groupListResult = envelope.getResponse();
+                if (groupListResult != null) {
 
-                    SoapObject response1 = (SoapObject) result1;
-                    Log.d(TAG, "saveCustomerList soapobj  " + response1);
+                    SoapObject groupListResponse = (SoapObject) groupListResult;
+                    Log.d(TAG, "saveCustomerList soapobj  " + groupListResponse);
 
                     Parser parser = new Parser();
                     Hashtable<String, CustomerGroup> groupList = parser
-                            .parseCustomerGroups(response1);
+                            .parseCustomerGroups(groupListResponse);
                     Log.d(TAG, "saveCustomerList groupList  " + groupList);
                     saveCustomerGroupList(groupList);
                 }
@@ -1038,9 +1038,9 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                 Log.d(TAG, "Rest doInBackground serverUrl " + serverUrl);
                 Log.d(TAG, "Rest doInBackground plmn " + networkOperator);
 
-                Map<String, String> params1 = new HashMap<String, String>();
-                params1.put("plmn", networkOperator);
-                post(serverUrl, params1);
+                Map<String, String> postParams = new HashMap<String, String>();
+                postParams.put("plmn", networkOperator);
+                post(serverUrl, postParams);
             } catch (Exception e) {
                 Log.d(TAG, "Rest exception " + e.getMessage());
             }
@@ -1382,7 +1382,7 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                     cValue.put(CategoryItem.KEY_IMAGE, category.imageId);
                     // This updates only the image of the category whose id matches; other columns
                     // are left unchanged.
-                    int delete = getContentResolver().update(Constant.CATEGORY_CONTENT_URI, cValue, CategoryItem.KEY_CATEGORY_ID + "=?", new String[]{category.id});
+                    int update = getContentResolver().update(Constant.CATEGORY_CONTENT_URI, cValue, CategoryItem.KEY_CATEGORY_ID + "=?", new String[]{category.id});
                 }
             }
         } catch (Exception e1) {
@@ -1442,39 +1442,39 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                     long time = System.currentTimeMillis();
                     cValue.put(ProductItem.KEY_TIME, time);
                 }
-                int delete = getContentResolver().update(Constant.PRODUCT_CONTENT_URI, cValue, ProductItem.KEY_PRODUCT_ID + "=?", new String[]{product.productId});
+                int update = getContentResolver().update(Constant.PRODUCT_CONTENT_URI, cValue, ProductItem.KEY_PRODUCT_ID + "=?", new String[]{product.productId});
             }
             // Tier prices and media are fetched only for typeId "35".
             if (typeId != null && typeId.equals("35")) {
-                SoapObject object1 = new SoapObject("urn:Magento",
+                SoapObject tierPriceRequest = new SoapObject("urn:Magento",
                         "catalogProductAttributeTierPriceInfo");
-                object1.addProperty("product", productId);
-                object1.addProperty("identifierType", "productid");
-                object1.addProperty("sessionId", sessionId);
-                envelope.setOutputSoapObject(object1);
+                tierPriceRequest.addProperty("product", productId);
+                tierPriceRequest.addProperty("identifierType", "productid");
+                tierPriceRequest.addProperty("sessionId", sessionId);
+                envelope.setOutputSoapObject(tierPriceRequest);
                 androidHttpTransport.call("", envelope);
-                SoapObject response1 = (SoapObject) envelope.getResponse();
-                Log.d("onCreate", "response " + response1);
-                if (response1 != null) {
-                    Parser catListObj = new Parser();
-                    ArrayList<PriceItem> listPrice = catListObj.parseTierPrice(response1);
+                SoapObject tierPriceResponse = (SoapObject) envelope.getResponse();
+                Log.d("onCreate", "response " + tierPriceResponse);
+                if (tierPriceResponse != null) {
+                    Parser parser = new Parser();
+                    ArrayList<PriceItem> listPrice = parser.parseTierPrice(tierPriceResponse);
                     if (listPrice != null && listPrice.size() > 0) {
 
                         Log.d("onCreate", "PriceItem change size " + listPrice.size());
                         for (int i = 0; i < listPrice.size(); i++) {
-                            PriceItem id = listPrice.get(i);
-                            if (id != null) {
-                                Log.d("onCreate", "PriceItem change Price " + id.getId());
+                            PriceItem priceItem = listPrice.get(i);
+                            if (priceItem != null) {
+                                Log.d("onCreate", "PriceItem change Price " + priceItem.getId());
                                 Log.d("onCreate", "PriceItem change index " + i);
                                 ContentValues cValue = new ContentValues();
 
                                 cValue.put(PriceItem.KEY_PRODUCT_ID, productId);
-                                cValue.put(PriceItem.KEY_PRICE, id.getPrice());
-                                cValue.put(PriceItem.KEY_SIZE, id.getId());
-                                cValue.put(PriceItem.KEY_QTY, id.getQuantity());
+                                cValue.put(PriceItem.KEY_PRICE, priceItem.getPrice());
+                                cValue.put(PriceItem.KEY_SIZE, priceItem.getId());
+                                cValue.put(PriceItem.KEY_QTY, priceItem.getQuantity());
                                 // The tier's position in the list is stored as text.
                                 cValue.put(PriceItem.KEY_INDEX, "" + i);
-                                cValue.put(PriceItem.KEY_IMG, id.getUrl());
+                                cValue.put(PriceItem.KEY_IMG, priceItem.getUrl());
                                 getContentResolver().insert(Constant.PRODUCT_DETAILS_CONTENT_URI, cValue);
                             }
                         }
@@ -1510,7 +1510,7 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
                         ContentValues cValue = new ContentValues();
                         cValue.put(PriceItem.KEY_IMG, u);
                         // Each URL updates the detail row of this product that has the same index.
-                        int idr1 = getContentResolver().
+                        int update = getContentResolver().
                                 update(Constant.PRODUCT_DETAILS_CONTENT_URI, cValue, PriceItem.KEY_PRODUCT_ID + "=? AND " + PriceItem.KEY_INDEX + "=?",
                                         new String[]{productId, "" + i});
                     }
