@@ -946,69 +946,69 @@ public class StoreLocatorActivity extends BaseActivity {
 									.elements();
 							while (eAddress.hasMoreElements()) {
 
-								Customer categoryitem = (Customer) eAddress
+								Customer addressItem = (Customer) eAddress
 										.nextElement();
 
 								Log.d(TAG,
 										"Rest RetrieveCustomerInfo Customer "
-												+ categoryitem);
+												+ addressItem);
 								Log.d(TAG,
 										"Rest RetrieveCustomerInfo Response address final city -- "
-												+ categoryitem.city);
+												+ addressItem.city);
 								ContentValues addressInfo = new ContentValues();
-								if (categoryitem != null) {
-									if (categoryitem.customeraddressId != null) {
+								if (addressItem != null) {
+									if (addressItem.customeraddressId != null) {
 										addressInfo
 												.put(Customer.KEY_CUSTOMER_ADDRESS_ID,
-														categoryitem.customeraddressId);
+														addressItem.customeraddressId);
 
 										Log.d(TAG,
 												"Rest RetrieveCustomerInfo customer.id "
 														+ customer.customerId);
 									}
 
-									if (categoryitem.firstname != null) {
+									if (addressItem.firstname != null) {
 										addressInfo
 												.put(Customer.KEY_FIRSTNAME,
-														categoryitem.firstname);
+														addressItem.firstname);
 										Log.d(TAG,
 												"Rest RetrieveCustomerInfo customeritem.firstname"
-														+ categoryitem.firstname);
+														+ addressItem.firstname);
 									}
-									if (categoryitem.lastname != null) {
+									if (addressItem.lastname != null) {
 										addressInfo.put(Customer.KEY_LASTNAME,
-												categoryitem.lastname);
+												addressItem.lastname);
 										Log.d(TAG,
 												"Rest RetrieveCustomerInfo customeritem.lastname"
-														+ categoryitem.lastname);
+														+ addressItem.lastname);
 									}
-									if (categoryitem.city != null) {
+									if (addressItem.city != null) {
 										addressInfo.put(Customer.KEY_CITY,
-												categoryitem.city);
+												addressItem.city);
 										Log.d(TAG,
 												"Rest RetrieveCustomerInfo customeritem.city"
-														+ categoryitem.city);
+														+ addressItem.city);
 									}
-									if (categoryitem.postcode != null) {
+									if (addressItem.postcode != null) {
 										addressInfo.put(Customer.KEY_POSTCODE,
-												categoryitem.postcode);
+												addressItem.postcode);
 										Log.d(TAG,
 												"Rest RetrieveCustomerInfo customeritem.postcode"
-														+ categoryitem.postcode);
+														+ addressItem.postcode);
 									}
-									if (categoryitem.telephone != null) {
+									if (addressItem.telephone != null) {
 										addressInfo.put(Customer.KEY_TELEPHONE,
-												categoryitem.telephone);
+												addressItem.telephone);
 										Log.d(TAG,
 												"Rest RetrieveCustomerInfo customeritem.telephone"
-														+ categoryitem.telephone);
+														+ addressItem.telephone);
 									}
-									if (categoryitem.street != null) {
+									if (addressItem.street != null) {
 										addressInfo.put(Customer.KEY_STREET,
-												categoryitem.street);
+												addressItem.street);
 										Log.d(TAG,
 												"Rest RetrieveCustomerInfo customeritem.street"
-														+ categoryitem.street);
+														+ addressItem.street);
 									}
 
 								}
