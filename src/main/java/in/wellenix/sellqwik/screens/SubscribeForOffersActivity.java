@@ -132,8 +132,7 @@ public class SubscribeForOffersActivity extends BaseActivity implements Validato
         city = "";
         address  = "";
         comments = "";
-        Wellenix registrationScreen = Wellenix.getInstance();
-        registrationScreen.getPrefs().getUserLoginDTO();
+        Wellenix.getInstance().getPrefs().getUserLoginDTO();
         edtShopName = (EditText) findViewById(R.id.edtShopName);
         edtEmail = (EditText) findViewById(R.id.edtEmail);
         edtContact = (EditText) findViewById(R.id.edtContactno);
@@ -593,8 +592,7 @@ public class SubscribeForOffersActivity extends BaseActivity implements Validato
         Log.d("Wellenix "," Wellenix onItemClick i  " + i);
         if(i >= 0)
         {
-            String sNameArr = parent.getItemAtPosition(position).toString();
-            edtShopName.setText(sNameArr);
+            edtShopName.setText(parent.getItemAtPosition(position).toString());
             // This relies on Wellenix's name and phone lists staying parallel and the same
             // length.
             toNumberValue = Wellenix.getInstance().phoneValueArr.get(i);
