@@ -162,11 +162,11 @@ public class SummaryHistory extends BaseActivity {
 				
 				// HashMap gives no fixed order, so the order of these two pairs in the body may
 				// vary.
-				Map<String, String> params1 = new HashMap<String, String>();
-				params1.put("customerid",customerId);
-				params1.put("imei",deviceId);
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("customerid",customerId);
+				params.put("imei",deviceId);
 				
-				JSONObject customerList = post(serverUrl, params1 , customerId ,type);
+				JSONObject customerList = post(serverUrl, params , customerId ,type);
 				
 				Log.d(TAG, "Rest  RetrievegetJsonList doInBackground customerList " + customerList );
 		
@@ -234,10 +234,10 @@ public class SummaryHistory extends BaseActivity {
 		    	    
 		    	    Log.d(TAG, "Rest jsonObject key name  " + jsonObjectName);
 
-		    	    JSONArray jsonObject = json.getJSONArray(jsonObjectName);
+		    	    JSONArray jsonArray = json.getJSONArray(jsonObjectName);
 		    	   
-		    		Log.d(TAG, "Rest getCount object " + jsonObject);
-		    		Log.d(TAG,"Rest getCount class name " + jsonObject.getClass().getName());
+		    		Log.d(TAG, "Rest getCount object " + jsonArray);
+		    		Log.d(TAG,"Rest getCount class name " + jsonArray.getClass().getName());
 		    		
 		    	    JSONArray jarray = json.getJSONArray(jsonObjectName);
 		    	    
@@ -265,9 +265,9 @@ public class SummaryHistory extends BaseActivity {
 		    	    String jsonObjectName = (String)iterator.next();
 		    	    Log.d(TAG, "Rest jsonObject key name  " + jsonObjectName);
 
-		    	    JSONArray jsonObject = json.getJSONArray(jsonObjectName);
-		    		Log.d(TAG, "Rest getCount object " + jsonObject);
-		    		Log.d(TAG,"Rest getCount class name " + jsonObject.getClass().getName());
+		    	    JSONArray jsonArray = json.getJSONArray(jsonObjectName);
+		    		Log.d(TAG, "Rest getCount object " + jsonArray);
+		    		Log.d(TAG,"Rest getCount class name " + jsonArray.getClass().getName());
 		    	    JSONArray jarray = json.getJSONArray(jsonObjectName);
 		    	    if(jarray != null){
 						
@@ -296,32 +296,32 @@ public class SummaryHistory extends BaseActivity {
 
 		    @Override
 		    public View getView(int position, View convertView, ViewGroup parent) {
-		    	Iterator item = null;
+		    	Iterator keys = null;
 		    	Log.d(TAG , "Rest getItem position " + (position) );
 		        if (convertView == null) {
 		            convertView = LayoutInflater.from(getContext()).inflate(R.layout.jsonlist_layout, parent, false);
 		        }
 		        // The row is bound on every call; the tag holds the row's item, not a Holder
-		        JSONObject jsonArray;
-		        jsonArray = getItem(position);
-		        Log.d(TAG , "Rest getItem jsonArray " + jsonArray );
+		        JSONObject rowObject;
+		        rowObject = getItem(position);
+		        Log.d(TAG , "Rest getItem jsonArray " + rowObject );
 		        JSONObject jpersonObj = null;
 		        Log.d(TAG , "Rest getItem jpersonObj " + jpersonObj  );
-		        item =   jsonArray.keys();
+		        keys =   rowObject.keys();
 		        Log.d(TAG , "Rest getItem after jpersonObj " + jpersonObj  );
-		        Log.d(TAG , "Rest getItem after iter " + item  );
+		        Log.d(TAG , "Rest getItem after iter " + keys  );
 		        Holder h = new Holder();
 		        int j = 0 ;
 		        // j counts keys in the row object's iteration order. Keys 0–3 fill name, nos, date
 		        // and status in that order, and any further keys are ignored. For example, a row
 		        // object with keys a, b, c, d in that order puts a in name, b in nos, c in date
 		        // and d in status.
-		        for ( j = 0 ; item.hasNext(); ) {
-		        	Object key = item.next();
+		        for ( j = 0 ; keys.hasNext(); ) {
+		        	Object key = keys.next();
 		        	Log.d(TAG , "Rest getItem array key  " + key  );
 		        	Object value = null;
 		        	try {
-		        		value = jsonArray.get(key+"");
+		        		value = rowObject.get(key+"");
 		        	} catch (JSONException e) {
 		        		e.printStackTrace();
 		        	}
@@ -352,7 +352,7 @@ public class SummaryHistory extends BaseActivity {
 		        	j++;
 		        }
 		        if(convertView != null){
-		        	convertView.setTag(jsonArray);
+		        	convertView.setTag(rowObject);
 		        }
 		        h.pos = position;
 		            
