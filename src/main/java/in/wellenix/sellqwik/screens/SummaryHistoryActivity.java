@@ -114,15 +114,14 @@ public class SummaryHistoryActivity extends BaseActivity{
    }
    
    /**
-    * teleNo carries the history type code, not a phone number. The varargs passed to execute are
-    * ignored.
+    * The varargs passed to execute are ignored.
     */
    class RetrievegetJsonList extends AsyncTask<String, Void, JSONObject>
    {
-	   private String teleNo;
+	   private String historyType;
 	   
-		public RetrievegetJsonList(String tele) {
-			this.teleNo=tele;
+		public RetrievegetJsonList(String historyType) {
+			this.historyType=historyType;
 		}
 
 		@Override
@@ -159,17 +158,17 @@ public class SummaryHistoryActivity extends BaseActivity{
 				
 				// A type other than "0", "1" or "2" leaves jsonURL null. new URL(null) then fails,
 				// the IllegalArgumentException is caught below, and null is returned.
-				if(teleNo!=null&&teleNo.equalsIgnoreCase("0"))
+				if(historyType!=null&&historyType.equalsIgnoreCase("0"))
 				{
 					jsonURL=Constant.SUMMARYHISTORY+"?customerid="+customerId;
 					
 					Log.d(TAG,"Rest  RetrievegetJsonList doInBackground serverUrl "+jsonURL);
-				}else if(teleNo!=null&&teleNo.equalsIgnoreCase("1"))
+				}else if(historyType!=null&&historyType.equalsIgnoreCase("1"))
 				{
 					jsonURL=Constant.PAYMENTHISTORY+"?customerid="+customerId;
 
 					Log.d(TAG,"Rest  RetrievegetJsonList doInBackground serverUrl "+jsonURL);
-				}else if(teleNo!=null&&teleNo.equalsIgnoreCase("2"))
+				}else if(historyType!=null&&historyType.equalsIgnoreCase("2"))
 				{
 					jsonURL=Constant.EXPENDITUREHISTORY+"?customerid="+customerId;
 
@@ -181,7 +180,7 @@ public class SummaryHistoryActivity extends BaseActivity{
 				params.put("customerid",customerId);
 					params.put("imei", imeiNo);
 					
-					JSONObject customerList=post(jsonURL, params,customerId,teleNo);  
+					JSONObject customerList=post(jsonURL, params,customerId,historyType);  
 					
 					Log.d(TAG,"Rest  RetrievegetJsonList doInBackground customerList "+customerList);
 					
@@ -258,20 +257,20 @@ public class SummaryHistoryActivity extends BaseActivity{
 						try {
 							
 							// items come from the array under the first key
-							Iterator<?> temp = jsonString.keys();
-							   while (temp.hasNext()) {
+							Iterator<?> keys = jsonString.keys();
+							   while (keys.hasNext()) {
 								   
-								   String key = (String) temp.next();
+								   String key = (String) keys.next();
 									Log.d(TAG,"Rest jsonObject key name  "+key);
 									JSONArray object = jsonString.getJSONArray(key);
 									Log.d(TAG,"Rest getCount object "+object);
 									Log.d(TAG,"Rest getCount class name "+object.getClass().getName());
-									JSONArray jsonObject = jsonString.getJSONArray(key);
+									JSONArray items = jsonString.getJSONArray(key);
 									
-									if(jsonObject!=null)
+									if(items!=null)
 									{
-											Log.d(TAG,"Rest getCount getItem return "+jsonObject.getJSONObject(position));
-											return jsonObject.getJSONObject(position);
+											Log.d(TAG,"Rest getCount getItem return "+items.getJSONObject(position));
+											return items.getJSONObject(position);
 									}
 							   }
 							   
@@ -291,21 +290,21 @@ public class SummaryHistoryActivity extends BaseActivity{
 					Log.d(TAG,"Rest getCount this.jsonString.length() "+jsonString.length());
 					try {
 						
-						Iterator<?> temp = jsonString.keys();
-						   while (temp.hasNext()) {
+						Iterator<?> keys = jsonString.keys();
+						   while (keys.hasNext()) {
 							   
-							   String key = (String) temp.next();
+							   String key = (String) keys.next();
 								Log.d(TAG,"Rest jsonObject key name  "+key);
 								JSONArray object = jsonString.getJSONArray(key);
 								Log.d(TAG,"Rest getCount object "+object);
 								Log.d(TAG,"Rest getCount class name "+object.getClass().getName());
-								JSONArray jsonObject = jsonString.getJSONArray(key);
+								JSONArray items = jsonString.getJSONArray(key);
 								
-								if(jsonObject!=null)
+								if(items!=null)
 								{
-										   Log.d(TAG,"Rest getCount return "+jsonObject.length());
+										   Log.d(TAG,"Rest getCount return "+items.length());
 										   
-										return jsonObject.length();
+										return items.length();
 								}
 						   }
 						   
@@ -333,12 +332,12 @@ public class SummaryHistoryActivity extends BaseActivity{
 						convertView = inf.inflate(R.layout.jsonlist_layout, parent, false);
 					}
 						
-						JSONObject jsonArray=getItem(position);
+						JSONObject rowObject=getItem(position);
 						
-						Log.d(TAG,"Rest getItem jsonArray "+jsonArray);
+						Log.d(TAG,"Rest getItem jsonArray "+rowObject);
 						Log.d(TAG,"Rest getItem jpersonObj "+null);
 						
-						Iterator iter=jsonArray.keys();
+						Iterator iter=rowObject.keys();
 						Log.d(TAG,"Rest getItem after jpersonObj "+null);
 						
 						
@@ -355,7 +354,7 @@ public class SummaryHistoryActivity extends BaseActivity{
 							
 							Object value = null;
 							try {
-								value = jsonArray.get(key);
+								value = rowObject.get(key);
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -405,7 +404,7 @@ public class SummaryHistoryActivity extends BaseActivity{
 						// The click listener depends on this tag. A recycled view gets the new
 						// row's object, so the click always matches the visible row.
 						if(convertView!=null)
-						convertView.setTag(jsonArray);
+						convertView.setTag(rowObject);
 						holder.pos=position;
 						
 						convertView.setOnClickListener(new View.OnClickListener() {
@@ -417,9 +416,9 @@ public class SummaryHistoryActivity extends BaseActivity{
 								
 								// Each key becomes its own single-entry map, so the extra is a
 								// list with one map per field of the row.
-								JSONObject temp=(JSONObject) v.getTag();
+								JSONObject clickedRow=(JSONObject) v.getTag();
 								
-								Iterator iter=temp.keys();
+								Iterator iter=clickedRow.keys();
 								
 								ArrayList<HashMap<String, String>> keyValue=new ArrayList<HashMap<String,String>>();
 								
@@ -435,7 +434,7 @@ public class SummaryHistoryActivity extends BaseActivity{
 									
 									Object value = null;
 									
-										value = temp.get(key);
+										value = clickedRow.get(key);
 									
 									Log.d(TAG,"Rest getItem array valuetemp  "+value);
 									map.put(key, value.toString());
@@ -445,7 +444,7 @@ public class SummaryHistoryActivity extends BaseActivity{
 									}
 								}
 								
-								Log.d(TAG,"Rest RetrievegetJsonList item : "+temp);
+								Log.d(TAG,"Rest RetrievegetJsonList item : "+clickedRow);
 								
 								Intent historyDetails =new Intent(SummaryHistoryActivity.this,HistoryDetailsActivity.class);
 								historyDetails.putExtra("wholeData", keyValue);
@@ -487,12 +486,12 @@ public class SummaryHistoryActivity extends BaseActivity{
    }
    
    /**
-    * Sends params as a form body and returns the section named by json ("0", "1" or "2"). The
-    * result is the activity field jsonObject, not the parsed reply, so a status-code reply,
+    * Sends params as a form body and returns the section named by historyType ("0", "1" or "2").
+    * The result is the activity field jsonObject, not the parsed reply, so a status-code reply,
     * invalid JSON or a missing section returns whatever an earlier call stored, or null on the
-    * first call. The telno argument is not read here.
+    * first call. The customerId argument is not read here.
     */
-   private JSONObject post(String endpoint, Map<String, String> params,String telno,String json)
+   private JSONObject post(String endpoint, Map<String, String> params,String customerId,String historyType)
 	    {
 		   
 		    Log.d(TAG,"Rest inside post");
@@ -614,20 +613,20 @@ public class SummaryHistoryActivity extends BaseActivity{
 		    		  
 		    		// The section key must match the history type the screen was opened with. If
 		    		// the key is absent, getJSONObject throws and the exception is only logged.
-		    		if(json!=null&&json.equalsIgnoreCase("0"))
+		    		if(historyType!=null&&historyType.equalsIgnoreCase("0"))
 		    		{
 		    			
 		    			 jsonObject = jObjectResp.getJSONObject("Summary History");
 		    			 Log.d(TAG, "Rest json  object  "+ jsonObject.toString());
 					}
 		    		
-		    		if(json!=null&&json.equalsIgnoreCase("1"))
+		    		if(historyType!=null&&historyType.equalsIgnoreCase("1"))
 		    		{
 		    			
 		    			 jsonObject = jObjectResp.getJSONObject("Payment History");
 		    			 Log.d(TAG, "Rest json  object  "+ jsonObject.toString());
 		    		}
-		    		if(json!=null&&json.equalsIgnoreCase("2"))
+		    		if(historyType!=null&&historyType.equalsIgnoreCase("2"))
 		    		{
 		    			
 		    			 jsonObject = jObjectResp.getJSONObject("Expense History");
