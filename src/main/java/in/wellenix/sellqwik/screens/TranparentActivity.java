@@ -50,9 +50,9 @@ public class TranparentActivity extends Activity {
 							// The lookup compares case-insensitively and stops at the first match,
 							// so if the list holds duplicate URLs, navigation resumes from the
 							// first copy.
-							boolean value = imageslist.get(i).toString()
+							boolean isCurrentImage = imageslist.get(i).toString()
 									.equalsIgnoreCase(photoview.getTag().toString());
-							if (value) {
+							if (isCurrentImage) {
 								// At the first image a right swipe does nothing, and there is no
 								// wrap-around to the end.
 								if (i - 1 >= 0 && imageslist.get(i - 1) != null) {
@@ -75,9 +75,9 @@ public class TranparentActivity extends Activity {
 
 					if (imageslist != null && imageslist.size() > 0) {
 						for (int i = 0; i < imageslist.size(); i++) {
-							boolean value = imageslist.get(i).toString()
+							boolean isCurrentImage = imageslist.get(i).toString()
 									.equalsIgnoreCase(photoview.getTag().toString());
-							if (value) {
+							if (isCurrentImage) {
 								// At the last image a left swipe does nothing, and there is no
 								// wrap-around to the start.
 								if (i + 1 < imageslist.size() && imageslist.get(i + 1) != null) {
