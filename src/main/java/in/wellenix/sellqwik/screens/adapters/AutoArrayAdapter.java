@@ -41,8 +41,7 @@ public class AutoArrayAdapter extends ArrayAdapter {
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = resultValue.toString();
-            return str;
+            return resultValue.toString();
         }
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
