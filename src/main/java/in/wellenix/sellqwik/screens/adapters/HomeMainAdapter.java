@@ -82,9 +82,9 @@ public class HomeMainAdapter extends PagerAdapter {
 		final ProductItem item = topData.get(position);
 		View view = null;
 		// Cycle through four layouts by position
-		int rand = position % 4;
+		int layoutIndex = position % 4;
 
-		switch (rand) {
+		switch (layoutIndex) {
 		case 0:
 			view = mInflater.inflate(R.layout.det_item_hori1, null, false);
 			break;
