@@ -390,17 +390,17 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductItem> {
                 // The SHARE/OPEN dialog is offered only for linked items in downloads mode with
                 // item links enabled.
                 if (itm != null && itm.link != null && Constant.ENABLE_PRODUCTS_ITEM_LINK && downloadsFlag) {
-                    final CharSequence[] colors = {"SHARE", "OPEN"};
+                    final CharSequence[] actions = {"SHARE", "OPEN"};
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("Pick a PDF or SHARE");
-                    builder.setItems(colors, new DialogInterface.OnClickListener() {
+                    builder.setItems(actions, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String s = colors[which].toString();
+                            String s = actions[which].toString();
                             Log.d(TAG, "Rest get File which "+dialog+which+s);
                             // == compares references. It matches here because s comes from the
-                            // same string literals in the colors array.
+                            // same string literals in the actions array.
                             if (s != null && s == "OPEN") {
                                 Log.d("CatDeatails", "convertView  onClick itm link inside "+itm.link);
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -577,10 +577,10 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductItem> {
             // Quick cart upserts by pid. An existing pid only has its time refreshed, so adding
             // the same product twice keeps one row.
             if (Constant.ENABLE_ORDER_QUICK_CART) {
-                ContentValues values1 = new ContentValues();
+                ContentValues values = new ContentValues();
                 long time = System.currentTimeMillis();
-                values1.put("time", time);
-                values1.put("pid", item.productId);
+                values.put("time", time);
+                values.put("pid", item.productId);
                 // The query checks for an existing selection row before choosing update or insert.
                 // The cursor is closed after either path.
                 Cursor cSelValues = context.getContentResolver().query(
@@ -588,13 +588,13 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductItem> {
                         "pid =? ", new String[]{item.productId}, null);
                 if (cSelValues != null && cSelValues.getCount() > 0) {
                     context.getContentResolver()
-                            .update(Constant.ORDER_SELECTED_URI, values1,
+                            .update(Constant.ORDER_SELECTED_URI, values,
                                     "pid =? ",
                                     new String[]{item.productId});
                     Log.d(TAG, "Productdetail order onOrder updated ");
                 } else {
                     context.getContentResolver().insert(
-                            Constant.ORDER_SELECTED_URI, values1);
+                            Constant.ORDER_SELECTED_URI, values);
                 }
                 if (cSelValues != null) {
                     cSelValues.close();
