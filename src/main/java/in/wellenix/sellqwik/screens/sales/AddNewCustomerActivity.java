@@ -489,16 +489,14 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 				// The create call always gets an email. An empty field becomes a random number
 				// under the fixed domain.
 				if(email == null || email.length() == 0){
-					String randomvalue = Math.random()+"";
-					email = randomvalue+"@mail.example";
+					email = Math.random()+"@mail.example";
 				}
 				if(pin != null && pin.length() > 0){
 				}
 				else{
 					// An empty pin is replaced by the default_pin resource and also stored in the
 					// saved DTO.
-					String DEFAULT_PIN	= getResources().getString(R.string.default_pin);
-					pin	= DEFAULT_PIN;
+					pin	= getResources().getString(R.string.default_pin);
 					dto.setPin(pin);
 				}
 
@@ -714,7 +712,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 		@Override
 		protected Integer doInBackground(String... params) {
 			ArrayList<String> returnList = new ArrayList<String>();
-			Integer integer  = null;
+			Integer result  = null;
 			try {
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
@@ -761,8 +759,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 				String city = edtCity.getText().toString();
 				String lastName = edtlastName.getText().toString();
 				if(email == null || email.length() == 0){
-					String randomvalue = Math.random()+"";
-					email = randomvalue+"@mail.example";
+					email = Math.random()+"@mail.example";
 				}
 				// Writes the default pin into the DTO in memory only. It is not saved to prefs
 				// here.
@@ -770,8 +767,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 				if(myprepin != null && myprepin.length() > 0){
 				}
 				else{
-					String DEFAULT_PIN	= getResources().getString(R.string.default_pin);
-					dto.setPin(DEFAULT_PIN);
+					dto.setPin(getResources().getString(R.string.default_pin));
 				}
 
 				String value[] = new String[1];
@@ -817,7 +813,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 				Object object = envelope.getResponse();
 				Log.d(TAG, "GeneratePinTask result 1 " + object);
 
-				integer = (Integer) object; 
+				result = (Integer) object; 
 
 
 			}
@@ -834,7 +830,7 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 			} 
 			// Returns the server result, or null when the call failed. onPostExecute closes the
 			// dialog and shows the success toast and clears the form only on success.
-			return integer;
+			return result;
 		}
 
 		@Override
