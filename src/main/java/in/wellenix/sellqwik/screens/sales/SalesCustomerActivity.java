@@ -1324,11 +1324,11 @@ public class SalesCustomerActivity extends BaseActivity implements
                 androidHttpTransport.call("", envelope);
 
                 // Get the SoapResult from the envelope body.
-                Object result11 = envelope.getResponse();
+                Object response = envelope.getResponse();
 
                 // A null response skips parsing and saving. onPostExecute still closes the dialog.
-                if (null != result11) {
-                    SoapObject soapobj = (SoapObject) result11;
+                if (null != response) {
+                    SoapObject soapobj = (SoapObject) response;
 
                     Log.d(TAG, "saveCustomerList soapobj  " + soapobj);
                     Parser mParser = new Parser();
@@ -1566,11 +1566,11 @@ public class SalesCustomerActivity extends BaseActivity implements
                                             // The update count and the re-query by id only feed
                                             // the log. Their results do not change what happens
                                             // next.
-                                            int ret1 = getContentResolver().update(
+                                            int updateCount = getContentResolver().update(
                                                     Constant.CUSTOMER_CONTENT_URI, values,
                                                     Customer.KEY_CUSTOMER_ID + " =?",
                                                     new String[]{customeritem.customerId});
-                                            Log.d(TAG, "Rest RetrieveCustomerInfo address  update on update count" + ret1);
+                                            Log.d(TAG, "Rest RetrieveCustomerInfo address  update on update count" + updateCount);
                                             Cursor c = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI, null, Customer.KEY_CUSTOMER_ID + "=?", new String[]{customeritem.customerId}, null);
                                             Log.d(TAG, "Rest RetrieveCustomerInfo address  update on read cursor " + c);
                                             Log.d(TAG, "Rest RetrieveCustomerInfo address  update on read count " + c.getCount());
@@ -1708,10 +1708,10 @@ public class SalesCustomerActivity extends BaseActivity implements
                                     + e);
                 }
                 // Get the SoapResult from the envelope body.
-                Object result11 = envelope.getResponse();
+                Object response = envelope.getResponse();
 
-                if (null != result11) {
-                    SoapObject soapobj = (SoapObject) result11;
+                if (null != response) {
+                    SoapObject soapobj = (SoapObject) response;
 
                     try {
                         // The raw response is also written to customerList.txt. An
@@ -1841,13 +1841,13 @@ public class SalesCustomerActivity extends BaseActivity implements
                             Log.d(TAG, "save customer cursor count "
                                     + c.getCount());
                             if (null != c && c.getCount() > 0) {
-                                int ret = getContentResolver()
+                                int updateCount = getContentResolver()
                                         .update(Constant.CUSTOMER_CONTENT_URI,
                                                 values,
                                                 Customer.KEY_CUSTOMER_ID
                                                         + " =?",
                                                 new String[]{customeritem.customerId});
-                                Log.d(TAG, "save customer cursor updatecount  " + ret);
+                                Log.d(TAG, "save customer cursor updatecount  " + updateCount);
                             } else {
                                 Log.d(TAG, "save customer cursor inserted ");
                                 getContentResolver()
