@@ -116,26 +116,26 @@ public class SalesPurchaseButtonActivity extends BaseActivity {
         btnSummaryHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent salesIntent = new Intent(SalesPurchaseButtonActivity.this, SummaryHistory.class);
-                salesIntent.putExtra("summary", "0");
-                startActivity(salesIntent);
+                Intent historyIntent = new Intent(SalesPurchaseButtonActivity.this, SummaryHistory.class);
+                historyIntent.putExtra("summary", "0");
+                startActivity(historyIntent);
             }
         });
         btnpaymenthistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent salesIntent = new Intent(SalesPurchaseButtonActivity.this, SummaryHistory.class);
-                salesIntent.putExtra("summary", "1");
-                startActivity(salesIntent);
+                Intent historyIntent = new Intent(SalesPurchaseButtonActivity.this, SummaryHistory.class);
+                historyIntent.putExtra("summary", "1");
+                startActivity(historyIntent);
             }
         });
 
         btnexpenditurehistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent salesIntent = new Intent(SalesPurchaseButtonActivity.this, SummaryHistory.class);
-                salesIntent.putExtra("summary", "2");
-                startActivity(salesIntent);
+                Intent historyIntent = new Intent(SalesPurchaseButtonActivity.this, SummaryHistory.class);
+                historyIntent.putExtra("summary", "2");
+                startActivity(historyIntent);
             }
         });
 
@@ -143,8 +143,8 @@ public class SalesPurchaseButtonActivity extends BaseActivity {
         btnDailysummaryhistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent salesIntent = new Intent(SalesPurchaseButtonActivity.this, SummaryScreen.class);
-                startActivity(salesIntent);
+                Intent summaryIntent = new Intent(SalesPurchaseButtonActivity.this, SummaryScreen.class);
+                startActivity(summaryIntent);
             }
         });
 
@@ -175,10 +175,10 @@ public class SalesPurchaseButtonActivity extends BaseActivity {
         btnRatings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent salesIntent = new Intent(SalesPurchaseButtonActivity.this, RatingScreen.class);
+                Intent ratingIntent = new Intent(SalesPurchaseButtonActivity.this, RatingScreen.class);
                 // RatingScreen receives isActivity=true.
-                salesIntent.putExtra("isActivity", true);
-                startActivity(salesIntent);
+                ratingIntent.putExtra("isActivity", true);
+                startActivity(ratingIntent);
             }
 
         });
@@ -186,8 +186,8 @@ public class SalesPurchaseButtonActivity extends BaseActivity {
         btnPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent salesIntent = new Intent(SalesPurchaseButtonActivity.this, Payment.class);
-                startActivity(salesIntent);
+                Intent paymentIntent = new Intent(SalesPurchaseButtonActivity.this, Payment.class);
+                startActivity(paymentIntent);
             }
 
         });
@@ -195,8 +195,8 @@ public class SalesPurchaseButtonActivity extends BaseActivity {
         btnMonthlyReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent salesIntent = new Intent(SalesPurchaseButtonActivity.this, Monthlyreport.class);
-                startActivity(salesIntent);
+                Intent reportIntent = new Intent(SalesPurchaseButtonActivity.this, Monthlyreport.class);
+                startActivity(reportIntent);
             }
 
         });
@@ -268,10 +268,10 @@ public class SalesPurchaseButtonActivity extends BaseActivity {
         btnExpenditure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent callIntent = new Intent(SalesPurchaseButtonActivity.this, ExpenditureScreen.class);
-                callIntent.putExtra("checkoutdrawer", true);
-                callIntent.putExtra("generatepin", true);
-                startActivity(callIntent);
+                Intent expenditureIntent = new Intent(SalesPurchaseButtonActivity.this, ExpenditureScreen.class);
+                expenditureIntent.putExtra("checkoutdrawer", true);
+                expenditureIntent.putExtra("generatepin", true);
+                startActivity(expenditureIntent);
                 finish();
             }
         });
@@ -456,8 +456,8 @@ public class SalesPurchaseButtonActivity extends BaseActivity {
         }
 
         // Replaces the image of the collapsed search button with the app's own search icon.
-        ImageView searchClose = (ImageView) searchView.findViewById(R.id.search_button);
-        searchClose.setImageResource(R.drawable.ic_action_search);
+        ImageView searchButton = (ImageView) searchView.findViewById(R.id.search_button);
+        searchButton.setImageResource(R.drawable.ic_action_search);
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(getComponentName()));
         // Submitting a query opens SearchResultsActivity with the text as the "query" extra.
@@ -821,17 +821,17 @@ public class SalesPurchaseButtonActivity extends BaseActivity {
                 ArrayList associatedItemlist = null;
                 if (c1.getCount() > 0) {
                     while (c1.moveToNext()) {
-                        ProductItem sp = new ProductItem();
+                        ProductItem product = new ProductItem();
 
-                        sp.assoc_prod = c1.getString(c1.getColumnIndex(ProductItem.KEY_ASSOC_PROD));
-                        sp.productId = c1.getString(c1.getColumnIndex(ProductItem.KEY_PRODUCT_ID));
-                        String assosciatedProducts = sp.assoc_prod;
+                        product.assoc_prod = c1.getString(c1.getColumnIndex(ProductItem.KEY_ASSOC_PROD));
+                        product.productId = c1.getString(c1.getColumnIndex(ProductItem.KEY_PRODUCT_ID));
+                        String assosciatedProducts = product.assoc_prod;
 
-                        Log.d(TAG, "AssosProductJson item.assoc_prod " + sp.assoc_prod);
+                        Log.d(TAG, "AssosProductJson item.assoc_prod " + product.assoc_prod);
 
                         Log.d(TAG, "AssosProductJson assosciatedProducts " + assosciatedProducts);
 
-                        Log.d(TAG, "AssosProductJson bulky item.productId " + sp.productId);
+                        Log.d(TAG, "AssosProductJson bulky item.productId " + product.productId);
                         Log.d(TAG, "AssosProductJson bulky this.productId " + productId);
 
                         // Parser.associatedList is static state and is reset before each parse.
