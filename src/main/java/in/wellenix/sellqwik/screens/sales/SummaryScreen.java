@@ -332,9 +332,9 @@ public class SummaryScreen extends BaseActivity implements
 				&& summary.length() > 0
 				&& Wellenix.getInstance().getPrefs()
                     .getCustomerName() != null) {
-				SummaryTask tdTask = new SummaryTask(summary,Wellenix.getInstance().getPrefs().getCustomerName());
+				SummaryTask task = new SummaryTask(summary,Wellenix.getInstance().getPrefs().getCustomerName());
 
-				tdTask.execute();
+				task.execute();
 		}
 	}
 	public void showAlert() {
