@@ -837,8 +837,7 @@ public class CartOrderService extends IntentService {
                 if (address == null || address.length() == 0) {
                     address = getResources().getString(R.string.default_address);
                 }
-                String addressStr = address;
-                Log.d("sessionId", TAG + "order address  " + addressStr);
+                Log.d("sessionId", TAG + "order address  " + address);
 
                 shipaddress = userLoginDTO.getShippingaddress();
                 // The shipping street falls back to the billing address when no separate shipping
