@@ -51,7 +51,7 @@ public class DeleteContactService extends IntentService {
 				String orgName = cur_org.getString(cur_org.getColumnIndex(ContactsContract.CommonDataKinds.Organization.COMPANY));
 				String title = cur_org.getString(cur_org.getColumnIndex(ContactsContract.CommonDataKinds.Organization.TITLE));
 				String id = cur_org.getString(cur_org.getColumnIndex(ContactsContract.CommonDataKinds.Organization._ID));
-				String rawid = cur_org.getString(cur_org.getColumnIndex(ContactsContract.CommonDataKinds.Organization.CONTACT_ID));
+				String contactId = cur_org.getString(cur_org.getColumnIndex(ContactsContract.CommonDataKinds.Organization.CONTACT_ID));
 				String name = cur_org.getString(cur_org.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DISPLAY_NAME));
 				String name2 = cur_org.getString(cur_org.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
 				Log.d(TAG, "deleteContact cur orgCur name "+name);
@@ -59,14 +59,14 @@ public class DeleteContactService extends IntentService {
 				Log.d(TAG, "deleteContact cur orgCur orgName "+orgName);
 				Log.d(TAG, "deleteContact cur orgCur title "+title);
 				Log.d(TAG, "deleteContact cur orgCur id "+id);
-				Log.d(TAG, "deleteContact cur orgCur rawid "+rawid);
+				Log.d(TAG, "deleteContact cur orgCur rawid "+contactId);
 
 				// This repeats the case-insensitive match because the query's "=" comparison may
 				// be case-sensitive.
 				if(orgName != null && orgName.equalsIgnoreCase("WellenixTest")){
 					// CONTACT_ID is appended to the Contacts URI, so the whole aggregate contact
 					// is deleted, not just the data row.
-					Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI,rawid);
+					Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI,contactId);
 					try
 					{
 						// A single failed delete is only logged, and the loop goes on to the next
