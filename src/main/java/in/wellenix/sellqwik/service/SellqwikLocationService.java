@@ -346,10 +346,10 @@ public class SellqwikLocationService extends Service implements
 		
 		// Getting mcc and mnc from the network operator
 		if (networkOperator != null && networkOperator.length() > 3) {
-			String lncString = networkOperator.substring(0, 3);
-			String lacString = networkOperator.substring(3);
-			item.setMcc(lncString);
-			item.setMnc(lacString);
+			String mccString = networkOperator.substring(0, 3);
+			String mncString = networkOperator.substring(3);
+			item.setMcc(mccString);
+			item.setMnc(mncString);
 		}
 		if (location != null) {
 			// Getting cid and lac from the cell location
@@ -541,17 +541,17 @@ public class SellqwikLocationService extends Service implements
 		@Override
 		protected String doInBackground(String... strings) {
 
-			String msgSummary = null;
+			String response = null;
 
 			try {
-				DownloadManager request = new DownloadManager();
+				DownloadManager downloadManager = new DownloadManager();
 
-				msgSummary = request.postJSON("createorder", Wellenix.getInstance().getPrefs().getCachedOrderData());
+				response = downloadManager.postJSON("createorder", Wellenix.getInstance().getPrefs().getCachedOrderData());
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return msgSummary;
+			return response;
 		}
 
 		@Override
