@@ -230,13 +230,13 @@ public class PopulateData  {
 
                 // Boxing to Double is redundant; comparison unboxes. Example: mrp 500, discount
                 // 450 sorts as 450.
-                Double a=items.get(j-1).discountprice;
-                Double c=items.get(j).discountprice;
+                Double leftDiscount=items.get(j-1).discountprice;
+                Double rightDiscount=items.get(j).discountprice;
 
-                if(a > 0.0)
+                if(leftDiscount > 0.0)
                     price1=items.get(j-1).discountprice;
 
-                if(c > 0.0)
+                if(rightDiscount > 0.0)
                     price2=items.get(j).discountprice;
 
 
@@ -264,13 +264,13 @@ public class PopulateData  {
                 price1=items.get(j-1).mrp;
                 price2=items.get(j).mrp;
 
-                Double a=items.get(j-1).discountprice;
-                Double c=items.get(j).discountprice;
+                Double leftDiscount=items.get(j-1).discountprice;
+                Double rightDiscount=items.get(j).discountprice;
 
-                if(a > 0.0)
+                if(leftDiscount > 0.0)
                     price1=items.get(j-1).discountprice;
 
-                if(c > 0.0)
+                if(rightDiscount > 0.0)
                     price2=items.get(j).discountprice;
 
 
@@ -297,13 +297,13 @@ public class PopulateData  {
                 price1=items.get(j-1).price;
                 price2=items.get(j).price;
 
-                Double a=items.get(j-1).discountprice;
-                Double c=items.get(j).discountprice;
+                Double leftDiscount=items.get(j-1).discountprice;
+                Double rightDiscount=items.get(j).discountprice;
 
-                if(a > 0.0)
+                if(leftDiscount > 0.0)
                     price1=items.get(j-1).discountprice;
 
-                if(c > 0.0)
+                if(rightDiscount > 0.0)
                     price2=items.get(j).discountprice;
 
 
