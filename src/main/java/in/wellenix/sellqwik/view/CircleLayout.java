@@ -323,9 +323,9 @@ public class CircleLayout extends View {
 		double angle = getAngle(x, y);
 		int iangle = new Double(angle).intValue();
         Log.d(TAG, "perfect iangle " + iangle);
-        int area = 360 / mItemCount;
+        int area = TOTAL_DEGREE / mItemCount;
         Log.d(TAG, "perfect area " + area);
-        int position = Math.min((360 - iangle) / area, mItemCount - 1);
+        int position = Math.min((TOTAL_DEGREE - iangle) / area, mItemCount - 1);
         Log.d(TAG, "perfect position " + position);
 		return position;
 
@@ -388,15 +388,15 @@ public class CircleLayout extends View {
 	private static int getQuadrant(double x, double y) {
 
 		if (x >= 0) {
-			int i = y >= 0 ? 1 : 4;
-            Log.d(TAG, "perfect getQ returning first " + i);
+			int quadrant = y >= 0 ? 1 : 4;
+            Log.d(TAG, "perfect getQ returning first " + quadrant);
 
-			return i;
+			return quadrant;
 		} else {
-			int j = y >= 0 ? 2 : 3;
-            Log.d(TAG, "perfect getQ returning second " + j);
+			int quadrant = y >= 0 ? 2 : 3;
+            Log.d(TAG, "perfect getQ returning second " + quadrant);
 
-			return j;
+			return quadrant;
 		}
 		
 	}
