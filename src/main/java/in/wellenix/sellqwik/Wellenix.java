@@ -2406,7 +2406,7 @@ public class Wellenix extends Application {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String serverUrl = Constant.LOGIN_URL + "?name=" + URLEncoder.encode(shopName, "UTF-8") + "&imei=" + device_id + "&password=" + URLEncoder.encode(username, "UTF-8");
+				String serverUrl = Constant.LOGIN_URL + "?name=" + URLEncoder.encode(shopName, "UTF-8") + "&imei=" + device_id;
 				Map<String, String> postParams = new HashMap<String, String>();
 				postParams.put("name", shopName);
 				postParams.put("password", username);

@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String serverurl = Constant.LOGIN_URL + "?name=" + encodeParam(username) + "&imei=" + encodeParam(deviceId) + "&password=" + encodeParam(password);
+				String serverurl = Constant.LOGIN_URL + "?name=" + encodeParam(username) + "&imei=" + encodeParam(deviceId);
 
 				Log.d(TAG, "Rest doInBackground serverUrl " + Constant.LOGIN_URL);
 				Log.d(TAG, "Rest doInBackground name " + username);
