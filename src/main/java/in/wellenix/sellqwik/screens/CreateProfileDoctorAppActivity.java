@@ -616,13 +616,13 @@ public class CreateProfileDoctorAppActivity extends BaseActivity implements Vali
         @Override
         protected void onPostExecute(String price) {
             Log.d(TAG, "Rest RetrieveAvailableSeats onPostExecute : " + price);
-            // An empty or null result leaves progressDialogServer showing and finalprice
+            // An empty or null result closes progressDialogServer and leaves finalprice
             // unchanged.
+            if (progressDialogServer != null && progressDialogServer.isShowing()) {
+                progressDialogServer.dismiss();
+                progressDialogServer = null;
+            }
             if (price != null && price.length() > 0) {
-                if (progressDialogServer != null && progressDialogServer.isShowing()) {
-                    progressDialogServer.dismiss();
-                    progressDialogServer = null;
-                }
 
                 url2.setText("Consultation fees will Rs " + price);
                 // Price text is stored exactly as received, with no parsing or trimming.

@@ -1,12 +1,15 @@
 package in.wellenix.sellqwik.screens;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -40,10 +44,29 @@ public class DoctorAppTest {
     @After
     public void tearDown() {
         Constant.HOME_SCREEN = Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.home_screen));
+        Constant.GETPRICE_URL = RuntimeEnvironment.getApplication().getString(R.string.getprice_url);
     }
 
     private static void fill(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The consultation fee that the server refuses (an error status) closes the profile's loading dialog. */
+    @Test
+    public void refusedFeeClosesTheLoadingDialog() throws Exception {
+        Constant.HOME_SCREEN = 4;
+        Activity home = AppHost.login("5096", DoctorAppHomeActivity.class);
+        Constant.GETPRICE_URL = "http://127.0.0.1:" + AppHost.PORT + "/app/nofee.php";
+        home.findViewById(R.id.consult).performClick();
+        Activity profile = AppHost.next(5);
+        assertTrue(String.valueOf(profile), profile instanceof CreateProfileDoctorAppActivity);
+        AppHost.run(3);
+        // the server's refusal is shown, and the fee's "Loading..." dialog (the last shown) is closed
+        Dialog loading = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            loading = shown instanceof ProgressDialog ? shown : loading;
+        }
+        assertTrue(loading != null && !loading.isShowing());
     }
 
     @Test
