@@ -2,9 +2,9 @@
  * Shows the customers who have saved orders and opens the order screen for the one picked.
  * onCreate reads every order row, looks up each order's customer id in the customer table, and
  * groups the Customer objects in hashcustomerItems. The keys of that table become arraymonth, the
- * string array that CustomArrayAdapter shows one row per entry. Clicking a row or its send button
- * queries the customer table again by that first name and starts OrderScreen3 with the customer
- * id. onResume recomputes Wellenix.count and favcount and invalidates the menu, which then draws
+ * string array that CustomArrayAdapter shows one row per entry, by the customer's first name.
+ * Clicking a row or its send button queries the customer table again by that customer id and starts
+ * OrderScreen3 with it. onResume recomputes Wellenix.count and favcount and invalidates the menu, which then draws
  * the cart and favourite badges. With no orders an error dialog appears, and its OK finishes the
  * activity; the static isDialogDisplayed flag makes onStop finish it too while that dialog is
  * showing.
@@ -99,8 +99,8 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 	ProductItem productItem, category;
 
 	/**
-	 * Raw Hashtable from a name string to an ArrayList of Customer. Hashtable rejects null keys
-	 * and values, so onCreate skips a customer whose first name is null.
+	 * Raw Hashtable from a customer id to an ArrayList of Customer. Hashtable rejects null keys
+	 * and values, so onCreate skips an order row whose customer id is null.
 	 */
 	Hashtable hashcustomerItems;
 
@@ -148,16 +148,16 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
                                     continue;
                                 }
 
-                                // Entries are keyed by first name; the list and its click handlers look customers up by it.
+                                // Entries are keyed by customer id; the rows show the first name, and the click handlers look the customer up by the id.
                                 if (!hashcustomerItems.containsKey(custid)) {
                                     ArrayList<Customer> mcustomeritems = new ArrayList<Customer>();
                                     mcustomeritems.add(cust);
-                                    hashcustomerItems.put(cust.firstname, mcustomeritems);
+                                    hashcustomerItems.put(custid, mcustomeritems);
                                 } else {
                                     if (hashcustomerItems != null) {
                                         ArrayList<Customer> mcustitems = (ArrayList<Customer>) hashcustomerItems.get(custid);
                                         mcustitems.add(cust);
-                                        hashcustomerItems.put(cust.firstname, mcustitems);
+                                        hashcustomerItems.put(custid, mcustitems);
 
                                     }
                                 }
@@ -233,13 +233,12 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 
 				// The click position indexes arraymonth, the same array the adapter was built
 				// from, so row 2 maps to arraymonth[2].
-				String firstName = arraymonth[position];
-				Log.d(TAG, "Rest listview position tex" + firstName);
-                // Customers are matched here by first name, not by id, so two customers who share
-                // a first name both match. gotoSalesForm runs once per matching row; for example,
-                // a cursor of two rows starts OrderScreen3 twice, once per customer id.
+				String customerId = arraymonth[position];
+				Log.d(TAG, "Rest listview position tex" + customerId);
+                // Customers are matched here by id, so two customers who share a first name each
+                // open their own order. gotoSalesForm runs once per matching row.
                 final Cursor cur = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI, null,
-                        Customer.KEY_FIRSTNAME + "=? ", new String[]{firstName},
+                        Customer.KEY_CUSTOMER_ID + "=? ", new String[]{customerId},
                         null);
                 Log.d(TAG, "Rest listview position cur.getCount() "+cur.getCount());
                 Customer customer = new Customer();
@@ -506,8 +505,9 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 		}
 	}
 	/**
-	 * Adapter over the first-name strings in arraymonth, one row per name. Both the row and its
-	 * send button resolve the name back to a customer id before opening the order screen.
+	 * Adapter over the customer ids in arraymonth, one row per customer, shown by first name. Both
+	 * the row and its send button look the id up in the customer table before opening the order
+	 * screen.
 	 */
 	class CustomArrayAdapter extends ArrayAdapter<String> {
 		private LayoutInflater mInflater;
@@ -570,18 +570,17 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 			holder.pos=pos;
 			holder.txtName.setVisibility(View.VISIBLE);
 			holder.btnsend.setVisibility(View.VISIBLE);
-			holder.txtName.setText(holder.name);
+			holder.txtName.setText(((ArrayList<Customer>) hashcustomerItems.get(holder.name)).get(0).firstname);
 			// A new listener is attached on every bind. It captures the holder, so a click reads
 			// the name currently bound to that row, even after recycling.
 			holder.btnsend.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					// The loop leaves customer with the id of the last matching row, so exactly one
-					// OrderScreen3 starts even when several customers share the name. No match
-					// starts nothing.
+					// The row's customer id matches one customer row, and one OrderScreen3 starts
+					// for it. No match starts nothing.
 					final Cursor cur = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI, null,
-							Customer.KEY_FIRSTNAME + "=? ", new String[]{holder.name},
+							Customer.KEY_CUSTOMER_ID + "=? ", new String[]{holder.name},
 							null);
 					Log.d(TAG, "Rest btnsend position cur.getCount() "+cur.getCount());
 					Customer customer = new Customer();
@@ -603,7 +602,7 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 				}
 			});
 			// Row click reads the holder from the clicked view's tag, which is the same holder set
-			// on creation. It runs the same last-match lookup as the send button.
+			// on creation. It runs the same lookup as the send button.
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -611,7 +610,7 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 					final Holder h = (Holder) arg0.getTag();
 					Log.d(TAG, "Rest btnsend  convertview position holder.name " + holder.name);
 					final Cursor cur = getContentResolver().query(Constant.CUSTOMER_CONTENT_URI, null,
-					Customer.KEY_FIRSTNAME + "=? ", new String[]{h.name},
+					Customer.KEY_CUSTOMER_ID + "=? ", new String[]{h.name},
 					null);
 					Log.d(TAG, "Rest btnsend position cur.getCount() "+cur.getCount());
 					Customer customer = new Customer();
@@ -978,6 +977,7 @@ public class SaveCustomerList extends BaseActivity implements DialogClickListene
 		super.onStop();
 
 		if (isDialogDisplayed) {
+			isDialogDisplayed = false;
 			okClicked();
 		}
 	}

@@ -259,7 +259,8 @@ String TAG = SearchResultsActivity.class.getName();
         protected void onPreExecute() {
             super.onPreExecute();
             // The progress dialog is kept in the activity field so onPostExecute can dismiss it;
-            // the back key closes the whole activity, but the running task is not cancelled.
+            // the back key closes the dialog and the whole activity, and cancels the task so that
+            // onPostExecute does not run.
             dialog = new ProgressDialog(SearchResultsActivity.this);
             dialog.setMessage("Loading...");
             dialog.setCancelable(true);
@@ -267,6 +268,8 @@ String TAG = SearchResultsActivity.class.getName();
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        cancel(false);
+                        dialog.dismiss();
                         SearchResultsActivity.this.finish();
                         return true;
                     }

@@ -1,6 +1,7 @@
 package in.wellenix.sellqwik.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,12 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,12 +49,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import sun.misc.Unsafe;
 
 import in.wellenix.sellqwik.AppHost;
+import in.wellenix.sellqwik.DTO.Customer;
+import in.wellenix.sellqwik.DTO.PriceItem;
 import in.wellenix.sellqwik.DTO.ProductItem;
 import in.wellenix.sellqwik.Wellenix;
 import in.wellenix.sellqwik.iskconworld.R;
@@ -331,6 +341,74 @@ public class OrderJobsTest {
         assertTrue(order, has(order, "sku", "LADDU-250<"));
         assertEquals(1, Pattern.compile("<qty_ordered").matcher(order).results().count());
         assertEquals(0, cartRows());
+    }
+
+    /**
+     * Two customers of one first name (a second branch of the customer, copied in the app's customer
+     * table, which holds the second of two orders saved for the first) are two rows of the saved
+     * orders, and each row opens its own customer.
+     */
+    @Test
+    public void savedOrdersOfTwoCustomersOfOneFirstName() throws Exception {
+        Activity home = AppHost.login("7314", SalesPurchaseActivity.class);
+        Activity dashboard = AppHost.start(new Intent(home, SalesPurchaseButtonActivity.class));
+        for (int i = 0; i < 20 && count(Constant.PRODUCT_CONTENT_URI, null) == 0; i++) {
+            AppHost.run(1);
+        }
+        saveOrder(home, "Lakshmi Traders", "Pure Cow Ghee 500 ml");
+        saveOrder(home, "Lakshmi Traders", "Besan Laddu 250 g");
+        ContentResolver tables = RuntimeEnvironment.getApplication().getContentResolver();
+        Cursor order = tables.query(Constant.ORDER_CONTENT_URI, null, null, null, PriceItem.KEY_ID);
+        assertEquals(2, order.getCount());
+        order.moveToLast();
+        String customer = order.getString(order.getColumnIndex(PriceItem.KEY_CUSTOMERID));
+        String second = order.getString(order.getColumnIndex(PriceItem.KEY_ID));
+        order.close();
+        Cursor c = tables.query(Constant.CUSTOMER_CONTENT_URI, null, Customer.KEY_CUSTOMER_ID + "=?", new String[]{customer}, null);
+        assertTrue(c.moveToFirst());
+        ContentValues branch = new ContentValues();
+        DatabaseUtils.cursorRowToContentValues(c, branch);
+        c.close();
+        branch.remove(Customer.KEY_ID);
+        branch.put(Customer.KEY_CUSTOMER_ID, "99");
+        tables.insert(Constant.CUSTOMER_CONTENT_URI, branch);
+        ContentValues moved = new ContentValues();
+        moved.put(PriceItem.KEY_CUSTOMERID, "99");
+        tables.update(Constant.ORDER_CONTENT_URI, moved, PriceItem.KEY_ID + "=?", new String[]{second});
+        try {
+            dashboard.findViewById(R.id.btnsaved_order).performClick();
+            Activity saved = AppHost.next(5);
+            assertTrue(String.valueOf(saved), saved instanceof SaveCustomerList);
+            ListView list = (ListView) saved.findViewById(R.id.product_details);
+            assertEquals(2, list.getAdapter().getCount());
+            ArrayList<String> opened = new ArrayList<String>();
+            for (int i = 0; i < 2; i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                assertEquals("Lakshmi Traders", ((TextView) row.findViewById(com.google.android.gms.R.id.text1)).getText().toString());
+                row.performClick();
+                opened.add(AppHost.next(5).getIntent().getStringExtra("customerId"));
+            }
+            Collections.sort(opened);
+            assertEquals(Arrays.asList(customer, "99"), opened);
+        } finally {
+            tables.delete(Constant.ORDER_CONTENT_URI, null, null);
+            tables.delete(Constant.CUSTOMER_CONTENT_URI, Customer.KEY_CUSTOMER_ID + "=?", new String[]{"99"});
+        }
+    }
+
+    /** Back pressed on the search's loading dialog closes the search, and nothing opens when its results come. */
+    @Test
+    public void searchLeftWhileLoadingOpensNothing() throws Exception {
+        Activity home = waitForProducts(AppHost.login("5096", Activity.class));
+        ((HomeActivity) home).searchView.setQuery("Gita", true);
+        Activity searching = AppHost.next(5);
+        assertTrue(String.valueOf(searching), searching instanceof SearchResultsActivity);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(searching.isFinishing());
+        AppHost.run(5);
+        assertFalse(loading.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The salesman's order history for the picked customer -> the order's details; a new status reaches the server. */
