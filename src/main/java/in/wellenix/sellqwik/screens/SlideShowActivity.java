@@ -62,6 +62,7 @@ public class SlideShowActivity extends BaseActivity {
     MemoryCache memoryCache;
     GifMovieView gifview;
     LinearLayout animatedloader;
+    Timer timer;
 
 
     @Override
@@ -180,7 +181,7 @@ public class SlideShowActivity extends BaseActivity {
 
             int period = 2500; // repeat every 2.5 sec.
 
-            Timer timer = new Timer();
+            timer = new Timer();
 
             // The task fires on the timer thread and only posts to mHandler. The handler was
             // created on the UI thread, so AnimateandSlideShow always touches views on the thread
@@ -299,13 +300,22 @@ public class SlideShowActivity extends BaseActivity {
                 Log.d(TAG, " onPostExecute bitmap bitIndex "+ bitIndex);
                 Log.d(TAG, " onPostExecute bitmap slideImages size "+ slideImages.size());
                 // The slide show starts once the bitmap count reaches one less than the number of
-                // URLs. For example, with 4 URLs it starts after the third successful download.
-                // Failed downloads never advance bitIndex, so if enough of them fail, this count
-                // is never reached.
-                if(bitIndex == slideImages.size()-1) {
+                // URLs, and at least one. For example, with 4 URLs it starts after the third
+                // successful download, with 1 URL after the first. Failed downloads never advance
+                // bitIndex, so if enough of them fail, this count is never reached.
+                if(bitIndex == Math.max(1, slideImages.size()-1)) {
                     startSlideShow();
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the slide timer's thread would go on posting slides to this finished screen
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

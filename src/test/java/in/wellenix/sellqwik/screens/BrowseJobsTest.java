@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -218,6 +220,26 @@ public class BrowseJobsTest {
         assertEquals(new TreeSet<String>(Arrays.asList("Sandalwood Incense Sticks 100 g")), titles(markers));
         markers.get(0).performClick();
         assertTrue(String.valueOf(map), AppHost.next(5) instanceof MarkerPopupActivity);
+    }
+
+    /**
+     * A slide show of one product's image shows that image. No seeded category opens a slide show,
+     * so it is started with the intent that CustomGridListActivity builds for one.
+     */
+    @Test
+    public void slideShowOfOneImageShowsIt() throws Exception {
+        AppHost.startServer();
+        ProductItem product = new ProductItem();
+        product.name = GITA;
+        product.imageId = "http://127.0.0.1:" + AppHost.PORT + "/media/catalog/product/gita.jpg";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlideShowActivity.class);
+        intent.putExtra("slideShow", new ArrayList<ProductItem>(Collections.singletonList(product)));
+        intent.putExtra("slideShowImages", new ArrayList<String>(Collections.singletonList(product.imageId)));
+        SlideShowActivity show = (SlideShowActivity) AppHost.start(intent);
+        AppHost.run(3);
+        assertEquals(1, show.bitmapArray.size());
+        Drawable shown = ((ImageView) show.findViewById(R.id.single_Img)).getDrawable();
+        assertTrue(String.valueOf(shown), shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == show.bitmapArray.get(0));
     }
 
     // ---- helpers
