@@ -83,8 +83,7 @@ public class SubscribeForOffersActivity extends BaseActivity implements Validato
     @Required(message = "Enter Comments", order = 11)
     EditText edtComments;
     /**
-     * This shares order 6 with the contact number field. It is validated even though its text is
-     * never added to the request.
+     * This shares order 6 with the contact number field. Its text is sent as "whatsappnumber".
      */
     @Required(message = "Enter WhatsApp No", order = 6)
     EditText edtWhatsappno;
@@ -280,6 +279,7 @@ public class SubscribeForOffersActivity extends BaseActivity implements Validato
                 String statename = edtState.getText().toString();
                 email = edtEmail.getText().toString();
                 contact = edtContact.getText().toString();
+                whatsAppNo = edtWhatsappno.getText().toString();
                 String gstno = edtGSTNo.getText().toString();
                 String companypanno = edtCompanyPAN.getText().toString();
                 String personalpanno = edtPersonalPAN.getText().toString();
@@ -293,6 +293,7 @@ public class SubscribeForOffersActivity extends BaseActivity implements Validato
                 postArgs.put("state", statename);
                 postArgs.put("email", email);
                 postArgs.put("phone", contact);
+                postArgs.put("whatsappnumber", whatsAppNo);
                 postArgs.put("gst", gstno);
                 postArgs.put("companypanno", companypanno);
                 postArgs.put("personalpanno", personalpanno);
