@@ -70,6 +70,12 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductItem> {
         loader= new ImageLoader(context, this);
     }
     @Override
+    public int getCount() {
+        // setItems replaces data, which the base adapter's own list does not follow
+        return data.size();
+    }
+
+    @Override
     public ProductItem getItem(int position) {
         Log.d("" ,"adapterTest inside class getItem "+data);
         return data.get(position);
