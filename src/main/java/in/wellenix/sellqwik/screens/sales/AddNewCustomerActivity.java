@@ -539,12 +539,13 @@ public class AddNewCustomerActivity extends BaseActivity implements Validator.Va
 					String customerId = object.toString();
 					Log.d(TAG, "GeneratePinTask CustomerId "+customerId);
 					int custID = 0;
-					// custID is parsed but not used. The result comes only from the cast below, so
-					// a response that is not an Integer leaves result null.
+					// custID is parsed but not used. The result is read from the response's text,
+					// so an Integer and a SOAP primitive give the same id; an empty text leaves
+					// result null.
 					if(customerId != null && customerId.length() > 0){
 						custID			= Integer.parseInt(customerId);
 					}
-					result = (Integer) object;
+					result = Integer.valueOf(customerId);
 				}
 				catch (Exception e){
 					Log.d(TAG, "GeneratePinTask Exception "+e);
