@@ -865,10 +865,11 @@ public class DynamicPopUpStatusACtivity extends Activity {
 				Holder holder;
 				View row = convertView;
 
-				// A recycled row keeps the bindings and click tag of the position it was built
-				// for; the row is not rebound.
+				// A new row is inflated only when none is recycled, and fields are bound every time.
 				if (row == null) {
 					row = LayoutInflater.from(getContext()).inflate(R.layout.jsonlist_layout, parent, false);
+				}
+				if (row != null) {
 
 					// If getItem returns null, keys() below throws NullPointerException.
 					JSONObject rowObject = getItem(position);
@@ -921,8 +922,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 					}
 					if (row != null) {
 						// The item object is stored as the tag so the click handler can read it
-						// back; holder is never stored as the tag, so the cast in the else branch
-						// below throws ClassCastException.
+						// back; holder is never stored as the tag.
 						row.setTag(rowObject);
 					}
 					holder.pos = position;
@@ -960,7 +960,7 @@ public class DynamicPopUpStatusACtivity extends Activity {
 							startActivity(iListData);
 						}
 					});
-				} else {
+				} else if (row.getTag() instanceof Holder) {
 					holder = (Holder) row.getTag();
 				}
 
