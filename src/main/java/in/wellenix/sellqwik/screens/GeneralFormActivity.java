@@ -1133,8 +1133,9 @@ public class GeneralFormActivity extends BaseActivity {
     }
 
     /**
-     * Offline path. It builds the media parameters, updates the category row, tells the user the
-     * form is saved for later, and returns to the configured home screen.
+     * Offline path. It builds the media parameters, stores the URL with them for RequestUrlsService
+     * to send once connectivity returns, updates the category row, tells the user the form is saved
+     * for later, and returns to the configured home screen.
      */
     public void cachePostUrls(String tempurl) {
         progressDialogUrl = new ProgressDialog(this);
@@ -1195,6 +1196,8 @@ public class GeneralFormActivity extends BaseActivity {
                     }
                 }
             }
+            if (vidpath != null) tempurl = tempurl + "&" + vidpath;
+            if (paramteritems != null) tempurl = tempurl + "&" + paramteritems;
         }else
         if( videoTags != null && videoTags .size() > 0 ){
             String vidpath = null;
@@ -1210,6 +1213,7 @@ public class GeneralFormActivity extends BaseActivity {
                     }
                 }
             }
+            if (vidpath != null) tempurl = tempurl + "&" + vidpath;
         }else if( imageTags != null && imageTags.size() > 0 ){
             String paramteritems = null;
             String beforeparamname = null;
@@ -1239,8 +1243,11 @@ public class GeneralFormActivity extends BaseActivity {
                     }
                 }
             }
+            if (paramteritems != null) tempurl = tempurl + "&" + paramteritems;
         }else  if( videoTags .size() == 0 && imageTags.size() == 0 ){
         }
+        // stored as UpdateStatus sends it (UPDATEFORMURL + action), its values URL-encoded
+        Wellenix.getInstance().requestedUrls(Constant.UPDATEFORMURL + Uri.encode(tempurl, "?&="));
         // The category row is updated before navigating away, so the list screen sees the change.
         changeCheckiCheckoutImage(categoryId);
         if (progressDialogUrl != null && progressDialogUrl.isShowing()) {
@@ -2708,9 +2715,9 @@ public class GeneralFormActivity extends BaseActivity {
 											}
 										}
 										else{
-											// Offline, only the action with an offline flag is
-											// cached. The params are not added to it.
-											cachePostUrls(action+ "&offline=true");
+											// Offline, the full URL with an offline flag is
+											// cached.
+											cachePostUrls(url+ "&offline=true");
 										}
 									}
 								}

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -43,7 +46,9 @@ import in.wellenix.sellqwik.screens.sales.SalesPurchaseButtonActivity;
 import in.wellenix.sellqwik.screens.sales.SimpleWidgetProvider;
 import in.wellenix.sellqwik.screens.sales.SummaryScreen;
 import in.wellenix.sellqwik.service.BootCompleted;
+import in.wellenix.sellqwik.service.ConnectivityChangeReceiver;
 import in.wellenix.sellqwik.service.DateService;
+import in.wellenix.sellqwik.service.RequestUrlsService;
 
 /**
  * The salesman's dashboard (SalesPurchaseActivity, reached by logging in with the
@@ -477,6 +482,39 @@ public class SalesmanJobsTest {
 
         String visits = get("http://127.0.0.1:8765/app/reports/visits.php?loginid=" + Wellenix.getInstance().getPrefs().getCustomerID());
         assertTrue(visits, visits.contains("\"Comment@4\":\"Restocked the incense shelf\",\"Visit type@5\":\"Order\""));
+    }
+
+    /** The visit form saved offline is kept on the phone and reaches the server when connectivity returns. */
+    @Test
+    public void visitFormSavedOfflineIsSentWhenConnectivityReturns() throws Exception {
+        Activity home = AppHost.login("7314", Activity.class);
+        Activity admin = tap(home, R.id.btnadmin);
+        AppHost.run(3);
+        AppHost.find(admin.getWindow().getDecorView(), "New customer visit").performClick();
+        Activity visit = AppHost.next(10);
+        AppHost.run(3);
+        fill(visit, "Customer", "Om Sai General Store", "Contact number", "9820022222", "Remarks", "Left the new price list");
+        AppHost.find(visit.getWindow().getDecorView(), "Order").performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppHost.find(visit.getWindow().getDecorView(), "Check in and save").performClick();
+        AppHost.run(2);
+        String visits = "http://127.0.0.1:8765/app/reports/visits.php?loginid=" + Wellenix.getInstance().getPrefs().getCustomerID();
+        assertFalse(get(visits).contains("Left the new price list"));
+
+        // the connectivity broadcast, and the service that the receiver starts, run as Android would
+        shadowOf(cm).setActiveNetworkInfo(online);
+        new ConnectivityChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (RequestUrlsService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(RequestUrlsService.class, started).create().handleIntent();
+            }
+        }
+        String sent = get(visits);
+        assertTrue(sent, sent.contains("\"Comment@4\":\"Left the new price list\",\"Visit type@5\":\"Order\""));
     }
 
     @Test
