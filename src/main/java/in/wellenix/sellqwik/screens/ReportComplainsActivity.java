@@ -88,6 +88,7 @@ public class ReportComplainsActivity extends BaseActivity
 	public static ArrayList<String> nameValueArr = new ArrayList<String>();
 	public String toNumberValue	 = "";
 	Validator validator;
+	private boolean validated;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -196,6 +197,12 @@ public class ReportComplainsActivity extends BaseActivity
 	 */
 	public void onSubmit(View view) {
 		Log.d(TAG, "onSubmit called  " );
+		// the annotated rules are checked first; a failed one is shown on its field and stops the send
+		validated = false;
+		validator.validate();
+		if (!validated) {
+			return;
+		}
 		EditText usernameView = (EditText) findViewById(R.id.edtShopName);
 		// In trackinfo mode the name chosen in the autocomplete field is copied into the shop-name
 		// field. An empty autocomplete leaves that field unchanged, and the check below sees the
@@ -611,7 +618,7 @@ public class ReportComplainsActivity extends BaseActivity
 	}
 	@Override
 	public void onValidationSucceeded() {
-	
+				validated = true;
 				name = edtShopName.getText().toString();	
 				email = edtEmail.getText().toString();
 				contact = edtContact.getText().toString();

@@ -2,6 +2,7 @@ package in.wellenix.sellqwik.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,8 @@ import in.wellenix.sellqwik.iskconworld.R;
 
 /**
  * An enquiry from the sales home reaches the server; one without a number is not sent; a
- * complaint from the drawer is sent and its "Loading..." dialog closes, also when the task fails.
+ * complaint from the drawer is sent and its "Loading..." dialog closes, also when the task fails;
+ * one without its city is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryTest {
@@ -78,15 +80,24 @@ public class EnquiryTest {
         assertFalse(get("http://127.0.0.1:8765/app/enquirychats.php").contains("Nobody Without Phone"));
     }
 
-    /** The drawer's complaint form, filled in and sent; returns its "Loading..." dialog, shown. */
-    private static Dialog complain(Activity home) throws Exception {
+    /** The drawer's complaint form, filled in with the city given; returns the form. */
+    private static Activity complaint(Activity home, String city) throws Exception {
         home.findViewById(R.id.report_complaints_btn).performClick();
         Activity form = AppHost.next(10);
         assertTrue(String.valueOf(form), form instanceof ReportComplainsActivity);
         fill(form, R.id.edtShopName, "Shah Distributors");
+        fill(form, R.id.edtEmail, "vikram.shah@example.com");
         fill(form, R.id.edtContactno, "9820000003");
+        fill(form, R.id.edtWhatsappno, "9820000003");
+        fill(form, R.id.edtAddress, "12 Relief Road");
+        fill(form, R.id.edtCity, city);
         fill(form, R.id.edtComments, "Carton 12 of order 100000003 arrived damaged");
-        form.findViewById(R.id.btn).performClick();
+        return form;
+    }
+
+    /** The drawer's complaint form, filled in and sent; returns its "Loading..." dialog, shown. */
+    private static Dialog complain(Activity home) throws Exception {
+        complaint(home, "Ahmedabad").findViewById(R.id.btn).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
         AppHost.run(3);
@@ -109,5 +120,16 @@ public class EnquiryTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         assertFalse(complain(home).isShowing());
+    }
+
+    @Test
+    public void complaintWithoutItsCityIsNotSent() throws Exception {
+        Activity home = AppHost.settle(AppHost.login("5096", HomeActivity.class));
+        Activity form = complaint(home, "");
+        Dialog before = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.btn).performClick();
+        assertEquals("Enter city", String.valueOf(((EditText) form.findViewById(R.id.edtCity)).getError()));
+        // no "Loading..." dialog: nothing is sent
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }
