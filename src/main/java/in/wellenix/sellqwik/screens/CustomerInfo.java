@@ -383,13 +383,13 @@ public class CustomerInfo extends BaseActivity {
 				Customer customer = customerList.get(i);
 
 				if (customer != null) {
-					if(customer.city == null){
-						// A missing city is replaced with "Mumbai" on the shared Customer object
-						// itself, so it also changes customer.city, which refreshCalled checks
-						// later.
-						customer.city = "Mumbai";
+					String city = customer.city;
+					if(city == null){
+						// A missing city is searched as "Mumbai"; the shared Customer object keeps
+						// its null city, which refreshCalled checks later.
+						city = "Mumbai";
 					}
-					String location = (customer.street != null ? customer.street + " " : "") + customer.city;
+					String location = (customer.street != null ? customer.street + " " : "") + city;
 					Log.d(TAG, "loadMap location  " + location);
 
 					// The check rejects a location only when it comes out empty (no street and
