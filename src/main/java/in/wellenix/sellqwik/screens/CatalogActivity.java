@@ -343,6 +343,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 	protected void onStop() {
 		super.onStop();
 		if(isDialogDisplayed){
+			isDialogDisplayed = false;
 			okClicked();
 		}
 		FlurryAgent.onEndSession(this);

@@ -994,6 +994,7 @@ public class CustomGridListActivity extends BaseActivity implements
         super.onStop();
         cancelTimer = true;
         if (isDialogDisplayed) {
+            isDialogDisplayed = false;
             okClicked();
         }
         FlurryAgent.onEndSession(this);

@@ -572,6 +572,7 @@ public class FCategoryDetailsActivity extends BaseActivity implements DialogClic
         // If an error dialog is still open when the screen stops, the screen is finished instead
         // of kept.
         if (isDialogDisplayed) {
+            isDialogDisplayed = false;
             okClicked();
         }
     }

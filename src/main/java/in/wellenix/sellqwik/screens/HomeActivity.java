@@ -516,6 +516,7 @@ public class HomeActivity extends BaseActivity implements
 	protected void onStop() {
 		super.onStop();
 		if (isDialogDisplayed) {
+			isDialogDisplayed = false;
 			okClicked();
 		}
 		FlurryAgent.onEndSession(this);

@@ -134,8 +134,10 @@ public class HomeActivityCircle extends BaseActivity implements
 		super.onStop();
 		// If an error dialog is still up when the activity stops, okClicked finishes the activity,
 		// just as pressing OK would.
-		if (isDialogDisplayed)
+		if (isDialogDisplayed) {
+			isDialogDisplayed = false;
 			okClicked();
+		}
 
 		FlurryAgent.onEndSession(this);
 	}

@@ -687,6 +687,7 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 	protected void onStop() {
 		super.onStop();
 		if (isDialogDisplayed) {
+			isDialogDisplayed = false;
 			okClicked();
 		}
 		FlurryAgent.onEndSession(HomeActivityCustomOptions.this);

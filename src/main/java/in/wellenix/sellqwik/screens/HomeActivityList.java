@@ -214,6 +214,7 @@ if(Constant.HOME_ITEM_CONTAINER == 0){
 		// isDialogDisplayed stays true while a showError dialog is open. Leaving the screen in
 		// that state calls okClicked, which finishes the activity.
 		if(isDialogDisplayed){
+			isDialogDisplayed = false;
 			okClicked();
 		}
 		FlurryAgent.onEndSession(this);

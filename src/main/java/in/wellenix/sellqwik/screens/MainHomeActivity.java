@@ -448,8 +448,10 @@ public class MainHomeActivity extends BaseActivity implements DialogClickListene
     @Override
     protected void onStop() {
         super.onStop();
-        if (isDialogDisplayed)
+        if (isDialogDisplayed) {
+            isDialogDisplayed = false;
             okClicked();
+        }
         FlurryAgent.onEndSession(this);
     }
 

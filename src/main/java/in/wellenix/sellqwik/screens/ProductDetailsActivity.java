@@ -900,6 +900,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewSwitcher
         // An alert still showing when the screen stops is treated as if OK had been pressed, which
         // finishes the activity.
         if (isDialogDisplayed) {
+            isDialogDisplayed = false;
             okClicked();
         }
         FlurryAgent.onEndSession(this);

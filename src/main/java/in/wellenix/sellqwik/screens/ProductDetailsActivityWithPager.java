@@ -1491,6 +1491,7 @@ public class ProductDetailsActivityWithPager extends BaseActivity implements Dia
 
 		// If the base activity's dialog flag is set when the screen stops, okClicked finishes it.
 		if (isDialogDisplayed) {
+			isDialogDisplayed = false;
 			okClicked();
 		}
 

@@ -726,6 +726,7 @@ public class SplashScreen extends Activity implements DialogClickListener, Locat
     protected void onStop() {
         super.onStop();
         if (isDialogDisplayed) {
+            isDialogDisplayed = false;
             okClicked();
         }
         finish();

@@ -7,6 +7,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -16,8 +19,10 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +66,27 @@ public class HomeActivityTest {
         // the refresh restarts the home once the category tree is stored
         assertHome(AppHost.settle(AppHost.next(10)), HomeActivityCustomOptions.class);
         assertReopenedOnceAndOpens(HomeActivityCustomOptions.class, "Besan Laddu 250 g");
+    }
+
+    /**
+     * Left while its error (Refresh offline) is shown, the home closes as OK would; a home opened
+     * after it (both started with the login's intent) stays when it is left.
+     */
+    @Test
+    public void aHomeLeftWithItsErrorShownClosesAndTheNextOneStays() throws Exception {
+        Activity home = AppHost.settle(AppHost.login("5096", HomeActivity.class));
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(first.get()).clickMenuItem(R.id.action_refresh);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        first.pause().stop();
+        assertTrue(first.get().isFinishing());
+
+        ActivityController<HomeActivity> second = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup();
+        second.pause().stop();
+        assertFalse(second.get().isFinishing());
     }
 
     /** The home of that class lists Home's sections, with the New Products on top. */

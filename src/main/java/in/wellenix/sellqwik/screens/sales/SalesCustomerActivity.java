@@ -915,6 +915,7 @@ public class SalesCustomerActivity extends BaseActivity implements
         // okClicked runs before the screen stops. The Flurry session opened in onStart ends here,
         // which keeps the start and end calls paired for each visible period.
         if (BaseActivity.isDialogDisplayed) {
+            BaseActivity.isDialogDisplayed = false;
             okClicked();
         }
         FlurryAgent.onEndSession(this);

@@ -385,6 +385,7 @@ public class SalesPurchaseButtonActivity extends BaseActivity {
         // If a showError dialog is still marked open when the activity stops,
         // BaseActivity.okClicked() is called before the analytics session ends.
         if (isDialogDisplayed) {
+            isDialogDisplayed = false;
             okClicked();
         }
         FlurryAgent.onEndSession(this);
