@@ -3,9 +3,9 @@
  * onCreate reads every order row, looks up each order's customer id in the customer table, and
  * groups the Customer objects in hashcustomerItems. The keys of that table become arraymonth, the
  * string array that CustomArrayAdapter shows one row per entry, by the customer's first name.
- * Clicking a row or its send button queries the customer table again by that customer id and starts
- * OrderScreen3 with it. onResume recomputes Wellenix.count and favcount and invalidates the menu, which then draws
- * the cart and favourite badges. With no orders an error dialog appears, and its OK finishes the
+ * Clicking a row or its send button queries the customer table again by that customer id and
+ * starts OrderScreen3 with it. onResume recomputes Wellenix.count and favcount and invalidates the
+ * menu, which then draws the cart and favourite badges. With no orders an error dialog appears, and its OK finishes the
  * activity; the static isDialogDisplayed flag makes onStop finish it too while that dialog is
  * showing.
  */
