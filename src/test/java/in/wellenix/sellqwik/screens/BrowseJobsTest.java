@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -66,6 +67,27 @@ public class BrowseJobsTest {
         String shown = AppHost.screen(gita);
         assertTrue(shown, shown.contains(GITA) && shown.contains("Bhagavad-gita Yatharoop (Hindi, Paperback)"));
         assertFalse(shown, shown.contains("Srimad Bhagavatam (18 volume set)"));
+    }
+
+    /** A product list's row that showed a product without a price, given to a priced product, shows its price. */
+    @Test
+    public void aRowReusedForAPricedProductShowsItsPrice() throws Exception {
+        Activity home = home(AppHost.login("5096", Activity.class), "Bhagavad Gita");
+        ContentValues free = new ContentValues();
+        free.put(ProductItem.KEY_PRICE, 0);
+        RuntimeEnvironment.getApplication().getContentResolver().update(Constant.PRODUCT_CONTENT_URI, free,
+                ProductItem.KEY_NAME + "=?", new String[]{"Bhagavad-gita Yatharoop (Hindi, Paperback)"});
+        tap(home, "Bhagavad Gita");
+        Activity gita = AppHost.next(5);
+        AppHost.run(1);
+        AdapterView<?> grid = (AdapterView<?>) gita.findViewById(R.id.category_details_grid);
+        int freeRow = ((ProductItem) grid.getAdapter().getItem(0)).price == 0 ? 0 : 1;
+        View row = grid.getAdapter().getView(freeRow, null, grid);
+        assertEquals(View.GONE, row.findViewById(R.id.price).getVisibility());
+        row = grid.getAdapter().getView(1 - freeRow, row, grid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.price).getVisibility());
+        String price = String.format("%.2f", ((ProductItem) grid.getAdapter().getItem(1 - freeRow)).price);
+        assertTrue(AppHost.texts(row), AppHost.texts(row).contains(Constant.CURRENCY_SYMBOL + price));
     }
 
     /** A tile of the Salesman's catalogue lists its category's products, each once. */

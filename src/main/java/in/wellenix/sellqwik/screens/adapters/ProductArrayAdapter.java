@@ -223,6 +223,7 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductItem> {
         if (((Constant.ENABLE_PRODUCTS_PRICE_DISPLAY_FOR_LOGIN) && (Wellenix.getInstance().getPrefs().getIsLogin())
             || Constant.ENABLE_PRODUCTS_PRICE_DISPLAY_FOR_NON_LOGIN) && (itm.price > 0.0)){
             if(holder.txtPrice != null) {
+                holder.txtPrice.setVisibility(TextView.VISIBLE);
                 if(Constant.APP_NAME.equalsIgnoreCase("Edental")){
                     // For this app name the shown figure is mrp rather than price, formatted to
                     // two decimals. For example, 1234.5 is shown as the currency symbol followed
@@ -262,19 +263,21 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductItem> {
 
             }
         }else{
-            // When the price is hidden it is never made VISIBLE again in this method. A recycled
-            // view that once hid its price stays hidden even for a row that qualifies.
+            // The branch above shows it again, so a recycled view that hid its price shows the
+            // next row's price.
             if(holder.txtPrice != null) {
                 holder.txtPrice.setVisibility(TextView.GONE);
             }
         }
 
         Log.d("" ," ProductArrayAdapterImage itm.link"+itm.link );
-        // Rows with a link hide the order button unless EXPLICIT_GRID_DOWONLOAD is set. Nothing
-        // here sets it back to visible for rows without a link.
+        // Rows with a link hide the order button unless EXPLICIT_GRID_DOWONLOAD is set; other rows
+        // show it, so a recycled view shows it again for a row without a link.
         if (itm != null && itm.link != null && !Constant.EXPLICIT_GRID_DOWONLOAD && holder != null
                 && holder.orderButton != null) {
             holder.orderButton.setVisibility(View.GONE);
+        } else if (holder.orderButton != null) {
+            holder.orderButton.setVisibility(View.VISIBLE);
         }
 
         Log.d("" ,"itm.price"+itm.price );
