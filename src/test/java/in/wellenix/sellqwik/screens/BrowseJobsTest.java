@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -88,6 +90,23 @@ public class BrowseJobsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.price).getVisibility());
         String price = String.format("%.2f", ((ProductItem) grid.getAdapter().getItem(1 - freeRow)).price);
         assertTrue(AppHost.texts(row), AppHost.texts(row).contains(Constant.CURRENCY_SYMBOL + price));
+    }
+
+    /** Swiped to the middle one of three products (the home's New Products, the first tapped), the page shown has both arrows. */
+    @Test
+    public void productPageSwipedShowsItsOwnArrows() throws Exception {
+        Activity home = home(AppHost.login("5096", Activity.class), "Bhagavad Gita");
+        tap(home, "Srimad Bhagavatam (18 volume set)");
+        Activity page = AppHost.next(5);
+        assertTrue(String.valueOf(page), page instanceof ProductDetailsActivityWithPager);
+        AppHost.run(1);
+        ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        AppHost.run(1);
+        View shown = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.frameArrow1).getVisibility());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.frameArrow2).getVisibility());
     }
 
     /** A tile of the Salesman's catalogue lists its category's products, each once. */
