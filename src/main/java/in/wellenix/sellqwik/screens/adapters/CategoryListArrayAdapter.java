@@ -52,11 +52,13 @@ public class CategoryListArrayAdapter extends ArrayAdapter<CategoryItem> {
     }
 
     /**
-     * Only replaces the field; the ArrayAdapter keeps the list passed to the constructor, so
-     * getItem and getCount still read that list and no refresh is triggered.
+     * Replaces the list that getItem and getCount read, and refreshes the view. The new list is
+     * copied first, since clear() empties the adapter's own list, which may be the one passed in.
      */
     public void setItems(ArrayList<CategoryItem> mybytearray){
-        this.data = mybytearray;
+        this.data = new ArrayList<CategoryItem>(mybytearray);
+        clear();
+        addAll(this.data);
         Log.d(TAG, "CategoryListArrayAdapter setItems data "+mybytearray);
     }
 
@@ -92,14 +94,15 @@ public class CategoryListArrayAdapter extends ArrayAdapter<CategoryItem> {
         if(Constant.ENABLE_REST_API){
             if (item.layout != null && h.txtDesc!=null) {
                 h.txtDesc.setText(item.layout);
+                h.txtDesc.setVisibility(View.VISIBLE);
             }else if(h.txtDesc!=null){
-                // Once hidden, the second line is never made visible again here, so a recycled row
-                // keeps it gone even when the next item has text.
+                // Shown again above, so a recycled row that hid it shows the next item's text.
                 h.txtDesc.setVisibility(View.GONE);
             }
         }else{
             if (item.description != null && h.txtDesc!=null) {
                 h.txtDesc.setText(item.description);
+                h.txtDesc.setVisibility(View.VISIBLE);
             } else if(h.txtDesc!=null){
                 h.txtDesc.setVisibility(View.GONE);
             }
