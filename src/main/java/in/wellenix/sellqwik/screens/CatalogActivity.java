@@ -56,6 +56,7 @@ import dev.seltadex.libs.astickyheader.loader.Utils;
 import in.wellenix.sellqwik.DTO.CategoryItem;
 import in.wellenix.sellqwik.DTO.NotificationItem;
 import in.wellenix.sellqwik.DTO.ProductItem;
+import in.wellenix.sellqwik.Praser.Parser;
 import in.wellenix.sellqwik.Preferences;
 import in.wellenix.sellqwik.Wellenix;
 import in.wellenix.sellqwik.iskconworld.R;
@@ -2594,8 +2595,8 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 					sessionid = Wellenix.getInstance().getSessionId();
 				}
 				Constant.START_TIME = System.currentTimeMillis();
-				// Requests the products assigned to this category for the user's customer group;
-				// the response is only logged here.
+				// Requests the products assigned to this category for the user's customer group
+				// and stores them, so that onPostExecute finds them in the provider.
 				SoapObject request = new SoapObject("urn:Magento", "catalogCategoryAssignedProducts");
 				Log.d(CatalogActivity.TAG, "result request catdetails " + request);
 				Log.d(CatalogActivity.TAG, "result request catdetails this.id  -- " + this.id);
@@ -2609,6 +2610,7 @@ public class CatalogActivity extends BaseActivity implements DialogClickListener
 				androidHttpTransport.call("", env);
 				SoapObject response = (SoapObject) env.getResponse();
 				Log.d(CatalogActivity.TAG, "result request response " + response);
+				Parser.parseAndSaveProducts(CatalogActivity.this, response, this.id, null, null, false, false);
 			} catch (SoapFault f) {
 				// showError posts its dialog to the UI thread, so it can be called from this
 				// background thread.
