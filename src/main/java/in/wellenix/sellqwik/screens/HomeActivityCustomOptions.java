@@ -280,14 +280,17 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 			
 			
 			// The queries run on the UI thread when the button is tapped. The handler reads
-			// subCatIds.get(0), so init or initBottom must have found at least one section with
-			// child categories. The first query must also return at least one child row, because
-			// p3 is read after the loop.
+			// subCatIds.get(0), the first section that init or initBottom found with child
+			// categories, and p3, its last child; with no such section or child the tap does
+			// nothing.
 			ImageView product= (ImageView) findViewById(R.id.products);
 			product.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
+					if (subCatIds.isEmpty()) {
+						return;
+					}
 					Cursor cProducts = getContentResolver().query(
 							Constant.CATEGORY_CONTENT_URI,
 							null,
@@ -319,6 +322,9 @@ public class HomeActivityCustomOptions extends BaseActivity implements LoaderMan
 							resultsProducts.add(p3);
 						}
 
+					}
+					if (p3 == null) {
+						return;
 					}
 					Log.d(TAG, "cProducts after cat index item.name" + p3.name);
 					Log.d(TAG, "products onClick bindView  " + p3.productId);
