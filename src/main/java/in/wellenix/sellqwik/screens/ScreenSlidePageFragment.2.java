@@ -61,6 +61,16 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 	private Integer size;
 	String thumnailUrl;
 	private ViewPager mPager;
+	private SimpleOnPageChangeListener arrowListener;
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mPager != null && arrowListener != null) {
+			mPager.removeOnPageChangeListener(arrowListener);
+		}
+	}
+
 	FrameLayout frameArrow1,frameArrow2;
 
 	/**
@@ -335,15 +345,16 @@ public class ScreenSlidePageFragment extends Fragment implements ViewSwitcher.Vi
 				frameArrow2.setVisibility(View.VISIBLE);
 			}
 			// Later page changes go through ArrowDisplay, so the arrow logic for swipes lives
-			// there rather than here.
-			mPager.setOnPageChangeListener(
-					new SimpleOnPageChangeListener() {
+			// there rather than here. Each page adds its own listener (onDestroyView removes it),
+			// so the page shown updates its own arrows and the activity's listener stays.
+			arrowListener = new SimpleOnPageChangeListener() {
 						@Override
 						public void onPageSelected(int position) {
 							Log.d(TAG, "ScreenSlider getItem x-slider position " + position);
 							ArrowDisplay(position);
 						}
-					});
+					};
+			mPager.addOnPageChangeListener(arrowListener);
 		} else {
 				frameArrow1.setVisibility(View.GONE);
 				frameArrow2.setVisibility(View.GONE);
