@@ -660,6 +660,8 @@ public class LoginActivity extends BaseActivity {
 							if (Wellenix.isWidget) {
 								Log.d(TAG, "Rest maxop productItem widget ");
 								Wellenix.getInstance().startServiceCheckin(this, true);
+								Wellenix.getInstance().getPrefs().setiScheckInOut(true);
+								new SimpleWidgetProvider().onReceive(this, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
 								Intent intent = new Intent(this, CustomerCallActivity.class);
 								intent.putExtra("generatepin", true);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

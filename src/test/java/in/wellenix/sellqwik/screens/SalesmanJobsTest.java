@@ -545,6 +545,26 @@ public class SalesmanJobsTest {
     }
 
     @Test
+    public void widgetTappedLoggedOutChecksInOnlyOnceItsLoginIsDone() throws Exception {
+        AppHost.settle(AppHost.launch());
+        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int widget = shadowOf(widgets).createWidget(SimpleWidgetProvider.class, R.layout.simple_widget);
+        shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_layout).performClick();
+        Activity login = AppHost.start(started(3));
+        login.onBackPressed();
+        assertFalse(Wellenix.getInstance().getPrefs().getiScheckInOut());
+        assertEquals("Tap to check in", ((TextView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_status)).getText().toString());
+
+        shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_layout).performClick();
+        login = AppHost.start(started(3));
+        ((EditText) login.findViewById(R.id.editText1)).setText("4821");
+        ((LoginActivity) login).onLogin(null);
+        AppHost.run(10);
+        assertTrue(login.isFinishing());
+        assertEquals("Checked in: " + Wellenix.getInstance().getPrefs().getDate(), ((TextView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_status)).getText().toString());
+    }
+
+    @Test
     public void bootStartsDateServiceWithItsHourlyAlarmAndAReminderDoesNot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, BootCompleted.class).putExtra("message", "Have you send your daily summary?"));

@@ -20,9 +20,10 @@ import in.wellenix.sellqwik.util.Log;
  * the preferences. The summary screens, a check-in from the widget and a check-out refresh it,
  * as does leaving the login screen by Back; a check-in from the dashboards or the drawer sends no
  * refresh, and the widget shows it at its next periodic update. A tap
- * checks in through Wellenix.startServiceCheckin, which logs in again first when it has to
- * (LoginActivity with "isWidgetLogin"), and sets the check-in flag that the dashboards set and
- * the check-out clears.
+ * checks in through Wellenix.startServiceCheckin and sets the check-in flag that the dashboards
+ * set and the check-out clears; where startServiceCheckin has to log in again first (it returns
+ * the LoginActivity intent, with "isWidgetLogin", that it starts), that login sets the flag and
+ * refreshes the widget instead.
  */
 public class SimpleWidgetProvider extends AppWidgetProvider {
 
@@ -49,8 +50,9 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
 		String action = intent.getAction();
 		Log.d(TAG, "SimpleWidgetProvider onReceive " + action);
 		if (ACTION_CHECKIN.equals(action)) {
-			Wellenix.getInstance().startServiceCheckin(context, true);
-			Wellenix.getInstance().getPrefs().setiScheckInOut(true);
+			if (Wellenix.getInstance().startServiceCheckin(context, true) == null) {
+				Wellenix.getInstance().getPrefs().setiScheckInOut(true);
+			}
 			updateAll(context);
 		} else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
 			Bundle extras = intent.getExtras();
