@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import in.wellenix.sellqwik.iskconworld.GCMIntentService;
 import in.wellenix.sellqwik.iskconworld.R;
@@ -122,14 +123,17 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper until the tasks queued so far on AsyncTask's serial executor, which the app's
-     * downloads share (an earlier test's among them), have run, for at most a minute.
+     * Runs the main looper until the app's AsyncTasks, those queued so far on the serial executor that
+     * its downloads share and those they start, have run, for at most a minute. Each test ends with it:
+     * a task left running would meet the next test's start, and Robolectric's content resolver could
+     * then hand the next test a database that holds no context.
      */
     public static void drain() throws Exception {
         FutureTask<Void> done = new FutureTask<Void>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(done);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 60000L;
-        while (!done.isDone() && System.currentTimeMillis() < end) {
+        while ((!done.isDone() || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ public class PushNotificationTest {
         app = RuntimeEnvironment.getApplication();
         AppHost.startServer();
         AppHost.grantPermissions();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.drain();
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +58,11 @@ import in.wellenix.sellqwik.screens.utils.Constant;
 public class BrowseJobsTest {
 
     private static final String GITA = "Bhagavad-gita As It Is (English, Hardcover)";
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.drain();
+    }
 
     /** A sub-category tile of the home opens the list of its own products (New Products, not the banners, fills the top). */
     @Test

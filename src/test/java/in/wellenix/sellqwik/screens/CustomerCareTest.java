@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import in.wellenix.sellqwik.iskconworld.R;
 /** The drawer's customer care lists the customers of the "Customer Care Number" group, and only them; a tap opens one's number. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCareTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.drain();
+    }
 
     @Test
     public void customerCareListsItsNumbersAndOpensOne() throws Exception {

@@ -42,7 +42,8 @@ import in.wellenix.sellqwik.screens.utils.Constant;
 public class DoctorAppTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppHost.drain();
         Constant.HOME_SCREEN = Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.home_screen));
         Constant.GETPRICE_URL = RuntimeEnvironment.getApplication().getString(R.string.getprice_url);
     }

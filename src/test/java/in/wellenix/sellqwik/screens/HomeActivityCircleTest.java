@@ -38,7 +38,8 @@ import in.wellenix.sellqwik.screens.utils.Constant;
 public class HomeActivityCircleTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppHost.drain();
         Constant.HOME_SCREEN = Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.home_screen));
     }
 

@@ -29,7 +29,8 @@ import in.wellenix.sellqwik.screens.utils.Constant;
 public class HomeActivityListTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppHost.drain();
         Constant.HOME_SCREEN = Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.home_screen));
     }
 

@@ -45,7 +45,8 @@ public class HomeActivityTest {
     private static final String[] NEW_PRODUCTS = {"Srimad Bhagavatam (18 volume set)", "Rose Incense Sticks 100 g", "Mridanga (Fibre)"};
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppHost.drain();
         Constant.HOME_SCREEN = Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.home_screen));
     }
 

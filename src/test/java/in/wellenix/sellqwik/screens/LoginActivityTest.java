@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ public class LoginActivityTest {
         AppHost.grantPermissions();
         Wellenix.getInstance().startHomeActivity(RuntimeEnvironment.getApplication(), null, false);
         login = (LoginActivity) AppHost.next(5);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.drain();
     }
 
     @Test

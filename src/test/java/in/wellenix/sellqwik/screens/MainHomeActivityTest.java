@@ -35,7 +35,8 @@ public class MainHomeActivityTest {
     private static final List<String> GRIDS = Arrays.asList("Bhagavad Gita, Srimad Bhagavatam", "Incense, Deity Dresses");
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppHost.drain();
         Constant.HOME_SCREEN = Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.home_screen));
     }
 

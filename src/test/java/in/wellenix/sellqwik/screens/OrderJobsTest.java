@@ -219,6 +219,7 @@ public class OrderJobsTest {
 
     @After
     public void restoreRestOrders() throws Exception {
+        AppHost.drain();
         restOrders(Boolean.parseBoolean(RuntimeEnvironment.getApplication().getString(R.string.enable_rest_api_order)));
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import in.wellenix.sellqwik.iskconworld.R;
 /** The salesman's rating against the targets, from the sales home. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.drain();
+    }
 
     @Test
     public void ratingShowsTargetsAchievementsAndOverallRating() throws Exception {

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -177,6 +178,11 @@ public class SalesmanJobsTest {
 
     private static String soapSession() throws Exception {
         return soap("login", "<username>sellqwik</username><apiKey>sellqwik-soap-key</apiKey>").replaceAll("(?s).*<loginReturn[^>]*>([^<]*)<.*", "$1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.drain();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.mobsandgeeks.saripaar.annotation.Required;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import in.wellenix.sellqwik.iskconworld.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpForOffersActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.drain();
+    }
 
     @Test
     public void signUpSendsAPinRequestForTheNewCustomer() throws Exception {

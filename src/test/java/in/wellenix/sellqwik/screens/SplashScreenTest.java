@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import in.wellenix.sellqwik.screens.utils.Constant;
 /** The launcher's catalogue check and where a logged-out start goes next. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.drain();
+    }
 
     @Test
     public void anExpiredCatalogueIsClearedAndTheOffersGateOpens() throws Exception {

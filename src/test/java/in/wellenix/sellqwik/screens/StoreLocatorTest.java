@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import in.wellenix.sellqwik.iskconworld.R;
 /** The store locator finds the stores of an area among the customers it downloads; an unknown area finds none. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreLocatorTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.drain();
+    }
 
     @Test
     public void searchByAreaListsItsStores() throws Exception {
